@@ -1,0 +1,6 @@
+package com.iqiyi.social.orderedjson;
+
+public interface JSONString {
+
+    public String toJSONString();
+}

@@ -1,0 +1,5 @@
+package com.iqiyi.social.report;
+
+public interface ReportClient {
+    public void onDoReport();
+}

@@ -1,0 +1,5 @@
+package com.iqiyi.video.download;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,7 @@
+package com.iqiyi.video.download;
+
+/*
+ * 占位类
+ */
+class PlaceholderClass {
+}

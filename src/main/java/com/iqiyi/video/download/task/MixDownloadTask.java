@@ -1,0 +1,186 @@
+package com.iqiyi.video.download.task;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.iqiyi.player.nativemediaplayer.loader.IDownloadCreator;
+import com.iqiyi.video.download.database.DBRequestController;
+import com.iqiyi.video.download.engine.switcher.XSwitcher;
+import com.iqiyi.video.download.engine.task.XBaseTaskExecutor;
+import com.iqiyi.video.download.engine.taskmgr.XEvolvableMgrTaskExecutor;
+import com.iqiyi.video.download.proxy.BeanTranslator;
+import com.iqiyi.video.download.utils.DownloadDeliver;
+import com.iqiyi.video.download.utils.DownloadUtil;
+import com.velreren.hcdndownloader.HCDNDownloaderCreator;
+
+import java.util.Random;
+
+import org.velreren.android.corejar.QYVideoLib;
+import org.velreren.android.corejar.log.AppLog;
+import org.velreren.android.corejar.model.DownloadBean;
+import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.android.corejar.thread.impl.BaseIfaceDataTask;
+import org.velreren.android.corejar.thread.impl.IfaceGetDownloadInfo;
+import org.velreren.android.corejar.utils.StringSecurity;
+import org.velreren.android.video.controllerlayer.utils.P2PTools;
+
+public class MixDownloadTask extends XEvolvableMgrTaskExecutor<DownloadBean> {
+
+    public static final int MIX_RETRY_COUNT = 6;
+    private static final int REQUEST_DOWNLOAD_WAY = 1;
+    private static final String TAG = "MixDownloadTask";
+    public static final int MAX_FINITE_RETRY_COUNT = 3;
+    private MixTaskCallBack mIfaceCallback;
+    IDownloadCreator mBigCoreCreator;
+    HCDNDownloaderCreator mHCDNDownloaderCreator;
+    Context mContext;
+    DBRequestController mDbController;
+    Handler mHandler;
+
+    public MixDownloadTask(Context paramContext, DownloadBean paramDownloadBean, int paramInt,
+                           DBRequestController paramDBRequestController, IDownloadCreator paramIDownloadCreator, HCDNDownloaderCreator paramHCDNDownloaderCreator) {
+        super(paramDownloadBean, paramInt);
+        this.mContext = paramContext;
+        this.mDbController = paramDBRequestController;
+        this.mBigCoreCreator = paramIDownloadCreator;
+        this.mHCDNDownloaderCreator = paramHCDNDownloaderCreator;
+        // Handler messages for this task are handled on the main thread.
+        this.mHandler = new MixDownloadHandler(this, Looper.getMainLooper());
+    }
+
+    public MixDownloadTask(Context paramContext, DownloadBean paramDownloadBean, DBRequestController paramDBRequestController, IDownloadCreator paramIDownloadCreator, HCDNDownloaderCreator paramHCDNDownloaderCreator) {
+        // The task's initial status is taken from the bean.
+        this(paramContext, paramDownloadBean, paramDownloadBean.getStatus(), paramDBRequestController, paramIDownloadCreator, paramHCDNDownloaderCreator);
+    }
+
+    /**
+     * Maps a download-way code to its executor. Codes 5 and 7 share the big-core task, and any
+     * unlisted code returns null. Each child starts in status 0 whatever the bean's own status.
+     */
+    final XBaseTaskExecutor<DownloadBean> createTask(int paramInt) {
+        Object localObject = null;
+        switch (paramInt)
+        {
+            default:
+                break;
+            case 0:
+                localObject = new CdnDownloadTask(this.mContext, getBean(), 0, this.mDbController);
+                break;
+            case 2:
+                localObject = new HpDownloadTask(this.mContext, getBean(), 0, this.mDbController);
+                break;
+            case 4:
+                localObject = new F4vDownloadTask(this.mContext, getBean(), 0, this.mDbController);
+                break;
+            case 5:
+            case 7:
+                localObject = new BigCoreDownloadTask(this.mContext, getBean(), 0, this.mBigCoreCreator, this.mDbController);
+                break;
+            case 8:
+                localObject = new HCDNDownloadTask(this.mContext, getBean(), 0, this.mHCDNDownloaderCreator, this.mDbController);
+                break;
+        }
+
+        return (XBaseTaskExecutor<DownloadBean>) localObject;
+    }
+
+    final void requestDownloadWay(MixTaskCallBack paramIfaceCallback) {
+        String str1 = (String) getBean().getParams("album_id");
+        String str2 = (String) getBean().getParams("tv_id");
+        // A missing res_type becomes -1, so the request still carries a value.
+        int i = DownloadUtil.toI((Integer) getBean().getParams("res_type"), -1);
+        BaseIfaceDataTask localBaseIfaceDataTask = new IfaceGetDownloadInfo();
+        localBaseIfaceDataTask.setRequestHeader(StringSecurity.getSignedHeader(this.mContext, QYVideoLib.param_mkey_phone));
+        // The first argument is 3 when some bytes are already stored for this bean, otherwise 2.
+        // The P2P state goes as the string "1" or "0".
+        localBaseIfaceDataTask.todo(this.mContext, "mIfaceGetDownloadInfo", paramIfaceCallback, new Object[]{Integer.valueOf(getBean().getCompleteSize() > 0L ? 3 : 2), str1, str2, "" + (P2PTools.isOpen() ? 1 : 0), DownloadUtil.getHWDecodeTypeUseNative(), Integer.valueOf(i)});
+    }
+
+    protected static byte[] retryDownloadJsonData(Context paramContext, DownloadBean paramDownloadBean, XSwitcher paramXSwitcher) {
+        AppLog.debug("MixDownloadTask", "retryDownloadJsonData");
+        byte[] arrayOfByte = null;
+        int i = 0;
+        String str = (String) paramDownloadBean.getParams("f4v_json_url");
+        Random localRandom = new Random();
+        // Makes at most 6 attempts. It stops early once data arrives or the switcher turns off,
+        // and returns null if every attempt fails or the switcher is off.
+        for (; (paramXSwitcher.isOn()) && (i < 6); ) {
+            arrayOfByte = DownloadUtil.downloadData2ByeArray(paramContext, str, paramXSwitcher);
+            if ((arrayOfByte != null) || (!paramXSwitcher.isOn()))
+                break;
+            i++;
+            AppLog.debug("MixDownloadTask", "下载json失败，requestCount:" + i);
+            // The wait after each failure comes from the attempt count and a shared Random, so it
+            // differs between attempts and between calls.
+            int j = DownloadUtil.getSleepTime(localRandom, i);
+            AppLog.debug("MixDownloadTask", "sleepTime->" + j);
+            DownloadUtil.sleep(paramXSwitcher.isOn(), j);
+        }
+
+        return arrayOfByte;
+    }
+
+    @Override
+    public long getCompleteSize() {
+        return getBean().getCompleteSize();
+    }
+
+    @Override
+    protected boolean onAbort() {
+        // With no request in flight there is nothing to cancel, so this reports false.
+        if (this.mIfaceCallback == null)
+            return false;
+        this.mIfaceCallback.cancel();
+        this.mIfaceCallback = null;
+        return true;
+    }
+
+    @Override
+    protected boolean onEndError(String errorCode, boolean paramBoolean) {
+        // The error code is kept on the bean so it outlives this task.
+        getBean().setErrorCode(errorCode);
+        this.mIfaceCallback = null;
+        return true;
+    }
+
+    @Override
+    protected boolean onEndSuccess() {
+        this.mIfaceCallback = null;
+        return true;
+    }
+
+    @Override
+    protected boolean onPause() {
+        AppLog.info("MixDownloadTask", getBean().getName() + ",onPause()：MixDownloadTask！");
+        if (this.mIfaceCallback == null) {
+            AppLog.info("MixDownloadTask", "onPause()失败,mIfaceCallback为空");
+            return false;
+        }
+        this.mIfaceCallback.cancel();
+        // Clearing the callback lets a later onStart issue a fresh request.
+        this.mIfaceCallback = null;
+        AppLog.info("MixDownloadTask", getBean().getName() + ",onPause()：MixDownloadTask！2");
+        return true;
+    }
+
+    @Override
+    protected boolean onStart() {
+        AppLog.info("MixDownloadTask", getBean().getName() + ",onStart()：MixDownloadTask！");
+        // A non-null callback means a download-way request is still pending, so a second start is
+        // refused instead of issuing a duplicate request.
+        if (this.mIfaceCallback != null) {
+            AppLog.info("MixDownloadTask", "onStart()失败，mIfaceCallback不是null！");
+            return false;
+        }
+        DownloadObject localPlayerDownloadObject = new DownloadObject();
+        BeanTranslator.downloadBean2videoBean(getBean(), localPlayerDownloadObject);
+        // The add is delivered before the request, so it happens even if the request later fails.
+        DownloadDeliver.deliverAdd(this.mContext, localPlayerDownloadObject);
+        AppLog.info("MixDownloadTask", "确定下载方式用的tvId:" + getBean().getParams("tv_id"));
+        this.mIfaceCallback = new MixTaskCallBack(this, 0);
+        requestDownloadWay(this.mIfaceCallback);
+        AppLog.info("MixDownloadTask", getBean().getName() + ",onStart()：MixDownloadTask！2");
+        return true;
+    }
+}

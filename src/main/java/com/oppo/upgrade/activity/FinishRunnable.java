@@ -1,0 +1,20 @@
+package com.oppo.upgrade.activity;
+
+final class FinishRunnable implements Runnable {
+  /**
+   * upgrade activity object
+   */
+  final UpgradeActivity activity;
+
+  FinishRunnable(UpgradeActivity paramUpgradeActivity) {
+    this.activity = paramUpgradeActivity;
+  }
+
+  /**
+   * close current activity
+   */
+  @Override
+  public final void run() {
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,6 @@
+package com.oppo.video.mycenter;
+
+public interface FutureListener<T> {
+    
+    public void onFutureDone(Future<T> future);
+}

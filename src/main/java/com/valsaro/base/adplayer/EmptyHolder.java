@@ -1,0 +1,4 @@
+package com.valsaro.base.adplayer;
+
+class EmptyHolder {
+}

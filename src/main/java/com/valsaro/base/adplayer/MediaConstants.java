@@ -1,0 +1,4 @@
+package com.valsaro.base.adplayer;
+
+public class MediaConstants {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.base.adplayer;
+
+public enum PlayMode {
+
+    REMOTE,
+    NORMAL
+}

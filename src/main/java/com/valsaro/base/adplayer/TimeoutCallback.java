@@ -1,0 +1,5 @@
+package com.valsaro.base.adplayer;
+
+public interface TimeoutCallback {
+    public void onTimeout();
+}

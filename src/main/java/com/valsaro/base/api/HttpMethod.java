@@ -1,0 +1,5 @@
+package com.valsaro.base.api;
+
+public enum HttpMethod {
+    GET, POST
+}

@@ -1,0 +1,7 @@
+package com.valsaro.base.config;
+
+public interface AdPlayCallback {
+    void onAdResult(boolean success, int reason);
+
+    void onAdReady();
+}

@@ -1,0 +1,5 @@
+package com.valsaro.base.config;
+
+public interface OnCountdownFinishListener {
+    void onFinished();
+}

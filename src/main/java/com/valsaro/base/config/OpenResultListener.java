@@ -1,0 +1,5 @@
+package com.valsaro.base.config;
+
+public interface OpenResultListener {
+    void onOpenResult(boolean result);
+}

@@ -1,0 +1,5 @@
+package com.valsaro.base.download;
+
+interface TaskInfoPersister {
+    void save(DownloadTaskInfo info);
+}

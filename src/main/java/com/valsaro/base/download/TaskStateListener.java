@@ -1,0 +1,5 @@
+package com.valsaro.base.download;
+
+public interface TaskStateListener {
+    public void onTaskStateChanged(int state, DownloadTask4 task);
+}

@@ -1,0 +1,15 @@
+package com.valsaro.base.download;
+
+class ThreadTaskStarter implements TaskInfoPersister {
+    final DownloadHelper helper;
+
+	ThreadTaskStarter(DownloadHelper helper) {
+        this.helper = helper;
+	}
+
+	@Override
+	public void save(DownloadTaskInfo taskInfo) {
+		new Thread(new StartTaskRunnable(this, taskInfo)).start();
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.valsaro.base.download3;
+
+public interface DownloadEvent {
+}

@@ -1,0 +1,96 @@
+package com.valsaro.base.media.advert;
+
+import com.valsaro.sdk.entity.SohuPlayitemBuilder;
+
+import java.util.ArrayList;
+
+/**
+ * 播放内容工厂
+ */
+public class PlayItemFactory {
+
+    /**
+     * 创建播放内容项
+     * 
+     * @param builder
+     * @return
+     */
+    public static PlayItem createPlayItem(SohuPlayitemBuilder builder) {
+        PlayItem item = null;
+        if (builder != null) {
+            switch (builder.getType()) {
+                case 1:
+                    item = new ValsaRoItem(builder.getId(), builder.getSid(), builder.getVid())
+                            .setStartPosition2(builder.startPosition).setPoster2(builder.poster).setSummary2(builder.summary)
+                            .setReserved2(builder.reserved).setVideoSource2(builder.getVideoSource())
+                            .setChanneled(builder.getChanneled()).setSite(builder.getSite());
+                    break;
+                case 2:
+                    item = new UriPlayItem(builder.getId(), builder.getUri()).setTitle2(builder.title)
+                            .setStartPosition2(builder.startPosition).setPoster2(builder.poster).setSummary2(builder.summary)
+                            .setReserved2(builder.reserved).setVideoSource2(builder.getVideoSource())
+                            .setChanneled(builder.getChanneled());
+                    break;
+                case 3:
+                    item = new LivePlayItem(builder.getId()).setTvId(builder.getTvId()).setLiveName(builder.title)
+                            .setUri2(builder.getUri()).setPoster2(builder.poster).setSummary2(builder.summary)
+                            .setReserved2(builder.reserved).setVideoSource2(builder.getVideoSource())
+                            .setChanneled(builder.getChanneled());
+                    break;
+                case 4:
+                    item = new DownloadPlayItem(builder.getId(), builder.getTaskAppkey(), builder.getTaskInfoId(),
+                            builder.getUri(), builder.getSid(), builder.getVid()).setTitle2(builder.title)
+                            .setStartPosition2(builder.startPosition).setPoster2(builder.poster).setReserved2(builder.reserved)
+                            .setVideoSource2(builder.getVideoSource()).setChanneled(builder.getChanneled());
+                    break;
+            }
+        }
+        return item;
+    }
+
+    /**
+     * 转成构造器
+     * 
+     * @return
+     */
+    public static SohuPlayitemBuilder toPlayitemBuilder(PlayItem item) {
+        return item == null ? null : item.toBuilder();
+    }
+
+    /**
+     * 创建多个item
+     * 
+     * @param playlist
+     * @return
+     */
+    public static ArrayList<PlayItem> createPlayItems(ArrayList<SohuPlayitemBuilder> playlist) {
+        ArrayList<PlayItem> items = null;
+        if (playlist != null) {
+            items = new ArrayList<PlayItem>();
+            for (SohuPlayitemBuilder psb : playlist) {
+                PlayItem item = createPlayItem(psb);
+                if (item != null) {
+                    items.add(item);
+                }
+            }
+        }
+        return items;
+    }
+
+    /**
+     * 转成构造器列表
+     * 
+     * @param items
+     * @return
+     */
+    public static ArrayList<SohuPlayitemBuilder> toBuilders(ArrayList<PlayItem> items) {
+        ArrayList<SohuPlayitemBuilder> builders = null;
+        if (items != null) {
+            builders = new ArrayList<SohuPlayitemBuilder>();
+            for (PlayItem item : items) {
+                builders.add(item.toBuilder());
+            }
+        }
+        return builders;
+    }
+}

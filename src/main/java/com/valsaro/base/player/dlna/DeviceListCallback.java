@@ -1,0 +1,7 @@
+package com.valsaro.base.player.dlna;
+
+import java.util.List;
+
+public interface DeviceListCallback {
+    void onDeviceListChanged(List<String> deviceNames);
+}

@@ -1,0 +1,5 @@
+package com.valsaro.base.player.dlna;
+
+public class DeviceSearchException extends Exception {
+    
+}

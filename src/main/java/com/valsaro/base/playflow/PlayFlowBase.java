@@ -1,0 +1,4 @@
+package com.valsaro.base.playflow;
+
+class PlayFlowBase {
+}

@@ -1,0 +1,120 @@
+package com.valsaro.base.task;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import com.valsaro.base.api.ApiRequest;
+import com.valsaro.base.api.exception.DataException;
+import com.valsaro.base.api.exception.NetworkException;
+import com.valsaro.base.api.exception.StateException;
+import com.valsaro.base.utils.AppContext;
+
+import java.io.IOException;
+
+public class RequestTask<T> extends AsyncTask<Object, Object, T> {
+    protected Handler handler;
+    private boolean progressEnabled;
+    protected ApiRequest<T> request;
+    protected int tag;
+    private boolean resultValid = true;
+
+    public RequestTask(final Handler handler, final ApiRequest<T> apiRequest) {
+        this(handler, apiRequest, 0);
+    }
+
+    public RequestTask(final Handler handler, final ApiRequest<T> request, final int tag) {
+        this.progressEnabled = false;
+        if (handler != null) {
+            this.handler = handler;
+        }
+        this.request = request;
+        this.tag = tag;
+    }
+
+    public T executeRequest(final Object... params) throws DataException, StateException, NetworkException, IOException {
+        if (this.progressEnabled) {
+            this.publishProgress(AppContext.getInstance().getPlayerClient().executeCached(this.request));
+        }
+        return AppContext.getInstance().getPlayerClient().execute(this.request);
+    }
+
+    protected void sendErrorCode(final int n) {
+        this.sendError(n, null);
+    }
+
+    protected void sendError(final int n, final String s) {
+        if (this.handler == null) {
+            return;
+        }
+        final Message obtain = Message.obtain();
+        obtain.what = 10010;
+        obtain.obj = s;
+        obtain.arg1 = n;
+        obtain.arg2 = this.tag;
+        this.handler.sendMessage(obtain);
+    }
+
+    protected void sendResult(final Object o, final boolean b) {
+        if (this.handler == null) {
+            return;
+        }
+        final Message obtain = Message.obtain();
+        obtain.what = 10086;
+        obtain.obj = o;
+        obtain.arg1 = b ? 1 : 0;
+        obtain.arg2 = this.tag;
+        this.handler.sendMessage(obtain);
+    }
+
+    @Override
+    protected T doInBackground(final Object... array) {
+        if (this.isCancelled()) {
+            this.resultValid = false;
+        }
+        else {
+            try {
+                this.resultValid = true;
+                return this.executeRequest(array);
+            }
+            catch (DataException ex) {
+                ex.printStackTrace();
+                this.sendErrorCode(-2);
+            }
+            catch (StateException ex2) {
+                ex2.printStackTrace();
+                this.sendErrorCode(-3);
+            }
+            catch (NetworkException ex3) {
+                ex3.printStackTrace();
+                this.sendError(-1, ex3.getMessage());
+            }
+            catch (IOException ex4) {
+                ex4.printStackTrace();
+                this.sendError(-1, ex4.getMessage());
+            }
+            catch (Exception ex5) {
+                ex5.printStackTrace();
+                this.sendError(0, ex5.getMessage());
+            }
+            this.resultValid = false;
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(final T t) {
+        super.onPostExecute(t);
+        if (!this.isCancelled() && this.resultValid) {
+            this.sendResult(t, false);
+        }
+    }
+
+    @Override
+    protected void onProgressUpdate(final Object[] array) {
+        super.onProgressUpdate(array);
+        if (!this.isCancelled() && this.resultValid && array != null && array.length > 0) {
+            this.sendResult(array[0], true);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.valsaro.base.utils;
+
+public class ReservedUtils {
+
+}

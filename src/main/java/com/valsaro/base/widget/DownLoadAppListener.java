@@ -1,0 +1,5 @@
+package com.valsaro.base.widget;
+
+public interface DownLoadAppListener {
+	public void onClicked();
+}

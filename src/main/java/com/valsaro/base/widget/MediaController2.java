@@ -1,0 +1,4 @@
+package com.valsaro.base.widget;
+
+public interface MediaController2 {
+}

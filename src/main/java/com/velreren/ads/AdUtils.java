@@ -1,0 +1,6 @@
+package com.velreren.ads;
+
+/**
+ * Package-private class with no members.
+ */
+class AdUtils {}

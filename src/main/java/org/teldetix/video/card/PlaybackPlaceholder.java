@@ -1,0 +1,7 @@
+package org.teldetix.video.card;
+
+/**
+ * @Description 占位符<br>
+ */
+class PlaybackPlaceholder {
+}

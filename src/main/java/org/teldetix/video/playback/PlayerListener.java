@@ -1,0 +1,7 @@
+package org.teldetix.video.playback;
+
+/**
+ * Declares no methods of its own.
+ */
+public interface PlayerListener {
+}

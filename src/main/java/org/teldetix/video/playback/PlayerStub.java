@@ -1,0 +1,7 @@
+package org.teldetix.video.playback;
+
+/**
+ * Declares no members of its own.
+ */
+public class PlayerStub {
+}

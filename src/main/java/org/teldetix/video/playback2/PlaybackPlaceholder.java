@@ -1,0 +1,7 @@
+package org.teldetix.video.playback2;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaybackPlaceholder {
+}

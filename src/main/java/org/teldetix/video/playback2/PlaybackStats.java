@@ -1,0 +1,93 @@
+package org.teldetix.video.playback2;
+
+/**
+ * Per-playback counters and flags; reset zeroes them but keeps the same instance.
+ */
+public class PlaybackStats {
+
+	private static PlaybackStats instance;
+
+	private boolean positive=false ;
+	private int bufferCount=0;
+	private int seekCount=0;
+	private int pauseCount=0;
+	private int errorCount=0;
+	private boolean sessionActive=false;
+
+
+	public PlaybackStats() {
+		super();
+	}
+
+	public static synchronized PlaybackStats getInstance() {
+		if (instance == null)
+			instance = new PlaybackStats();
+
+		return instance;
+	}
+
+	public void setBufferCount(int count) {
+		bufferCount=count;
+	}
+
+	public int getBufferCount() {
+		return bufferCount;
+	}
+
+	public void setPauseCount(int count) {
+		pauseCount=count;
+	}
+
+	public int getPauseCount() {
+		return pauseCount;
+	}
+
+	public void setErrorCount(int count) {
+		errorCount=count;
+	}
+
+	public int getErrorCount() {
+		return errorCount;
+	}
+
+	public void setSeekCount(int count) {
+		seekCount=count;
+	}
+
+	public int getSeekCount() {
+		return seekCount;
+	}
+
+	public void setPositive(boolean position) {
+		positive=position;
+	}
+
+	public boolean getPositive() {
+		return positive;
+	}
+
+	public void setSessionActive(boolean active) {
+		sessionActive=active;
+	}
+
+	public boolean getSessionActive() {
+		return sessionActive;
+	}
+
+	public void reset() {
+		sessionActive=false;
+		positive=false;
+		bufferCount=0;
+		pauseCount=0;
+		errorCount=0;
+		seekCount=0;
+	}
+
+	/**
+	 * Nulls the static reference so the next getInstance builds a fresh object; callers already
+	 * holding the old one keep using it.
+	 */
+	public void clearInstance() {
+		instance=null;
+	}
+}

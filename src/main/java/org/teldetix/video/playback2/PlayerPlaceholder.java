@@ -1,0 +1,7 @@
+package org.teldetix.video.playback2;
+
+/**
+ * Package-private and empty, with no fields or methods.
+ */
+class PlayerPlaceholder {
+}

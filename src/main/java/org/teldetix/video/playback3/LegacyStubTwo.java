@@ -1,0 +1,4 @@
+package org.teldetix.video.playback3;
+
+class LegacyStubTwo {
+}

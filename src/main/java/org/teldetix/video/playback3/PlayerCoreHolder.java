@@ -1,0 +1,8 @@
+package org.teldetix.video.playback3;
+
+class PlayerCoreHolder {
+   /**
+    * Single controller, created when this holder is first initialized.
+    */
+   public static PlayControlLogic playerCore = new PlayControlLogic();
+}

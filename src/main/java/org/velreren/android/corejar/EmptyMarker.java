@@ -1,0 +1,7 @@
+package org.velreren.android.corejar;
+
+/**
+ * Declares no fields or methods and holds no state of its own.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,39 @@
+package org.velreren.android.corejar.b;
+
+import android.content.Context;
+
+import org.velreren.android.corejar.c.PrefsStore;
+
+/**
+ * Reads and writes only through PrefsStore, so the stored strings "1" and "3" are the only values
+ * these checks recognise.
+ */
+public class AllowPolicy {
+
+    // true when the stored allow setting is "1"
+    public static boolean isAllowed(Context context){
+        return "1".equals(PrefsStore.getSettingAllow(context,""));
+    }
+
+    // "3" disables the reminder, "1" always reminds; otherwise it reminds once and marks it as done
+    public static boolean ensureAllowed(Context context){
+        boolean flag = false;
+        // An unset remind setting reads as "", which takes the remind-once path.
+        String temp = PrefsStore.getSettingRemind(context, "");
+        if(!"3".equals(temp)){
+            if("1".equals(temp)){
+                flag = true;
+            } else {
+                String value = PrefsStore.getAlreadyRemind(context, "");
+                if(!"1".equals(value)){
+                    flag = true;
+                    // This is persisted, so later calls return false unless the remind setting
+                    // becomes "1".
+                    PrefsStore.setAlreadyRemind(context, "1");
+                }
+            }
+        }
+
+        return flag;
+    }
+}

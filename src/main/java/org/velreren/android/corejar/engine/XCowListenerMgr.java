@@ -1,0 +1,51 @@
+package org.velreren.android.corejar.engine;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Copy On Write Mode
+ */
+public class XCowListenerMgr<T> implements XListenerMgr<T> {
+
+	private List<T> mListeners;
+
+	public XCowListenerMgr() {
+		mListeners = new ArrayList<T>();
+	}
+
+	@Override
+	public List<T> getListeners() {
+		return mListeners;
+	}
+
+	@Override
+	public synchronized boolean registerListener(T l) {
+		boolean flag = false;
+		// Null and already registered listeners are rejected with false. Each change edits a copy
+		// and then swaps it in, so this class never alters a list after getListeners has returned
+		// it.
+		if (l != null && !mListeners.contains(l)) {
+			List<T> list = new ArrayList<T>(mListeners);
+			flag = list.add(l);
+			if (flag) {
+				mListeners = list;
+			}
+		}
+		return flag;
+	}
+
+	@Override
+	public synchronized boolean unregisterListener(T l) {
+		boolean flag = false;
+		if (l != null) {
+			List<T> list = new ArrayList<T>(mListeners);
+			flag = list.remove(l);
+			if (flag) {
+				mListeners = list;
+			}
+		}
+		return flag;
+	}
+
+}

@@ -1,0 +1,7 @@
+package org.velreren.android.corejar.h;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+class Placeholder {
+}

@@ -1,0 +1,5 @@
+package org.velreren.android.corejar.model;
+
+public interface BaseData {
+	public String getID();
+}

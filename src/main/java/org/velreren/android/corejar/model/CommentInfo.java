@@ -1,0 +1,35 @@
+package org.velreren.android.corejar.model;
+
+import java.util.List;
+
+/**
+ * Holder for one comment, with its replies, counters and author in nested types. orignalReplySize
+ * starts at 0 and hasToped at false.
+ */
+public class CommentInfo {
+    public String _id;
+    public String contentId;
+    public String content;
+    public int addTime;
+    public String status;
+    public List<CommentInfo$replayInfo> mReplayInfoList;
+    public CommentInfo$counterList mCounterList;
+    public CommentInfo$targetInfo mTargetInfo;
+    public CommentInfo$sourceInfo mSourceInfo;
+    public CommentInfo$resourceInfo mResourceInfo;
+    public CommentInfo$userInfo mUserInfo;
+    public String type;
+    public String voiceUrl;
+    public int playTime;
+    public String ugcVideoInfo;
+    public String customExt;
+    public String ppsResourceInfo;
+    public String voteInfo;
+    public String title;
+    public String location;
+    public int orignalReplySize = 0;
+    public boolean hasToped = false;
+
+    public CommentInfo() {
+    }
+}

@@ -1,0 +1,58 @@
+package org.velreren.android.corejar.model.ppq;
+
+/**
+ * 我的好友列表.<br>
+ */
+public class FriendListItem {
+	
+	private String tag;
+	
+	private FriendListItem$FriendListItemType type;
+	
+	private PPQUserInfo friendInfo;
+	
+	private boolean isLastInTag;
+	
+	/**
+	 * The type is set here and can still be changed with setType. Tag, user info and isLastInTag
+	 * start unset.
+	 */
+	public FriendListItem(FriendListItem$FriendListItemType type) {
+		this.type = type;
+	}
+	
+	public String getTag() {
+		return tag;
+	}
+	
+	public FriendListItem$FriendListItemType getType() {
+		return type;
+	}
+	
+	/**
+	 * getUserInfo and setUserInfo read and write the friendInfo field.
+	 */
+	public PPQUserInfo getUserInfo() {
+		return friendInfo;
+	}
+	
+	public boolean isLastInTag() {
+		return isLastInTag;
+	}
+	
+	public void setLastInTag(boolean isLastInTag) {
+		this.isLastInTag = isLastInTag;
+	}
+	
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+	
+	public void setType(FriendListItem$FriendListItemType type) {
+		this.type = type;
+	}
+	
+	public void setUserInfo(PPQUserInfo friendInfo) {
+		this.friendInfo = friendInfo;
+	}
+}

@@ -1,0 +1,23 @@
+package org.velreren.android.coreplayer;
+
+import android.media.MediaPlayer;
+
+class PlayerBufferingForwarder implements MediaPlayer.OnBufferingUpdateListener {
+
+    PlayerBufferingForwarder(VideoView2 videoview2) {
+        player = videoview2;
+    }
+
+    @Override
+    public void onBufferingUpdate(MediaPlayer mediaplayer, int i) {
+        // The listener is notified first, and seekRequested is cleared only when buffering reaches
+        // 100.
+        player.bufferPercentage = i;
+        if(player.bufferingListener != null)
+            player.bufferingListener.onBufferingUpdate(mediaplayer, i);
+        if(i == 100)
+            player.seekRequested = 0;
+    }
+
+    final VideoView2 player;
+}

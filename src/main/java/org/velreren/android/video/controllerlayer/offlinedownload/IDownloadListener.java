@@ -1,0 +1,7 @@
+package org.velreren.android.video.controllerlayer.offlinedownload;
+
+public interface IDownloadListener {
+
+	void notifyDownloadStatusChange(int eventType);
+
+}
