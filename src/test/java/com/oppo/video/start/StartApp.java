@@ -1,0 +1,113 @@
+package com.oppo.video.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The start command (host side only): creates the Application from the manifest, starts the
+ * launcher activity or the activity/service named by -Dstart.component with the extras of
+ * -Dstart.extras (key=value,key2=value2; a value of digits is passed as an int), lets the main
+ * looper and the app's threads run for -Dstart.seconds, then prints the visible texts of the
+ * screen with their view ids. Run it with: mvn test -Dtest=StartApp -Dstart.component=...
+ */
+@RunWith(RobolectricTestRunner.class)
+// Until VideoApplication compiles (README: what stays out), a plain Application stands in.
+@Config(application = Application.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(
+                (DataSource ds) -> new ShadowMediaPlayer.MediaInfo(60000, 10));
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("[start] application: " + app.getClass().getName());
+        String name = System.getProperty("start.component", "");
+        Intent intent;
+        if (name.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            name = intent.getComponent().getClassName();
+        } else {
+            intent = new Intent().setClassName(app, name);
+        }
+        for (String pair : System.getProperty("start.extras", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                String key = pair.substring(0, eq), value = pair.substring(eq + 1);
+                if (value.matches("-?\\d{1,9}")) {
+                    intent.putExtra(key, Integer.parseInt(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
+            }
+        }
+        Class<?> cls;
+        try {
+            cls = Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            System.out.println("[start] " + name + " is not in the build yet (README: what stays out);"
+                    + " only the Application was started");
+            return;
+        }
+        long seconds = Long.parseLong(System.getProperty("start.seconds", "5"));
+        if (Service.class.isAssignableFrom(cls)) {
+            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            run(seconds);
+            System.out.println("[start] service " + name + " started");
+            return;
+        }
+        Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+        run(seconds);
+        System.out.println("[start] activity " + name + (activity.isFinishing() ? " (finishing)" : ""));
+        print(activity.getWindow().getDecorView(), activity);
+        Intent next;
+        while ((next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+            System.out.println("[start] it started " + next);
+        }
+    }
+
+    private static void run(long seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void print(View v, Activity a) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            String id = "";
+            if (v.getId() != View.NO_ID) {
+                try {
+                    id = a.getResources().getResourceEntryName(v.getId());
+                } catch (RuntimeException e) {
+                    id = Integer.toHexString(v.getId());
+                }
+            }
+            System.out.println("[screen] " + id + ": " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i), a);
+            }
+        }
+    }
+}
