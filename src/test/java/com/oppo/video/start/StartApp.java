@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,13 +18,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The start command (host side only): creates the Application from the manifest, starts the
+ * The start command (host side only): starts the stand-in server (stubs/server), creates the Application from the manifest, starts the
  * launcher activity or the activity/service named by -Dstart.component with the extras of
  * -Dstart.extras (key=value,key2=value2; a value of digits is passed as an int), lets the main
  * looper and the app's threads run for -Dstart.seconds, then prints the visible texts of the
  * screen with their view ids. Run it with: mvn test -Dtest=StartApp -Dstart.component=...
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ServerTestRunner.class)
 // Until VideoApplication compiles (README: what stays out), a plain Application stands in.
 @Config(application = Application.class)
 public class StartApp {

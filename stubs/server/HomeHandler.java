@@ -1,0 +1,48 @@
+// Stand-in server (see StandInServer): the app's home page. A focus banner of the most played
+// albums, then one module per tab channel with its most played albums, each item leading to the
+// album's detail.
+package server;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class HomeHandler implements StandInServer.Handler {
+
+    @Override
+    public void handle(Request r) throws IOException {
+        List<Object> modules = new ArrayList<>();
+        List<Map<String, Object>> hot = ChannelHandler.sorted(Data.albums(), "hot");
+        modules.add(module(r, 1, "Focus", 0, 3, "slider", hot.subList(0, Math.min(5, hot.size()))));
+        for (Map<String, Object> c : Data.channels()) {
+            if (Data.num(c, "is_default_tab") != 1) {
+                continue;
+            }
+            List<Map<String, Object>> in = new ArrayList<>();
+            for (Map<String, Object> a : hot) {
+                if (Data.num(a, "cid") == Data.num(c, "cid")) {
+                    in.add(a);
+                }
+            }
+            int cols = Data.num(c, "cols") == 2 ? 2 : 3;
+            modules.add(module(r, 100 + Data.num(c, "cid"), Data.str(c, "cname"), Data.num(c, "cid"), cols, "card",
+                    in.subList(0, Math.min(cols * 2, in.size()))));
+        }
+        r.json(Json.obj("code", 0, "data", modules));
+    }
+
+    private Map<String, Object> module(Request r, long id, String name, long cid, int cols, String style,
+            List<Map<String, Object>> albums) {
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> a : albums) {
+            Map<String, Object> card = ChannelHandler.card(r, a);
+            Map<String, Object> channel = Data.channel((int) Data.num(a, "cid"));
+            items.add(Json.obj("destination", "detail",
+                    "info", Json.obj("aid", a.get("aid"), "source", Data.sources(a).get(0)),
+                    "img", card.get("img"), "hor_img", card.get("hor_img"), "text", Data.str(a, "title"),
+                    "cover_text", card.getOrDefault(Data.str(channel, "cover_text"), "")));
+        }
+        return Json.obj("id", id, "name", name, "category_id", cid, "cols", cols, "style", style, "data", items);
+    }
+}
