@@ -125,7 +125,7 @@ public class UpgradeManager implements IUpgradeDownloadListener{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 		    final String action = intent.getAction();
-		    CommonUtils.log("NotificationBroadcastReceiver action = " + action);
+		    CommonUtils.logDebug("NotificationBroadcastReceiver action = " + action);
 		    if(ACTION_CLICK_UPGRADE_NOTIFICATION.equals(action)) {
 		    	if(m_instance.m_listenerNotification!=null)
 		    		m_instance.m_listenerNotification.onClickUpgradeNotification(context,m_instance.getUpgradeInfo());
@@ -172,9 +172,9 @@ public class UpgradeManager implements IUpgradeDownloadListener{
 	public void checkUpgrade(Context context, int iUpgradeType, String system_type,String strInstallRootDir) {
 		m_phoneInfo.system_type = system_type;
 		m_strInstallRootDir = strInstallRootDir;
-		UpgradePrefs.saveInstallRootDir(context, strInstallRootDir);
+		UpgradePrefs.setAppDir(context, strInstallRootDir);
 		GlobalConfig.packageName = context.getPackageName();
-		CommonUtils.log("packageName:" + GlobalConfig.packageName);
+		CommonUtils.logDebug("packageName:" + GlobalConfig.packageName);
 		s_iUpgradeType = iUpgradeType;
 
 		try {
@@ -253,24 +253,24 @@ public class UpgradeManager implements IUpgradeDownloadListener{
 					// For example, remindTime 86400000 means nSpaceTime must be above 86400.
 					if (remindTime != 0) {
 						int remindInteralSec = remindTime / 1000; 
-						int nSpaceTime = CommonUtils.getRemindIntervalSeconds(context);
+						int nSpaceTime = CommonUtils.getSecondsSinceLastNotice(context);
 						if (remindInteralSec < nSpaceTime || nSpaceTime == 0) {
 							 showUpgradeInfoDialog(context, upgradeInfo);
-							 UpgradePrefs.saveRemindTime(context, formatTime.format(Calendar.getInstance().getTime()));
+							 UpgradePrefs.setLastNoticeTime(context, formatTime.format(Calendar.getInstance().getTime()));
 						}
 					} else { // 本地没有设置提醒时间。
 						showUpgradeInfoDialog(context, upgradeInfo);
-						UpgradePrefs.saveRemindTime(context, formatTime.format(Calendar.getInstance().getTime()));
+						UpgradePrefs.setLastNoticeTime(context, formatTime.format(Calendar.getInstance().getTime()));
 					}
 						// start 防骚扰提醒
-					int nRemindTimes = UpgradePrefs.getRemindTimes(context); // 获取已提醒次数 
+					int nRemindTimes = UpgradePrefs.getShowDialogTimes(context); // 获取已提醒次数 
 					if (nRemindTimes < remindTimes) { // 当提醒数少于提醒次数，就可以进行接口是否大于间隔天数。 
 						if (remindInteralDay == 0
-								|| CommonUtils.getDaysSinceRemind(context) >= remindInteralDay) {
+								|| CommonUtils.getDaysSinceLastShowDialog(context) >= remindInteralDay) {
 							// The date is saved before the count is incremented. With remindTimes
 							// 3, this branch fires at most three times per saved count.
-							UpgradePrefs.saveRemindDate(context, formatDate.format(Calendar.getInstance().getTime())); 
-							UpgradePrefs.saveRemindTimes(context, ++nRemindTimes);
+							UpgradePrefs.setLastShowDialogDay(context, formatDate.format(Calendar.getInstance().getTime())); 
+							UpgradePrefs.setShowDialogTimes(context, ++nRemindTimes);
 							showUpgradeInfoDialog(context, upgradeInfo); 
 						}
 					} 
@@ -370,7 +370,7 @@ public class UpgradeManager implements IUpgradeDownloadListener{
 		try {
 			m_phoneInfo.product_code = CommonUtils.getProductCode(mContext);
 			m_phoneInfo.version_code = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
-			m_phoneInfo.screen_size = CommonUtils.getScreenSize(context);
+			m_phoneInfo.screen_size = CommonUtils.getScreenResolution(context);
 			int api=Build.VERSION.SDK_INT; 
 	    	m_phoneInfo.platform = String.valueOf(api);
 	    	m_phoneInfo.rom_version = Build.VERSION.RELEASE;
@@ -384,11 +384,11 @@ public class UpgradeManager implements IUpgradeDownloadListener{
 	    	int type=CommonUtils.getRomType(mContext);
 	    	m_phoneInfo.rom_type= String.valueOf(type);
 	    	// 保存的版本号与当前安装的版本号相同时，清除保存的升级记录和下载的文件
-			if (UpgradePrefs.getSavedVersionCode(context) == context.getPackageManager().getPackageInfo(CommonUtils.getPackageName(mContext), 0).versionCode) {
+			if (UpgradePrefs.getNewVersionCode(context) == context.getPackageManager().getPackageInfo(CommonUtils.getPackageName(mContext), 0).versionCode) {
 				UpgradePrefs.clearNotifyCount(context);
 				UpgradePrefs.clearNotifyTime(context);
 				UpgradePrefs.clearRemindRecord(context);
-				UpgradePrefs.clearSavedVersionCode(context);
+				UpgradePrefs.removeNewVersionCode(context);
 				UpgradePrefs.clearDownloadStartTime(context);
 				UpgradePrefs.clearRemindTime(context);
 				UpgradePrefs.clearRemindDate(context);
@@ -404,7 +404,7 @@ public class UpgradeManager implements IUpgradeDownloadListener{
 				if (file.exists()) {
 					file.delete();
 				}
-				file = new File(CommonUtils.getApkFilePath(context));
+				file = new File(CommonUtils.getSysDirFilePath(context));
 				if (file.exists()) {
 					file.delete();
 				}
@@ -416,28 +416,28 @@ public class UpgradeManager implements IUpgradeDownloadListener{
 
 	@Override
 	public void downloadSuccess() {
-		CommonUtils.log("UpgradeManager downloadSuccess");
+		CommonUtils.logDebug("UpgradeManager downloadSuccess");
         if(m_listenerUpgradeDownload!=null)
     		m_listenerUpgradeDownload.downloadSuccess();
 	}
 
 	@Override
 	public void updateDownloadProgress(long progress) {
-		CommonUtils.log("UpgradeManager updateDownloadProgress: progress="+progress);
+		CommonUtils.logDebug("UpgradeManager updateDownloadProgress: progress="+progress);
         if(m_listenerUpgradeDownload!=null)
         	m_listenerUpgradeDownload.updateDownloadProgress(progress);
 	}
 	
 	@Override
 	public void downloadFail(int failCode) {
-		CommonUtils.log("UpgradeManager downloadFail");
+		CommonUtils.logDebug("UpgradeManager downloadFail");
         if(m_listenerUpgradeDownload!=null)
     		m_listenerUpgradeDownload.downloadFail(failCode);
 	}
 
 	@Override
 	public void onDownloadCancel() {
-		CommonUtils.log("UpgradeManager onDownloadCancel");
+		CommonUtils.logDebug("UpgradeManager onDownloadCancel");
         if(m_listenerUpgradeDownload!=null)
     		m_listenerUpgradeDownload.onDownloadCancel();
         if(m_listenerUpgradeCancel!=null)
@@ -460,7 +460,7 @@ public class UpgradeManager implements IUpgradeDownloadListener{
 	public boolean startDownload() {
 		// Fails only when both internal storage and the SD card lack space, reporting 21 to the
 		// download listener.
-		if(!CommonUtils.hasInternalSpace(mContext)&&!CommonUtils.hasSdcardSpace()) {
+		if(!CommonUtils.hasInternalSpace(mContext)&&!CommonUtils.hasEnoughStorage()) {
 			if(m_listenerUpgradeDownload!=null) {
 				m_listenerUpgradeDownload.downloadFail(21);
 			}
@@ -639,11 +639,11 @@ public class UpgradeManager implements IUpgradeDownloadListener{
 	}
 	
 	/**
-	 * Turns CommonUtils.debug on even when phoneInfo is null. Only non-empty fields replace the
+	 * Turns CommonUtils.debugEnabled on even when phoneInfo is null. Only non-empty fields replace the
 	 * device values.
 	 */
 	public void setDebugInfo(PhoneInfo phoneInfo) {
-		CommonUtils.debug = true;
+		CommonUtils.debugEnabled = true;
 		if(phoneInfo!=null) {
 			if(!TextUtils.isEmpty(phoneInfo.product_code)) {
 				m_phoneInfo.product_code = phoneInfo.product_code;

@@ -38,36 +38,36 @@ final class UpgradeResultHandler implements UpgradeCheckListener {
 				if (upgradeInfo.upgradeFlag != 1 
 						&& !TextUtils.isEmpty(upgradeInfo.downloadUrl)) {
 					File file = null;
-					if (CommonUtils.isPatchUpgrade(upgradeManager.mContext)) {
-						if (!UpgradePrefs.getPatchMD5(upgradeManager.mContext).equals(upgradeInfo
+					if (CommonUtils.hasPatchInfo(upgradeManager.mContext)) {
+						if (!UpgradePrefs.getPatchFileMd5(upgradeManager.mContext).equals(upgradeInfo
 								.patchMD5)) {
 							file = new File(CommonUtils.getPatchFilePath(upgradeManager.mContext));
 						}
 					} else {
-						if (!UpgradePrefs.getFileMD5(upgradeManager.mContext).equals(upgradeInfo
+						if (!UpgradePrefs.getFileMd5(upgradeManager.mContext).equals(upgradeInfo
 								.fileMD5)) {
-							file = new File(CommonUtils.getApkFilePath(upgradeManager.mContext));
+							file = new File(CommonUtils.getSysDirFilePath(upgradeManager.mContext));
 						}
 					}
 					// MD5不一致说明有新的升级文件，删除旧的升级文件
 					if (null != file && file.exists()) {
 						file.delete();
 						// 清除保存的升级信息
-						UpgradePrefs.clear(upgradeManager.mContext);
+						UpgradePrefs.clearAll(upgradeManager.mContext);
 					}
 					// 保存新的升级信息
 					Context context = upgradeManager.mContext;
 					if (null != upgradeInfo) {
 						UpgradePrefs.setUpgradeFlag(context, upgradeInfo.upgradeFlag);
-						UpgradePrefs.setVersionCode(context, upgradeInfo.versionCode);
-						UpgradePrefs.setVersionName(context, upgradeInfo.versionName);
+						UpgradePrefs.setNewVersionCode(context, upgradeInfo.versionCode);
+						UpgradePrefs.setNewVersionName(context, upgradeInfo.versionName);
 						UpgradePrefs.setDownloadUrl(context, upgradeInfo.downloadUrl);
-						UpgradePrefs.setUpgradeComment(context, upgradeInfo.upgradeComment);
-						UpgradePrefs.setFileMD5(context, upgradeInfo.fileMD5);
-						UpgradePrefs.setPatchSize(context, upgradeInfo.patchSize);
-						UpgradePrefs.setNewApkFileSize(context, upgradeInfo.newApkFileSize);
-						UpgradePrefs.setPatchUrl(context, upgradeInfo.patchUrl);
-						UpgradePrefs.setPatchMD5(context, upgradeInfo.patchMD5);
+						UpgradePrefs.setComment(context, upgradeInfo.upgradeComment);
+						UpgradePrefs.setFileMd5(context, upgradeInfo.fileMD5);
+						UpgradePrefs.setNewPatchFileSize(context, upgradeInfo.patchSize);
+						UpgradePrefs.setApkFileSize(context, upgradeInfo.newApkFileSize);
+						UpgradePrefs.setPatchFileUrl(context, upgradeInfo.patchUrl);
+						UpgradePrefs.setPatchFileMd5(context, upgradeInfo.patchMD5);
 					}
 					// 响应升级事件
 					upgradeManager.handleUpgradeInfo(upgradeManager.mContext, upgradeInfo);

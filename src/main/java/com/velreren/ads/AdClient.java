@@ -3,7 +3,7 @@ package com.velreren.ads;
 import android.content.Context;
 import android.util.Log;
 
-import cn.com.mma.mobile.tracking.api.Countly;
+import cn.com.galvizo.mobile.tracking.api.Countly;
 
 import com.velreren.ads.source.AdClickType;
 import com.velreren.ads.source.AdSource;
@@ -163,7 +163,7 @@ public class AdClient {
         sdkEnabled = useMma;
         try {
             if (sdkEnabled) {
-                Countly.sharedInstance().init(context, "http://static.vendor.example/ext/ads/common/sdkconfig.xml");
+                Countly.sharedInstance().init(context);
             }
         } catch (Exception e) {
             Log.e("video_ads_client", "mma init error", e);
@@ -200,7 +200,7 @@ public class AdClient {
         this.mixerEvents.add(event);
     }
 
-    private synchronized void addTrackingEvent(String act, String code, AdSource source, String type){
+    synchronized void addTrackingEvent(String act, String code, AdSource source, String type){
         TrackingRecord record = new TrackingRecord(act, code, source, type);
         this.trackingEvents.add(record);
     }
@@ -371,11 +371,11 @@ public class AdClient {
                             boolean clickable = adItem.getClickUrl() != null && adItem.getClickUrl().length() > 0;
                             jsonWriter.key("clickable").value(clickable);
                             TrackingUrls urls = adItem.getClickTracking();
-                            jsonWriter.key("clickThirdPartyTrackable").value(urls != null && urls.hasThirdPartyTracking());
-                            jsonWriter.key("clickCupidTrackable").value(urls != null && urls.hasCupidTracking());
+                            jsonWriter.key("clickThirdPartyTrackable").value(urls != null && urls.hasThirdPartyUrls());
+                            jsonWriter.key("clickCupidTrackable").value(urls != null && urls.hasCupidUrls());
                             urls = adItem.getImpressionTracking();
-                            jsonWriter.key("impressionThirdPartyTrackable").value(urls != null && urls.hasThirdPartyTracking());
-                            jsonWriter.key("impressionCupidTrackable").value(urls != null && urls.hasCupidTracking());
+                            jsonWriter.key("impressionThirdPartyTrackable").value(urls != null && urls.hasThirdPartyUrls());
+                            jsonWriter.key("impressionCupidTrackable").value(urls != null && urls.hasCupidUrls());
                             jsonWriter.endObject();
                         }
                     }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 
-import cn.com.mma.mobile.tracking.api.Countly;
+import cn.com.galvizo.mobile.tracking.api.Countly;
 
 import com.alimm.ad.mobile.open.AdLogic;
 import com.alimm.ad.mobile.open.model.MediaFile;
@@ -96,14 +96,14 @@ class TrackingEventTask extends AsyncTask<String, Void, Void> {
             try {
                 uri = new URI(trackingUrl);
             } catch (URISyntaxException e) {
-                AdClient.addTrackingEvent(tracker, "error", event, adSource, "InvalidURL");
+                tracker.addTrackingEvent("error", event, adSource, "InvalidURL");
                 return null;
             }
             String host = uri.getHost();
             // URIs without a host, such as relative or opaque ones, are reported as invalid, like
             // parse failures.
             if (host == null) {
-                AdClient.addTrackingEvent(tracker, "error", event, adSource, "InvalidURL");
+                tracker.addTrackingEvent("error", event, adSource, "InvalidURL");
                 return null;
             } else {
                 // third-party urls accepted for MMA are reported through the MMA SDK
@@ -116,11 +116,11 @@ class TrackingEventTask extends AsyncTask<String, Void, Void> {
                         } else {
                             Countly.sharedInstance().onExpose(trackingUrl);
                         }
-                        AdClient.addTrackingEvent(tracker, "success", event, adSource, "MMASuccess");
+                        tracker.addTrackingEvent("success", event, adSource, "MMASuccess");
                         Log.d("video_ads_client", "addTrackingEvent success mma," + event + adSource);
                     } catch (Exception e) {
                         Log.e("video_ads_client", "send mma tracking error", e);
-                        AdClient.addTrackingEvent(tracker, "error", event, adSource, "MMAError");
+                        tracker.addTrackingEvent("error", event, adSource, "MMAError");
                     }
                     // The MMA path never falls through to the HTTP request, whether it succeeds or
                     // fails.
@@ -150,25 +150,25 @@ class TrackingEventTask extends AsyncTask<String, Void, Void> {
                             // and 5xx codes, counts as success and ends the loop.
                             if (code == 500 || code == 404) {
                                 if (retries == 0) {
-                                    AdClient.addTrackingEvent(tracker, "httperror", event, adSource, typeHttpError);
+                                    tracker.addTrackingEvent("httperror", event, adSource, typeHttpError);
                                     Log.d("video_ads_client", "addTrackingEvent httperror," + event + "," + adSource + "," + statusCode);
                                 }
                             } else {
-                                AdClient.addTrackingEvent(tracker, "success", event, adSource, String.valueOf(statusCode));
+                                tracker.addTrackingEvent("success", event, adSource, String.valueOf(statusCode));
                                 Log.d("video_ads_client", "addTrackingEvent success," + event + "," + adSource + "," + statusCode);
                                 break;
                             }
                         } catch (ConnectTimeoutException e) {
                             if (retries == 0) {
-                                AdClient.addTrackingEvent(tracker, "timeout", event, adSource, typeTimeout);
+                                tracker.addTrackingEvent("timeout", event, adSource, typeTimeout);
                             }
                         } catch (SocketTimeoutException e) {
                             if (retries == 0) {
-                                AdClient.addTrackingEvent(tracker, "timeout", event, adSource, typeTimeout);
+                                tracker.addTrackingEvent("timeout", event, adSource, typeTimeout);
                             }
                         } catch (Exception e) {
                             if (retries == 0) {
-                                AdClient.addTrackingEvent(tracker, "error", event, adSource, "other");
+                                tracker.addTrackingEvent("error", event, adSource, "other");
                             }
                             Log.d("video_ads_client", "http get send error,trackingUrl=" + uri, e);
                         }

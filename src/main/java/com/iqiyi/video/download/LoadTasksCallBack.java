@@ -1,6 +1,6 @@
 package com.iqiyi.video.download;
 
-import com.iqiyi.video.download.utils.StringUtils;
+import org.velreren.basecore.utils.StringUtils;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.iqiyi.player.nativemediaplayer.NativeMediaPlayer;
 import com.iqiyi.player.nativemediaplayer.P2PEnvironment;
 import com.iqiyi.player.nativemediaplayer.loader.impl.DownloadCreator;
 import com.iqiyi.video.download.constants.DownloadCommon;
-import com.iqiyi.video.download.database.DBRequestController;
+import org.velreren.android.video.controllerlayer.RequestController;
 import com.iqiyi.video.download.database.DBTaskDeleteDownloadBean;
 import com.iqiyi.video.download.database.DBTaskGetDownloadBean;
 import com.iqiyi.video.download.database.DBTaskUpdateDownloadBean;
@@ -31,7 +31,7 @@ import com.iqiyi.video.download.task.MixDownloadTask;
 import com.iqiyi.video.download.utils.DebugCenter;
 import com.iqiyi.video.download.utils.DownloadConfig;
 import com.iqiyi.video.download.utils.DownloadUtil;
-import com.iqiyi.video.download.utils.StringUtils;
+import org.velreren.basecore.utils.StringUtils;
 import com.velreren.hcdndownloader.HCDNDownloaderCreator;
 
 import java.io.File;
@@ -54,7 +54,7 @@ import tv.pps.jnimodule.localserver.F4vSectionContent;
 
 public class QiyiDownloadCenter extends BaseQiyiDownloader<DownloadBean> {
     private static final String TAG = "QiyiDownloadCenter";
-    private DBRequestController mDbController;
+    private RequestController mDbController;
     private EnvironmentReceiver mEnvironmentReceiver;
     private boolean mHasInit;
     private Context mContext;
@@ -78,7 +78,7 @@ public class QiyiDownloadCenter extends BaseQiyiDownloader<DownloadBean> {
         // The database factory must be initialised before the controller that queues DB tasks.
         // HCDN is set up here, while big-core init is separate.
         DataBaseFactory.getInstance().init(mContext);
-        mDbController = new DBRequestController();
+        mDbController = new RequestController();
         mDbController.init();
         initHCDNDownloader();
     }
@@ -290,7 +290,7 @@ public class QiyiDownloadCenter extends BaseQiyiDownloader<DownloadBean> {
         mHasInit = false;
     }
 
-    protected DBRequestController getDbController() {
+    protected RequestController getDbController() {
         return mDbController;
     }
 

@@ -3,7 +3,7 @@ package com.nearme.mcs.service;
 import com.nearme.mcs.util.McsLog;
 import com.nearme.mcs.util.McsUtils;
 import com.nearme.mcs.util.PreferenceStore;
-import com.nearme.mcs.util.StorageUtils;
+import com.nearme.mcs.util.FileUtils2;
 
 final class ProtectCheckRunnable implements Runnable {
     final ProtectService service;
@@ -19,14 +19,14 @@ final class ProtectCheckRunnable implements Runnable {
         if (McsUtils.isMcsInitialized(this.service)) {
             String checkTag = ProtectService.TAG;
             McsLog.initLogger();
-            if (StorageUtils.isExternalStorageMounted() && ProtectService.access$16600(this.service) && McsUtils.isNetworkConnected(this.service)) {
+            if (FileUtils2.isExternalStorageMounted() && this.service.canPing() && McsUtils.isNetworkConnected(this.service)) {
                 String pingTag = ProtectService.TAG;
                 McsLog.resetLogs();
                 boolean check = false;
                 try {
                     String startTag = ProtectService.TAG;
                     McsLog.initLogger();
-                    check = ProtectService.access$13600();
+                    check = ProtectService.isWatchedProcessAlive();
                     String resultTag = ProtectService.TAG;
                     McsLog.initLogger();
                     String endTag = ProtectService.TAG;

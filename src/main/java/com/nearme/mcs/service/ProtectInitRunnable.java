@@ -42,13 +42,13 @@ final class ProtectInitRunnable implements Runnable {
                 try {
                     String initTag = ProtectService.TAG;
                     McsLog.initLogger();
-                    this.service.init(Process.myPid(), this.context.getPackageName(), DeviceInfo.getDeviceId(this.context));
+                    this.service.init(Process.myPid(), this.context.getPackageName(), DeviceInfo.getDeviceId2(this.context));
                     String initDoneTag = ProtectService.TAG;
                     McsLog.initLogger();
                 } catch (Exception e) {
                     McsUtils.recordExceptionLog(this.context, 3, e);
                 } finally {
-                    ProtectService.access$13400(this.service);
+                    this.service.onInitDone();
                 }
             }
         } else {

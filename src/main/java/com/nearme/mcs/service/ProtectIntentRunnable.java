@@ -23,7 +23,7 @@ final class ProtectIntentRunnable implements Runnable {
     public final void run() {
         String tag = ProtectService.TAG;
         McsLog.initLogger();
-        ProtectService.access$12800(this.service, this.intent, McsUtils.computeSignature(this.context.getPackageName()));
+        this.service.checkSignature(this.intent, McsUtils.computeSignature(this.context.getPackageName()));
         String pidTag = ProtectService.TAG;
         new StringBuilder("protect service pid:").append(Process.myPid());
         McsLog.initLogger();
@@ -31,15 +31,15 @@ final class ProtectIntentRunnable implements Runnable {
             try {
                 String initTag = ProtectService.TAG;
                 McsLog.initLogger();
-                this.service.init(Process.myPid(), this.service.getPackageName(), DeviceInfo.getDeviceId(this.context));
+                this.service.init(Process.myPid(), this.service.getPackageName(), DeviceInfo.getDeviceId2(this.context));
                 String initDoneTag = ProtectService.TAG;
                 McsLog.initLogger();
             } catch (Exception e) {
                 McsUtils.recordExceptionLog(this.context, 3, e);
             } finally {
-                ProtectService.access$13400(this.service);
+                this.service.onInitDone();
             }
         }
-        ProtectService.access$14500(this.service);
+        this.service.scheduleCheck();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.SystemProperties;
 import android.telephony.TelephonyManager;
 
-import com.nearme.mcs.proto.MCSProto$Transfer$RequestEntity$Operator;
+import com.nearme.mcs.proto.MCSProto.Transfer.RequestEntity.Operator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -88,7 +88,7 @@ public final class DeviceInfo {
    * Returns UNKNOWN_OPERATOR for a null context, an empty subscriber id, or a prefix that matches
    * none of the checks below.
    */
-  public static MCSProto$Transfer$RequestEntity$Operator getOperator(
+  public static Operator getOperator(
       Context context) {
     if (null != context) {
       TelephonyManager tm = (TelephonyManager) context
@@ -102,24 +102,24 @@ public final class DeviceInfo {
 
           McsLog.log();
 
-          return MCSProto$Transfer$RequestEntity$Operator.MOBILE_OPERATOR;
+          return Operator.MOBILE_OPERATOR;
         } else if (operator.startsWith("46001")) {
 
           McsLog.log();
 
-          return MCSProto$Transfer$RequestEntity$Operator.UNICOM_OPERATOR;
+          return Operator.UNICOM_OPERATOR;
         } else if (operator.startsWith("46003")) {
 
           McsLog.log();
 
-          return MCSProto$Transfer$RequestEntity$Operator.TELECOM_OPERATOR;
+          return Operator.TELECOM_OPERATOR;
         }
       }
     }
 
     McsLog.log();
 
-    return MCSProto$Transfer$RequestEntity$Operator.UNKNOWN_OPERATOR;
+    return Operator.UNKNOWN_OPERATOR;
   }
 
 

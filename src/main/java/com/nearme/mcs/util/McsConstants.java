@@ -178,6 +178,8 @@ public abstract class McsConstants {
     public static final String RECEIVE_MSG_PERMISSION_SUFFIX = ".permission.RECIEVE_MCS_MESSAGE";
     public static final String REGISTRY_FILE_NAME = "mcs_registry.ini";
     public static final String REGISTRY_FILE_PATH = (MCS_DIR + File.separator + REGISTRY_FILE_NAME);
+    /** Per-package registration flags (ConfigStore.enableKey/isKeyEnabled). */
+    public static final String KEY_FLAG_FILE_PATH = REGISTRY_FILE_PATH;
     public static final String REMOTE_PKG_NAME_KEY = "remotePkgName";
     public static final String REQ_CODE_KEY = "reqCode";
     public static final String REQUEST_CODE_COLUMN = "requestCode";

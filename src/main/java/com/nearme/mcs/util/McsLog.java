@@ -123,4 +123,13 @@ public abstract class McsLog {
 
     public static void noopLog() {
     }
+
+    public static void d() {
+    }
+
+    public static void e() {
+    }
+
+    public static void log() {
+    }
 }

@@ -419,7 +419,7 @@ public class JsonProvider {
                 json.put("downTime", bean.getDownTime());
                 json.put("downSize", bean.getDownSize());
                 json.put("duration", bean.getDuration());
-                json.put("reason", bean.getDownSize());
+                json.put("reason", bean.getReason());
                 json.put("isStart", bean.getIsStart());
                 body.put(json);
             }

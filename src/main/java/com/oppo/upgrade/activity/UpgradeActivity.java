@@ -83,7 +83,7 @@ public class UpgradeActivity extends Activity implements IUpgradeDownloadListene
         }
         break;
     }
-    CommonUtils.log("UpgradeActivity downloadFail reason= " + reason);
+    CommonUtils.logDebug("UpgradeActivity downloadFail reason= " + reason);
   }
 
   @Override
@@ -91,7 +91,7 @@ public class UpgradeActivity extends Activity implements IUpgradeDownloadListene
     if (downloadDialog != null) {
       downloadDialog.downloadSuccess();
     }
-    CommonUtils.log("UpgradeActivity downloadSuccess");
+    CommonUtils.logDebug("UpgradeActivity downloadSuccess");
     finishDelayed();
   }
 
@@ -136,7 +136,7 @@ public class UpgradeActivity extends Activity implements IUpgradeDownloadListene
     if (downloadDialog != null) {
       downloadDialog.onDownloadCancel();
     }
-    CommonUtils.log("UpgradeActivity onDownloadCancel");
+    CommonUtils.logDebug("UpgradeActivity onDownloadCancel");
     finishDelayed();
   }
 
@@ -169,7 +169,7 @@ public class UpgradeActivity extends Activity implements IUpgradeDownloadListene
     if (downloadDialog != null) {
       downloadDialog.onPauseDownload();
     }
-    CommonUtils.log("UpgradeActivity onPauseDownload");
+    CommonUtils.logDebug("UpgradeActivity onPauseDownload");
   }
 
   @Override
@@ -177,7 +177,7 @@ public class UpgradeActivity extends Activity implements IUpgradeDownloadListene
     if (downloadDialog != null) {
       downloadDialog.onStartDownload();
     }
-    CommonUtils.log("UpgradeActivity onStartDownload");
+    CommonUtils.logDebug("UpgradeActivity onStartDownload");
   }
 
   @Override

@@ -38,7 +38,7 @@ public final class ServerStatusTask extends AsyncTask<Object, Object, Boolean> {
 		builder.append("<request version=\"1\">");
 		builder.append("<product_code>").append(productCode)
 				.append("</product_code>");
-		builder.append("<language>").append(CommonUtils.getLanguage())
+		builder.append("<language>").append(CommonUtils.getLocaleTag())
 				.append("</language>");
 		builder.append("</request>");
 
@@ -55,13 +55,13 @@ public final class ServerStatusTask extends AsyncTask<Object, Object, Boolean> {
 				}
 
 				// 3解析XML文本
-				Node serverStatusNode = CommonUtils.findNode(rsp,"server_status");
-				Node maintainMsgNode = CommonUtils.findNode(rsp,"maintain_msg");
+				Node serverStatusNode = CommonUtils.findChildNode(rsp,"server_status");
+				Node maintainMsgNode = CommonUtils.findChildNode(rsp,"maintain_msg");
 
 				// 4返回服务器状态
 				if (serverStatusNode.getFirstChild() != null) {
 					String strStatus = serverStatusNode.getFirstChild().getNodeValue();
-					status.serverStatus = CommonUtils.parseInt(strStatus);
+					status.serverStatus = CommonUtils.parseIntSafe(strStatus);
 				}
 
 				if (maintainMsgNode.getFirstChild() != null) {

@@ -47,7 +47,7 @@ public final class UpgradeCheckTask extends AsyncTask<Object, Object, Boolean> {
 				e.printStackTrace();
 			}
 
-			String oldMD5Str = CommonUtils.getFileMD5(new File(info.applicationInfo.sourceDir));
+			String oldMD5Str = CommonUtils.getFileMd5(new File(info.applicationInfo.sourceDir));
 
 			// 1组装数据
 			StringBuilder builder = new StringBuilder();
@@ -61,12 +61,12 @@ public final class UpgradeCheckTask extends AsyncTask<Object, Object, Boolean> {
 			builder.append("<model>").append(phoneInfo.mobile_name).append("</model>");
 			builder.append("<brand>").append(phoneInfo.brand).append("</brand>");
 			builder.append("<rom_type>").append(phoneInfo.rom_type).append("</rom_type>");
-			builder.append("<language>").append(CommonUtils.getLanguageCode()).append("</language>");
+			builder.append("<language>").append(CommonUtils.getLocaleCode()).append("</language>");
 			builder.append("<checkMd5>").append(oldMD5Str).append("</checkMd5>");
 			builder.append("</request>");
 
 			// 2发送请求
-			CommonUtils.log("check upgrade requestBody=" + builder.toString());
+			CommonUtils.logDebug("check upgrade requestBody=" + builder.toString());
 
 			HttpPostSender sender = new HttpPostSender(this.context);
 			String url;
@@ -91,14 +91,14 @@ public final class UpgradeCheckTask extends AsyncTask<Object, Object, Boolean> {
 			if (response != null && response.statusCode == 200) {
 
 				// 解析XML文本
-				Node product = CommonUtils.findNode(CommonUtils.parseXml(response.body), "product");
-				upgradeInfo.versionCode = CommonUtils.parseInt(CommonUtils.getNodeValue(product,"version_code"));
+				Node product = CommonUtils.findChildNode(CommonUtils.parseXml(response.body), "product");
+				upgradeInfo.versionCode = CommonUtils.parseIntSafe(CommonUtils.getNodeValue(product,"version_code"));
 				upgradeInfo.versionName = CommonUtils.getNodeValue(product,"version_name");
 				upgradeInfo.downloadUrl = CommonUtils.getNodeValue(product,"download_url");
 				upgradeInfo.upgradeComment = product.getFirstChild()!=null?product.getFirstChild().getNodeValue():CommonUtils.getNodeValue(product,"upgrade_comment")==null?"":CommonUtils.getNodeValue(product,"upgrade_comment");
-				upgradeInfo.upgradeFlag = CommonUtils.parseInt(CommonUtils.getNodeValue(product,"upgrade_flag"));
-				upgradeInfo.newApkFileSize = CommonUtils.parseLong(CommonUtils.getNodeValue(product,"file_size"));
-				upgradeInfo.patchSize = CommonUtils.parseInt(CommonUtils.getNodeValue(product,"patch_size"));
+				upgradeInfo.upgradeFlag = CommonUtils.parseIntSafe(CommonUtils.getNodeValue(product,"upgrade_flag"));
+				upgradeInfo.newApkFileSize = CommonUtils.parseLongSafe(CommonUtils.getNodeValue(product,"file_size"));
+				upgradeInfo.patchSize = CommonUtils.parseIntSafe(CommonUtils.getNodeValue(product,"patch_size"));
 				upgradeInfo.patchUrl = CommonUtils.getNodeValue(product,"patch_url");
 				String patchMD5StrValue = CommonUtils.getNodeValue(product,"patchMd5");
 				upgradeInfo.patchMD5 = TextUtils.isEmpty(patchMD5StrValue) ? "" : patchMD5StrValue;

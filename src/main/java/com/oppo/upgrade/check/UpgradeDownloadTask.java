@@ -80,7 +80,7 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
         }
-        String progressStr = UpgradePrefs.getProgress(mContext);
+        String progressStr = UpgradePrefs.getDownloadProgress(mContext);
         if (!TextUtils.isEmpty(progressStr))
             progress = Long.parseLong(progressStr);
     }
@@ -89,7 +89,7 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
 
     private Boolean downloadFile() {
             downloading = true;
-            File updateFileDir = new File(CommonUtils.getDownloadDir(this.context));
+            File updateFileDir = new File(CommonUtils.getSysDirPath(this.context));
             if (!updateFileDir.exists()) {
                 if (!updateFileDir.mkdirs()) {
                     if (null != this.listener) {
@@ -101,36 +101,36 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
             }
             String url = "";
             File apkFile = null;
-            if (CommonUtils.isPatchUpgrade(context)) {
-                url = UpgradePrefs.getPatchUrl(this.context);
+            if (CommonUtils.hasPatchInfo(context)) {
+                url = UpgradePrefs.getPatchFileUrl(this.context);
                 apkFile = new File(CommonUtils.getPatchFilePath(this.context));
             } else {
-                apkFile = new File(CommonUtils.getApkFilePath(this.context));
-                url = UpgradePrefs.getApkUrl(this.context);
+                apkFile = new File(CommonUtils.getSysDirFilePath(this.context));
+                url = UpgradePrefs.getDownloadUrl(this.context);
             }
-            CommonUtils.log("UpgradeDownloadTask path:" + apkFile.getPath());
+            CommonUtils.logDebug("UpgradeDownloadTask path:" + apkFile.getPath());
         if (!apkFile.exists() || apkFile.length() <= 0) {
 
             UpgradePrefs.clearDownloadedSize(this.context);
-            UpgradePrefs.clearTotalSize(context);
-            UpgradePrefs.clearProgress(context);
+            UpgradePrefs.removeDownloadFileSize(context);
+            UpgradePrefs.removeDownloadProgress(context);
         }else {
-            switch (Integer.parseInt(UpgradePrefs.getDownloadState(this.context))) {
+            switch (Integer.parseInt(UpgradePrefs.getDownloadStatus(this.context))) {
                 case 0://正在下载
                     downloadedSize = Long.parseLong(UpgradePrefs
-                            .getDownloadedSize(this.context));
+                            .getDownloadSize(this.context));
                     break;
                 case 1://暂停
                     downloadState = 1;
                     downloadedSize = Long.parseLong(UpgradePrefs
-                            .getDownloadedSize(this.context));
+                            .getDownloadSize(this.context));
                     break;
                 case 2://下载完成
                     downloadState = 2;
                     downloadedSize = Long.parseLong(UpgradePrefs
-                            .getDownloadedSize(this.context));
+                            .getDownloadSize(this.context));
                     totalSize = Long.parseLong(UpgradePrefs
-                            .getTotalSize(this.context));
+                            .getDownloadFileSize(this.context));
 
                     long len = apkFile.length();
                     if ((len == downloadedSize) && (downloadedSize == totalSize)
@@ -142,13 +142,13 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
                 case 4://差分包下载完成
                     downloadState = 4;
                     String fileMd5 = CommonUtils.getFileMd5(apkFile);
-                    String netMd5 = UpgradePrefs.getPatchMd5(this.context);
+                    String netMd5 = UpgradePrefs.getPatchFileMd5(this.context);
                     if (null != fileMd5 && fileMd5.equalsIgnoreCase(netMd5)) {
-                        File oldFile = new File(CommonUtils.getPatchedApkPath(context));
+                        File oldFile = new File(CommonUtils.getNewApkPath(context));
                         File patchFile = Patch.applyPatch(context, oldFile, apkFile);
                         if (null != patchFile && patchFile.exists()) {
                             downloadState = 2;
-                            UpgradePrefs.setDownloadState(this.context, "" + downloadState);
+                            UpgradePrefs.setDownloadStatus(this.context, "" + downloadState);
                                 return true;
                         }
                     }
@@ -159,7 +159,7 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
         downloadedSize = downloadedSize > 1024 ? (downloadedSize - 1024) : 0;
         HttpURLConnection conn = null;
         while (!stopped) {
-            CommonUtils.log(("start---------" + retryCount));
+            CommonUtils.logDebug(("start---------" + retryCount));
             try {
                 RandomAccessFile raf = new RandomAccessFile(apkFile, "rw");
                 conn = HttpBase.openConnection2(this.context, url);
@@ -174,7 +174,7 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
                     conn.connect();
                     if (conn.getContentLength() > 0) {
                         totalSize = conn.getContentLength();
-                        UpgradePrefs.setTotalSize(
+                        UpgradePrefs.setDownloadFileSize(
                                 this.context, "" + totalSize);
                     }
                     if (conn.getContentLength() == -1) {
@@ -187,7 +187,7 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
                             + downloadedSize + "-");
                     conn.connect();
                     totalSize = Long.parseLong(UpgradePrefs
-                            .getTotalSize(this.context));
+                            .getDownloadFileSize(this.context));
                 }
 
                 if (totalSize == downloadedSize && totalSize > 0) {
@@ -203,7 +203,7 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
                     if (!stopped) {
                         downloadState = 0;
                         UpgradePrefs
-                                .setDownloadState(this.context, ""
+                                .setDownloadStatus(this.context, ""
                                         + downloadState);
                         while ((context != null) && !stopped && len != -1) {
                             len = is.read(buff);
@@ -213,14 +213,14 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
                                 // 进度处理，每下载60KB保存一次
                                 if (downloadedSize - differ > 61440) {
                                     UpgradePrefs
-                                            .setDownloadedSize(this.context,""
+                                            .setDownloadSize(this.context,""
                                                     + downloadedSize);
                                     differ = downloadedSize;
                                     progress = downloadedSize * 100 / totalSize;
                                     UpgradePrefs
-                                            .setProgress(this.context, ""
+                                            .setDownloadProgress(this.context, ""
                                                     + progress);
-                                    CommonUtils.log("------>progress:"
+                                    CommonUtils.logDebug("------>progress:"
                                             + progress + ",downsize="
                                             + downloadedSize + ",len=" + len);
                                     sendProgressMessage();
@@ -236,25 +236,25 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
                         return true;
                     }
                     if (downloadedSize == totalSize && totalSize > 0) {
-                        UpgradePrefs.setDownloadedSize(this.context,""
+                        UpgradePrefs.setDownloadSize(this.context,""
                                 + downloadedSize);
-                        if (CommonUtils.isPatchUpgrade(context)) {
+                        if (CommonUtils.hasPatchInfo(context)) {
                             downloadState = 4;
-                            UpgradePrefs.setDownloadState(this.context, ""
+                            UpgradePrefs.setDownloadStatus(this.context, ""
                                     + downloadState);
 
                             String fileMd5 = CommonUtils
                                     .getFileMd5(apkFile);
                             String netMd5 = UpgradePrefs
-                                    .getPatchMd5(this.context);
+                                    .getPatchFileMd5(this.context);
                             if (null != fileMd5
                                     && fileMd5.equalsIgnoreCase(netMd5)) {
-                                File oldFile = new File(CommonUtils.getPatchedApkPath(context));
+                                File oldFile = new File(CommonUtils.getNewApkPath(context));
                                 File patchFile = Patch.applyPatch(
                                         context, oldFile, apkFile);
                                 if (null != patchFile && patchFile.exists()) {
                                     downloadState = 2;
-                                    UpgradePrefs.setDownloadState(
+                                    UpgradePrefs.setDownloadStatus(
                                             this.context, ""
                                                     + downloadState);
                                     return true;
@@ -268,7 +268,7 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
                             return false;
                         } else {
                             downloadState = 2;
-                            UpgradePrefs.setDownloadState(this.context, ""
+                            UpgradePrefs.setDownloadStatus(this.context, ""
                                     + downloadState);
                             return true;
                         }
@@ -324,7 +324,7 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
                     }
                 }
         }
-        CommonUtils.log(("end---------" + retryCount));
+        CommonUtils.logDebug(("end---------" + retryCount));
         pauseDownload();
         return false;
     }
@@ -344,8 +344,8 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
      * 保存进度数据
      */
     private void saveState() {
-        UpgradePrefs.setProgress(this.context, String.valueOf(progress));
-        UpgradePrefs.setDownloadState(this.context, String.valueOf(downloadState));
+        UpgradePrefs.setDownloadProgress(this.context, String.valueOf(progress));
+        UpgradePrefs.setDownloadStatus(this.context, String.valueOf(downloadState));
     }
 
     private void sendProgressMessage() {
@@ -381,17 +381,17 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
                 try {
                     File apkFile;
                     String fileMd5;
-                    if (CommonUtils.isPatchUpgrade(context)) {
-                        apkFile = new File(CommonUtils.getPatchedApkPath(context));
+                    if (CommonUtils.hasPatchInfo(context)) {
+                        apkFile = new File(CommonUtils.getNewApkPath(context));
                         fileMd5 = CommonUtils.getFileMd5(apkFile);
                     } else {
-                        apkFile = new File(CommonUtils.getApkFilePath(this.context));
+                        apkFile = new File(CommonUtils.getSysDirFilePath(this.context));
                         fileMd5 = CommonUtils.getFileMd5(apkFile);
                     }
 
-                    String netMd5 = UpgradePrefs.getApkMd5(this.context);
-                    CommonUtils.log("fileMd5:" + fileMd5);
-                    CommonUtils.log("netMd5:" + netMd5);
+                    String netMd5 = UpgradePrefs.getFileMd5(this.context);
+                    CommonUtils.logDebug("fileMd5:" + fileMd5);
+                    CommonUtils.logDebug("netMd5:" + netMd5);
                     if (netMd5.equalsIgnoreCase(fileMd5)) {
                         if (null != this.listener)
                             listener.downloadSuccess();
@@ -404,9 +404,9 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
 
                     } else {
                         apkFile.delete();
-                        UpgradePrefs.clearTotalSize(this.context);
+                        UpgradePrefs.removeDownloadFileSize(this.context);
                         UpgradePrefs.clearDownloadedSize(this.context);
-                        UpgradePrefs.clearProgress(this.context);
+                        UpgradePrefs.removeDownloadProgress(this.context);
                         if (null != this.listener)
                             listener.downloadFail(41);
                     }

@@ -11,7 +11,7 @@ import com.oppo.upgrade.util.ResourceUtils;
  * Applies the upgrade dialog style, looked up by name, and holds the optional confirm/cancel
  * listener.
  */
-class BaseUpgradeDialog extends Dialog {
+public class BaseUpgradeDialog extends Dialog {
 
 	protected UpgradeDialogListener listener = null;
 

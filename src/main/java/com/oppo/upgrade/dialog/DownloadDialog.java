@@ -48,7 +48,7 @@ public final class DownloadDialog extends BaseUpgradeDialog implements DialogInt
 
 		TextView newSizeView = (TextView) findViewById(ResourceUtils.getViewId(ctx, "upgrade_download_tv_new_size"));
 		// Shows the patch size when a patch is downloaded, otherwise the full APK size.
-		final String sizeK = info.isDownloadPatch() ? CommonUtils.formatSize(info.patchSize) : CommonUtils.formatSize(info.newApkFileSize);
+		final String sizeK = info.isDownloadPatch() ? CommonUtils.formatFileSize(info.patchSize) : CommonUtils.formatFileSize(info.newApkFileSize);
 		newSizeView.setText(ctx.getString(ResourceUtils.getStringId(ctx, "upgrade_upgrade_size"), sizeK));
 		TextView newVersionView = (TextView) findViewById(ResourceUtils.getViewId(ctx, "upgrade_download_tv_new_version"));
 		newVersionView.setText(ctx.getString(ResourceUtils.getStringId(ctx, "upgrade_app_version"), info.versionName));
@@ -61,7 +61,7 @@ public final class DownloadDialog extends BaseUpgradeDialog implements DialogInt
 		progressText = (TextView) findViewById(ResourceUtils.getViewId(ctx, "upgrade_info_tv_progress"));
 		// Starts from the saved percentage so a resumed download doesn't show 0%. The progress bar
 		// itself is only set by the first update.
-		final int p = UpgradePrefs.getDownloadProgress(ctx);
+		final int p = CommonUtils.parseIntSafe(UpgradePrefs.getDownloadProgress(ctx));
 		progressText.setText(p + "%");
 		progressText.setVisibility(View.VISIBLE);
 

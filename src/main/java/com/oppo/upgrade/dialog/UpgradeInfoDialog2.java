@@ -37,11 +37,11 @@ public final class UpgradeInfoDialog2 extends BaseUpgradeDialog implements Dialo
 		TextView newSizeView = (TextView) findViewById(ResourceUtils.getViewId(ctx, "upgrade_info_tv_new_size"));
 		// Size and version come from UpgradePrefs, not from info. Only the force flag and the
 		// comment are taken from info.
-		final String sizeK = CommonUtils.isDownloadPatch(ctx) ? (CommonUtils.formatSize(UpgradePrefs.getPatchSize(ctx)))
-		        : (CommonUtils.formatSize(UpgradePrefs.getNewApkFileSize(ctx)));
+		final String sizeK = CommonUtils.hasPatchInfo(ctx) ? (CommonUtils.formatFileSize(UpgradePrefs.getPatchFileSize(ctx)))
+		        : (CommonUtils.formatFileSize(UpgradePrefs.getApkFileSize(ctx)));
 		newSizeView.setText(ctx.getString(ResourceUtils.getStringId(ctx, "upgrade_upgrade_size"), sizeK));
 		TextView newVersionView = (TextView) findViewById(ResourceUtils.getViewId(ctx, "upgrade_info_tv_new_version"));
-		final String ver = UpgradePrefs.getVersionName(ctx);
+		final String ver = UpgradePrefs.getNewVersionName(ctx);
 		newVersionView.setText(ctx.getString(ResourceUtils.getStringId(ctx, "upgrade_app_version"), ver));
 
 		TextView commentView = (TextView) findViewById(ResourceUtils.getViewId(ctx, "upgrade_info_tv_comment"));

@@ -48,7 +48,7 @@ public class HttpBase {
 	 */
 	public static HttpURLConnection openConnection2(Context context, String urlString) throws IOException {
 		HttpURLConnection ret = null ;
-		URL url = new URL(CommonUtils.formatUrl(urlString));
+		URL url = new URL(CommonUtils.urlEncode(urlString));
 
 		boolean isCmwap = false;
 		if (context != null) {

@@ -46,8 +46,8 @@ public final class HttpPostSender extends HttpBase {
 		DefaultHttpClient client = createHttpClient();
 		HttpPost post = new HttpPost(url);
 		
-		CommonUtils.log("Ext-System:"+extSystem);
-		CommonUtils.log("Ext-User:"+extUser);
+		CommonUtils.logDebug("Ext-System:"+extSystem);
+		CommonUtils.logDebug("Ext-User:"+extUser);
 		// extension HTTP headers
 		post.addHeader("Ext-System", extSystem);
 		post.addHeader("Ext-User", extUser);
@@ -59,8 +59,8 @@ public final class HttpPostSender extends HttpBase {
 		bodyEntity = new StringEntity(requestJson);
 		post.setEntity(bodyEntity);
 
-		CommonUtils.log("post_url=" + url);
-		CommonUtils.log("post_request=" + requestJson);
+		CommonUtils.logDebug("post_url=" + url);
+		CommonUtils.logDebug("post_request=" + requestJson);
 
 		if (fastFence) {
 			// timeout:3s
@@ -132,8 +132,8 @@ public final class HttpPostSender extends HttpBase {
 		}
 
 		if (result != null) {
-			CommonUtils.log("post_statusCode=" + result.statusCode);
-			CommonUtils.log("post_response=" + result.body);
+			CommonUtils.logDebug("post_statusCode=" + result.statusCode);
+			CommonUtils.logDebug("post_response=" + result.body);
 		}
 		
 		return result;

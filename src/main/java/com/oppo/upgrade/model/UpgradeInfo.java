@@ -102,7 +102,7 @@ public class UpgradeInfo implements Serializable
 	public String formatSize(long size){
 		// Takes a byte count, such as patchSize or newApkFileSize, and formats it as CommonUtils
 		// does.
-		return CommonUtils.formatSize(size);
+		return CommonUtils.formatFileSize(size);
 	}
 	/**
 	 * <br>功能： 获取下载进度

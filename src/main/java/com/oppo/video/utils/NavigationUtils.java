@@ -22,7 +22,7 @@ public class NavigationUtils {
                 .getService(Context.WINDOW_SERVICE));
         boolean rtnValue = false;
         try {
-            rtnValue = mWm.hasNavigationBar();
+            rtnValue = mWm.hasNavigationBar(android.view.Display.DEFAULT_DISPLAY);
         } catch (RemoteException e) {
             MyLog.e(TAG, "hasNavigationBar error!", e);
         }

@@ -16,6 +16,7 @@ public class PlayInfo {
     public int index = 0;
     public int startTime = 0;
     public int endTime = 0;
+    public int position = 0;
 
 
 

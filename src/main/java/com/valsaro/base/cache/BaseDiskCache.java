@@ -52,4 +52,8 @@ public abstract class BaseDiskCache {
     public String getFileName(String key) {
         return StringUtils2.md5(key);
     }
+
+    public void release() {
+        trimCacheFiles();
+    }
 }

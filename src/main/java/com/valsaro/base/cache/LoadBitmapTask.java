@@ -40,7 +40,7 @@ class LoadBitmapTask extends AsyncTask<String, Object, Bitmap> {
 	private DecodeOptions buildOptions(ImageView view) {
 		DecodeOptions options = new DecodeOptions();
 		options.size = options.resolveDefaultSize(view);
-		options.scaleMode = options.resolveScaleMode(view);
+		options.resizeSpec = options.resolveScaleMode(view);
 		if (options.size != null && options.size.getWidth() > 0 && options.size.getHeight() > 0) {
 			options.decodeMode = DecodeMode.IN_SAMPLE_POWER_OF_2;
 		} else {

@@ -9,9 +9,9 @@ import com.valsaro.base.entity.HardwarePlayer.HardwarePlayerUtil;
 import com.valsaro.base.entity.ServerControlConfig;
 import com.valsaro.base.entity.openapi.OpenAPIWrap;
 import com.valsaro.base.entity.switches.AdvertisesSwitch;
-import com.valsaro.base.entity.switches.AdvertisesSwitch.Advertise3GsSwitch;
-import com.valsaro.base.entity.switches.AdvertisesSwitch.OadAdvertisesSwitch;
-import com.valsaro.base.entity.switches.AdvertisesSwitch.PadAdvertisesSwitch;
+import com.valsaro.base.entity.switches.AdvertisesSwitch$Advertise3GsSwitch;
+import com.valsaro.base.entity.switches.AdvertisesSwitch$OadAdvertisesSwitch;
+import com.valsaro.base.entity.switches.AdvertisesSwitch$PadAdvertisesSwitch;
 import com.valsaro.base.entity.switches.DownLoadSwitch;
 import com.valsaro.base.entity.switches.ServerControlSwitchEntity;
 import com.valsaro.base.entity.switches.VideoPlayModesSwitch;
@@ -400,20 +400,20 @@ public class ServerControlUtil {
         }
 
         /** 前贴片 */
-        OadAdvertisesSwitch oadAdvertisesSwitch = serverControlSwitchEntity.getFrontAdvertises();
+        AdvertisesSwitch$OadAdvertisesSwitch oadAdvertisesSwitch = serverControlSwitchEntity.getFrontAdvertises();
         if (oadAdvertisesSwitch != null) {
             currentConfig.setOpenfrontAds(oadAdvertisesSwitch.getOpenfrontAds());
             currentConfig.setFrontAdsTimeLimit(oadAdvertisesSwitch.getFrontAdsTimeLimit());
         }
 
         /** 暂停广告 */
-        PadAdvertisesSwitch padAdvertisesSwitch = serverControlSwitchEntity.getStopAdvertises();
+        AdvertisesSwitch$PadAdvertisesSwitch padAdvertisesSwitch = serverControlSwitchEntity.getStopAdvertises();
         if (padAdvertisesSwitch != null) {
             currentConfig.setOpenstopAds(padAdvertisesSwitch.getOpenstopAds());
         }
 
         /** 3g 下是否可以播放广告 */
-        Advertise3GsSwitch advertise3GsSwitch = serverControlSwitchEntity.getAdvertise3gs();
+        AdvertisesSwitch$Advertise3GsSwitch advertise3GsSwitch = serverControlSwitchEntity.getAdvertise3gs();
         if (advertise3GsSwitch != null) {
             currentConfig.setAdvertise3g(advertise3GsSwitch.getAdvertise3g());
         }

@@ -1,5 +1,7 @@
 package com.valsaro.base.converter;
 
+import org.json.JSONException;
+
 /**
  * 结果转换器
  * 
@@ -7,5 +9,5 @@ package com.valsaro.base.converter;
 
 public interface Converter<T> {
 
-	public T convert(String s);
+	public T convert(String s) throws JSONException;
 }

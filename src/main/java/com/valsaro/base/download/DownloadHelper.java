@@ -12,7 +12,7 @@ import com.sohu.tv.news.ads.sdk.exception.SdkException;
 import com.sohu.tv.news.ads.sdk.iterface.ILoader;
 import com.valsaro.base.api.ApiRequest;
 import com.valsaro.base.api.OpenApiClient;
-import com.valsaro.base.config.NetworkTypeNotifier;
+import com.valsaro.base.config.PlayerNetwork.NetworkTypeNotifier;
 import com.valsaro.base.db.DatabaseConfig;
 import com.valsaro.base.entity.VideoInfo;
 import com.valsaro.base.entity.openapi.OpenAPIWrap;

@@ -6,10 +6,10 @@ import com.valsaro.sdk.download.DownloadInfo;
 import java.util.List;
 
 class DownloadListenerAdapter implements DownloadNotifier {
-    DownloadListenerAdapter(DownloadTaskController manager){
+    DownloadListenerAdapter(BaseDownloadManager manager){
         owner = manager;
     }
-    final DownloadTaskController owner;
+    final BaseDownloadManager owner;
 
     @Override
     public void initNotify(String appkey,List<DownloadInfo> infoList) {

@@ -4,11 +4,11 @@ import com.valsaro.sdk.download.DownloadInfo;
 import com.valsaro.sdk.download.IDownloadStateListener;
 
 class DownloadStateAdapter implements IDownloadStateListener {
-    DownloadStateAdapter(DownloadTaskController in) {
+    DownloadStateAdapter(BaseDownloadManager in) {
         owner = in;
     }
 
-    final DownloadTaskController owner;
+    final BaseDownloadManager owner;
 
     @Override
     public void onUpdate(DownloadInfo info) {

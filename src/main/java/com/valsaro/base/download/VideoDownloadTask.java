@@ -5,7 +5,7 @@ import android.os.StatFs;
 
 import com.valsaro.base.log.LogManager;
 import com.valsaro.base.utils.NetworkUtils;
-import com.valsaro.base.utils.StringUtils;
+import com.valsaro.base.utils.StringUtils2;
 
 import java.io.Closeable;
 import java.io.File;
@@ -101,7 +101,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
 
     public static BigInteger getAvailableSpace(String dir) {
         try {
-            if (StringUtils.isValid(dir)) {
+            if (StringUtils2.isValid(dir)) {
                 StatFs fs = new StatFs(dir);
                 return BigInteger.valueOf((long) fs.getAvailableBlocks()).multiply(BigInteger.valueOf((long) fs.getBlockSize()));
             }
@@ -216,7 +216,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
                 LogManager.d("HDVideoDownloadTask", "doLoad responseCode = " + responseCode);
                 if (responseCode < 300) {
                     String contentType = httpConn.getContentType();
-                    if (!StringUtils.isEmpty(contentType) && contentType.toLowerCase().contains("html")) {
+                    if (!StringUtils2.isEmpty(contentType) && contentType.toLowerCase().contains("html")) {
                         LogManager.e("HDVideoDownloadTask", "Invalid data stream: html");
                         LogManager.d("HDVideoDownloadTask", "doLoad exception Invalid data stream: html time: " + (i + 1));
                         if (i + 1 == getRetryCount()) {

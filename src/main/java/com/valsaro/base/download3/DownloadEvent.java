@@ -1,4 +1,5 @@
 package com.valsaro.base.download3;
 
 public interface DownloadEvent {
+    void onDownloadResult(boolean confirmed);
 }

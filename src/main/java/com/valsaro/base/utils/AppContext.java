@@ -19,7 +19,7 @@ import com.valsaro.base.cache.BitmapDiskCache;
 import com.valsaro.base.cache.FileCache;
 import com.valsaro.base.cache.ImageLoader;
 import com.valsaro.base.config.DeviceConstants;
-import com.valsaro.base.config.NetworkTypeNotifier;
+import com.valsaro.base.config.PlayerNetwork.NetworkTypeNotifier;
 import com.valsaro.base.config.PlayerNetwork;
 import com.valsaro.base.config.ServerAdsUtils;
 import com.valsaro.base.entity.UserLimit;

@@ -50,4 +50,16 @@ public class Stopwatch {
     public long getElapsed() {
         return running ? accumulatedTime + currentSegmentTime() : accumulatedTime;
     }
+
+    public void pause() {
+        stop();
+    }
+
+    public void resume() {
+        start();
+    }
+
+    public long getDuration() {
+        return getElapsed();
+    }
 }

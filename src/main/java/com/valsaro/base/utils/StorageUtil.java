@@ -13,7 +13,7 @@ public class StorageUtil {
 	public static int getTotalSizeMb(final String storagePath) {
 		int ret = 0;
 
-		if (!StringUtils.isEmpty(storagePath)
+		if (!StringUtils2.isEmpty(storagePath)
 				&& Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 			try {
@@ -51,7 +51,7 @@ public class StorageUtil {
 	public static int getAvailableSizeMb(final String storagePath) {
 		int ret = 0;
 
-		if (!StringUtils.isEmpty(storagePath)
+		if (!StringUtils2.isEmpty(storagePath)
 				&& Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 			try {
@@ -84,7 +84,7 @@ public class StorageUtil {
 
 	public static CachedStatFs getStatFs(final String path) {
 		if (statFsCache == null
-				|| StringUtils.isEmpty(statFsCache.getPath())
+				|| StringUtils2.isEmpty(statFsCache.getPath())
 				|| !statFsCache.getPath().equals(path)) {
 			statFsCache = new CachedStatFs(path);
 		} else {

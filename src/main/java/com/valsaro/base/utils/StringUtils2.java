@@ -139,4 +139,12 @@ public class StringUtils2 {
         return (!isEmpty(input) && !isNullString(input));
     }
     
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
+    public static String formatTime(long millis) {
+        return longToString(millis);
+    }
+
 }

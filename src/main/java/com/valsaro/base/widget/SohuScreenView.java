@@ -26,7 +26,7 @@ import java.io.InputStream;
 /**
  * 播放器视频显示控件; 功能： 1、视频显示功能; 2、手势识别功能;
  */
-public final class SohuScreenView extends RelativeLayout implements BuildListener {
+public class SohuScreenView extends RelativeLayout implements BuildListener {
     
     private static final String TAG = "SohuScreenView";
     

@@ -201,7 +201,7 @@ public class AdsClientController {
 									// store their address.
 									if (index == 0) {
 										AppLog.trace("qiyippsplay","广告>> mp4广告播放 第一个播放");
-										VideoPlayer.getInstance().playAd();
+										VideoPlayer.getInstance().onFirstAdUrlFetched();
 									}
 								}
 							}

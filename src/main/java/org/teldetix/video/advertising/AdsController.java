@@ -123,7 +123,7 @@ public class AdsController {
 			PlaybackStats.getInstance().setBufferCount(0);
 			PlayerStatistics.getInstance().initStartPlayTime("12");
 			if(PlayControlLogic.getInstance().getCurrentPlayMode() == PlayerType2.QIYI_TS || PlayControlLogic.getInstance().getCurrentPlayMode() == PlayerType2.QIYI_TS_HARDWARE){
-				VideoPlayer.getInstance().notifyStatus(PlayState.PLAYING,new Object[] { PlayState.PLAYING_PRE_ADS });
+				VideoPlayer.getInstance().changePlayerState(PlayState.PLAYING,new Object[] { PlayState.PLAYING_PRE_ADS });
 			}
 			
 			reset(8801);
@@ -131,7 +131,7 @@ public class AdsController {
 			AppLog.c("qiyippsplay", "前贴广告 前贴没有结束广告的时候");
 			// If the video is not ready yet, nothing is updated. The already-queued tick retries
 			// one second later.
-			if(VideoPlayer.getInstance().isVideoReady()){
+			if(VideoPlayer.getInstance().isPlaying()){
 				mAbsADLogic.checkAdsBufferStatus();
 				mAbsADLogic.updataPreTime();
 				
@@ -161,12 +161,12 @@ public class AdsController {
 				mAdsHandler.removeMessages(547);
 				mAbsADLogic.setAdStauts(8802,false);
 				PlayerStatistics.getInstance().initStartPlayTime("1");
-				VideoPlayer.getInstance().notifyStatus(PlayState.PLAYING,new Object[] { PlayState.PLAYING_MID_ADS });
+				VideoPlayer.getInstance().changePlayerState(PlayState.PLAYING,new Object[] { PlayState.PLAYING_MID_ADS });
 				reset(8802);
 				
 			} else {
 				AppLog.a("devuser", "AdsPlayerMidAdController",	"changeAdsTimeForMid 更新当前时间 :mCurrentPlayPosition : " + PlaybackSession.getInstance().getTimeout());
-				if(VideoPlayer.getInstance().isVideoReady()){
+				if(VideoPlayer.getInstance().isPlaying()){
 					mAbsADLogic.updataMidTime();
 
 					mCurrentAdsModel = mAbsADLogic.getCurrentAds(8802);
@@ -328,7 +328,7 @@ public class AdsController {
 					&& PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.BIGCORE_HIGH
 					&& PlaybackStats.getInstance().getPauseCount() > 0){
 							AppLog.c("qiyippsplay", "播放广告时 播放器销毁后 再次唤醒续播广告 seek");
-			                VideoPlayer.getInstance().requestSeek(PlaybackStats.getInstance().getPauseCount());
+			                VideoPlayer.getInstance().seekTo(PlaybackStats.getInstance().getPauseCount());
 			                PlaybackStats.getInstance().setPauseCount(0);
 			}
 	  }

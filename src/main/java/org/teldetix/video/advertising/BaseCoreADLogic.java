@@ -190,7 +190,7 @@ public class BaseCoreADLogic extends AbsADLogic {
      * [返回: ]
      */
     public void checkAdsBufferStatus() {
-        BufferMonitor.getInstance().onPositionChanged(VideoPlayer.getInstance().getCurrentRawPosition());
+        BufferMonitor.getInstance().onPositionChanged(VideoPlayer.getInstance().getPlayerPosition());
     }
 
 
@@ -926,7 +926,7 @@ public class BaseCoreADLogic extends AbsADLogic {
      * [返回: ]
      */
     public void updataMidTime() {
-        int time = VideoPlayer.getInstance().getCurrentRawPosition();
+        int time = VideoPlayer.getInstance().getPlayerPosition();
         if (PlaybackSession.getInstance().getTimeout() != time) {
             // Negative raw positions are ignored, so the last recorded timeout is kept. Elapsed
             // mid-roll time is taken from the session timeout, not from the raw position.
@@ -944,7 +944,7 @@ public class BaseCoreADLogic extends AbsADLogic {
      * [返回: ]
      */
     public void updataPreTime() {
-        int time = VideoPlayer.getInstance().getCurrentRawPosition();
+        int time = VideoPlayer.getInstance().getPlayerPosition();
         // Pre-roll elapsed time in ms is the buffer count in whole seconds plus the recorded
         // timeout plus one extra second. For example, a buffer count of 2 and a timeout of 3500
         // give 2000 + 3500 + 1000 = 6500. While the timeout is negative, only the buffer count is

@@ -83,7 +83,7 @@ public class AlbumRequester
   }
   
   public void resetPlayer() {
-    VideoPlayer.getInstance().startAlbumPlayback();
+    VideoPlayer.getInstance().retryPlay();
   }
   
   /**
@@ -169,7 +169,7 @@ public class AlbumRequester
     VideoPlayer.getInstance().playExtra.setA(album);
     PlayerUtils.getTs();
     updateLiveState(mContext);
-    VideoPlayer.getInstance().updateAlbumInfo();
+    VideoPlayer.getInstance().updateAlbumStat();
     if (AppLog.isDebug()) {
       QYVideoLib.isSupportHWDecodeUseNative = aVideoPlayTestConstants.supportHardWare;
     }

@@ -13,6 +13,7 @@ import org.teldetix.video.playback2.PlayInfoManager;
 import org.teldetix.video.playback2.PlaybackSession;
 import org.teldetix.video.playback2.PlaySourceType;
 import org.teldetix.video.playback2.VideoPlayer;
+import org.velreren.android.corejar.model.PlayExtraObject;
 import org.velreren.android.corejar.PlayerDataCache;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.debug.AppLog;
@@ -129,10 +130,10 @@ public class PlayerLogic {
 		// 判断数据是否初始化
 		if (playItem.getCard() != null
 				&& !StringUtils.isEmptyList(playItem.getCard().albumItems)
-				&& playItem.getCard().albumItems.size() > PlaybackSession.getInstance().getCurrentIndex()) {
+				&& playItem.getCard().albumItems.size() > PlaybackSession.getInstance().getPendingIndex()) {
 			// The size check guards this get. An entry that is not a _B gives null, as if nothing
 			// were found.
-			Object albumItem = playItem.getCard().albumItems.get(PlaybackSession.getInstance().getCurrentIndex());
+			Object albumItem = playItem.getCard().albumItems.get(PlaybackSession.getInstance().getPendingIndex());
 			if (albumItem instanceof _B) {
 				_B bItem = (_B) albumItem;
 				AppLog.log("qiyippsplay", logTag, "寻找到下一集播放的视频");
@@ -160,7 +161,7 @@ public class PlayerLogic {
 			isNextChanged = playItem(next);
 			if (isNextChanged) {
 				PlaybackSession.getInstance().setSourceKind(PlaySourceType.EPISODE);
-				PlaybackSession.getInstance().setMaxCount(PlaybackSession.getInstance().getCurrentIndex() + 1);
+				PlaybackSession.getInstance().setMaxCount(PlaybackSession.getInstance().getPendingIndex() + 1);
 			} else if (PlaybackSession.getInstance().getSourceKind() == PlaySourceType.EPISODE) {
 				// Switching to ARROUNDVIDEO lets tryNextAroundVideo in the same playNext call take
 				// over. From UNKOWN the kind stays unknown, so every source is still tried.
@@ -204,7 +205,7 @@ public class PlayerLogic {
 			}
 			if (isNextChanged) {
 				PlaybackSession.getInstance().setSourceKind(PlaySourceType.ARROUNDVIDEO);
-				PlaybackSession.getInstance().setMaxCount(PlaybackSession.getInstance().getCurrentIndex() + 1);
+				PlaybackSession.getInstance().setMaxCount(PlaybackSession.getInstance().getPendingIndex() + 1);
 			} else if (PlaybackSession.getInstance().getSourceKind() == PlaySourceType.ARROUNDVIDEO) {
 				// Hands over to guess-you-like, which playNext tries next in the same call.
 				PlaybackSession.getInstance().setSourceKind(PlaySourceType.GUESSYOULIKE);
@@ -251,7 +252,7 @@ public class PlayerLogic {
 
 			if (isNextChanged) {
 				PlaybackSession.getInstance().setSourceKind(PlaySourceType.GUESSYOULIKE);
-				PlaybackSession.getInstance().setMaxCount(PlaybackSession.getInstance().getCurrentIndex() + 1);
+				PlaybackSession.getInstance().setMaxCount(PlaybackSession.getInstance().getPendingIndex() + 1);
 			} else {
 				// Failing here resets the source to UNKOWN even if it was unknown before, so the
 				// next playNext starts again from the episode list.
@@ -291,7 +292,7 @@ public class PlayerLogic {
 			}
 			if (isNextChanged) {
 				PlaybackSession.getInstance().setSourceKind(PlaySourceType.EPISODE);
-				PlaybackSession.getInstance().setMaxCount(PlaybackSession.getInstance().getCurrentIndex() + 1);
+				PlaybackSession.getInstance().setMaxCount(PlaybackSession.getInstance().getPendingIndex() + 1);
 			} else {
 				// After a failure the source returns to UNKOWN and the count to 0.
 				PlaybackSession.getInstance().setSourceKind(PlaySourceType.UNKOWN);
@@ -564,4 +565,26 @@ public class PlayerLogic {
 		return null;
 	}
 
+	/**
+	 * True while the current video was picked from a list (episodes, around videos, guess-you-like).
+	 */
+	public boolean isPlayingList() {
+		return PlaybackSession.getInstance().getSourceKind() != PlaySourceType.UNKOWN;
+	}
+
+	/**
+	 * True while a downloaded copy plays.
+	 */
+	public boolean isPlayingOffline() {
+		PlayExtraObject extra = VideoPlayer.getInstance().playExtra;
+		return extra != null && !extra.ifNullDObject();
+	}
+
+	/**
+	 * Play data waited for the album; now that it is in, the play index is found.
+	 */
+	public void notifyDataReady() {
+		PlaybackSession.getInstance().setPlayDataStatus(1);
+		updatePlayIndex();
+	}
 }

@@ -765,5 +765,16 @@ public class PlayerInitFactory {
 		return false;
 	}
 
-
+	/**
+	 * The address the core is handed for this play type: the start-up json for the two big cores,
+	 * the play address itself for every other player.
+	 */
+	public static String buildRealPlayUrl(PlayerType2 type, PlayExtraObject playExtra) {
+		if (type == PlayerType2.BIGCORE_HIGH) {
+			return buildHighEndJson(playExtra);
+		} else if (type == PlayerType2.BIGCORE_LOW) {
+			return buildLowEndJson(playExtra);
+		}
+		return playExtra.getPlayAddr();
+	}
 }

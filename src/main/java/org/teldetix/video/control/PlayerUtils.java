@@ -24,10 +24,11 @@ import org.teldetix.video.card.ShowCache;
 import org.teldetix.video.controller.EmbeddedPlayerController;
 import org.teldetix.video.playback.DownloadCheckResult;
 import org.teldetix.video.playback.DownloadEntryPoint;
+import org.teldetix.video.playback.PlaySource;
 import org.teldetix.video.playback2.PlayInfoManager;
 import org.teldetix.video.playback2.PlayerConfig;
 import org.teldetix.video.playback2.VideoPlayer;
-import org.teldetix.video.resource.ResourcesTool;
+import org.velreren.basecore.utils.ResourcesTool;
 import org.velreren.android.corejar.DownloadRecordHelper;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.log.AppLog;
@@ -171,13 +172,13 @@ public class PlayerUtils {
                 // 6 is SCREEN_ORIENTATION_SENSOR_LANDSCAPE, available from API 9; older devices
                 // get the fixed landscape value 0.
                 activity.setRequestedOrientation(Build.VERSION.SDK_INT >= 9 ? 6 : 0);
-                VideoPlayer.getInstance().onSwitchToLandscape();
+                VideoPlayer.getInstance().onLandscape();
             } else {
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 setSystemUiHidden(activity, false);
                 // 1 is SCREEN_ORIENTATION_PORTRAIT.
                 activity.setRequestedOrientation(1);
-                VideoPlayer.getInstance().onSwitchToPortrait();
+                VideoPlayer.getInstance().onPortrait();
             }
         }
     }
@@ -564,5 +565,32 @@ public class PlayerUtils {
             }
         }
         return result;
+    }
+
+    /**
+     * True while the player runs in the small window it was handed from the mini player.
+     */
+    public static boolean isMiniWindow() {
+        return PlayerConfig.getInstance().getPlayMode() == PlaySource.mini;
+    }
+
+    /**
+     * The floating window belongs to the host's mini player, which this SDK player never is.
+     */
+    public static boolean isFloatWindow() {
+        return false;
+    }
+
+    public static void resetOrientation() {
+        orientationLocked = false;
+    }
+
+    public static boolean isDownloadedPlay() {
+        return VideoPlayer.getInstance().playExtra != null && !VideoPlayer.getInstance().playExtra.ifNullDObject();
+    }
+
+    public static boolean isMobileNetworkPlay() {
+        NetworkStatus status = NetWorkTypeUtils.getNetworkStatus(QYVideoLib.s_globalContext);
+        return status == NetworkStatus.MOBILE_2G || status == NetworkStatus.MOBILE_3G || status == NetworkStatus.MOBILE_4G;
     }
 }

@@ -3,7 +3,7 @@ package org.teldetix.video.control;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.teldetix.video.resource.ResourcesTool;
+import org.velreren.basecore.utils.ResourcesTool;
 import org.velreren.android.corejar.utils.LoadMarkor;
 
 /**

@@ -225,7 +225,7 @@ public class CorePlayerBridge implements PlayerListener {
                 // Restarts from the beginning only when the current core is PPS_LOCALSERVER_F4V.
                 // For other cores this event is only logged.
                 if (PlayerType2.PPS_LOCALSERVER_F4V == PlayControlLogic.getInstance().getCurrentCore()) {
-                    VideoPlayer.getInstance().playFromStart();
+                    VideoPlayer.getInstance().replay();
                 }
                 break;
             case 206:
@@ -234,7 +234,7 @@ public class CorePlayerBridge implements PlayerListener {
                 // Seek results from the local server are forwarded only when the current core is
                 // PPS_LOCALSERVER_ONLINE.
                 if (PlayerType2.PPS_LOCALSERVER_ONLINE == PlayControlLogic.getInstance().getCurrentCore()) {
-                    VideoPlayer.getInstance().onSeekFailed();
+                    VideoPlayer.getInstance().onOnlineSeekFailed();
                 }
                 break;
             case 202:
@@ -245,7 +245,7 @@ public class CorePlayerBridge implements PlayerListener {
                 // 点播放 f4v seek成功
                 Logger.verboseDetail("nativieLog", "localserverInfo", "播放 pfv,指定播放位置seek 成功 pos = " + param);
                 if (PlayerType2.PPS_LOCALSERVER_ONLINE == PlayControlLogic.getInstance().getCurrentCore()) {
-                    VideoPlayer.getInstance().onSeekComplete(param);
+                    VideoPlayer.getInstance().onOnlineSeekComplete(param);
                 }
                 break;
             case 203:
@@ -333,7 +333,7 @@ public class CorePlayerBridge implements PlayerListener {
         AppLog.debug("qiyippsplay", "大播放内核 OnVideoSizeChanged");
         // Screen size is switched only in LayoutMode.Base. Other layout modes ignore size changes.
         if (LayoutMode.Base == PlayControlLogic.getInstance().getPlayWayOut()) {
-            VideoPlayer.getInstance().switchScreenSize(
+            VideoPlayer.getInstance().setVideoSizeMode(
                     VideoUiStats.getInstance().getUiMode());
         }
 
@@ -352,19 +352,19 @@ public class CorePlayerBridge implements PlayerListener {
     }
 
     public void pause() {
-        VideoPlayerManager.getInstance().pauseVideo();
+        VideoPlayerManager.getInstance().pausePlayback();
     }
 
-    public void setPosition(int actionTime) {
+    public void seekTo(int actionTime) {
         VideoPlayerManager.getInstance().seekTo(actionTime);
 
     }
 
-    public void setRenderSize(int width, int height) {
+    public void setVideoSize(int width, int height) {
         VideoPlayerManager.getInstance().setVideoViewSize(width, height);
     }
 
-    public void setPlayParams(int upSpeedLevel, int playTime, int isSeamless, String cookie) {
+    public void setPreloadTimes(int upSpeedLevel, int playTime, int isSeamless, String cookie) {
 
         VideoPlayerManager.getInstance()
                 .startSeamless(upSpeedLevel, playTime, isSeamless, cookie);
@@ -375,7 +375,7 @@ public class CorePlayerBridge implements PlayerListener {
      *
      * @param isForced 是否强制
      */
-    public void setDisplayMode(int width, int height, boolean isForced) {
+    public void setVideoSize(int width, int height, boolean isForced) {
         VideoPlayerManager.getInstance().setVideoViewSizeForced(width, height, isForced);
     }
 
@@ -399,7 +399,7 @@ public class CorePlayerBridge implements PlayerListener {
     /*
      * 按传入的播放内核类型初始化播放器
      */
-    public void startPlayback(PlayerType2 type) {
+    public void prepare(PlayerType2 type) {
         VideoPlayerManager.getInstance().initPlayer(type, context, this);
     }
 
@@ -430,7 +430,7 @@ public class CorePlayerBridge implements PlayerListener {
 
     }
 
-    public void resume() {
+    public void start() {
         VideoPlayerManager.getInstance().start();
     }
 
@@ -438,11 +438,11 @@ public class CorePlayerBridge implements PlayerListener {
         VideoPlayerManager.getInstance().changeRate(bitStream);
     }
 
-    public void setSubtitleUrl(String url) {
+    public void setVideoPathForReplace(String url) {
         VideoPlayerManager.getInstance().setReplacementVideoPath(url);
     }
 
-    public void startLocalServer(PlayerType2 type) {
+    public void setPlayTypeForReplace(PlayerType2 type) {
         VideoPlayerManager.getInstance().initReplacementPlayer(type, context, this);
     }
 
@@ -459,27 +459,27 @@ public class CorePlayerBridge implements PlayerListener {
         VideoPlayerManager.getInstance().preloadNextEpisode(json);
     }
 
-    public void reset() {
+    public void closeAd() {
         VideoPlayerManager.getInstance().stopPlayback(true);
     }
 
-    public int getCurrentPosition() {
+    public int getBufferPosition() {
         return VideoPlayerManager.getInstance().getViewWidth();
     }
 
-    public int getDuration() {
+    public int getCurrentState() {
         return VideoPlayerManager.getInstance().getViewHeight();
     }
 
-    public int getVideoWidth() {
+    public int getCurrentPosition() {
         return VideoPlayerManager.getInstance().getCurrentPosition();
     }
 
-    public View getView() {
+    public View getVideoView() {
         return VideoPlayerManager.getInstance().getVideoView();
     }
 
-    public int getCurrentBitStream() {
+    public int getDuration() {
         return VideoPlayerManager.getInstance().getDuration();
     }
 
@@ -491,7 +491,7 @@ public class CorePlayerBridge implements PlayerListener {
         return VideoPlayerManager.getInstance().isPlaying();
     }
 
-    public void enablePreload() {
+    public void play() {
         VideoPlayerManager.getInstance().startVideo();
     }
 
@@ -579,7 +579,7 @@ public class CorePlayerBridge implements PlayerListener {
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
         if (LayoutMode.Base == PlayControlLogic.getInstance()
                 .getPlayWayOut()) {
-            VideoPlayer.getInstance().switchScreenSize(
+            VideoPlayer.getInstance().setVideoSizeMode(
                     VideoUiStats.getInstance().getUiMode());
         }
     }
@@ -691,7 +691,11 @@ public class CorePlayerBridge implements PlayerListener {
     /**
      * 解锁
      */
-    public void releaseLock() {
+    public void wakeUp() {
+        VideoPlayerManager.getInstance().wakeupPlayer();
+    }
+
+    public void unlockWaitAd() {
         AppLog.info("ppsHardware", "解锁");
         synchronized (adLock) {
             // Wakes every thread blocked in awaitLock, not just one.

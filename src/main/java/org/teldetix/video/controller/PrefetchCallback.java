@@ -36,7 +36,7 @@ class PrefetchCallback implements PlayModeListener {
             if (PlaybackUtils.isNotWifi(owner.activity)) {
                 AppLog.log("qiyippsplay", "3G/wifi", "需要忽略此次预加载");
             } else {
-                VideoPlayer.getInstance().preloadVideo(owner.preAdDuration, owner.startTime, owner.endTime, result.getUriStr());
+                VideoPlayer.getInstance().setPreloadTimes(owner.preAdDuration, owner.startTime, owner.endTime, result.getUriStr());
             }
         } else {
             AppLog.log("qiyippsplay", "预加载", "播放地址为空，预加载失败");

@@ -159,7 +159,7 @@ public class PreloadController {
             		AppLog.info("qiyippsplay", "3G/wifi", "需要忽略此次预加载");  
             		return;
 			}
-			VideoPlayer.getInstance().startPlayData(eobj);
+			VideoPlayer.getInstance().setDataSource(eobj);
 		} else {
 			startPlayerWithUrl(eobj);
 		}
@@ -258,7 +258,7 @@ public class PreloadController {
 				AppLog.info("qiyippsplay", "预加载", "显示续播提示tips");
 				PlaySessionState.getInstance().setAdShowing(true);
 				
-            		VideoPlayer.getInstance().notifyPrestrainSuccess();
+            		VideoPlayer.getInstance().onPrestrainSuccess();
             }
         }
     }

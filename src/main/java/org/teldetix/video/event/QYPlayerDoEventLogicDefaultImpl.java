@@ -76,7 +76,7 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 
 	@Override
 	public void seekTo(int position) {
-		VideoPlayer.getInstance().requestSeek(position);
+		VideoPlayer.getInstance().seekTo(position);
 	}
 
 	@Override
@@ -88,24 +88,24 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 	public void doChangeVideoSize(int screenSize){
 		switch (screenSize) {
 		case 0:
-			VideoPlayer.getInstance().switchScreenSize(0);
+			VideoPlayer.getInstance().setVideoSizeMode(0);
 			BaiduStatisticsController.onEvent(QYVideoLib.s_globalContext, "M_PLA_LANDSCAPE", QYVideoLib.s_globalContext.getString(PlayErrorMessages.getResId("land_setting_full_screen")));
 			break;
 		case 1:
-			VideoPlayer.getInstance().switchScreenSize(1);
+			VideoPlayer.getInstance().setVideoSizeMode(1);
 			BaiduStatisticsController.onEvent(QYVideoLib.s_globalContext, "M_PLA_LANDSCAPE", QYVideoLib.s_globalContext.getString(PlayErrorMessages.getResId("land_setting_100_percent")));
 			break;
 		case 2:
-			VideoPlayer.getInstance().switchScreenSize(2);
+			VideoPlayer.getInstance().setVideoSizeMode(2);
 			BaiduStatisticsController.onEvent(QYVideoLib.s_globalContext, "M_PLA_LANDSCAPE", QYVideoLib.s_globalContext.getString(PlayErrorMessages.getResId("land_setting_75_percent")));
 			break;
 		case 3:
-			VideoPlayer.getInstance().switchScreenSize(3);
+			VideoPlayer.getInstance().setVideoSizeMode(3);
 			BaiduStatisticsController.onEvent(QYVideoLib.s_globalContext, "M_PLA_LANDSCAPE", QYVideoLib.s_globalContext.getString(PlayErrorMessages.getResId("land_setting_50_percent")));
 			break;
 		// Values outside 0 to 3 fall back to size 1 and log no event.
 		default:
-			VideoPlayer.getInstance().switchScreenSize(1);
+			VideoPlayer.getInstance().setVideoSizeMode(1);
 			break;
 		}
 	}
@@ -136,7 +136,7 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 	@Override
 	public void doPlayFromH5(String outer_h5_url){
 		VideoPlayer.getInstance().cancelAlbumRequest();
-		VideoPlayer.getInstance().onPlayStopped(1);
+		VideoPlayer.getInstance().stopPlayback(1);
 		VideoPlayer.getInstance().clearAlbumController();
 		VideoPlayer.getInstance().playExtra.setT(null);
 		VideoPlayer.getInstance().playExtra.setNextT(null);
@@ -219,7 +219,7 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 		}
 		// Stopping and clearing happen before the null check, so a null playExtra leaves the
 		// player stopped and nothing is posted.
-		VideoPlayer.getInstance().onPlayStopped(1);
+		VideoPlayer.getInstance().stopPlayback(1);
 		VideoPlayer.getInstance().clearAlbumController();
 		if(VideoPlayer.getInstance().playExtra == null ){
 			AppLog.print("qiyippsplay", "播放数据异常"," eObj is null !!");
@@ -339,7 +339,7 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 	 */
 	@Override
 	public void onNetStatusChange() {
-		VideoPlayer.getInstance().checkNetworkChange();
+		VideoPlayer.getInstance().onNetworkChanged();
 	}
 
 	/**
@@ -352,9 +352,9 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 		// Sources 0 and 2 pass 1 and source 1 passes 15. Any other source neither toggles nor
 		// logs.
 		if(0==source || 2 == source){
-			VideoPlayer.getInstance().pauseOrResume(PlaybackSession.getInstance().getSeeking(), 1, true);
+			VideoPlayer.getInstance().requestPauseOrPlay(PlaybackSession.getInstance().getSeeking(), 1, true);
 		}else if(1 == source){
-			VideoPlayer.getInstance().pauseOrResume(PlaybackSession.getInstance().getSeeking(), 15, true);
+			VideoPlayer.getInstance().requestPauseOrPlay(PlaybackSession.getInstance().getSeeking(), 15, true);
 		}
 		// getSeeking() is read again after pauseOrResume, so the events report whatever state that
 		// call left. Source 2 logs the same double-click event for both play and pause.
@@ -401,7 +401,7 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 
 	@Override
 	public void doPauseOrPlay(boolean pauseOrPlay,int source,boolean adManual){
-		VideoPlayer.getInstance().pauseOrResume(pauseOrPlay, source, adManual);
+		VideoPlayer.getInstance().requestPauseOrPlay(pauseOrPlay, source, adManual);
 	}
 	
 	/**
@@ -411,7 +411,7 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 	 */
 	@Override
 	public void doStopPlayer() {
-		VideoPlayer.getInstance().onPlayStopped(8);
+		VideoPlayer.getInstance().stopPlayback(8);
 	}
 	
 	@Override
@@ -422,7 +422,7 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 	@Override
 	public void doReleaseVideo() {
 		VideoPlayer.getInstance().cancelAlbumRequest();
-		VideoPlayer.getInstance().onPlayStopped(10);
+		VideoPlayer.getInstance().stopPlayback(10);
 	}
 	
 	/**
@@ -435,9 +435,9 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 		// Only direction 0 passes the activity. Events are logged for 1 (portrait) and for 2 or 3
 		// (landscape), none for 0.
 		if(direction==0){
-			VideoPlayer.getInstance().onBackPressed(mActivity);
+			VideoPlayer.getInstance().onKeyBack(mActivity);
 		}else{
-			VideoPlayer.getInstance().onBackPressed();
+			VideoPlayer.getInstance().onKeyBack();
 		}
 		if(1 == direction){
 		    BaiduStatisticsController.onEvent(QYVideoLib.s_globalContext, "M_PLA_VERTICAL", QYVideoLib.s_globalContext.getString(PlayErrorMessages.getResId("vertical_app_back")));
@@ -478,16 +478,16 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 					&& PlaybackSession.getInstance().getTimeout() >= PlaybackSession.getInstance().getElapsed()) {
 				if (!QYVideoLib.checkIsBigCore() && !QYVideoLib.checkIsSimplifiedBigCore()) {
 					VideoPlayer.getInstance().handler.removeMessages(4263);
-					VideoPlayer.getInstance().onPlayCompleted();
-				} else if (PlaybackSession.getInstance().isSeekAtEnd()) {
+					VideoPlayer.getInstance().onCompletion();
+				} else if (PlaybackSession.getInstance().getComplete()) {
 					VideoPlayer.getInstance().onTrySeeCompletion();
 					return;
 				}
 			}else{
 				// Positions 1 and 2 with seek state 1 call pauseOrResume before 4263 is sent
 				// again. doSeekStartEvent removes that same message.
-				if((1==resolveAdPosition||2 == resolveAdPosition)&&PlaybackSession.getInstance().getSeekState()==1){
-					VideoPlayer.getInstance().pauseOrResume(false, 1, false);
+				if((1==resolveAdPosition||2 == resolveAdPosition)&&PlaybackSession.getInstance().getSeekCount()==1){
+					VideoPlayer.getInstance().requestPauseOrPlay(false, 1, false);
 				}
 				VideoPlayer.getInstance().handler.sendEmptyMessage(4263);
 			}
@@ -506,7 +506,7 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 	 */
 	@Override
 	public void doSharkEvent() {
-		VideoPlayer.getInstance().onShark();
+		VideoPlayer.getInstance().onShake();
 	}
 
 	/**
@@ -516,7 +516,7 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 	 */
 	@Override
 	public void onPlayControllerViewShowOrHide(boolean visible) {
-		VideoPlayer.getInstance().onControllerVisibility(visible);
+		VideoPlayer.getInstance().onControllerViewShowOrHide(visible);
 	}
 	
 	/**
@@ -532,7 +532,7 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
     	if((QYVideoLib.checkIsBigCore() || QYVideoLib.checkIsSimplifiedBigCore())  && NativePlayer.getInstants() != null){
     		NativePlayer.getInstants().setNeedIgnoreCompletionCallback(true);
     	}
-    	VideoPlayer.getInstance().onPlayCompleted();
+    	VideoPlayer.getInstance().onCompletion();
     	BaiduStatisticsController.onEvent(QYVideoLib.s_globalContext, "M_PLA_LANDSCAPE", QYVideoLib.s_globalContext.getString(PlayErrorMessages.getResId("land_next_episode")));
 	}
 	/**
@@ -547,9 +547,9 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 		if(1==PlaybackSession.getInstance().getBitrate()){
 			PlayControlLogic.getInstance().startOnlinePlay(VideoPlayer.getInstance().getAppContext(),VideoPlayer.getInstance().getHandler());
 		}else if(2==PlaybackSession.getInstance().getBitrate()){
-			VideoPlayer.getInstance().stopLogicPlayback();
+			VideoPlayer.getInstance().retryPlay();
 		}else{
-			VideoPlayer.getInstance().requestPlayInfo();
+			VideoPlayer.getInstance().retryRequestAlbum();
 		}
 	}
 
@@ -559,14 +559,14 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 		// the previous T and next-item fields are cleared before the new address is set.
 		if(!TextUtils.isEmpty(playAddr)){
 			PlayerConfig.getInstance().setPaused(true);
-			VideoPlayer.getInstance().onPlayStopped(1);
+			VideoPlayer.getInstance().stopPlayback(1);
 			VideoPlayer.getInstance().clearAlbumController();
 			VideoPlayer.getInstance().playExtra.setT(null);
 			VideoPlayer.getInstance().playExtra.setNextT(null);
 			VideoPlayer.getInstance().playExtra.setNextD(null);
 			VideoPlayer.getInstance().playExtra.setNextPlayAddr(null);
 			VideoPlayer.getInstance().playExtra.setPlayAddr(playAddr);
-			VideoPlayer.getInstance().startPlayerLogic();
+			VideoPlayer.getInstance().retryPlay();
 		}
 	}
 
@@ -760,7 +760,7 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 
 	    }
 	    // An already known album and tv id pair is never queued twice. It only gets a toast.
-	    if(!VideoPlayer.getInstance().hasDownloadObject(videoInfo.albumid, videoInfo._id)){
+	    if(!VideoPlayer.getInstance().isDownloaded(videoInfo.albumid, videoInfo._id)){
 	    	PlaybackManager.getInstance().dispatch(4200, obj, handler,
                     new Object[]{videoInfo, mActivity, videoInfo.albumid, obj.currentDownloadRate});
 		    isDispatchDlActionTask = true;
@@ -930,14 +930,14 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 								// local favorites. Otherwise the error toast is shown.
 								if(PlayerDataCache.getInstance().isFavor(id,"")){
 									//成功返回结果
-					                VideoPlayer.getInstance().onFavoritesResult(backData.operator == 1 ? true : false);
+					                VideoPlayer.getInstance().onFavoritesSuccess(backData.operator == 1 ? true : false);
 								}else{
 									String toastTip = mActivity.getResources().getString(PlayErrorMessages.getResId("qidan_toast_network_error_ex"));
 									PromptDialogs.toast2(mActivity,toastTip);
 								}
 							}else{
 								//成功返回结果
-				                VideoPlayer.getInstance().onFavoritesResult(backData.operator == 1 ? true : false);
+				                VideoPlayer.getInstance().onFavoritesSuccess(backData.operator == 1 ? true : false);
 							}
 							
 						}

@@ -274,7 +274,7 @@ public class ExternalIntentHandler
                         && (localPlayExtraObject.getForStatistics()[0] != null) && (localPlayExtraObject.getForStatistics()[0] instanceof Integer)
                         && (12 == ((Integer) localPlayExtraObject.getForStatistics()[0]).intValue()))
                 {
-                    PlayerConfig.getInstance().setEntryPoint(DownloadEntryPoint.CLIENT_IN_DOWNLOAD_UI);
+                    PlayerConfig.getInstance().setClientStatus(DownloadEntryPoint.CLIENT_IN_DOWNLOAD_UI);
                     PlayerConfig.getInstance().setClientStatus(1);
                 }
             }

@@ -11,6 +11,7 @@ import java.util.Locale;
 
 import org.teldetix.video.playback2.PlaybackSession;
 import org.teldetix.video.playback2.VideoPlayer;
+import org.teldetix.video.playback3.FreeFlowHelper;
 import org.teldetix.video.playback3.PlayControlLogic;
 import org.velreren.android.corejar.player.PlayerType2;
 import org.velreren.android.corejar.utils.Utility;
@@ -24,7 +25,7 @@ public class PlaybackUtils
         int i;
         if ((PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS) && (PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS_HARDWARE))
         {
-            i = VideoPlayer.getInstance().requestSeek(paramInt);
+            i = VideoPlayer.getInstance().seekTo(paramInt);
         }
         else
         {
@@ -34,7 +35,7 @@ public class PlaybackUtils
                 paramInt = j * 1000 + 1000;
             else
                 paramInt = j * 1000 + paramInt;
-            i = VideoPlayer.getInstance().requestSeek(paramInt);
+            i = VideoPlayer.getInstance().seekTo(paramInt);
         }
         if ((1 == i) || (3 == i))
             PlaybackSession.getInstance().setTimeout((long) paramInt);
@@ -83,5 +84,13 @@ public class PlaybackUtils
                 bool = false;
         }
         return bool;
+    }
+
+    /**
+     * Whether the operator's free-flow service carries the stream.
+     */
+    public static boolean isFlowFree(Activity paramActivity)
+    {
+        return FreeFlowHelper.getInstance().isFreeFlowEnabled();
     }
 }

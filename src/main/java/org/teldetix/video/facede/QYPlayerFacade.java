@@ -112,26 +112,26 @@ public class QYPlayerFacade implements IQYPlayer
 		createAdUiController();
 		VideoPlayer.getInstance().setAdvertisingListener(
 				mQyAdUiController.getmQYAdvertisingListener());
-		VideoPlayer.getInstance().bindVideoAnchor(anchor, rootView);
+		VideoPlayer.getInstance().setVideoAnchor(anchor, rootView);
 	}
 
 	@Override
 	public int getPlayProgress()
 	{
 		// Values come from VideoPlayer as they are; no conversion is done here.
-		return VideoPlayer.getInstance().getRemainingTime();
+		return VideoPlayer.getInstance().getRealPosition();
 	}
 
 	@Override
 	public int getVideoDuration()
 	{
-		return VideoPlayer.getInstance().getAdjustedDuration();
+		return VideoPlayer.getInstance().getMainVideoDuration();
 	}
 
 	@Override
 	public int getVideoHeight()
 	{
-		return VideoPlayer.getInstance().getVideoPosition();
+		return VideoPlayer.getInstance().getCurrentState();
 	}
 
 	@Override
@@ -143,16 +143,16 @@ public class QYPlayerFacade implements IQYPlayer
 	@Override
 	public boolean isPlaying()
 	{
-		return VideoPlayer.getInstance().isVideoReady();
+		return VideoPlayer.getInstance().isPlaying();
 	}
 
 	@Override
 	public void onConfigurationChanged(boolean isLandscape)
 	{
 		if (isLandscape) {
-			VideoPlayer.getInstance().onSwitchToLandscape();
+			VideoPlayer.getInstance().onLandscape();
 		} else {
-			VideoPlayer.getInstance().onSwitchToPortrait();
+			VideoPlayer.getInstance().onPortrait();
 		}
 	}
 
@@ -197,11 +197,11 @@ public class QYPlayerFacade implements IQYPlayer
 		mQyAdUiController = null;
 
 		// Stops any earlier playback before the new activity is attached.
-		VideoPlayer.getInstance().onPlayStop();
+		VideoPlayer.getInstance().clearLogic();
 
 		// 获得对象
-		VideoPlayer.getInstance().attachContext(mActivity, mActivity);
-		PlayExtraObject playExtra = VideoPlayer.getInstance().parsePlayIntent(
+		VideoPlayer.getInstance().init(mActivity, mActivity);
+		PlayExtraObject playExtra = VideoPlayer.getInstance().parseIntent(
 				mActivity, mActivity.getIntent());
 		// When the intent has no play data, a blank extra with a four-slot statistics array is
 		// used, and the mode becomes thridPartnerVideo.
@@ -215,7 +215,7 @@ public class QYPlayerFacade implements IQYPlayer
 		VideoPlayer.getInstance().playExtra = playExtra;
 		// Finishes the activity and skips all window and core setup when the player is
 		// unavailable.
-		if (!VideoPlayer.getInstance().isPlayerAvailable()) {
+		if (!VideoPlayer.getInstance().isIntentPlayable()) {
 			mActivity.finish();
 			return;
 		}
@@ -245,7 +245,7 @@ public class QYPlayerFacade implements IQYPlayer
 
 		// Reports the stop only if PlayControlLogic has not yet recorded one.
 		if (!PlayControlLogic.getInstance().isHaveStop())
-			VideoPlayer.getInstance().onPlayStopped(3);
+			VideoPlayer.getInstance().stopPlayback(3);
 		VideoPlayer.getInstance().release();
 
 		PpsPlayController.getInstance().onDestroy();
@@ -263,7 +263,7 @@ public class QYPlayerFacade implements IQYPlayer
 	@Override
 	public boolean onLifeCycleNewIntent(Intent intent)
 	{
-		PlayExtraObject playExtra = VideoPlayer.getInstance().parsePlayIntent(
+		PlayExtraObject playExtra = VideoPlayer.getInstance().parseIntent(
 				mActivity, intent);
 		// Rebuilt when missing or recycled. This relies on mVideoContainer from an earlier view
 		// setter.
@@ -274,22 +274,22 @@ public class QYPlayerFacade implements IQYPlayer
 		boolean flag = false;
 		// Returns true only when the player is available and the intent holds a different video.
 		// The same video or unparsable data leaves playback running and returns false.
-		if (playExtra != null && VideoPlayer.getInstance().isPlayerAvailable()) {
+		if (playExtra != null && VideoPlayer.getInstance().isIntentPlayable()) {
 			if (!PlayerUtils.isSameVideo(VideoPlayer.getInstance().playExtra,
 					playExtra)) {
 				flag = true;
-				VideoPlayer.getInstance().onPlayStopped(9);
+				VideoPlayer.getInstance().stopPlayback(9);
 				// The paused state is read before the stop and restored after it, so switching
 				// videos keeps it.
 				boolean pause_status = PlayerConfig.getInstance().getPaused();
 
-				VideoPlayer.getInstance().onPlayStop();
+				VideoPlayer.getInstance().clearLogic();
 				VideoPlayer.getInstance().clearAlbumController();
 
 				VideoPlayer.getInstance().playExtra = playExtra;
 				// Here the application context is attached, while onLifeCycleCreate attaches the
 				// activity twice.
-				VideoPlayer.getInstance().attachContext(mActivity,
+				VideoPlayer.getInstance().init(mActivity,
 						mActivity.getApplicationContext());
 
 				PlayerConfig.getInstance().setPaused(pause_status);
@@ -298,7 +298,7 @@ public class QYPlayerFacade implements IQYPlayer
 				VideoPlayer.getInstance().setAdvertisingListener(
 						mQyAdUiController.getmQYAdvertisingListener());
 				VideoPlayer.getInstance()
-						.bindVideoAnchor(mAnchor, mVideoRoot);
+						.setVideoAnchor(mAnchor, mVideoRoot);
 			}
 		}
 
@@ -312,7 +312,7 @@ public class QYPlayerFacade implements IQYPlayer
 		isHaveDealwithPlayerResume = false;
 		PlayerConfig.getInstance().setAutoNext(true);
 		PpsPlayController.getInstance().onPause();
-		VideoPlayer.getInstance().onPauseRequested();
+		VideoPlayer.getInstance().onActivityPause();
 
 		// Without play data, P2P and ad handling are skipped.
 		if (VideoPlayer.getInstance().playExtra == null
@@ -366,7 +366,7 @@ public class QYPlayerFacade implements IQYPlayer
 				// directly.
 				if (!TextUtils.isEmpty(PlayerConfig.getInstance().getVid())
 						&& !UserTools.isVip(null)) {
-					VideoPlayer.getInstance().showLoadingBeforePlay();
+					VideoPlayer.getInstance().showLoading();
 					PlayerToUserParams params = new PlayerToUserParams(
 							PlayerToUserParams.ACTION.dologinOnPlay);
 					params.setAuthCookie(PlayerConfig.getInstance().getVid());
@@ -375,7 +375,7 @@ public class QYPlayerFacade implements IQYPlayer
 					PlayerConfig.getInstance().setVid(null);
 				} else {
 					// 正常在线 恢复播放
-					VideoPlayer.getInstance().onResume2();
+					VideoPlayer.getInstance().onResume();
 					PlayerStatistics.getInstance().initStartPlayTime("0");
 				}
 			}
@@ -399,7 +399,7 @@ public class QYPlayerFacade implements IQYPlayer
 	public void onLifeCycleStop()
 	{
 		PpsPlayController.getInstance().onStop();
-		VideoPlayer.getInstance().checkLocalServerPlay();
+		VideoPlayer.getInstance().stopRealUrlP2P();
 	}
 
 	@Override

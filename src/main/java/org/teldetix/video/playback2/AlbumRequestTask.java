@@ -31,7 +31,7 @@ class AlbumRequestTask extends EnableableTask {
 
 			Message message = new Message();
 			message.what = 256;
-			owner.onAlbumReady(message);
+			owner.onGetAlbumSuccess(message);
 		} else {
 			AppLog.warn("qiyippsplay" , "开始解析播放地址前 发现eobj或者stats有异常");
 		}

@@ -69,7 +69,7 @@ public class PlayInfoBroadcaster {
 				videoName = v._n;
 				videoOrder = v._od;
 				img = v._img;
-				playTime = VideoPlayer.getInstance().getPlayPosition();
+				playTime = VideoPlayer.getInstance().getCurrentPosition();
 				if (isPlaying)
 					broadcastPlayInfo();
 			}

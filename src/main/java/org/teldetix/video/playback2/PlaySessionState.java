@@ -91,4 +91,24 @@ public class PlaySessionState {
 		this.extraObject = null;
 		this.state = 0;
 	}
+
+	// Preload flags read by VideoPlayer.
+	private boolean preloadEnabled = true, guessLikeUpdated, aroundVideoUpdated;
+	private int historyTime;
+
+	public boolean isPreloadEnabled() {
+		return preloadEnabled;
+	}
+
+	public boolean isGuessLikeUpdated() {
+		return guessLikeUpdated;
+	}
+
+	public boolean isAroundVideoUpdated() {
+		return aroundVideoUpdated;
+	}
+
+	public int getHistoryTime() {
+		return historyTime;
+	}
 }

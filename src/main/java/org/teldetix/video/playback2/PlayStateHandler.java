@@ -18,7 +18,7 @@ class PlayStateHandler implements PlayStateListener {
 	public void onStateChanged(PlayState newState, Object... params) {
 		switch (newState) {
 		case GETADDR:
-			owner.showLoadingBeforePlay();
+			owner.showLoading();
 			break;
 		case ONPREPARE:
 			AppLog.info("qiyippsplay", "进入状态机：ONPREPARE");
@@ -26,13 +26,13 @@ class PlayStateHandler implements PlayStateListener {
 			owner.logic.setStatusNotifier(owner.statusNotifier);
 			// For a completed session, an elapsed time under 1000 or past the duration is clamped
 			// to the duration, e.g. duration 120000 and elapsed 500 or 130000 both become 120000.
-			if(VideoPlayer.getInstance().getPlayerDuration() > 0 
+			if(VideoPlayer.getInstance().getDuration() > 0 
 					&& PlaybackSession.getInstance().getComplete()
 					&& (PlaybackSession.getInstance().getElapsed() < 1000 ||
-					PlaybackSession.getInstance().getElapsed() > VideoPlayer.getInstance().getPlayerDuration()))
+					PlaybackSession.getInstance().getElapsed() > VideoPlayer.getInstance().getDuration()))
 			{
-				AppLog.info("qiyippsplay", "修正视频结束时间 >> " + VideoPlayer.getInstance().getPlayerDuration());
-				PlaybackSession.getInstance().setElapsed((long) VideoPlayer.getInstance().getPlayerDuration());
+				AppLog.info("qiyippsplay", "修正视频结束时间 >> " + VideoPlayer.getInstance().getDuration());
+				PlaybackSession.getInstance().setElapsed((long) VideoPlayer.getInstance().getDuration());
 			}
 			break;
 		case PLAYING_PRE_ADS:

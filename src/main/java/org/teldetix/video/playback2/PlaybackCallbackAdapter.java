@@ -15,18 +15,18 @@ class PlaybackCallbackAdapter implements PlaybackListener {
 
 	@Override
 	public void onStart() {
-		owner.handleStart();
+		owner.start();
 	}
 
 	@Override
 	public void onBuffering(int fromSource) {
-		owner.handleBuffering(fromSource);
+		owner.onBufferingUpdate(fromSource);
 	}
 
 	@Override
 	public void onPlayChanged(boolean shouldPause) {
 		// The buffering count is read from PlaybackSession when the event arrives.
-		owner.handlePlayChanged(shouldPause, PlaybackSession.getInstance().getBufferingCount(), false);
+		owner.requestPauseOrPlay(shouldPause, PlaybackSession.getInstance().getBufferingCount(), false);
 	}
 
 	@Override
@@ -36,12 +36,12 @@ class PlaybackCallbackAdapter implements PlaybackListener {
 
 	@Override
 	public void onError(int errorCode) {
-		owner.requestSeek(errorCode);
+		owner.seekTo(errorCode);
 	}
 
 	@Override
 	public void onVideoSwitch() {
-		owner.resetPlayerSession();
+		owner.onPreloadPlay();
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class PlaybackDialogManager {
 
 	final void upgradeDecoderPlugin() {
 		// The loading view is hidden before the upgrade dialog is shown.
-		VideoPlayer.getInstance().hideLoadingBeforePlay();
+		VideoPlayer.getInstance().hideLoading();
 
 		AlertDialog upgradeDialog = PromptDialogs.showDialog(VideoPlayer.getInstance().getActivity(),
 				"正在升级解码插件", new CancelDialogListener(this));
@@ -101,7 +101,7 @@ public class PlaybackDialogManager {
 	public void showAddressErrorDialog(String addrErr) {
 
 		// Playback is stopped before the dialog appears.
-		VideoPlayer.getInstance().onPlayStopped(2);
+		VideoPlayer.getInstance().stopPlayback(2);
 		// A null or empty message falls back to the dialog_real_addr string.
 		if (TextUtils.isEmpty(addrErr))
 			addrErr = QYVideoLib.s_globalContext.getString(PlayErrorMessages

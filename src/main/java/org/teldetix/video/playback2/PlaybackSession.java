@@ -391,4 +391,128 @@ public class PlaybackSession {
 		bigCore=object;
 	}
 
+	// Session state read and written by VideoPlayer and the play logic.
+	private boolean prepareCommand, needReset, needSaveRecord, needCallStartVideo, pausedForSeek;
+	private boolean activityResumed = true, outerH5, trySee, mainVideoPlaying, networkTipShown;
+	private boolean portraitMode, active;
+	private int bufferPercent, playDataStatus;
+	private long lastBufferTime, historyTime;
+	private String realPlayUrl;
+
+	public boolean isPrepared() {
+		return ready;
+	}
+
+	public void setPrepareCommand(boolean value) {
+		prepareCommand = value;
+	}
+
+	public void setNeedReset(boolean value) {
+		needReset = value;
+	}
+
+	public boolean isNeedSaveRecord() {
+		return needSaveRecord;
+	}
+
+	public void setNeedSaveRecord(boolean value) {
+		needSaveRecord = value;
+	}
+
+	public boolean isNeedCallStartVideo() {
+		return needCallStartVideo;
+	}
+
+	public void setNeedCallStartVideo(boolean value) {
+		needCallStartVideo = value;
+	}
+
+	public void setPausedForSeek(boolean value) {
+		pausedForSeek = value;
+	}
+
+	public void setActivityResumed(boolean value) {
+		activityResumed = value;
+	}
+
+	public void setOuterH5(boolean value) {
+		outerH5 = value;
+	}
+
+	/**
+	 * Set while a paid episode plays its free preview; isPreviewing reads it.
+	 */
+	public void setTrySee(boolean value) {
+		trySee = value;
+	}
+
+	public boolean isPreviewing() {
+		return trySee;
+	}
+
+	/**
+	 * True once the main video (not an ad) has started; the ad phase ends with it.
+	 */
+	public boolean isMainVideoPlaying() {
+		return started && playing && !PlaybackStats.getInstance().isAdPlaying();
+	}
+
+	public boolean isNetworkTipShown() {
+		return networkTipShown;
+	}
+
+	public boolean isPortraitMode() {
+		return portraitMode;
+	}
+
+	public boolean isActive() {
+		return activityResumed;
+	}
+
+	public int getBufferPercent() {
+		return bufferPercent;
+	}
+
+	public void setBufferPercent(int value) {
+		bufferPercent = value;
+	}
+
+	/**
+	 * 0 no album yet, 1 album in, 2 play data waits for the album.
+	 */
+	public int getPlayDataStatus() {
+		return playDataStatus;
+	}
+
+	public void setPlayDataStatus(int value) {
+		playDataStatus = value;
+	}
+
+	public boolean isPlayDataReady() {
+		return playDataStatus == 1;
+	}
+
+	public long getLastBufferTime() {
+		return lastBufferTime;
+	}
+
+	public void setLastBufferTime(long value) {
+		lastBufferTime = value;
+	}
+
+	public long getHistoryTime() {
+		return historyTime;
+	}
+
+	public void setHistoryTime(long value) {
+		historyTime = value;
+	}
+
+	public String getRealPlayUrl() {
+		return realPlayUrl;
+	}
+
+	public void setRealPlayUrl(String value) {
+		realPlayUrl = value;
+	}
 }

@@ -44,7 +44,7 @@ public class PlaybackStateHandler extends PlayerBase {
     }
 
     @Override
-    public int resolveSource(CorePlayerBridge cPlayControl, int executePosition) {
+    public int getPlayProgress(CorePlayerBridge cPlayControl, int executePosition) {
         return executePosition;
     }
 
@@ -53,7 +53,7 @@ public class PlaybackStateHandler extends PlayerBase {
      * ad states are considered.
      */
     @Override
-    public PlayerUiState createAdsState(AdsController adsController) {
+    public PlayerUiState getUiState(AdsController adsController) {
         AppLog.log("qiyippsplay", "播放器 onresume 返回时 状态判定方法");
         boolean isVip;
         // A VIP login response alone is enough for the ad-jumping states.
@@ -93,7 +93,7 @@ public class PlaybackStateHandler extends PlayerBase {
     }
 
     @Override
-    public void onPlayerStatus(int executePosition) {
+    public void updatePosition(int executePosition) {
         // The buffer monitor is fed positions only while the positive flag is false.
         if (!PlaybackStats.getInstance().getPositive()) {
             BufferMonitor.getInstance().onPositionChanged(executePosition);
@@ -101,7 +101,7 @@ public class PlaybackStateHandler extends PlayerBase {
     }
 
     @Override
-    public void onPlayerEvent(AlbumResult albumResult, PlayStatistics playStatistics, Object... objArr) {
+    public void notifyAlbumState(AlbumResult albumResult, PlayStatistics playStatistics, Object... objArr) {
         // A null statistics object is ignored; only ISALBUMSUCCESS records the big-core object on
         // it.
         if (playStatistics != null) {
@@ -116,7 +116,7 @@ public class PlaybackStateHandler extends PlayerBase {
     }
 
     @Override
-    public void onAdsStart(AdsController adsController, CorePlayerBridge iPlayerBridge) {
+    public void skipPreAd(AdsController adsController, CorePlayerBridge iPlayerBridge) {
         // Same sequence as onAdsPrepared: counters and flags are reset before onStart, and user
         // info reaches the core before webview pause handling.
         adsController.clear();
@@ -130,7 +130,7 @@ public class PlaybackStateHandler extends PlayerBase {
     }
 
     @Override
-    public void onAdsPrepared(AdsController adsController, CorePlayerBridge bridge, PlayExtraObject playExtraObject) {
+    public void skipMidAd(AdsController adsController, CorePlayerBridge bridge, PlayExtraObject playExtraObject) {
         adsController.clear();
         PlaybackStats.getInstance().setErrorCount(0);
         PlayerConfig.getInstance().setFullScreen(false);
@@ -142,7 +142,7 @@ public class PlaybackStateHandler extends PlayerBase {
     }
 
     @Override
-    public void onVideoReady(CorePlayerBridge iPlayerBridge) {
+    public void startPlay(CorePlayerBridge iPlayerBridge) {
         if (iPlayerBridge != null) {
             PlayerObjectForBigCore bigCore = PlaybackSession.getInstance().getBigCore();
             AppLog.print("qiyippsplay", "播放正片 播放对象 : " + bigCore);
@@ -151,13 +151,13 @@ public class PlaybackStateHandler extends PlayerBase {
     }
 
     @Override
-    public void startVideo(CorePlayerBridge playControl, AbsQYVideoPlayerListener iQYVideoPlayerListener, long position) {
+    public void checkTrySee(CorePlayerBridge playControl, AbsQYVideoPlayerListener iQYVideoPlayerListener, long position) {
         if (PlayInfoManager.getInstance().getDownloadObject() != null) {
-            long totalDuration = PlaybackSession.getInstance().getTotalDuration();
+            long totalDuration = PlaybackSession.getInstance().getElapsed();
             // Applies only to downloaded items within the last 5000 ms, e.g. total 600000 and
             // position 596000 gives 4000.
             if (totalDuration - position <= 5000 && playControl != null) {
-                long current = playControl.getCurrentBitStream();
+                long current = playControl.getDuration();
                 if (current > totalDuration) {
                     PlaybackSession.getInstance().setSeekPosition(current);
                     iQYVideoPlayerListener.onUpdateVideoDurition(current);
@@ -167,25 +167,25 @@ public class PlaybackStateHandler extends PlayerBase {
     }
 
     @Override
-    public void startPlayback(CorePlayerBridge cPlayControl, PlayerMessageHandler handler, PlayExtraObject playExtraObject) {
+    public void startVideo(CorePlayerBridge cPlayControl, PlayerMessageHandler handler, PlayExtraObject playExtraObject) {
         if (cPlayControl != null) {
-            cPlayControl.enablePreload();
+            cPlayControl.play();
         }
     }
 
     @Override
-    public void onEventNotify(PreloadController preloadController) {
+    public void checkPreload(PreloadController preloadController) {
         if (preloadController != null) {
             preloadController.checkAndPreload();
         }
     }
 
     @Override
-    public void onStateChanged(PlayStateListener param) {
+    public void setStatusNotifier(PlayStateListener param) {
     }
 
     @Override
-    public void onEventNotify(PlayStatistics playStatistics) {
+    public void onPrepared(PlayStatistics playStatistics) {
     }
 
     public void applyStream(PlayExtraObject playExtraObject, _R videoStream) {
@@ -203,23 +203,23 @@ public class PlaybackStateHandler extends PlayerBase {
     }
 
     @Override
-    public void handlePlayExtra(PlayExtraObject playExtraObject, AdsController adsController) {
+    public void onPlaying(PlayExtraObject playExtraObject, AdsController adsController) {
     }
 
     @Override
-    public void setPlayingState(boolean z, CorePlayerBridge cPlayControl) {
+    public void pause(boolean z, CorePlayerBridge cPlayControl) {
         if (cPlayControl != null) {
             cPlayControl.setMute(z);
         }
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isCompleted() {
         return false;
     }
 
     @Override
-    public boolean checkTimeout(long executePosition) {
+    public boolean isNearEnd(long executePosition) {
         // An unfinished download-play item always returns true; otherwise true only for previews
         // near their limit.
         if (PlayInfoManager.getInstance().getDownloadObject() == null || ((PlayInfoManager.getInstance().getDownloadObject() != null && !PlayInfoManager.getInstance().getDownloadObject().isDownloadPlay) || DownloadStatus.FINISHED == PlayInfoManager.getInstance().getDownloadObject().status)) {
@@ -238,26 +238,26 @@ public class PlaybackStateHandler extends PlayerBase {
      * playback through stop() and return false.
      */
     @Override
-    public boolean tryPlay(CorePlayerBridge bridge, AdsController adsController, PlayStatistics statistics, PlayExtraObject extra, _R stream) {
+    public boolean switchRate(CorePlayerBridge bridge, AdsController adsController, PlayStatistics statistics, PlayExtraObject extra, _R stream) {
         boolean isSuccess = false;
         if (PlaybackSession.getInstance().getConfigValue() == 0 || stream.db_rt == 1) {
             AppLog.log("qiyippsplay", "大播放内核切换前是 离线或者杜比的时候（销毁播放器");
             PlaybackFlags.getInstance().setPending(true);
             PlaybackSession.getInstance().setSeekPosition(stream.rt);
-            extra.setPlayTime(VideoPlayer.getInstance().getPlayPosition());
+            extra.setPlayTime(VideoPlayer.getInstance().getCurrentPosition());
             statistics.disableReport();
             applyStream(extra, stream);
             this.stateProvider.onBuffering(6);
-            extra.setPlayTime(VideoPlayer.getInstance().getPlayPosition());
-            stop();
+            extra.setPlayTime(VideoPlayer.getInstance().getCurrentPosition());
+            clear();
         } else if (stream.rt == 0 || stream.db_rt == 1) {
             AppLog.log("qiyippsplay", "大播放内核 切换前是 非离线非杜比的时候  切换后是 离线或者杜比的时候（销毁播放器）");
-            extra.setPlayTime(VideoPlayer.getInstance().getPlayPosition());
+            extra.setPlayTime(VideoPlayer.getInstance().getCurrentPosition());
             statistics.disableReport();
             applyStream(extra, stream);
             this.stateProvider.onBuffering(6);
-            extra.setPlayTime(VideoPlayer.getInstance().getPlayPosition());
-            stop();
+            extra.setPlayTime(VideoPlayer.getInstance().getCurrentPosition());
+            clear();
         } else {
             AppLog.log("qiyippsplay", "大播放内核 切换前是 非离线非杜比的时候  切换后是 非离线非杜比的时候（不销毁播放器）");
             // r_t must have an entry in the map, or unboxing the missing value throws
@@ -270,25 +270,25 @@ public class PlaybackStateHandler extends PlayerBase {
     }
 
     @Override
-    public boolean canShowAd(PlayStateListener param, AdsController adsController, int executePosition) {
+    public boolean checkMidAd(PlayStateListener param, AdsController adsController, int executePosition) {
         return false;
     }
 
     @Override
-    public boolean isAdPlayable(PlayExtraObject playExtraObject) {
+    public boolean hasPlayData(PlayExtraObject playExtraObject) {
         return PlaybackSession.getInstance().getBigCore() != null;
     }
 
     @Override
-    public boolean shouldPlay(PlayExtraObject playExtraObject, PlayStatistics playStatistics) {
+    public boolean checkPrepared(PlayExtraObject playExtraObject, PlayStatistics playStatistics) {
         return true;
     }
 
     @Override
-    public boolean handleFlag(boolean f) {
+    public boolean onWaiting(boolean f) {
         // Returns true only when f is false and the session is fullscreen; preparing is cleared
         // before onPrepare is called.
-        if (f || !PlaybackSession.getInstance().isFullscreen()) {
+        if (f || !PlaybackSession.getInstance().getFullscreen()) {
             return false;
         }
         PlaybackSession.getInstance().setPreparing(false);
@@ -297,32 +297,31 @@ public class PlaybackStateHandler extends PlayerBase {
     }
 
     @Override
-    public int getCurrentIndex(CorePlayerBridge cPlayControl) {
-        return cPlayControl != null ? cPlayControl.getCurrentBitStream() : 0;
+    public int getCurrentPosition(CorePlayerBridge cPlayControl) {
+        return cPlayControl != null ? cPlayControl.getDuration() : 0;
     }
 
     @Override
-    public void refreshPlayState(AdsController adsController) {
+    public void resumeAd(AdsController adsController) {
         handleWebviewPause(adsController);
     }
 
     @Override
-    public void onAdsEnd(AdsController adsController, CorePlayerBridge bridge, PlayExtraObject playExtraObject) {
+    public void resumeVideo(AdsController adsController, CorePlayerBridge bridge, PlayExtraObject playExtraObject) {
         handleWebviewPause(adsController);
         bridge.setUserInfo(buildUserInfo());
     }
 
-    @Override
     public void onPauseStateChanged(boolean z) {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isPlayAddressEmpty() {
         return false;
     }
 
     @Override
-    public boolean isValidSource(int i) {
+    public boolean stopPlay(int i) {
         boolean z = true;
         PlaybackFlags.setGlobalFlag(false);
         // Sources 1 and 8 tell the native player to ignore its completion callback; the global
@@ -338,11 +337,11 @@ public class PlaybackStateHandler extends PlayerBase {
 
     @Override
     public int getDuration(CorePlayerBridge iPlayerBridge) {
-        return iPlayerBridge != null ? iPlayerBridge.getVideoWidth() : 0;
+        return iPlayerBridge != null ? iPlayerBridge.getCurrentPosition() : 0;
     }
 
     @Override
-    public void release() {
+    public void resetState() {
         if (!PlaybackFlags.getInstance().isSilent()) {
             PlaybackSession.getInstance().setPlaying(true);
         }
@@ -359,7 +358,7 @@ public class PlaybackStateHandler extends PlayerBase {
             if (VideoPlayer.getInstance().playExtra.ifNullDObject()) {
                 VideoPlayer.getInstance().playExtra.getT().ts_res = PlayStreamUtils.filterByCoreBitStream(playExtraObject.getT().ts_res, i);
             }
-            VideoPlayer.getInstance().switchScreenSize(VideoUiStats.getInstance().getUiMode());
+            VideoPlayer.getInstance().setVideoSizeMode(VideoUiStats.getInstance().getUiMode());
         }
     }
 
@@ -371,7 +370,7 @@ public class PlaybackStateHandler extends PlayerBase {
             adsController.opreateForWebviewPauseOrResume(false);
             return;
         }
-        if (PlaybackSession.getInstance().isPendingPlay()) {
+        if (PlaybackSession.getInstance().getHidden()) {
             this.stateProvider.onPlayChanged(false);
         } else {
             this.stateProvider.onPlayChanged(true);
@@ -379,7 +378,7 @@ public class PlaybackStateHandler extends PlayerBase {
     }
 
     @Override
-    public void stop() {
+    public void clear() {
         // Needs playExtra with both R and A; otherwise it only logs and nothing is reloaded.
         if (VideoPlayer.getInstance().playExtra == null || VideoPlayer.getInstance().playExtra.getR() == null || VideoPlayer.getInstance().playExtra.getA() == null) {
             AppLog.print("qiyippsplay", "大播放内核 码流切换 数据异常");
@@ -388,7 +387,7 @@ public class PlaybackStateHandler extends PlayerBase {
             PlayControlLogic.getInstance().changeCodeRatePlay2(QYVideoLib.s_globalContext, null, CodeRateType.NO_CODERATE, VideoPlayer.getInstance().playExtra.getPlayAddr());
         } else if (VideoPlayer.getInstance().playExtra.getR().db_rt == 1) {
             AppLog.print("qiyippsplay", "大播放内核 码流切换 重新加载杜比视频");
-            VideoPlayer.getInstance().showLoadingBeforePlay();
+            VideoPlayer.getInstance().showLoading();
             PlayControlLogic.getInstance().changeCodeRatePlay2(QYVideoLib.s_globalContext, null, CodeRateType.DUBI_LOCA_CODERATE, VideoPlayer.getInstance().playExtra.getPlayAddr());
             // The current core value is saved into the rate config before being overwritten with
             // "4"; swapping these lines would save "4" instead.
@@ -406,23 +405,23 @@ public class PlaybackStateHandler extends PlayerBase {
     }
 
     @Override
-    public void onPrepared(CorePlayerBridge bridge) {
+    public void release(CorePlayerBridge bridge) {
         if (this.ignoreCompletion && bridge != null) {
             bridge.stop(true);
         }
     }
 
     @Override
-    public void pause() {
+    public void afterPrepared() {
     }
 
     @Override
-    public void onResumed(CorePlayerBridge bridge) {
+    public void resetAdView(CorePlayerBridge bridge) {
         bridge.setUserInfo(buildUserInfo());
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isTrySeeEnd() {
         // True once a type-1 preview runs past its limit, e.g. previewTime 6 means more than
         // 360000 ms.
         return PlaybackSession.getInstance().isPreviewing() && PlayInfoManager.getInstance().getVideoInfo() != null && PlayInfoManager.getInstance().getVideoInfo().previewType == 1 && PlaybackSession.getInstance().getTimeout() > PlayInfoManager.getInstance().getVideoInfo().previewTime * 60 * 1000;

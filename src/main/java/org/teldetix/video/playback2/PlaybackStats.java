@@ -81,6 +81,12 @@ public class PlaybackStats {
 		pauseCount=0;
 		errorCount=0;
 		seekCount=0;
+		adIndex=0;
+		adTotalTimeMs=0;
+		playedAdTime=0;
+		adDuration=0;
+		adPlaying=false;
+		pendingSeekPosition=-1;
 	}
 
 	/**
@@ -89,5 +95,53 @@ public class PlaybackStats {
 	 */
 	public void clearInstance() {
 		instance=null;
+	}
+
+	// Ad and seek bookkeeping of the current video.
+	private int adIndex, adTotalTimeMs, playedAdTime, adDuration, pendingSeekPosition = -1;
+	private boolean adPlaying;
+
+	public int getAdIndex() {
+		return adIndex;
+	}
+
+	public void setAdIndex(int value) {
+		adIndex = value;
+	}
+
+	public int getAdTotalTimeMs() {
+		return adTotalTimeMs;
+	}
+
+	public void setAdTotalTimeMs(int value) {
+		adTotalTimeMs = value;
+	}
+
+	public int getPlayedAdTime() {
+		return playedAdTime;
+	}
+
+	public void setPlayedAdTime(int value) {
+		playedAdTime = value;
+	}
+
+	public void setAdDuration(int value) {
+		adDuration = value;
+	}
+
+	public boolean isAdPlaying() {
+		return adPlaying;
+	}
+
+	public void setAdPlaying(boolean value) {
+		adPlaying = value;
+	}
+
+	public boolean hasPendingSeek() {
+		return pendingSeekPosition >= 0;
+	}
+
+	public int getPendingSeekPosition() {
+		return pendingSeekPosition;
 	}
 }

@@ -20,55 +20,55 @@ public abstract class PlayerBase {
 	/**
 	 * Default reports no timeout for any time value.
 	 */
-	public boolean checkTimeout(long time) {
+	public boolean isNearEnd(long time) {
 		return false;
 	}
 
-	public abstract boolean tryPlay( CorePlayerBridge bridge,  AdsController adscontroller,  PlayStatistics stats,  PlayExtraObject object,  _R stream);
-	public abstract int resolveSource(  CorePlayerBridge bridge, int time);
+	public abstract boolean switchRate( CorePlayerBridge bridge,  AdsController adscontroller,  PlayStatistics stats,  PlayExtraObject object,  _R stream);
+	public abstract int getPlayProgress(  CorePlayerBridge bridge, int time);
 	/**
 	 * Default accepts no source, so a subclass that keeps it never passes this check.
 	 */
-	public boolean isValidSource(int time){
+	public boolean stopPlay(int time){
 		return false;
 	}
-	public abstract PlayerUiState createAdsState(AdsController controller);
-	public abstract boolean canShowAd(PlayStateListener listener, AdsController adcontroller, int time);
-	public abstract boolean isAdPlayable(PlayExtraObject obj);
-	public abstract void onAdsStart(AdsController controller,  CorePlayerBridge bridge);
-	public abstract void onAdsPrepared(AdsController controller,  CorePlayerBridge bridge,  PlayExtraObject obj);
-	public abstract void onAdsEnd(AdsController controller);
-	public abstract void onAdsSkipped(AdsController controller,  CorePlayerBridge bridge,  PlayExtraObject obj);
-	public abstract boolean shouldPlay(PlayExtraObject object,  PlayStatistics stats);
-	public abstract boolean handleFlag(boolean flag);
-	public abstract void onPlayStatistics(PlayStatistics stats);
-	public abstract void setPlayingState(boolean flag, CorePlayerBridge bridge);
-	public abstract void startPlayback(CorePlayerBridge bridge,  PlayerMessageHandler handler,  PlayExtraObject obj);
-	public abstract void startVideo(CorePlayerBridge bridge,  AbsQYVideoPlayerListener listener,long time);
+	public abstract PlayerUiState getUiState(AdsController controller);
+	public abstract boolean checkMidAd(PlayStateListener listener, AdsController adcontroller, int time);
+	public abstract boolean hasPlayData(PlayExtraObject obj);
+	public abstract void skipPreAd(AdsController controller,  CorePlayerBridge bridge);
+	public abstract void skipMidAd(AdsController controller,  CorePlayerBridge bridge,  PlayExtraObject obj);
+	public abstract void resumeAd(AdsController controller);
+	public abstract void resumeVideo(AdsController controller,  CorePlayerBridge bridge,  PlayExtraObject obj);
+	public abstract boolean checkPrepared(PlayExtraObject object,  PlayStatistics stats);
+	public abstract boolean onWaiting(boolean flag);
+	public abstract void onPrepared(PlayStatistics stats);
+	public abstract void pause(boolean flag, CorePlayerBridge bridge);
+	public abstract void startVideo(CorePlayerBridge bridge,  PlayerMessageHandler handler,  PlayExtraObject obj);
+	public abstract void checkTrySee(CorePlayerBridge bridge,  AbsQYVideoPlayerListener listener,long time);
 	/**
 	 * Optional hooks with empty defaults, unlike the abstract lifecycle methods around them.
 	 */
-	public void onResumed(CorePlayerBridge bridge){};
-	public void onPrepared(CorePlayerBridge bridge) {
+	public void resetAdView(CorePlayerBridge bridge){};
+	public void release(CorePlayerBridge bridge) {
 	};
-	public abstract void onVideoReady( CorePlayerBridge bridge);
-	public abstract void pause();
-	public abstract void stop();
-	public abstract void release();
+	public abstract void startPlay( CorePlayerBridge bridge);
+	public abstract void afterPrepared();
+	public abstract void clear();
+	public abstract void resetState();
 	/**
 	 * Varargs: a call with no extra arguments gets an empty array, and null only when null is
 	 * passed explicitly.
 	 */
-	public abstract void dispatchEvent(  AlbumResult result,  PlayStatistics stats, Object... eventData);
-	public abstract void onStateChanged(PlayStateListener listener);
-	public abstract boolean isRunning();
-	public abstract boolean isPlaying();
-	public abstract void onPlayerStatus(int time);
-	public abstract void setPending(boolean flag);
-	public abstract boolean isReady();
-	public abstract void onEventNotify(PreloadController controller);
+	public abstract void notifyAlbumState(  AlbumResult result,  PlayStatistics stats, Object... eventData);
+	public abstract void setStatusNotifier(PlayStateListener listener);
+	public abstract boolean isTrySeeEnd();
+	public abstract boolean isCompleted();
+	public abstract void updatePosition(int time);
+	public abstract void setBuffering(boolean flag);
+	public abstract boolean isPlayAddressEmpty();
+	public abstract void checkPreload(PreloadController controller);
 	public abstract int getDuration( CorePlayerBridge bridge);
-	public abstract void handlePlayExtra(PlayExtraObject obj,  AdsController controller);
+	public abstract void onPlaying(PlayExtraObject obj,  AdsController controller);
 
-	public abstract int getCurrentIndex( CorePlayerBridge bridge);
+	public abstract int getCurrentPosition( CorePlayerBridge bridge);
 }

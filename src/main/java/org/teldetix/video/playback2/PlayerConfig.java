@@ -2,6 +2,7 @@ package org.teldetix.video.playback2;
 
 import org.teldetix.video.playback.DownloadEntryPoint;
 import org.teldetix.video.playback.PlaySource;
+import org.velreren.android.corejar.QYVideoLib;
 
 /**
  * Player settings and current-item state shared through getInstance; no method here synchronizes
@@ -330,5 +331,93 @@ public class PlayerConfig {
 
 	public int getSeekPosition() {
 		return seekPosition;
+	}
+
+	// Play settings read and written by VideoPlayer.
+	private int cacheLevel, continuousCount, continuousDuration, downloadRequest, entryMode, pendingRate = -1, pushFlag;
+	private boolean needNotifyExit, pausedBeforePrepare, simpleMode, firstPlay, preloadPlayed;
+
+	public int getCacheLevel() {
+		return cacheLevel;
+	}
+
+	public int getContinuousCount() {
+		return continuousCount;
+	}
+
+	public void setContinuousCount(int value) {
+		continuousCount = value;
+	}
+
+	public int getContinuousDuration() {
+		return continuousDuration;
+	}
+
+	public void setContinuousDuration(int value) {
+		continuousDuration = value;
+	}
+
+	public int getDownloadRequest() {
+		return downloadRequest;
+	}
+
+	public void setDownloadRequest(int value) {
+		downloadRequest = value;
+	}
+
+	public int getEntryMode() {
+		return entryMode;
+	}
+
+	public boolean isNeedNotifyExit() {
+		return needNotifyExit;
+	}
+
+	public boolean isPausedBeforePrepare() {
+		return pausedBeforePrepare;
+	}
+
+	public void setPausedBeforePrepare(boolean value) {
+		pausedBeforePrepare = value;
+	}
+
+	public boolean isSimpleMode() {
+		return simpleMode;
+	}
+
+	public void setFirstPlay(boolean value) {
+		firstPlay = value;
+	}
+
+	public void setPendingRate(int value) {
+		pendingRate = value;
+	}
+
+	public void setPreloadPlayed(boolean value) {
+		preloadPlayed = value;
+	}
+
+	public void setPushFlag(int value) {
+		pushFlag = value;
+	}
+
+	/**
+	 * The long side of the screen: the video width in landscape.
+	 */
+	public int getScreenWidth() {
+		android.util.DisplayMetrics dm = QYVideoLib.s_globalContext.getResources().getDisplayMetrics();
+		return Math.max(dm.widthPixels, dm.heightPixels);
+	}
+
+	public int getScreenHeight() {
+		android.util.DisplayMetrics dm = QYVideoLib.s_globalContext.getResources().getDisplayMetrics();
+		return Math.min(dm.widthPixels, dm.heightPixels);
+	}
+
+	/**
+	 * The short side of the screen: the video width in portrait.
+	 */
+	public int getPortraitWidth() {
+		return getScreenHeight();
 	}
 }

@@ -159,4 +159,14 @@ public class PlayerStatistics {
 		bufferCausedByUser=false;
 	}
 
+	// Play status codes of the pingback, kept across the preload of the next video.
+	private String status, previousStatus;
+
+	public void setStatus(String value) {
+		status = value;
+	}
+
+	public void setPreviousStatus(String value) {
+		previousStatus = value;
+	}
 }

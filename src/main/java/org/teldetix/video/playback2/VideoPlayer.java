@@ -33,11 +33,11 @@ import org.teldetix.video.card.EpisodeEventListener;
 import org.teldetix.video.card.EpisodeEventType;
 import org.teldetix.video.card.PlayerLogic;
 import org.teldetix.video.card.ReflectionDataCache;
-import org.teldetix.video.constants.AlbumState;
-import org.teldetix.video.constants.DownloadState;
-import org.teldetix.video.constants.EnterSource;
+import org.teldetix.video.playback.AlbumResult;
+import org.teldetix.video.playback.DownloadCheckResult;
+import org.teldetix.video.playback.DownloadEntryPoint;
 import org.teldetix.video.playback.PlaySource;
-import org.teldetix.video.constants.VipTipType;
+import org.teldetix.video.playback.PlayCompleteState;
 import org.teldetix.video.controller.CorePlayerBridge;
 import org.teldetix.video.controller.PreloadController;
 import org.teldetix.video.stats.DataTaskWrapper;
@@ -54,9 +54,9 @@ import org.teldetix.video.external.PromptDialogs;
 import org.teldetix.video.playback3.CoreType;
 import org.teldetix.video.playback3.EnableableTask;
 import org.teldetix.video.playback3.FreeFlowHelper;
+import org.teldetix.video.playback3.LayoutMode;
 import org.teldetix.video.playback3.PlayControlLogic;
 import org.teldetix.video.playback3.PlayStreamUtils;
-import org.teldetix.video.playback3.PlayTimer;
 import org.teldetix.video.playback3.PpsPlayController;
 import org.teldetix.video.playcontrol.PlayerMessageHandler;
 import org.teldetix.video.recommend.AroundVideoState;
@@ -69,7 +69,7 @@ import org.teldetix.video.ui.model.AD;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.CorePlayerState;
-import org.velreren.android.corejar.DataCacheController;
+import org.velreren.android.corejar.PlayerDataCache;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.common.RateConstants;
 import org.velreren.android.corejar.common.StatConfig;
@@ -82,8 +82,8 @@ import org.velreren.android.corejar.model.PlayerToDownloadParams;
 import org.velreren.android.corejar.model.PlayerToUserParams;
 import org.velreren.android.corejar.model.RC;
 import org.velreren.android.corejar.player.PlayStat;
-import org.velreren.android.corejar.player.PlayType;
-import org.velreren.android.corejar.player.PlayerDispatcher;
+import org.velreren.android.corejar.player.PlayerType2;
+import org.velreren.android.corejar.player.PlaybackManager;
 import org.velreren.android.corejar.prefs.SharedPreferencesHelper;
 import org.velreren.android.corejar.task.StatRequest;
 import org.velreren.android.corejar.thread.impl.ErrorStatTask;
@@ -162,7 +162,7 @@ public class VideoPlayer {
 
 	protected BroadcastReceiver playerReceiver;
 
-	public PlayerLogicCallback logicCallback;
+	public PlaybackListener logicCallback;
 
 	private EpisodeEventListener detailListener;
 
@@ -174,8 +174,8 @@ public class VideoPlayer {
 		logTag = "VideoPlayer";
 		albumCallback = null;
 		exiting = false;
-		playerReceiver = new PlayerBroadcastReceiver(this);
-		logicCallback = new PlayerLogicCallbackImpl(this);
+		playerReceiver = new InstallAppReceiver(this);
+		logicCallback = new PlaybackCallbackAdapter(this);
 		detailListener = new EpisodeDataListener(this);
 		switchPlayCore();
 	}
@@ -187,8 +187,8 @@ public class VideoPlayer {
 		// Only the two TS play types report buffer states. Every other type returns -1 and leaves
 		// all statistics untouched.
 		int retCode;
-		if (PlayType.QIYI_TS != PlayControlLogic.getInstance().getPlayType()
-				&& PlayType.QIYI_TS_HARDWARE != PlayControlLogic.getInstance().getPlayType()) {
+		if (PlayerType2.QIYI_TS != PlayControlLogic.getInstance().getCurrentPlayMode()
+				&& PlayerType2.QIYI_TS_HARDWARE != PlayControlLogic.getInstance().getCurrentPlayMode()) {
 			retCode = -1;
 		} else if (bufferPercentage == 100) {
 			if (albumController != null) {
@@ -208,7 +208,7 @@ public class VideoPlayer {
 					albumController.onBufferFinished();
 				}
 			}
-			PlayerStatistics.getInstance().begin("buffer-status-finish");
+			PlayerStatistics.getInstance().initStartPlayTime("buffer-status-finish");
 			retCode = 2;//缓冲完毕
 		} else if (albumController != null && albumController.getBufferStartTime() <= 0L) {
 			if (albumController != null) {
@@ -229,7 +229,7 @@ public class VideoPlayer {
 					recordPauseTime();
 				}
 			}
-			PlayerStatistics.getInstance().end("buffer-status-start");
+			PlayerStatistics.getInstance().addRealPlayerTime2("buffer-status-start");
 			retCode = 1;
 		} else {
 			retCode = 0;
@@ -247,12 +247,12 @@ public class VideoPlayer {
 		NetworkStatus status = NetWorkTypeUtils.getNetworkStatus(QYVideoLib.s_globalContext);
 		if (status == NetworkStatus.WIFI) {
 			if (pos != 6 && pos != 14 && pos != 38) {
-				PromptDialogs.show(getAppContext(), text);
+				PromptDialogs.toast2(getAppContext(), text);
 			}
 			continuePlay(getAppContext().getString(PlayErrorMessages.getResourceId("play_control_auto_next")), pos, true);
 		} else if (status == NetworkStatus.OFF) {
-			PromptDialogs.show(getAppContext(), PlayErrorMessages.getResourceId("dialog_network_play_off"));
-			PlayerUtils.finishActivity(getActivity());
+			PromptDialogs.toastResId(getAppContext(), PlayErrorMessages.getResourceId("dialog_network_play_off"));
+			PlayerUtils.finishActivitySafely(getActivity());
 		} else {
 			continuePlay(getAppContext().getString(PlayErrorMessages.getResourceId("play_control_auto_next")), pos, true);
 		}
@@ -270,7 +270,7 @@ public class VideoPlayer {
 			// In entry mode 1 the player mode is forced to 0 and the slots are fixed to 0x12 /
 			// 0x00, whatever pos is.
 			if (PlayerConfig.getInstance().getEntryMode() == 1) {
-				PlayerConfig.getInstance().setPlayerMode(0);
+				PlayerConfig.getInstance().setSourceType(0);
 				playExtra.getForStatistics()[0] = 0x12;
 				playExtra.getForStatistics()[1] = 0x00;
 			} else {
@@ -304,7 +304,7 @@ public class VideoPlayer {
 		}
 		// A negative position makes getCurrentPosition() clamp to 0 until the new video reports
 		// progress.
-		PlaybackSession.getInstance().setCurrentPosition(-1000L);
+		PlaybackSession.getInstance().setTimeout(-1000L);
 		initPlayData(false);
 	}
 
@@ -327,7 +327,7 @@ public class VideoPlayer {
 			// There is no album request while offline. onGetAlbumSuccess(null) is called directly
 			// so that listeners and the data-ready state still advance.
 			onGetAlbumSuccess((Message) null);
-			PlayControlLogic.getInstance().playLocal(context, handler);
+			PlayControlLogic.getInstance().playOffline(context, handler);
 		} else if (networkStatus != NetworkStatus.MOBILE_2G && networkStatus != NetworkStatus.MOBILE_3G
 				&& networkStatus != NetworkStatus.WIFI || playExtra.ifNullDObject()) {
 			if ((networkStatus == NetworkStatus.MOBILE_3G || networkStatus == NetworkStatus.WIFI
@@ -337,40 +337,40 @@ public class VideoPlayer {
 				// Preload entries are keyed "albumId_tvId", for example "202_5001". A hit reuses
 				// the preloaded album instead of asking the network.
 				if (PlaySessionState.getInstance().isPreloadEnabled() && preloadManager != null
-						&& preloadManager.getPreloadMap() != null
-						&& preloadManager.getPreloadMap().containsKey(albumId + "_" + tvId)) {
+						&& preloadManager.getDataCache() != null
+						&& preloadManager.getDataCache().containsKey(albumId + "_" + tvId)) {
 					DebugLog.i("qiyippsplay",
 							"\u6b65\u9aa4\uff1a \u9488\u5bf9\u5728\u7ebf\u64ad\u653e\uff0c\u6709\u9884\u52a0\u8f7d");
 					if (playExtra != null) {
 						playExtra.setPingBackId("");
 					}
 					getInstance().adsController.initAdController(ADConstants.GET_AD_POSTION.GET_AD_GETALBUM, albumId);
-					AlbumRequester.getInstance(context).clear();
-					AlbumRequester.getInstance(context).processAlbum(
-							((PreloadAlbumResult) preloadManager.getPreloadMap().get(albumId + "_" + tvId)).album,
+					AlbumRequester.getInstance(context).resetRetryCount();
+					AlbumRequester.getInstance(context).onAlbumLoaded(
+							((PreloadAlbumResult) preloadManager.getDataCache().get(albumId + "_" + tvId)).album,
 							context, handler, false, null);
 					onAlbumLoaded();
 					// Online play needs both the episode object and albumController. Without
 					// either, the flow goes to the address-error path instead of the core.
 					if (playExtra != null && playExtra.getT() != null && albumController != null) {
-						PlayControlLogic.getInstance().playOnline(context, handler);
+						PlayControlLogic.getInstance().startOnlinePlay(context, handler);
 					} else {
 						DebugLog.w("qiyippsplay",
 								"\u5f00\u59cb\u89e3\u6790\u64ad\u653e\u5730\u5740\u524d \u53d1\u73b0eobj\u6216\u8005stats\u6709\u5f02\u5e38");
-						PlayFlowHelper.getInstance().onAddressError((Message) null);
+						PlaybackDialogManager.getInstance().showRealAddrDialog((Message) null);
 					}
 				} else {
 					DebugLog.i("qiyippsplay",
 							"\u6b65\u9aa4\uff1a \u5728\u7ebf\u64ad\u653e\uff0c\u4ece\u7f51\u7edc\u4e0a\u83b7\u53d6\u6570\u636e");
-					albumCallback = new OnlineAlbumCallback(this);
+					albumCallback = new AlbumRequestTask(this);
 					requestAlbum(tvId, albumId, false, h5Url, albumCallback);
 				}
 			}
 		} else {
 			DebugLog.i("qiyippsplay",
 					"\u6b65\u9aa4\uff1a \u9488\u5bf9\u672c\u5730\u64ad\u653e\uff0c2G \u6216\u8005 3G wifi ,\u7f51\u7edc,\u7acb\u5373\u64ad\u653e\uff0c\u540c\u65f6\u5f02\u6b65\u8bf7\u6c42\u805a\u96c6");
-			PlayControlLogic.getInstance().playLocal(context, handler);
-			albumCallback = new LocalAlbumCallback(this);
+			PlayControlLogic.getInstance().playOffline(context, handler);
+			albumCallback = new StartPlaybackTask(this);
 			requestAlbum(tvId, albumId, false, null, albumCallback);
 		}
 	}
@@ -380,11 +380,11 @@ public class VideoPlayer {
 		// lists. Nothing is sent without a listener.
 		int from = 6;
 		if (playerListener != null) {
-			if (PlaybackSession.getInstance().getPlayListType() == PlayListType.ARROUNDVIDEO) {
+			if (PlaybackSession.getInstance().getSourceKind() == PlaySourceType.ARROUNDVIDEO) {
 				from = 38;
-			} else if (PlaybackSession.getInstance().getPlayListType() == PlayListType.GUESSYOULIKE) {
+			} else if (PlaybackSession.getInstance().getSourceKind() == PlaySourceType.GUESSYOULIKE) {
 				from = 14;
-			} else if (PlaybackSession.getInstance().getPlayListType() == PlayListType.EPISODE) {}
+			} else if (PlaybackSession.getInstance().getSourceKind() == PlaySourceType.EPISODE) {}
 			playerListener.onPerVideoInitPlay(albumId, tvId, order, h5Url, from, args);
 		}
 	}
@@ -395,7 +395,7 @@ public class VideoPlayer {
 			playExtra.setPingBackId("");
 		}
 		adsController.initAdController(ADConstants.GET_AD_POSTION.GET_AD_GETALBUM, albumId);
-		AlbumRequester.getInstance(context).clear();
+		AlbumRequester.getInstance(context).resetRetryCount();
 		// && binds tighter than ||. The request goes by album only when (album known, no download,
 		// fewer than 2 episodes, tvId <= "1") or when there is no episode object. Because of that,
 		// getT() is non-null in both later branches.
@@ -419,12 +419,12 @@ public class VideoPlayer {
 		// ads in the sequence only swap the URL on the running core.
 		if (isFirstAd) {
 			initAdStat();
-			PlaybackSession.getInstance().setPlayStarted(true);
-			playWithType(PlayType.QIYI$PPS_MP4);
+			PlaybackSession.getInstance().setStarted(true);
+			playWithType(PlayerType2.QIYI$PPS_MP4);
 			anchorManager.drawVideoView(getVideoView());
 		}
 		PlaybackStats.getInstance().setAdDuration(0);
-		PlaybackSession.getInstance().setPlayUrl(adUrl);
+		PlaybackSession.getInstance().setUrl(adUrl);
 		logic.startPlay(mediaController);
 		// The timeout guard is armed only when a download object exists. Streamed ads rely on the
 		// normal prepare callback.
@@ -438,7 +438,7 @@ public class VideoPlayer {
 		// Without a video view, pause and play requests are dropped without changing any state.
 		if (getInstance().getVideoView() != null) {
 			if (isPause) {
-				PlayerStatistics.getInstance().end("player_pause");
+				PlayerStatistics.getInstance().addRealPlayerTime2("player_pause");
 				pause(showPauseAd);
 				// The position is stored after pausing, so the saved play time matches where the
 				// core stopped.
@@ -457,7 +457,7 @@ public class VideoPlayer {
 					DebugLog.d("playertrace", "VideoPlayer: pauseOrPlay:  other");
 					start();
 				}
-				PlayerStatistics.getInstance().begin("player_start");
+				PlayerStatistics.getInstance().initStartPlayTime("player_start");
 			}
 		}
 	}
@@ -475,20 +475,20 @@ public class VideoPlayer {
 	private void resetPlayData() {
 		PlaybackStats.getInstance().reset();
 		VideoUiStats.getInstance().reset();
-		PlaybackSession.getInstance().resetForNewVideo();
+		PlaybackSession.getInstance().reset();
 		playExtra.setPlayAddrWithADS("");
 		playExtra.setDownloadAddr("");
 		playExtra.setD(null);
 		playExtra.setIsLiving(false);
 		updatePlayType();
-		DataCacheController.getInstance().clearCache();
+		PlayerDataCache.getInstance().clearCache();
 		adsController.resetAd(8800);
 		PlayerConfig.getInstance().setPreloadPlayed(false);
 	}
 
 	private void startPreloadCheck() {
 		if (preloadManager != null) {
-			preloadManager.startCheck();
+			preloadManager.checkAndPreload();
 		}
 	}
 
@@ -508,8 +508,8 @@ public class VideoPlayer {
 	private void createBufferStatistics() {
 		int needStat = 1;
 		if (playExtra != null && playExtra.getA() != null && playExtra.getT() != null
-				&& PlayControlLogic.getInstance().getPlayType() != null) {
-			switch (PlayControlLogic.getInstance().getPlayType()) {
+				&& PlayControlLogic.getInstance().getCurrentPlayMode() != null) {
+			switch (PlayControlLogic.getInstance().getCurrentPlayMode()) {
 				case BIGCORE_HIGH:
 				case BIGCORE_LOW:
 				case PPS_LOCALSERVER_ONLINE:
@@ -537,9 +537,9 @@ public class VideoPlayer {
 		}
 		if (needStat != 0 && playExtra != null && playExtra.getA() != null && playExtra.getT() != null) {
 			playRecord = new PlayStatistics(playExtra.getA()._id, playExtra.getT()._id,
-					PlaybackSession.getInstance().getCurrentRate());
-			playRecord.setExtraInfo(PlayerDispatcher.getInstance().getDataString(4212));
-			playRecord.setPlayType(PlayControlLogic.getInstance().getPlayType());
+					PlaybackSession.getInstance().getConfigValue());
+			playRecord.setExtraInfo(PlaybackManager.getInstance().query(4212));
+			playRecord.setPlayType(PlayControlLogic.getInstance().getCurrentPlayMode());
 			// The statistic is flagged as having had an ad if either ad status 8801 or 8802 is
 			// set.
 			if (adsController != null && (adsController.getAdStauts(8801) || adsController.getAdStauts(8802))) {
@@ -576,7 +576,7 @@ public class VideoPlayer {
 	private void deliverPlayAd() {
 		DebugLog.i("qiyippsplay",
 				"\u5e7f\u544a>>\u51c6\u5907\u64ad\u653e\u5e7f\u544a\uff1a\u5904\u7406\u91cd\u7f6e\u53d8\u91cf\uff0c\u6295\u9012");
-		PlayerDispatcher.getInstance().sendMessage(4133, null, null, new Object[]{1, true, context});
+		PlaybackManager.getInstance().dispatch(4133, null, null, new Object[]{1, true, context});
 		// The total ad time is scaled by 1000 into milliseconds, for example 15 → 15000 ms. The ad
 		// index starts at 0 for a fresh sequence.
 		if (getInstance().adsController.getAdStauts(8801)) {
@@ -656,9 +656,9 @@ public class VideoPlayer {
 	 */
 	private void initPlayStat() {
 		if (playExtra != null) {
-			if (!PlayControlLogic.getInstance().isNeedResetStat()) {
-				if (PlayControlLogic.getInstance().getPlayType() != PlayType.QIYI_TS
-						&& PlayControlLogic.getInstance().getPlayType() != PlayType.QIYI_TS_HARDWARE
+			if (!PlayControlLogic.getInstance().isHaveStop()) {
+				if (PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS
+						&& PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS_HARDWARE
 						|| !adsController.getAdStauts(8801)) {
 					initStat();
 				} else {
@@ -684,11 +684,11 @@ public class VideoPlayer {
 			albumController.resetAll();
 			albumController.resetTimes();
 			albumController.startLoading();
-			albumController.setPlayType(PlayControlLogic.getInstance().getPlayType());
+			albumController.setPlayType(PlayControlLogic.getInstance().getCurrentPlayMode());
 			// The small-window flag is true only in mini or float windows.
 			albumController.setSmallWindow(!PlayerUtils.isMiniWindow() && !PlayerUtils.isFloatWindow() ? false : isSmallWindow);
 			albumController.setLoginType(SharedPreferencesHelper.getInt(QYVideoLib.s_globalContext, "SNS_LOGIN_TYPE", -1));
-			albumController.setPlayUrl(PlaybackSession.getInstance().getPlayUrl(), PlayControlLogic.getInstance().getPlayType());
+			albumController.setPlayUrl(PlaybackSession.getInstance().getUrl(), PlayControlLogic.getInstance().getCurrentPlayMode());
 			// Playback counts as offline when a download object exists and either no rate object
 			// exists or its rt is 0. Missing album or episode ids are reported as "0", and the pps
 			// flag as -1.
@@ -701,13 +701,13 @@ public class VideoPlayer {
 			} else if (playExtra.getIsLiving()) {
 				albumController.markLive();
 				albumController.setTvId(!playExtra.ifNullTObject() ? playExtra.getT()._id : "0");
-				albumController.setRate(PlaybackSession.getInstance().getCurrentRate());
+				albumController.setRate(PlaybackSession.getInstance().getConfigValue());
 				albumController.setAlbumId(playExtra.ifNullAObject() ? "0" : playExtra.getA()._id);
 				albumController.setPpsFlag(playExtra.ifNullAObject() ? -1 : playExtra.getA().is_pps);
 			} else {
 				albumController.markOnline();
 				albumController.setTvId(!playExtra.ifNullTObject() ? playExtra.getT()._id : "0");
-				albumController.setRate(PlaybackSession.getInstance().getCurrentRate());
+				albumController.setRate(PlaybackSession.getInstance().getConfigValue());
 				albumController.setAlbumId(playExtra.ifNullAObject() ? "0" : playExtra.getA()._id);
 				albumController.setPpsFlag(!playExtra.ifNullAObject() ? playExtra.getA().is_pps : noAlbum);
 			}
@@ -721,10 +721,10 @@ public class VideoPlayer {
 			PlaybackSession.getInstance().setNeedSaveRecord(true);
 			albumController.resetTimes();
 			albumController.startLoading();
-			albumController.setPlayType(PlayControlLogic.getInstance().getPlayType());
+			albumController.setPlayType(PlayControlLogic.getInstance().getCurrentPlayMode());
 			albumController.setSmallWindow(!PlayerUtils.isMiniWindow() && !PlayerUtils.isFloatWindow() ? false : isSmallWindow);
 			albumController.setLoginType(SharedPreferencesHelper.getInt(QYVideoLib.s_globalContext, "SNS_LOGIN_TYPE", -1));
-			albumController.setPlayUrl(PlaybackSession.getInstance().getPlayUrl(), PlayControlLogic.getInstance().getPlayType());
+			albumController.setPlayUrl(PlaybackSession.getInstance().getUrl(), PlayControlLogic.getInstance().getCurrentPlayMode());
 			// In simple mode the play is marked offline without setting tv, album or rate ids.
 			if (PlayerConfig.getInstance().isSimpleMode()) {
 				albumController.markOffline();
@@ -737,13 +737,13 @@ public class VideoPlayer {
 			} else if (playExtra.getIsLiving()) {
 				albumController.markLive();
 				albumController.setTvId(!playExtra.ifNullTObject() ? playExtra.getT()._id : "0");
-				albumController.setRate(PlaybackSession.getInstance().getCurrentRate());
+				albumController.setRate(PlaybackSession.getInstance().getConfigValue());
 				albumController.setAlbumId(playExtra.ifNullAObject() ? "0" : playExtra.getA()._id);
 				albumController.setPpsFlag(playExtra.ifNullAObject() ? -1 : playExtra.getA().is_pps);
 			} else {
 				albumController.markOnline();
 				albumController.setTvId(!playExtra.ifNullTObject() ? playExtra.getT()._id : "0");
-				albumController.setRate(PlaybackSession.getInstance().getCurrentRate());
+				albumController.setRate(PlaybackSession.getInstance().getConfigValue());
 				albumController.setAlbumId(playExtra.ifNullAObject() ? "0" : playExtra.getA()._id);
 				albumController.setPpsFlag(!playExtra.ifNullAObject() ? playExtra.getA().is_pps : noAlbum);
 			}
@@ -762,21 +762,21 @@ public class VideoPlayer {
 		// while a preloaded video is in play.
 		return !PlayerUtils.isMiniWindow() && !PlayerUtils.isFloatWindow() && playExtra != null
 				&& !playExtra.ifNullAObject() && !playExtra.ifNullTObject()
-				&& !PlaySessionState.getInstance().isPreloadSuccess() && PlayerUtils.isLandscape(activity);
+				&& !PlaySessionState.getInstance().isPrepared() && PlayerUtils.isLandscape(activity);
 	}
 
 	private void checkDownloadRequest() {
 		// 1 is a one-shot request flag, cleared before it is acted on.
 		if (PlayerConfig.getInstance().getDownloadRequest() == 1) {
 			PlayerConfig.getInstance().setDownloadRequest(0);
-			DownloadState downloadState = PlayerUtils.getDownloadState();
-			if (DownloadState.DOWNLOAD_NO_DISPLAY_LIVE != downloadState
-					&& DownloadState.DOWNLOAD_INVALID != downloadState) {
+			DownloadCheckResult downloadState = PlayerUtils.getDownloadDisplayState();
+			if (DownloadCheckResult.DOWNLOAD_NO_DISPLAY_LIVE != downloadState
+					&& DownloadCheckResult.DOWNLOAD_INVALID != downloadState) {
 				if (playerListener != null) {
 					playerListener.onRequestShowDownloadViewDelay();
 				}
 			} else {
-				PromptDialogs.show(getAppContext(), PlayErrorMessages.getResourceId("phone_download_refuse_msg"));
+				PromptDialogs.toastResId(getAppContext(), PlayErrorMessages.getResourceId("phone_download_refuse_msg"));
 			}
 		}
 	}
@@ -785,22 +785,22 @@ public class VideoPlayer {
 		// Registers the same six event types that unregisterDetailListeners() removes. Both lists
 		// must stay in step.
 		DebugLog.d("qiyippsplay", "\u64ad\u653e\u7d22\u5f15", "\u6ce8\u518c\u8be6\u60c5\u6570\u636e\u76d1\u542c");
-		PlayerEventBus.register(EpisodeEventType.ALL_REFLACTION, detailListener);
-		PlayerEventBus.register(EpisodeEventType.PARTLY_REFLACTION, detailListener);
-		PlayerEventBus.register(EpisodeEventType.LOCAL_EPISODE, detailListener);
-		PlayerEventBus.register(EpisodeEventType.FULL_EPISODE, detailListener);
-		PlayerEventBus.register(EpisodeEventType.EPISODE, detailListener);
-		PlayerEventBus.register(EpisodeEventType.EPISODE_ADD, detailListener);
+		PlayerEventBus.addListener(EpisodeEventType.ALL_REFLACTION, detailListener);
+		PlayerEventBus.addListener(EpisodeEventType.PARTLY_REFLACTION, detailListener);
+		PlayerEventBus.addListener(EpisodeEventType.LOCAL_EPISODE, detailListener);
+		PlayerEventBus.addListener(EpisodeEventType.FULL_EPISODE, detailListener);
+		PlayerEventBus.addListener(EpisodeEventType.EPISODE, detailListener);
+		PlayerEventBus.addListener(EpisodeEventType.EPISODE_ADD, detailListener);
 	}
 
 	private void unregisterDetailListeners() {
 		DebugLog.d("qiyippsplay", "\u64ad\u653e\u7d22\u5f15", "\u6ce8\u9500\u8be6\u60c5\u9875\u6570\u636e\u76d1\u542c");
-		PlayerEventBus.unregister(EpisodeEventType.ALL_REFLACTION, detailListener);
-		PlayerEventBus.unregister(EpisodeEventType.PARTLY_REFLACTION, detailListener);
-		PlayerEventBus.unregister(EpisodeEventType.LOCAL_EPISODE, detailListener);
-		PlayerEventBus.unregister(EpisodeEventType.FULL_EPISODE, detailListener);
-		PlayerEventBus.unregister(EpisodeEventType.EPISODE, detailListener);
-		PlayerEventBus.unregister(EpisodeEventType.EPISODE_ADD, detailListener);
+		PlayerEventBus.removeListener(EpisodeEventType.ALL_REFLACTION, detailListener);
+		PlayerEventBus.removeListener(EpisodeEventType.PARTLY_REFLACTION, detailListener);
+		PlayerEventBus.removeListener(EpisodeEventType.LOCAL_EPISODE, detailListener);
+		PlayerEventBus.removeListener(EpisodeEventType.FULL_EPISODE, detailListener);
+		PlayerEventBus.removeListener(EpisodeEventType.EPISODE, detailListener);
+		PlayerEventBus.removeListener(EpisodeEventType.EPISODE_ADD, detailListener);
 	}
 
 	private int compareTvId(String id1, String id2) {
@@ -864,7 +864,7 @@ public class VideoPlayer {
 	private int updateBufferProgress(int value) {
 		// PPS progress may fall back after reaching a value, so the stored percentage only ever
 		// rises. Example: stored 60, report 40 → stays 60. Other cores store the value as given.
-		if (PpsPlayController.getInstance().isPpsPlay()) {//pps 可能缓冲 100
+		if (PpsPlayController.getInstance().isAnyLocalServerStream()) {//pps 可能缓冲 100
 			if (PlaybackSession.getInstance().getBufferPercent() < value) {
 				PlaybackSession.getInstance().setBufferPercent(value);
 			}
@@ -885,10 +885,10 @@ public class VideoPlayer {
 				&& (position <= mediaController.getDuration() || QYVideoLib.checkIsBigCore()
 				|| QYVideoLib.checkIsSimplifiedBigCore())) {
 			PlayerStatistics.getInstance().onSeek();
-			PlaybackSession.getInstance().setSeekByUser(true);
+			PlaybackSession.getInstance().setSeeking(true);
 			// A seek landing 20000 ms or more before the end time resets the preload and seek
 			// state. Example: end 600000, seek 590000 → 10000 left, state kept.
-			if (PlaybackSession.getInstance().getEndTime() - position >= 20000L) {
+			if (PlaybackSession.getInstance().getElapsed() - position >= 20000L) {
 				PlaySessionState.getInstance().reset();
 				CorePlayerState.getInstance().resetSeek();
 			}
@@ -902,8 +902,8 @@ public class VideoPlayer {
 
 	private void saveRecordOnStop(boolean isUpdateState) {
 		boolean isThirdParty;
-		if (PlayerConfig.getInstance().getPlaySource() != null) {
-			switch (PlayerConfig.getInstance().getPlaySource()) {
+		if (PlayerConfig.getInstance().getPlayMode() != null) {
+			switch (PlayerConfig.getInstance().getPlayMode()) {
 				// These sources are reported as third-party plays in the saved record.
 				case baidu:
 				case weixin:
@@ -924,7 +924,7 @@ public class VideoPlayer {
 			if (playRecord != null) {
 				playRecord.setPlayedTime(getCurrentPosition());
 				if (reporter != null) {
-					reporter.submit(new StatRequest(StatConfig.getStatUrl(), 2, playRecord.toString()));
+					reporter.executeWith(new StatRequest(StatConfig.getStatUrl(), 2, playRecord.toString()));
 				}
 				playRecord = null;
 			}
@@ -934,16 +934,16 @@ public class VideoPlayer {
 		}
 		saveRecord(new Object[]{Boolean.valueOf(true), Boolean.valueOf(isThirdParty)});
 		// The play source always returns to BaseLine after a stop.
-		PlayerConfig.getInstance().setPlaySource(PlaySource.BaseLine);
+		PlayerConfig.getInstance().setPlayMode(PlaySource.BaseLine);
 	}
 
 	private void onPauseStateChanged(boolean isPause) {}
 
 	public void togglePlay() {
-		if (PlaybackSession.getInstance().isVideoPlaying()) {
+		if (PlaybackSession.getInstance().getPlaying()) {
 			// 2 is passed as the pause source, the same one onActivityPause uses. A user toggle
 			// can therefore undo an activity pause.
-			requestPauseOrPlay(!PlaybackSession.getInstance().isPaused(), 2, false);//手动影响暂停/播放
+			requestPauseOrPlay(!PlaybackSession.getInstance().getPaused(), 2, false);//手动影响暂停/播放
 		} else {
 			retryPlay();
 		}
@@ -959,14 +959,14 @@ public class VideoPlayer {
 		onGetAlbumSuccess((Message) null);
 		if (reporter == null) {
 			reporter = new DataTaskWrapper();
-			reporter.init();
+			reporter.execute();
 		}
 		if (!QYVideoLib.checkIsBigCore() && !QYVideoLib.checkIsSimplifiedBigCore()) {
 			logic = new AdPlaybackController(logicCallback);
 		} else {
-			logic = new PlayStateHandler(logicCallback);
+			logic = new PlaybackStateHandler(logicCallback);
 		}
-		PlayControlLogic.getInstance().restart(null, null);
+		PlayControlLogic.getInstance().reloadPlay();
 	}
 
 	/**
@@ -1017,7 +1017,7 @@ public class VideoPlayer {
 	}
 
 	public void onResume() {
-		DebugLog.v("playerdebug", getClass().getName() + " onResume() " + PlaybackSession.getInstance().getCurrentPosition());
+		DebugLog.v("playerdebug", getClass().getName() + " onResume() " + PlaybackSession.getInstance().getTimeout());
 		// The cases are tried in order: simple mode toggles; existing play data resumes through
 		// the play button; a known album replays; otherwise only the preload manager is ensured.
 		if (activity != null) {
@@ -1054,7 +1054,7 @@ public class VideoPlayer {
 		DebugLog.d("qiyippsplay", "\u5c4f\u5e55\u65cb\u8f6c", " portrait");
 		if (anchorManager != null) {
 			anchorManager.changeScreenOrientation(false);
-			setVideoSizeMode(VideoUiStats.getInstance().getSizeMode());
+			setVideoSizeMode(VideoUiStats.getInstance().getUiMode());
 			BaiduStatisticsController.onEvent(QYVideoLib.s_globalContext, "M_PLA_LANDSCAPE",
 					QYVideoLib.s_globalContext.getString(PlayErrorMessages.getResourceId("land_switch_to_portrait")));
 			if (adsController != null) {
@@ -1071,7 +1071,7 @@ public class VideoPlayer {
 		DebugLog.d("qiyippsplay", "\u5c4f\u5e55\u65cb\u8f6c", " landscape");
 		if (anchorManager != null) {
 			anchorManager.changeScreenOrientation(true);
-			setVideoSizeMode(VideoUiStats.getInstance().getSizeMode());
+			setVideoSizeMode(VideoUiStats.getInstance().getUiMode());
 			BaiduStatisticsController.onEvent(QYVideoLib.s_globalContext, "M_PLA_VERTICAL",
 					QYVideoLib.s_globalContext.getString(PlayErrorMessages.getResourceId("vertical_switch_to_land")));
 		}
@@ -1106,8 +1106,8 @@ public class VideoPlayer {
 			} else {
 				playExtra.setPlayTime(0L);
 				DebugLog.d("qiyippsplay", "completion", "\u64ad\u653e\u4fe1\u606f: type = "
-						+ PlaybackSession.getInstance().getPlayListType() + " ; index = "
-						+ PlaybackSession.getInstance().getPlayIndex());
+						+ PlaybackSession.getInstance().getSourceKind() + " ; index = "
+						+ PlaybackSession.getInstance().getPendingIndex());
 				if (isNetworkAvailable()) {
 					DebugLog.d("qiyippsplay", "completion",
 							"\u7f51\u7edc\u6761\u4ef6\u5141\u8bb8\u64ad\u653e\u5728\u7ebf\u89c6\u9891");
@@ -1117,7 +1117,7 @@ public class VideoPlayer {
 					if (!PlayerLogic.getInstance().isPlayingList() && !PlayerLogic.getInstance().isPlayingOffline()
 							&& playerListener != null) {
 						playerListener.onRequestShowRecommendVideo();
-						VideoUiStats.getInstance().setRecommendShowing(true);
+						VideoUiStats.getInstance().setBufferingShown(true);
 					}
 				} else if (!PlayerLogic.getInstance().isPlayingOffline()) {//离线视频集数切换走网络判断
 					handler.obtainMessage(4105, 4127, 0, playExtra).sendToTarget();
@@ -1138,7 +1138,7 @@ public class VideoPlayer {
 		cancelAlbumRequest();
 		unregisterDetailListeners();
 		if (PlayerConfig.getInstance().getCacheLevel() == 0 && context != null) {
-			PlayerDispatcher.getInstance().sendMessage(4133, null, null, new Object[]{3, false, context});
+			PlaybackManager.getInstance().dispatch(4133, null, null, new Object[]{3, false, context});
 		}
 		if (logic != null) {
 			logic.release(mediaController);
@@ -1159,29 +1159,29 @@ public class VideoPlayer {
 		instance = null;
 		albumController = null;
 		// A core switched for this session is restored to the original one on release.
-		if (PlayerConfig.getInstance().isCoreSwitched()) {
-			QYVideoLib.current_play_core = PlayerConfig.getInstance().getOriginalPlayCore();
-			PlayerConfig.getInstance().setPlayCore("4");
-			PlayerConfig.getInstance().setCoreSwitched(false);
+		if (PlayerConfig.getInstance().getAdShown()) {
+			QYVideoLib.current_play_core = PlayerConfig.getInstance().getRate();
+			PlayerConfig.getInstance().setRate("4");
+			PlayerConfig.getInstance().setAdShown(false);
 		}
-		PlaybackStats.getInstance().release();
-		VideoUiStats.getInstance().release();
-		PlaybackSession.getInstance().release();
-		PlayerConfig.getInstance().release();
+		PlaybackStats.getInstance().clearInstance();
+		VideoUiStats.getInstance().reset();
+		PlaybackSession.getInstance().clearInstance();
+		PlayerConfig.getInstance().reset();
 	}
 
 	public void onPlayError() {
 		// Local addresses and local-server F4V/local types get a generic message instead of the
 		// play-error resource. Either way the player stops and the activity closes.
-		if (!PlayStreamUtils.isLocalAddress(playExtra.getPlayAddr())
-				&& PlayControlLogic.getInstance().getPlayType() != PlayType.PPS_LOCALSERVER_F4V
-				&& PlayControlLogic.getInstance().getPlayType() != PlayType.PPS_LOCALSERVER_LOCAL) {
-			PromptDialogs.show(getAppContext(), PlayErrorMessages.getResourceId("dialog_play_error"));
+		if (!PlayStreamUtils.isLocalPath(playExtra.getPlayAddr())
+				&& PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.PPS_LOCALSERVER_F4V
+				&& PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.PPS_LOCALSERVER_LOCAL) {
+			PromptDialogs.toastResId(getAppContext(), PlayErrorMessages.getResourceId("dialog_play_error"));
 		} else {
-			PromptDialogs.show(getAppContext(), "\u4eb2,\u51fa\u9519\u4e86");
+			PromptDialogs.toast2(getAppContext(), "\u4eb2,\u51fa\u9519\u4e86");
 		}
 		stopPlayback(2);
-		PlayerUtils.finishActivity(getActivity());
+		PlayerUtils.finishActivitySafely(getActivity());
 	}
 
 	public void onNetworkChanged() {
@@ -1192,9 +1192,9 @@ public class VideoPlayer {
 				if (playerListener != null) {
 					playerListener.onRequestCheckUpdateNetTip(state);
 				}
-			} else if (!PlayStreamUtils.isLocalAddress(playExtra.getPlayAddr())
-					&& PlayControlLogic.getInstance().getPlayType() != PlayType.PPS_LOCALSERVER_F4V
-					&& PlayControlLogic.getInstance().getPlayType() != PlayType.PPS_LOCALSERVER_LOCAL) {
+			} else if (!PlayStreamUtils.isLocalPath(playExtra.getPlayAddr())
+					&& PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.PPS_LOCALSERVER_F4V
+					&& PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.PPS_LOCALSERVER_LOCAL) {
 				// Network lost: pause with source 3, so only a source-3 resume (or a forced one)
 				// restarts it. The ad SDK is told the network is 0.
 				if (state == NetworkStatus.OFF) {
@@ -1236,7 +1236,7 @@ public class VideoPlayer {
 						int freeFlow;
 						// On 3G with free flow open or ordered, the method returns here without
 						// pausing or showing a tip.
-						if (!FreeFlowHelper.getInstance().isFreeFlowOpen() && !FreeFlowHelper.getInstance().isFreeFlowOrdered()) {
+						if (!FreeFlowHelper.getInstance().isFreeFlowEnabled() && !FreeFlowHelper.getInstance().isFreeFlowEnabled()) {
 							freeFlow = 0;
 						} else {
 							freeFlow = 1;
@@ -1316,9 +1316,9 @@ public class VideoPlayer {
 
 	public void updateLoadingState() {
 		// Local-server online/live play moves UI state 0 to 2 while the video plays.
-		if (PlaybackSession.getInstance().isVideoPlaying()
-				&& (PlayControlLogic.getInstance().getPlayType() == PlayType.PPS_LOCALSERVER_ONLINE
-				|| PlayControlLogic.getInstance().getPlayType() == PlayType.PPS_LOCALSERVER_LIVE)
+		if (PlaybackSession.getInstance().getPlaying()
+				&& (PlayControlLogic.getInstance().getCurrentPlayMode() == PlayerType2.PPS_LOCALSERVER_ONLINE
+				|| PlayControlLogic.getInstance().getCurrentPlayMode() == PlayerType2.PPS_LOCALSERVER_LIVE)
 				&& VideoUiStats.getInstance().getUiState() == 0) {
 			VideoUiStats.getInstance().setUiState(2);
 		}
@@ -1333,8 +1333,8 @@ public class VideoPlayer {
 
 	public void onAlbumSuccess() {
 		if (albumController != null) {
-			logic.notifyAlbumState(AlbumState.ISALBUMSUCCESS, albumController);
-			albumController.setPpsFlag(PlaybackSession.getInstance().getPpsFlag());
+			logic.notifyAlbumState(AlbumResult.ISALBUMSUCCESS, albumController);
+			albumController.setPpsFlag(PlaybackSession.getInstance().getVideoType());
 		}
 	}
 
@@ -1369,7 +1369,7 @@ public class VideoPlayer {
 		if (albumController != null) {
 			albumController.resetTimes();
 			albumController.markResume();
-			albumController.setRate(playExtra.getR() != null ? playExtra.getR().r_t : PlaybackSession.getInstance().getCurrentRate());
+			albumController.setRate(playExtra.getR() != null ? playExtra.getR().r_t : PlaybackSession.getInstance().getConfigValue());
 		}
 	}
 
@@ -1384,7 +1384,7 @@ public class VideoPlayer {
 		if (StringUtils.toInt(playExtra.getForStatistics()[0], 0) != 27
 				|| playExtra.getForStatistics()[1] == null
 				|| StringUtils.toInt(playExtra.getForStatistics()[1], 0) != 10) {
-			RC rc = (RC) DataCacheController.getInstance().getCacheData("RC", String.valueOf(playExtra.getA()._id));
+			RC rc = (RC) PlayerDataCache.getInstance().getItem("RC", String.valueOf(playExtra.getA()._id));
 			DebugLog.d("qiyippsplay", "\u5916\u90e8\u8c03\u8d77",
 					"albumId = " + playExtra.getA()._id + "; tv_id = " + tvId + "; isFind = " + (rc != null));
 			// The record applies only when tvId is "0" or matches the recorded episode.
@@ -1417,8 +1417,8 @@ public class VideoPlayer {
 		}
 		// The loader is reused but reset first, so no fields from the previous intent leak into
 		// the new parse.
-		playExtraLoader.reset();
-		return playExtraLoader.parse(activity, intent);
+		playExtraLoader.resetState();
+		return playExtraLoader.resolveLaunchData(activity, intent);
 	}
 
 	public void switchPlayCore() {
@@ -1431,9 +1431,9 @@ public class VideoPlayer {
 			} else {
 				DebugLog.d("qiyippsplay", "\u64ad\u653e\u5bf9\u8c61 : baseCore ok");
 			}
-		} else if (!(logic instanceof PlayStateHandler)) {
+		} else if (!(logic instanceof PlaybackStateHandler)) {
 			DebugLog.d("qiyippsplay", "\u64ad\u653e\u5bf9\u8c61 : BigCoreVideoPlayerLogic");
-			logic = new PlayStateHandler(logicCallback);
+			logic = new PlaybackStateHandler(logicCallback);
 		} else {
 			DebugLog.d("qiyippsplay", "\u64ad\u653e\u5bf9\u8c61 : bigCore ok");
 		}
@@ -1449,7 +1449,7 @@ public class VideoPlayer {
 		}
 		if (!VideoUiStats.getInstance().isBufferIgnored()) {
 			// A user seek is passed along so its buffering stays out of the statistics.
-			int retCode = handleBufferStatus(percentage, PlaybackSession.getInstance().isSeekByUser());
+			int retCode = handleBufferStatus(percentage, PlaybackSession.getInstance().getSeeking());
 			if (1 == retCode) {
 				onBufferStatusChange(true, false);
 				logic.setBuffering(true);
@@ -1460,7 +1460,7 @@ public class VideoPlayer {
 			// The seek flag is cleared once buffering ends, even if another path had already set
 			// it.
 			if (2 == retCode) {//以防之前别的方式已经设置为true
-				PlaybackSession.getInstance().setSeekByUser(false);
+				PlaybackSession.getInstance().setSeeking(false);
 			}
 		}
 	}
@@ -1476,15 +1476,15 @@ public class VideoPlayer {
 	public void retryFromPosition(long position) {
 		// An end time of 0 disables this check. A failing position at or past a positive end time
 		// counts as completion, not retry.
-		if (PlaybackSession.getInstance().getEndTime() > 0L && position >= PlaybackSession.getInstance().getEndTime()) {
+		if (PlaybackSession.getInstance().getElapsed() > 0L && position >= PlaybackSession.getInstance().getElapsed()) {
 			onCompletion();
 		} else {
 			adsController.removeUI();
 			showLoading();
-			PromptDialogs.show(getAppContext(), PlayErrorMessages.getResourceId("mediaplayer_onerror_retry"));
-			PlaybackSession.getInstance().setCurrentPosition(position);
+			PromptDialogs.toastResId(getAppContext(), PlayErrorMessages.getResourceId("mediaplayer_onerror_retry"));
+			PlaybackSession.getInstance().setTimeout(position);
 			playExtra.setPlayTime(position);
-			PlayControlLogic.getInstance().retryPlay();
+			PlayControlLogic.getInstance().retryPlay2();
 		}
 	}
 
@@ -1503,7 +1503,7 @@ public class VideoPlayer {
 			mediaController = new CorePlayerBridge(handler, context);
 		}
 		if (statusNotifier == null) {
-			statusNotifier = new DefaultPlayStateListener(this);
+			statusNotifier = new PlayStateHandler(this);
 		}
 		if (adsController == null) {
 			adsController = new AdsController(this.activity, mediaController, null, null);
@@ -1512,11 +1512,11 @@ public class VideoPlayer {
 			anchorManager = new VideoViewAnchorManager(this.activity);
 		}
 		PlayerConfig.getInstance().setPausedBeforePrepare(false);
-		PlayerUtils.initOrientation(activity);//设定横竖屏监听
+		PlayerUtils.initScreenSize(activity);//设定横竖屏监听
 		registerDetailListeners();
 		if (reporter == null) {
 			reporter = new DataTaskWrapper();
-			reporter.init();
+			reporter.execute();
 		}
 		PlaySessionState.getInstance().reset();
 	}
@@ -1545,7 +1545,7 @@ public class VideoPlayer {
 			if (playerListener != null) {
 				playerListener.onGetAlbumSuccess();
 			}
-			ReflectionDataCache.getInstance().update();
+			ReflectionDataCache.getInstance().clearCache();
 			if (adsController != null) {
 				adsController.checkIsShowBannerCupidAd(null);
 			}
@@ -1592,11 +1592,11 @@ public class VideoPlayer {
 				&& playExtra.getT()._id.compareTo("0") > 0 ? 0 : isMultiEpisode;
 		DebugLog.d("qiyippsplay", "checkDownloadObj", "\u5f00\u59cb\u68c0\u67e5\u4e0b\u8f7d\u5bf9\u8c61");
 		if (checkAlbum == 0 && !forceAlbum || playExtra.ifNullAObject()
-				|| DataCacheController.getInstance().getDownloadObject(albumId) == null) {
+				|| PlayerDataCache.getInstance().getFinishedDownload(albumId) == null) {
 			// The episode key is "albumId~tvId", for example "202~5001". With tvId empty or "0" it
 			// becomes "albumId~albumId".
 			String key = !StringUtils.isEmpty(tvId) && !tvId.equals("0") ? albumId + "~" + tvId : albumId + "~" + albumId;
-			DownloadObject object = (DownloadObject) DataCacheController.getInstance().getCacheData("DOWNLOAD", key);
+			DownloadObject object = (DownloadObject) PlayerDataCache.getInstance().getItem("DOWNLOAD", key);
 			if (object != null) {
 				DebugLog.d("qiyippsplay", "checkDownloadObj", "\u68c0\u67e5\u5230\u4e0b\u8f7d\u5bf9\u8c61");
 				if (!StringUtils.isEmptyArray(playExtra.getForStatistics())
@@ -1619,7 +1619,7 @@ public class VideoPlayer {
 			}
 		} else {
 			DebugLog.d("qiyippsplay", "checkDownloadObj", "\u68c0\u67e5\u5230\u4e0b\u8f7d\u5bf9\u8c61");
-			playExtra.setD(DataCacheController.getInstance().getDownloadObject(albumId));
+			playExtra.setD(PlayerDataCache.getInstance().getFinishedDownload(albumId));
 		}
 		if (!playExtra.ifNullDObject()) {
 			File playFile = playExtra.getD().getPlayFile();
@@ -1628,7 +1628,7 @@ public class VideoPlayer {
 			if (playFile != null && playFile.exists() && playFile.canRead()) {
 				PlayerToDownloadParams params = new PlayerToDownloadParams(PlayerToDownloadParams.ACTION.onUpdateDownloadObject);
 				params.setDownloadKey(playExtra.getD().DOWNLOAD_KEY);
-				PlayerDispatcher.getInstance().sendMessage(4287, null, null, new Object[]{params});
+				PlaybackManager.getInstance().dispatch(4287, null, null, new Object[]{params});
 			} else {
 				playExtra.setD(null);
 			}
@@ -1649,7 +1649,7 @@ public class VideoPlayer {
 		if (!playExtra.ifNullDObject()
 				&& (playExtra.ifNullTvIdObject() || !playExtra.getOtherTvidList().contains(StringUtils.toStr(playExtra.getT()._id, "0")))) {
 			HashMap<String, Object> map = new HashMap<>();
-			List<_A> list = DataCacheController.getInstance().getAlbumEpisodes(playExtra.getA()._id);
+			List<_A> list = PlayerDataCache.getInstance().getFinishedDownloads(playExtra.getA()._id);
 			ArrayList<_A> blockList = new ArrayList<>();
 			map.put("other", list);
 			map.put("block", blockList);
@@ -1677,7 +1677,7 @@ public class VideoPlayer {
 		}
 	}
 
-	public void playWithType(PlayType type) {
+	public void playWithType(PlayerType2 type) {
 		if (mediaController != null) {
 			mediaController.prepare(type);
 		}
@@ -1691,9 +1691,9 @@ public class VideoPlayer {
 		if (mediaController != null) {
 			// The codec whitelist picks the system or the native player data.
 			if (CodecType.fromInteger(WhiteList.codec_type) == CodecType.SystemPlayer) {
-				mediaController.setSystemPlayerSource(PlayerInitFactory.buildSystemPlayerData(eObj));
+				mediaController.setPlayUrl(PlayerInitFactory.buildRealPlayUrl(PlayControlLogic.getInstance().getCurrentPlayMode(), eObj));
 			} else {
-				mediaController.setNativePlayerSource(PlayerInitFactory.buildNativePlayerData(eObj));
+				mediaController.setPlayerObject(PlayerInitFactory.createPlayerObject(PlayControlLogic.getInstance().getCurrentPlayMode(), eObj));
 			}
 		}
 		CorePlayerState.getInstance().setSourceReady(true);
@@ -1702,12 +1702,12 @@ public class VideoPlayer {
 	public void requestPauseOrPlay(boolean isRequestPause, int fromSource, boolean isForce) {
 		DebugLog.d("qiyippsplay", "\u6682\u505c/\u64ad\u653e",
 				"isRequestPause = " + isRequestPause + "; fromSource = " + fromSource + "; isForce = " + isForce
-				+ "; oldFromSource = " + PlaybackSession.getInstance().getPauseSource());
+				+ "; oldFromSource = " + PlaybackSession.getInstance().getBufferingCount());
 		// Source 6 also records the lock-screen pause state.
 		if (6 == fromSource) {
 			VideoUiStats.getInstance().setLockScreenPause(isRequestPause);
 		}
-		if (!PlaybackSession.getInstance().isVideoPlaying()) {
+		if (!PlaybackSession.getInstance().getPlaying()) {
 			DebugLog.d("qiyippsplay", "\u6682\u505c/\u64ad\u653e",
 					"\u5728\u89c6\u9891\u672a\u5f00\u64ad\u524d\u5c31\u8981\u6c42\u89c6\u9891\u6682\u505c\u6216\u8005\u64ad\u653e");
 			// Before the video starts, only sources 4, 6 and 3 store the wish for later. Other
@@ -1715,10 +1715,10 @@ public class VideoPlayer {
 			if (4 == fromSource || 6 == fromSource || 3 == fromSource) {
 				DebugLog.d("qiyippsplay", "\u6682\u505c/\u64ad\u653e",
 						"\u5728\u89c6\u9891\u672a\u5f00\u64ad\u524d\u5c31\u8981\u6c42\u89c6\u9891\u6682\u505c\u6216\u8005\u64ad\u653e\uff0c\u9700\u8981\u4fdd\u7559\u72b6\u6001");
-				PlaybackSession.getInstance().setExpectPlay(!isRequestPause);
+				PlaybackSession.getInstance().setAutoPlay(!isRequestPause);
 			}
 		} else {
-			if (PlaybackSession.getInstance().isExpectPlay() && !isRequestPause && isPlaying()) {
+			if (PlaybackSession.getInstance().getAutoPlay() && !isRequestPause && isPlaying()) {
 				// A repeated play request is ignored, except from source 12 once prepared, which
 				// resumes a pause made before prepare.
 				if (12 != fromSource || !PlaybackSession.getInstance().isPrepared()) {
@@ -1729,20 +1729,20 @@ public class VideoPlayer {
 				DebugLog.d("qiyippsplay", "\u6682\u505c/\u64ad\u653e",
 						"\u51fa\u53bb\u524d\u662f\u5047\u88c5\u6682\u505c\uff0c\u56de\u6765\u540e\u4e3b\u52a8\u7ee7\u7eed\u64ad\u653e");
 			}
-			if (!PlaybackSession.getInstance().isExpectPlay() && isRequestPause && !isPlaying()) {
+			if (!PlaybackSession.getInstance().getAutoPlay() && isRequestPause && !isPlaying()) {
 				DebugLog.d("qiyippsplay", "\u6682\u505c/\u64ad\u653e",
 						"\u5df2\u7ecf\u5728\u6682\u505c\u72b6\u6001\uff0c\u8fd8\u8981\u6c42\u6682\u505c, \u5ffd\u7565");
-			} else if (!isForce && PlaybackSession.getInstance().getPauseSource() != 0
-					&& PlaybackSession.getInstance().getPauseSource() != fromSource) {
+			} else if (!isForce && PlaybackSession.getInstance().getBufferingCount() != 0
+					&& PlaybackSession.getInstance().getBufferingCount() != fromSource) {
 				DebugLog.d("qiyippsplay", "\u6682\u505c/\u64ad\u653e",
 						"\u8981\u6c42\u6682\u505c\u548c\u64ad\u653e\u4e0d\u914d\u5bf9");
 			} else {
 				// Pause stores the source; play clears it to 0.
-				PlaybackSession.getInstance().setPauseSource(isRequestPause ? fromSource : 0);
+				PlaybackSession.getInstance().setBufferingCount(isRequestPause ? fromSource : 0);
 				// Sources 2 and 11 pause without changing the expected play state, so a later
 				// resume still knows the wish.
 				if (2 != fromSource && 11 != fromSource) {
-					PlaybackSession.getInstance().setExpectPlay(!isRequestPause);//设置播放状态
+					PlaybackSession.getInstance().setAutoPlay(!isRequestPause);//设置播放状态
 				}
 				// A pause ad is requested only for source 1 pauses.
 				boolean showPauseAd = 1 == fromSource && isRequestPause && shouldShowPauseAd();
@@ -1759,13 +1759,13 @@ public class VideoPlayer {
 	public void onBufferStatusChange(boolean isBuffering, boolean isFromProgressCheck) {
 		DebugLog.d("qiyippsplay", "\u7f13\u51b2\u53d8\u5316 ",
 				"isFromProgressCheck = " + isFromProgressCheck + "; isBuffering = " + isBuffering
-				+ "; isByUser = " + PlaybackSession.getInstance().isSeekByUser());
+				+ "; isByUser = " + PlaybackSession.getInstance().getSeeking());
 		if (playerListener != null) {
 			playerListener.onBufferStatusChange(isBuffering);
 		}
 		// Only the progress-check path clears the seek flag here.
 		if (!isBuffering && isFromProgressCheck) {
-			PlaybackSession.getInstance().setSeekByUser(false);
+			PlaybackSession.getInstance().setSeeking(false);
 		}
 	}
 
@@ -1774,7 +1774,7 @@ public class VideoPlayer {
 		// Only online play can be retried. A hardware TS error with extra 2 turns off hardware
 		// decoding and refuses the retry.
 		if (playExtra == null || playExtra.ifNullDObject()) {
-			if (PlayControlLogic.getInstance().getPlayType() == PlayType.QIYI_TS_HARDWARE && extra == 2) {//硬解错误
+			if (PlayControlLogic.getInstance().getCurrentPlayMode() == PlayerType2.QIYI_TS_HARDWARE && extra == 2) {//硬解错误
 				QYVideoLib.mInitApp.tsh_type = "";
 				QYVideoLib.isSupportHWDecodeUseNative = false;
 			} else {
@@ -1790,23 +1790,23 @@ public class VideoPlayer {
 				"\u51fa\u9519\u4fe1\u606f what = " + what + "; extra = " + extra);
 		DebugLog.i("qiyippsplay", "\u64ad\u653e\u51fa\u9519",
 				"\u662f\u5426\u662f\u64ad\u653e\u5e7f\u544a\uff1a" + !PlaybackSession.getInstance().isMainVideoPlaying()
-				+ ";\n \u64ad\u653e\u6a21\u5f0f\uff1a" + PlayControlLogic.getInstance().getPlayType()
-				+ ";\n \u64ad\u653e\u5730\u5740: " + PlaybackSession.getInstance().getPlayUrl()
-				+ ";\n \u5df2\u91cd\u8bd5\u6b21\u6570: " + PlaybackSession.getInstance().getRetryCount());
+				+ ";\n \u64ad\u653e\u6a21\u5f0f\uff1a" + PlayControlLogic.getInstance().getCurrentPlayMode()
+				+ ";\n \u64ad\u653e\u5730\u5740: " + PlaybackSession.getInstance().getUrl()
+				+ ";\n \u5df2\u91cd\u8bd5\u6b21\u6570: " + PlaybackSession.getInstance().getTryCount());
 		if (what == 11) {
 			DebugLog.w("qiyippsplay", "\u64ad\u653e\u51fa\u9519, \u9519\u8befts\u8d77\u59cb\u65f6\u95f4\u662f\uff1a" + extra);
 		}
 		if (activity != null && !activity.isFinishing()) {
 			// The error handling runs unless the source is a third-party or local file in simple
 			// mode; those close right away.
-			if (PlayerConfig.getInstance().getPlaySource() != PlaySource.thridOtherVideo
-					&& PlayerConfig.getInstance().getPlaySource() != PlaySource.thridPartnerVideo
-					&& PlayerConfig.getInstance().getPlaySource() != PlaySource.localVideoFile
+			if (PlayerConfig.getInstance().getPlayMode() != PlaySource.thridOtherVideo
+					&& PlayerConfig.getInstance().getPlayMode() != PlaySource.thridPartnerVideo
+					&& PlayerConfig.getInstance().getPlayMode() != PlaySource.localVideoFile
 					|| !PlayerConfig.getInstance().isSimpleMode()) {
 				// Non-TS ads play as separate streams, so a failing ad is skipped and the next one
 				// prepared.
-				if (PlayControlLogic.getInstance().getPlayType() != PlayType.QIYI_TS
-						&& PlayControlLogic.getInstance().getPlayType() != PlayType.QIYI_TS_HARDWARE
+				if (PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS
+						&& PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS_HARDWARE
 						&& !PlaybackSession.getInstance().isMainVideoPlaying()) {
 					DebugLog.i("qiyippsplay", "\u64ad\u653e\u51fa\u9519",
 							"\u5bf9\u4e8e\u975eTS\u64ad\u653e\uff0c\u5e76\u4e14\u662f\u64ad\u653e\u5e7f\u544a\u8fc7\u7a0b\u4e2d\u51fa\u9519\uff0c\u90a3\u4e48\u9700\u8981\u81ea\u52a8\u5207\u5230\u4e0b\u4e00\u4e2a\u5e7f\u544a\u8d34\u7247");
@@ -1829,7 +1829,7 @@ public class VideoPlayer {
 					}
 					adsController.onCurrentAdIsPlayError();
 					prepareAd(false);
-				} else if (PpsPlayController.getInstance().isLocalServerPlay()) {
+				} else if (PpsPlayController.getInstance().isLocalServerStream()) {
 					DebugLog.i("qiyippsplay", "\u64ad\u653e\u51fa\u9519",
 							"localserver\u64ad\u653e\u7684\u89c6\u9891\u64ad\u653e\u51fa\u9519\uff0c\u4e0d\u91cd\u8bd5");
 					if (isDownloadPlaying()) {
@@ -1848,9 +1848,9 @@ public class VideoPlayer {
 						// One retry per video. On TS error 11, extra holds the stream start time,
 						// so a position behind it moves forward. Example: position 30000, extra
 						// 45000 → retry at 45000.
-						if (PlaybackSession.getInstance().getRetryCount() < 1) {
+						if (PlaybackSession.getInstance().getTryCount() < 1) {
 							DebugLog.i("qiyippsplay", "\u64ad\u653e\u51fa\u9519", "\u91cd\u8bd5\u4e00\u6b21");
-							PlaybackSession.getInstance().setRetryCount(PlaybackSession.getInstance().getRetryCount() + 1);
+							PlaybackSession.getInstance().setTryCount(PlaybackSession.getInstance().getTryCount() + 1);
 							long position = getCurrentPosition();
 							//ts播放出错导致重试，时间设到原来播放进度
 							retryFromPosition(what == 11 && position < extra ? extra : position);
@@ -1884,7 +1884,7 @@ public class VideoPlayer {
 
 	public boolean isDownloaded(String aidStr, String tvidStr) {
 		// The key is "aid~tvid", with an empty tvid when it is "0".
-		return DataCacheController.getInstance().getCacheData("DOWNLOAD",
+		return PlayerDataCache.getInstance().getItem("DOWNLOAD",
 				aidStr + "~" + (tvidStr.compareTo("0") == 0 ? "" : tvidStr)) != null;
 	}
 
@@ -1918,7 +1918,7 @@ public class VideoPlayer {
 				}
 				activity = (Activity) objs[0];
 			}
-			if (VideoUiStats.getInstance().isWebviewAdShowing() && adsController != null) {
+			if (VideoUiStats.getInstance().getAdShowing() && adsController != null) {
 				DebugLog.d("qiyippsplay", "keyback",
 						"\u8fd4\u56de\u903b\u8f91  \u5e7f\u544awebview \u8fd8\u5728\u663e\u793a");
 				if (advertisingListener != null) {
@@ -1926,8 +1926,8 @@ public class VideoPlayer {
 				}
 			} else if (PlayerUtils.isLandscape(activity)
 					&& !PlayerConfig.getInstance().isSimpleMode()
-					&& PlayerConfig.getInstance().getEnterSource() != EnterSource.CLIENT_IN_DOWNLOAD_UI) {
-				PlayerUtils.changeOrientation(activity, false);
+					&& PlayerConfig.getInstance().getClientStatus() != DownloadEntryPoint.CLIENT_IN_DOWNLOAD_UI) {
+				PlayerUtils.setFullScreen(activity, false);
 				if (playerListener != null) {
 					playerListener.showScoreTip(0, logic.getCurrentPosition(mediaController), logic.getDuration(mediaController), true);
 				}
@@ -1938,9 +1938,9 @@ public class VideoPlayer {
 			} else {
 				int whichActionToSend;
 				// Player modes 1 to 3 send action 0; all others send 1.
-				if (PlayerConfig.getInstance().getPlayerMode() != 1
-						&& PlayerConfig.getInstance().getPlayerMode() != 2
-						&& PlayerConfig.getInstance().getPlayerMode() != 3) {
+				if (PlayerConfig.getInstance().getSourceType() != 1
+						&& PlayerConfig.getInstance().getSourceType() != 2
+						&& PlayerConfig.getInstance().getSourceType() != 3) {
 					whichActionToSend = 1;
 				} else if (!StringUtils.isEmptyArray(objs, 1) && objs[0] instanceof Activity) {
 					if (PlayerUtils.isLandscape(activity)) {
@@ -1956,8 +1956,8 @@ public class VideoPlayer {
 					whichActionToSend = 0;
 				}
 				//active list page
-				String ref = PlayerDispatcher.getInstance().getDataString(4148);
-				String clz = PlayerDispatcher.getInstance().getDataString(4151);
+				String ref = PlaybackManager.getInstance().query(4148);
+				String clz = PlaybackManager.getInstance().query(4151);
 				Intent i = new Intent(ref);
 				i.putExtra("KEY_INTENT_LOCAL_DATA", true);
 				try {
@@ -1966,13 +1966,13 @@ public class VideoPlayer {
 					i = null;
 					whichActionToSend = 0;
 				}
-				PlayerStatistics.getInstance().end("pause");
+				PlayerStatistics.getInstance().addRealPlayerTime2("pause");
 				stopPlayback(3);
 				if (whichActionToSend == 0 && PlayerConfig.getInstance().isNeedNotifyExit()) {
-					PlayerDispatcher.getInstance().sendMessage(4241, null, null, new Object[0]);
+					PlaybackManager.getInstance().dispatch(4241, null, null, new Object[0]);
 				}
 				exiting = true;
-				PlayerUtils.exit(activity, whichActionToSend, i);
+				PlayerUtils.launchIntent(activity, whichActionToSend, i);
 				// false means the key was handled by exiting. true means the caller may handle it.
 				goExit = false;
 			}
@@ -1996,7 +1996,7 @@ public class VideoPlayer {
 		}
 		albumCallback = null;
 		// 取消专辑请求
-		AlbumRequester.getInstance(context).cancel();
+		AlbumRequester.getInstance(context).clearCallback();
 		DebugLog.d("qiyippsplay", "VideoPlayer", "\u53d6\u6d88 album \u8bf7\u6c42");
 	}
 
@@ -2043,7 +2043,7 @@ public class VideoPlayer {
 	public void onAdFinished() {
 		PlaybackStats.getInstance().setAdPlaying(false);
 		if (adsController != null) adsController.removeUI();
-		if (PlayControlLogic.getInstance().isLoadingOnPlay()) {
+		if (PlayControlLogic.getInstance().isWaitingMainPlay()) {
 			if (playerListener != null) {
 				playerListener.onRequestShowOrHideLoadingOnPlay(true);
 			}
@@ -2052,18 +2052,18 @@ public class VideoPlayer {
 		}
 		// For TS the ads sit inside the stream, so only non-TS types close the separate ad player
 		// and clear views.
-		if (PlayControlLogic.getInstance().getPlayType() != PlayType.QIYI_TS
-				&& PlayControlLogic.getInstance().getPlayType() != PlayType.QIYI_TS_HARDWARE) {//基线与大核
+		if (PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS
+				&& PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS_HARDWARE) {//基线与大核
 			closeAd();
 			if (anchorManager != null) {
 				anchorManager.removeAllViews();
 			}
 		}
-		PlayControlLogic.getInstance().playAfterAd();
+		PlayControlLogic.getInstance().onAdFinish();
 	}
 
 	public void skipAd() {
-		PlayControlLogic.getInstance().skipAd();
+		PlayControlLogic.getInstance().markTsAdPlay();
 		onAdFinished();
 	}
 
@@ -2090,17 +2090,17 @@ public class VideoPlayer {
 					if (PlayerUtils.isLandscape(activity)) {
 						adsController.requestCuePoint(duration / 1000);
 					}
-					if (PlaybackSession.getInstance().isExpectPlay() && getInstance().isPlaying()) {
+					if (PlaybackSession.getInstance().getAutoPlay() && getInstance().isPlaying()) {
 						if (position >= 0) {
-							PlaybackSession.getInstance().setCurrentPosition((long) position);
+							PlaybackSession.getInstance().setTimeout((long) position);
 						}
 						// Non-TS progress within 1000 ms of the duration snaps to the full
 						// duration. Example: duration 120000, position 119500 → 120000.
-						if (PlaybackSession.getInstance().getCurrentPosition() == duration
-								&& PlaybackSession.getInstance().getCurrentPosition() + 1000L >= logic.getDuration(mediaController)
-								&& PlayControlLogic.getInstance().getPlayType() != PlayType.QIYI_TS
-								&& PlayControlLogic.getInstance().getPlayType() != PlayType.QIYI_TS_HARDWARE) {
-							PlaybackSession.getInstance().setCurrentPosition((long) logic.getDuration(mediaController));
+						if (PlaybackSession.getInstance().getTimeout() == duration
+								&& PlaybackSession.getInstance().getTimeout() + 1000L >= logic.getDuration(mediaController)
+								&& PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS
+								&& PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS_HARDWARE) {
+							PlaybackSession.getInstance().setTimeout((long) logic.getDuration(mediaController));
 						}
 					}
 					if (logic.isCompleted()) {
@@ -2116,7 +2116,7 @@ public class VideoPlayer {
 	 */
 	public void playNextOnError() {
 		playExtra.setPlayTime(0L);
-		PlaybackSession.getInstance().setCurrentPosition(0L);
+		PlaybackSession.getInstance().setTimeout(0L);
 		onCompletion();
 	}
 
@@ -2135,7 +2135,7 @@ public class VideoPlayer {
 	public void onCodeRateChangeSuccess() {
 		VideoUiStats.getInstance().setRateChanging(false);
 		if (albumController != null) {
-			albumController.setRate(PlaybackSession.getInstance().getCurrentRate());
+			albumController.setRate(PlaybackSession.getInstance().getConfigValue());
 		}
 		if (playerListener != null) {
 			playerListener.onCodeRateChangeSuccess();
@@ -2152,11 +2152,11 @@ public class VideoPlayer {
 			playerListener.onRequestShowOrHideLoadingOnPlay(false);//取消loading
 		}
 		// Playback resumes only if prepared or if it was paused by source 1.
-		if (PlaybackSession.getInstance().isPrepared() || PlaybackSession.getInstance().getPauseSource() == 1) {
+		if (PlaybackSession.getInstance().isPrepared() || PlaybackSession.getInstance().getBufferingCount() == 1) {
 			PlaybackSession.getInstance().setPausedForSeek(false);
 			start();
 		}
-		PromptDialogs.show(getAppContext(), "\u5feb\u8fdb/\u5feb\u9000 \u5931\u8d25 :(");
+		PromptDialogs.toast2(getAppContext(), "\u5feb\u8fdb/\u5feb\u9000 \u5931\u8d25 :(");
 		// Removing before sending keeps a single pending 4263 message.
 		handler.removeMessages(4263);
 		handler.sendEmptyMessage(4263);
@@ -2169,7 +2169,7 @@ public class VideoPlayer {
 	}
 
 	public boolean isIntentPlayable() {
-		return playExtraLoader != null ? playExtraLoader.isPlayable() : true;
+		return playExtraLoader != null ? playExtraLoader.isDataValid() : true;
 	}
 
 	public void onTrySeeCallback() {
@@ -2186,7 +2186,7 @@ public class VideoPlayer {
 		stopPlayback(8);
 		playExtra.setPlayTime(0L);
 		if (playerListener != null) {
-			playerListener.onRequestShowOrHideVipTip(true, VipTipType.TRY_PLAY_COMPLETE);
+			playerListener.onRequestShowOrHideVipTip(true, PlayCompleteState.TRY_PLAY_COMPLETE);
 		}
 	}
 
@@ -2196,7 +2196,7 @@ public class VideoPlayer {
 			playExtra.setPlayTime(0L);
 		}
 		if (playerListener != null) {
-			playerListener.onRequestShowOrHideVipTip(true, VipTipType.NO_PLAY);
+			playerListener.onRequestShowOrHideVipTip(true, PlayCompleteState.NO_PLAY);
 		}
 	}
 
@@ -2247,7 +2247,7 @@ public class VideoPlayer {
 	public void setVideoViewSize(int width, int height) {
 		DebugLog.v("playerdebug", getClass().getName() + "::setVideoViewSize:width=" + width + ":height=" + height);
 		if (mediaController != null) {
-			if (PlaybackSession.getInstance().isVideoPlaying()) {
+			if (PlaybackSession.getInstance().getPlaying()) {
 				DebugLog.v("playerdebug", getClass().getName() + "::setVideoViewSize1:width=" + width + ":height=" + height);
 				mediaController.setVideoSize(width, height, false);
 			} else {
@@ -2266,7 +2266,7 @@ public class VideoPlayer {
 				DebugLog.d("qiyippsplay", "VideoPlayer", "doGetAlbumFailure: CMCC");
 				if (playExtra.ifNullDObject()) {
 					DebugLog.d("qiyippsplay", "VideoPlayer", "doGetAlbumFailure: CMCC \u975e\u79bb\u7ebf\u65f6");
-					PromptDialogs.show(getAppContext(), PlayErrorMessages.getResourceId("dialog_play_error"));
+					PromptDialogs.toastResId(getAppContext(), PlayErrorMessages.getResourceId("dialog_play_error"));
 				}
 			} else if (!isNetworkAvailable()) {
 				DebugLog.d("qiyippsplay", "VideoPlayer", "doGetAlbumFailure: \u65e0\u7f51");
@@ -2274,8 +2274,8 @@ public class VideoPlayer {
 			} else if (playExtra.getD() == null) {
 				DebugLog.d("qiyippsplay", "VideoPlayer",
 						"doGetAlbumFailure: \u7f51\u7edc\u65e0\u95ee\u9898 D\u5bf9\u8c61\u4e3a\u7a7a");
-				PromptDialogs.show(getAppContext(), PlayErrorMessages.getResourceId("dialog_play_error"));
-				PlayerUtils.finishActivity(getActivity());
+				PromptDialogs.toastResId(getAppContext(), PlayErrorMessages.getResourceId("dialog_play_error"));
+				PlayerUtils.finishActivitySafely(getActivity());
 			}
 		}
 	}
@@ -2287,21 +2287,21 @@ public class VideoPlayer {
 		}
 	}
 
-	public void setPlayTypeForReplace(PlayType type) {
+	public void setPlayTypeForReplace(PlayerType2 type) {
 		if (mediaController != null) {
 			mediaController.setPlayTypeForReplace(type);
 		}
 	}
 
 	public void stopP2P(Object... objs) {
-		if (PlaybackSession.getInstance().getPlayUrl() != null
-				&& PlaybackSession.getInstance().getPlayUrl().indexOf("127.0.0.1") > -1) {
+		if (PlaybackSession.getInstance().getUrl() != null
+				&& PlaybackSession.getInstance().getUrl().indexOf("127.0.0.1") > -1) {
 			if (!StringUtils.isEmptyArray(objs, 1) && !StringUtils.isEmpty((String) objs[0])) {
 				P2PTools.stopPlayP2P((String) objs[0]);
 				DebugLog.v("playerdebug", getClass().getName() + ":stopPlayP2P:" + (String) objs[0]);
 			} else {
-				P2PTools.stopPlayP2P(PlaybackSession.getInstance().getPlayUrl());
-				DebugLog.v("playerdebug", getClass().getName() + ":stopPlayP2P:" + PlaybackSession.getInstance().getPlayUrl());
+				P2PTools.stopPlayP2P(PlaybackSession.getInstance().getUrl());
+				DebugLog.v("playerdebug", getClass().getName() + ":stopPlayP2P:" + PlaybackSession.getInstance().getUrl());
 			}
 		}
 	}
@@ -2311,20 +2311,20 @@ public class VideoPlayer {
 		// Session flags reset first. The handler is released before the pause request so no queued
 		// message restarts playback.
 		PlaybackSession.getInstance().setNeedReset(true);
-		PlaybackSession.getInstance().setExpectPlay(true);
+		PlaybackSession.getInstance().setAutoPlay(true);
 		PlaybackSession.getInstance().setTrySee(false);
 		VideoUiStats.getInstance().setPlayNextRequested(false);
 		CorePlayerState.getInstance().setPlaying(false);
-		if (1 == PlayerConfig.getInstance().getPlayerMode() && (1 == type || 6 == type)) {
+		if (1 == PlayerConfig.getInstance().getSourceType() && (1 == type || 6 == type)) {
 			PlayerConfig.getInstance().setPushFlag(0);
 		}
-		PlayInfoBroadcaster.getInstance().setExiting(3 == type);
+		PlayInfoBroadcaster.getInstance().updatePlayInfo(3 == type);
 		if (handler != null) {
 			handler.release();
 		}
 		requestPauseOrPlay(true, 11, true);
-		stopP2P(new Object[]{PlaybackSession.getInstance().getPlayUrl()});
-		stopP2P(new Object[]{PlaySessionState.getInstance().getPreloadUrl()});
+		stopP2P(new Object[]{PlaybackSession.getInstance().getUrl()});
+		stopP2P(new Object[]{PlaySessionState.getInstance().getPlayUrl()});
 		// The record is saved before logic.stopPlay() so the current position is still readable.
 		saveRecordOnStop(2 != type);
 		boolean isNormal = logic.stopPlay(type);
@@ -2333,7 +2333,7 @@ public class VideoPlayer {
 			// callbacks and views.
 			stopPlayer(!isNormal);
 		} else {
-			PlayControlLogic.getInstance().stopTask();
+			PlayControlLogic.getInstance().stopPlayer();
 		}
 		if (anchorManager != null && !isNormal) {
 			anchorManager.removeAllViews();
@@ -2344,8 +2344,8 @@ public class VideoPlayer {
 		// 回归默认值
 		PlayerConfig.getInstance().setPendingRate(-1);
 		PlayerConfig.getInstance().setDownloadRequest(0);
-		PlaybackSession.getInstance().setPrepared(false);
-		PlaybackSession.getInstance().setPlayStarted(false);
+		PlaybackSession.getInstance().setReady(false);
+		PlaybackSession.getInstance().setStarted(false);
 		PlayerUtils.resetOrientation();
 		if (advertisingListener != null) {
 			advertisingListener.onVideoStop();
@@ -2385,10 +2385,10 @@ public class VideoPlayer {
 						}
 					}
 					if (tvid.equals("0")) {
-						if (!DataCacheController.getInstance().isAlbumDownloaded(albumId)) {
+						if (!PlayerDataCache.getInstance().hasDownload(albumId)) {
 							return true;
 						}
-					} else if (!DataCacheController.getInstance().isEpisodeDownloaded(albumId, tvid)) {
+					} else if (!PlayerDataCache.getInstance().hasDownloadItem(albumId, tvid)) {
 						return true;
 					}
 				}
@@ -2405,25 +2405,25 @@ public class VideoPlayer {
 	public int seekTo(int msecs) {
 		DebugLog.d("qiyippsplay", "seek", "request seek position = " + msecs);
 		boolean downloadPlay = isDownloadPlaying();
-		PlayType pt = PlayControlLogic.getInstance().getPlayType();
+		PlayerType2 pt = PlayControlLogic.getInstance().getCurrentPlayMode();
 		int retCode;
 		boolean needSeek;
 		if (PlaybackSession.getInstance().isMainVideoPlaying() && downloadPlay
-				&& (pt == PlayType.PPS_LOCALSERVER_F4V || pt == PlayType.PPS_LOCALSERVER_LOCAL)) {
+				&& (pt == PlayerType2.PPS_LOCALSERVER_F4V || pt == PlayerType2.PPS_LOCALSERVER_LOCAL)) {
 			// A download-and-play seek is refused when the local server reports 0 data at that
 			// position.
-			if ((pt == PlayType.PPS_LOCALSERVER_F4V
+			if ((pt == PlayerType2.PPS_LOCALSERVER_F4V
 					? EmsVodInterface.getInstance().checkLocalF4vIsHavePlayData(msecs)
-					: pt == PlayType.PPS_LOCALSERVER_LOCAL
+					: pt == PlayerType2.PPS_LOCALSERVER_LOCAL
 					? EmsVodInterface.getInstance().checkLocalPfvIsHavePlayData(msecs) : 1) == 0) {
-				PromptDialogs.show(getAppContext(), "\u8bf7\u79bb\u7ebf\u5269\u4f59\u64ad\u653e\u6570\u636e");
+				PromptDialogs.toast2(getAppContext(), "\u8bf7\u79bb\u7ebf\u5269\u4f59\u64ad\u653e\u6570\u636e");
 				retCode = 2;
 				needSeek = false;
 			} else {
 				retCode = 1;
 				needSeek = true;
 			}
-		} else if (PlaybackSession.getInstance().isMainVideoPlaying() && pt == PlayType.PPS_LOCALSERVER_ONLINE) {
+		} else if (PlaybackSession.getInstance().isMainVideoPlaying() && pt == PlayerType2.PPS_LOCALSERVER_ONLINE) {
 			onlineSeek(msecs);
 			retCode = 3;
 			needSeek = false;
@@ -2455,7 +2455,7 @@ public class VideoPlayer {
 		}
 	}
 
-	public void playTv(PlayType type) {
+	public void playTv(PlayerType2 type) {
 		DebugLog.i("qiyippsplay", "\u64ad\u653e\u6b63\u7247 playTv(); \u7c7b\u578b\uff1a" + type);
 		DebugLog.i("qiyippsplay", "msg = remove MSG_PREPARE_AD_TIME_OUT;");
 		handler.removeMessages(MSG_PREPARE_AD_TIME_OUT);
@@ -2472,23 +2472,23 @@ public class VideoPlayer {
 				logic.resetState();
 				PlaybackSession.getInstance().setNeedReset(true);
 				DebugLog.v("playertrace", "qiyi pps play",
-						(Object) ("\u64ad\u653e\u6b63\u7247 \u64ad\u653e\u5730\u5740\u4e3a \uff1a" + PlaybackSession.getInstance().getPlayUrl()));
+						(Object) ("\u64ad\u653e\u6b63\u7247 \u64ad\u653e\u5730\u5740\u4e3a \uff1a" + PlaybackSession.getInstance().getUrl()));
 				initPlayStat();
 				PlaybackSession.getInstance().setActivityResumed(false);
 				PlaybackStats.getInstance().setAdDuration(adsController.getADTotleTime(8801, 0));
-				if (PlayControlLogic.getInstance().getPlayType() != PlayType.QIYI_TS
-						&& PlayControlLogic.getInstance().getPlayType() != PlayType.QIYI_TS_HARDWARE) {
+				if (PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS
+						&& PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS_HARDWARE) {
 					// For non-TS the pre-ad status is cleared because the ads have already played
 					// separately.
 					adsController.setAdStauts(8801, false);
 				}
 				changePlayerState(PlayState.GETADDR_SUCCESS, new Object[0]);
-				PlaybackSession.getInstance().setPlayStarted(true);
+				PlaybackSession.getInstance().setStarted(true);
 				if (DebugLog.isDebug()) {
-					PlayCoreNotifier.showPlayInfo(context,
-							PlayControlLogic.getInstance().getPlayParams(),
-							PlayControlLogic.getInstance().getPlayDataInfo(),
-							PlayControlLogic.getInstance().getPlayType());
+					PlayCoreNotifier.showCoreType(context,
+							PlayControlLogic.getInstance().getCurrentCore(),
+							PlayControlLogic.getInstance().getCurrentCodeRate(),
+							PlayControlLogic.getInstance().getCurrentPlayMode());
 				}
 				playWithType(type);
 				anchorManager.drawVideoView(getVideoView());
@@ -2496,7 +2496,7 @@ public class VideoPlayer {
 					// Preload times are passed in seconds. Example: 15000 ms of ads → 15.
 					setPreloadTimes(PlaybackStats.getInstance().getAdTotalTimeMs() / 1000,
 							PlaybackSession.getInstance().getHistoryTime() / 1000,
-							(int) PlaybackSession.getInstance().getEndTime() / 1000, "");
+							(int) PlaybackSession.getInstance().getElapsed() / 1000, "");
 				}
 				TimeTracer.getInstance().mark("VideoPlayer-playTv");
 				logic.startPlay(mediaController);
@@ -2504,7 +2504,7 @@ public class VideoPlayer {
 				mediaController.play();
 				unlockWaitAd();
 				DebugLog.i("qiyippsplay", "\u64ad\u653e\u6b63\u7247 \u64ad\u653e\u5730\u5740\u4e3a \uff1a"
-						+ PlaybackSession.getInstance().getPlayUrl());
+						+ PlaybackSession.getInstance().getUrl());
 				PlaybackSession.getInstance().setNeedReset(true);
 				DebugLog.i("qiyippsplay", "\u4e0a\u5c42\u6267\u884c\u64ad\u653e\u903b\u8f91\u5b8c\u6bd5");
 			}
@@ -2519,9 +2519,9 @@ public class VideoPlayer {
 	public void initPlayData(boolean isFromResume) {
 		DebugLog.i("qiyippsplay",
 				"\u6b65\u9aa4\uff1a \u521d\u59cb\u5316\u6570\u636e\u903b\u8f91\u5bf9\u8c61 isFromResume = " + isFromResume);
-		PlayStartTimeRecorder.getInstance().setStartTime(System.currentTimeMillis());
+		TimeTracker.getInstance().setStartTime(System.currentTimeMillis());
 		if (playExtra != null && !playExtra.ifNullAObject()) {
-			PlayerStatistics.getInstance().begin("00");
+			PlayerStatistics.getInstance().initStartPlayTime("00");
 			// Default statistics are {3, 0, 6, ""} when the intent gave none.
 			if (playExtra.getForStatistics() == null) {
 				Object[] os = {3, 0, 6, ""};
@@ -2532,7 +2532,7 @@ public class VideoPlayer {
 			if (StringUtils.toInt(playExtra.getForStatistics()[0], 0) == 13) {
 				PlayerConfig.getInstance().setContinuousCount(PlayerConfig.getInstance().getContinuousCount() + 1);
 				PlayerConfig.getInstance().setContinuousDuration(PlayerConfig.getInstance().getContinuousDuration()
-						+ (int) PlaybackSession.getInstance().getPlayedDuration() / 1000);
+						+ (int) PlaybackSession.getInstance().getStartTime() / 1000);
 			} else {
 				PlayerConfig.getInstance().setContinuousCount(0);
 				PlayerConfig.getInstance().setContinuousDuration(0);
@@ -2556,14 +2556,14 @@ public class VideoPlayer {
 				playExtra.setPlayTime(0L);
 			}
 			DebugLog.d("qiyippsplay", "\u5386\u53f2\u8bb0\u5f55",
-					"\u5386\u53f2\u8bb0\u5f55\u65f6\u95f4 : " + PlayerConfig.getInstance().getHistoryPlayTime());
+					"\u5386\u53f2\u8bb0\u5f55\u65f6\u95f4 : " + PlayerConfig.getInstance().getPosition());
 			// A pending history time wins over 0 and over a play time from resume, and is consumed
 			// once.
-			if (PlayerConfig.getInstance().getHistoryPlayTime() > 0) {
-				getInstance().playExtra.setPlayTime(PlayerConfig.getInstance().getHistoryPlayTime());
-				PlayerConfig.getInstance().setHistoryPlayTime(0);
+			if (PlayerConfig.getInstance().getPosition() > 0) {
+				getInstance().playExtra.setPlayTime(PlayerConfig.getInstance().getPosition());
+				PlayerConfig.getInstance().setPosition(0);
 			}
-			PlayerDispatcher.getInstance().sendMessage(4220, null, handler, new Object[0]);
+			PlaybackManager.getInstance().dispatch(4220, null, handler, new Object[0]);
 			String tvId = "0";
 			String albumId = playExtra.getA()._id;
 			String outerH5Url = playExtra.getA().outer_h5_url;
@@ -2587,7 +2587,7 @@ public class VideoPlayer {
 			changePlayerState(PlayState.GETADDR, new Object[0]);
 			updateAlbumId();
 			// Returning from mini play reuses the existing address and skips both ads.
-			if (PlayerConfig.getInstance().getPlaySource() != PlaySource.mini) {
+			if (PlayerConfig.getInstance().getPlayMode() != PlaySource.mini) {
 				startPlayWithNetwork(albumId, realTvId, order, outerH5Url);
 				startPreloadCheck();
 			} else {
@@ -2598,17 +2598,17 @@ public class VideoPlayer {
 				getInstance().adsController.setAdStauts(8802, false);
 				resetStatForResume();
 				if (playExtra.ifNullDObject()) {
-					PlaybackSession.getInstance().setCurrentRate(playExtra.getR() != null
-							? playExtra.getR().r_t : PlaybackSession.getInstance().getCurrentRate());
+					PlaybackSession.getInstance().setConfigValue(playExtra.getR() != null
+							? playExtra.getR().r_t : PlaybackSession.getInstance().getConfigValue());
 				}
 				onGetAlbumSuccess((Message) null);
 				PlayControlLogic.getInstance().resumeFromMini();
-				PlaybackSession.getInstance().setPlayUrl(playExtra.getmCurrentPlayAddr());
+				PlaybackSession.getInstance().setUrl(playExtra.getmCurrentPlayAddr());
 				PlaybackSession.getInstance().setRealPlayUrl(
-						PlayerInitFactory.buildRealPlayUrl(PlayControlLogic.getInstance().getPlayType(), playExtra));
-				playTv(PlayControlLogic.getInstance().getPlayType());
+						PlayerInitFactory.buildRealPlayUrl(PlayControlLogic.getInstance().getCurrentPlayMode(), playExtra));
+				playTv(PlayControlLogic.getInstance().getCurrentPlayMode());
 			}
-			PlayInfoBroadcaster.getInstance().notifyPlayStart();
+			PlayInfoBroadcaster.getInstance().updatePlayInfo(true);
 			// An external H5 url suppresses the per-video listener call.
 			if (TextUtils.isEmpty(outerH5Url)) {
 				DebugLog.e("playertrace", "test getRefection noticeTheExternal start " + System.currentTimeMillis());
@@ -2617,7 +2617,7 @@ public class VideoPlayer {
 				PlaybackSession.getInstance().setOuterH5(true);
 			}
 		} else {
-			PlayerUtils.finishActivity(activity);
+			PlayerUtils.finishActivitySafely(activity);
 		}
 	}
 
@@ -2630,7 +2630,7 @@ public class VideoPlayer {
 				if (albumController != null) {
 					new PlayPingbackTask().todo(context, "iReasearch", null, "B-0-0",
 							albumController.getSessionId(),
-							PlaybackSession.getInstance().getEndTime() / 1000L,
+							PlaybackSession.getInstance().getElapsed() / 1000L,
 							albumController.getTotalPlayTime() / 1000L);
 					long position = getCurrentPosition();
 					if (!PlaybackStats.getInstance().isAdPlaying() && position > 0L) {
@@ -2639,8 +2639,8 @@ public class VideoPlayer {
 							position = 0L;
 							playExtra.setPlayTime(0L);
 						}
-						DataCacheController.getInstance().saveRecord(playExtra);
-						PlayerDispatcher.getInstance().sendMessage(4125, playExtra, null,
+						PlayerDataCache.getInstance().savePlayRecord(playExtra);
+						PlaybackManager.getInstance().dispatch(4125, playExtra, null,
 								new Object[]{Long.valueOf(position),
 								Boolean.valueOf(!StringUtils.isEmptyArray(args, 2) && args[1] instanceof Boolean
 								? ((Boolean) args[1]).booleanValue() : false)});
@@ -2656,7 +2656,7 @@ public class VideoPlayer {
 					} else {
 						albumController.onAbnormalStop();
 					}
-					if (PlaybackSession.getInstance().isVideoPlaying() && !PlaybackStats.getInstance().isAdPlaying()) {
+					if (PlaybackSession.getInstance().getPlaying() && !PlaybackStats.getInstance().isAdPlaying()) {
 						if (playExtra.getIsLiving()) {
 							albumController.getLivePlayTime();
 						} else {
@@ -2683,7 +2683,7 @@ public class VideoPlayer {
 					} else {
 						albumController.sendStat();
 					}
-					PlaybackSession.getInstance().setPrepared(false);
+					PlaybackSession.getInstance().setReady(false);
 					playExtra.setPlayTime(0L);
 					playExtra.setSaveTime(0L);
 				}
@@ -2697,14 +2697,14 @@ public class VideoPlayer {
 			DebugLog.v("playertrace", "qiyi pps play",
 					(Object) "\u7f51\u7edc\u73af\u5883\u6b63\u5e38 \u64ad\u653e\u79bb\u7ebf\u89c6\u9891  \u8d85\u65f6\u65f6\u8c03\u8d77\u64ad\u653e \u8c03\u8d77\u64ad\u653e");
 			PlayControlLogic.getInstance().setOfflineTimeoutState(2);
-			PlayControlLogic.getInstance().playLocal(context, handler);
+			PlayControlLogic.getInstance().playOffline(context, handler);
 		}
 	}
 
 	public void setVideoSizeMode(int mode) {
-		VideoUiStats.getInstance().setSizeMode(mode);
+		VideoUiStats.getInstance().setUiMode(mode);
 		if (PlayerUtils.isLandscape(activity)) {
-			if (PlaybackSession.getInstance().isVideoPlaying() && mediaController != null) {
+			if (PlaybackSession.getInstance().getPlaying() && mediaController != null) {
 				// Landscape modes: 0 full with the extra flag, 1 full, 2 three quarters, 3 half.
 				// Example: 1920×1080 in mode 2 → 1440×810.
 				switch (mode) {
@@ -2761,7 +2761,7 @@ public class VideoPlayer {
 			if (state == NetworkStatus.MOBILE_2G || state == NetworkStatus.MOBILE_3G) {
 				if (VideoUiStats.getInstance().isMobileDataAllowed()) {
 					if (showTip) {
-						PromptDialogs.show(getAppContext(), PlayErrorMessages.getResourceId("dialog_2g3g"));
+						PromptDialogs.toastResId(getAppContext(), PlayErrorMessages.getResourceId("dialog_2g3g"));
 					}
 				} else if (playExtra != null && playExtra.ifNullDObject()) {
 					if (showTip && playerListener != null) {
@@ -2789,7 +2789,7 @@ public class VideoPlayer {
 				h5Url = playExtra.getA().outer_h5_url;
 			}
 		}
-		requestAlbum(tvId, albumId, false, h5Url, new RetryAlbumCallback(this));
+		requestAlbum(tvId, albumId, false, h5Url, new AfterAlbumTask(this));
 		if (TextUtils.isEmpty(h5Url)) {
 			notifyPerVideoInitPlay(albumId, tvId, 0, h5Url, new Object[0]);
 		} else {
@@ -2826,13 +2826,13 @@ public class VideoPlayer {
 			case 4127:
 				{
 					if (isDownloadPlaying()) {
-						PlayFlowHelper.getInstance().playNextLocal(activity);
+						PlayerLogic.getInstance().playNextEpisode();
 						break;
 					}
 					if (msg.arg2 > 0) {
-						PromptDialogs.show(getAppContext(), msg.arg2);
+						PromptDialogs.toastResId(getAppContext(), msg.arg2);
 					}
-					PlayerUtils.finishActivity(getActivity());
+					PlayerUtils.finishActivitySafely(getActivity());
 					break;
 				}
 			case 4156:
@@ -2850,7 +2850,7 @@ public class VideoPlayer {
 				}
 				if (playerListener != null) {
 					playerListener.onRequestShowRecommendVideo();
-					VideoUiStats.getInstance().setRecommendShowing(true);
+					VideoUiStats.getInstance().setBufferingShown(true);
 				}
 				break;
 			case 4174:
@@ -2859,7 +2859,7 @@ public class VideoPlayer {
 			case 4192:
 				if (playerListener != null) {
 					playerListener.onRequestShowRecommendVideo();
-					VideoUiStats.getInstance().setRecommendShowing(true);
+					VideoUiStats.getInstance().setBufferingShown(true);
 				}
 				break;
 			case 4193:
@@ -2958,10 +2958,10 @@ public class VideoPlayer {
 	public void stopPlayer(boolean isRemoveCallBack) {
 		DebugLog.d("qiyippsplay", "\u64ad\u653e\u5668\u505c\u6b62", "isRemoveCallBack = " + isRemoveCallBack);
 		PlaybackSession.getInstance().setPlaying(false);
-		PlayTimer.getInstance().stop();
+		handler.removeMessages(4263);
 		if (mediaController != null) {
 			// A PPS connection is closed before the core stops.
-			if (PpsPlayController.getInstance().isPpsConnected()) {
+			if (PpsPlayController.getInstance().isPpsLocalServerActive()) {
 				DebugLog.d("qiyippsplay", "\u64ad\u653e\u5668\u505c\u6b62",
 						"pps \u64ad\u653e\uff0c \u5148\u65ad\u5f00\u94fe\u63a5");
 				EmsVodInterface.getInstance().disConnect();
@@ -2970,7 +2970,7 @@ public class VideoPlayer {
 			mediaController.stop(isRemoveCallBack);
 			DebugLog.d("qiyippsplay", "\u64ad\u653e\u5668\u505c\u6b62", "\u505c\u6b62mediaPlayer  \u7ed3\u675f");
 			DebugLog.d("qiyippsplay", "\u64ad\u653e\u5668\u505c\u6b62", "\u505c\u6b62 task \u5f00\u59cb");
-			PlayControlLogic.getInstance().stopTask();
+			PlayControlLogic.getInstance().stopPlayer();
 			DebugLog.d("qiyippsplay", "\u64ad\u653e\u5668\u505c\u6b62", "\u505c\u6b62 task \u7ed3\u675f");
 		}
 	}
@@ -2979,7 +2979,7 @@ public class VideoPlayer {
 		TimeTracer.getInstance().mark("VideoPlayer-onPrepared-start");
 		// Everything below runs only when the logic accepts the prepare.
 		if (logic != null && logic.checkPrepared(playExtra, albumController)) {
-			PlaybackSession.getInstance().setPrepared(true);
+			PlaybackSession.getInstance().setReady(true);
 			VideoUiStats.getInstance().setBufferIgnored(true);
 			DebugLog.i("qiyippsplay", "msg = remove MSG_PREPARE_AD_TIME_OUT;");
 			if (handler != null) {
@@ -2988,8 +2988,8 @@ public class VideoPlayer {
 			logic.onPrepared(albumController);
 			createBufferStatistics();
 			logic.afterPrepared();
-			boolean needPause = PlayFlowHelper.getInstance().isNeedPauseOnPrepared();
-			int pauseSource = PlaybackSession.getInstance().getPauseSource();
+			boolean needPause = PlayerConfig.getInstance().isPausedBeforePrepare() || VideoUiStats.getInstance().isLockScreenPause();
+			int pauseSource = PlaybackSession.getInstance().getBufferingCount();
 			// Source 12 with force lets the prepare path override any earlier pause pairing.
 			requestPauseOrPlay(needPause, 12, true);
 			if (needPause) {
@@ -2997,11 +2997,11 @@ public class VideoPlayer {
 						"\u4fee\u6b63\u7528\u6237\u671f\u671b\u7684\u64ad\u653e\u72b6\u6001\uff1a\u64ad\u653e;");
 				// A pause requested before prepare is kept. Expect-play is restored to true, and
 				// the pause source becomes 2 or 6 unless one was already set.
-				PlaybackSession.getInstance().setExpectPlay(true);
+				PlaybackSession.getInstance().setAutoPlay(true);
 				if (PlayerConfig.getInstance().isPausedBeforePrepare()) {
-					PlaybackSession.getInstance().setPauseSource(pauseSource == 0 ? 2 : pauseSource);
+					PlaybackSession.getInstance().setBufferingCount(pauseSource == 0 ? 2 : pauseSource);
 				} else if (VideoUiStats.getInstance().isLockScreenPause()) {
-					PlaybackSession.getInstance().setPauseSource(pauseSource == 0 ? 6 : pauseSource);
+					PlaybackSession.getInstance().setBufferingCount(pauseSource == 0 ? 6 : pauseSource);
 				}
 			}
 			// A pending seek during an ad is applied first, and the prepare state change is
@@ -3014,7 +3014,7 @@ public class VideoPlayer {
 				changePlayerState(PlayState.ONPREPARE, new Object[0]);
 				checkDownloadRequest();
 				TimeTracer.getInstance().mark("VideoPlayer-onPrepared-finish");
-				new Handler().postDelayed(new PreparedDelayTask(this), 5000L);
+				new Handler().postDelayed(new NativeReleaseTask(this), 5000L);
 			}
 		}
 	}
@@ -3028,7 +3028,7 @@ public class VideoPlayer {
 			if (playerListener != null) {
 				playerListener.onRequestShowOrHideLoadingOnPlay(false);
 			}
-			if (PlaybackSession.getInstance().isPrepared() || PlaybackSession.getInstance().getPauseSource() == 1) {
+			if (PlaybackSession.getInstance().isPrepared() || PlaybackSession.getInstance().getBufferingCount() == 1) {
 				PlaybackSession.getInstance().setPausedForSeek(false);
 				start();
 			}
@@ -3050,23 +3050,23 @@ public class VideoPlayer {
 		} else if (albumController != null && playExtra != null
 				&& (StringUtils.toInt(playExtra.getForStatistics()[0], 0) == 29
 				|| StringUtils.toInt(playExtra.getForStatistics()[0], 0) == 5)) {
-			if (1 == StringUtils.toInt(PlayerDispatcher.getInstance().getDataString(4211), 0)) {
-				PromptDialogs.show(getAppContext(), PlayErrorMessages.getResourceId("qisheng_qishegn_toast_no_copyright"));
+			if (1 == StringUtils.toInt(PlaybackManager.getInstance().query(4211), 0)) {
+				PromptDialogs.toastResId(getAppContext(), PlayErrorMessages.getResourceId("qisheng_qishegn_toast_no_copyright"));
 				albumController.onNoCopyright();
-				PlayerUtils.finishActivity(getActivity());
+				PlayerUtils.finishActivitySafely(getActivity());
 			}
 		} else {
 			dialog = PromptDialogs.showDialog(getActivity(),
 					getAppContext().getString(PlayErrorMessages.getResourceId("dialog_nocopyright")),
 					getAppContext().getString(PlayErrorMessages.getResourceId("dialog_default_ok")),
 					getAppContext().getString(PlayErrorMessages.getResourceId("dialog_default_cancel")),
-					new NoCopyrightConfirmListener(this), new NoCopyrightCancelListener(this));
+					new StopPlaybackClickListener(this), new ExitPlaybackClickListener(this));
 		}
 	}
 
 	public void pause(boolean showPauseAd) {
 		PlaybackSession.getInstance().setPlaying(false);
-		PlayTimer.getInstance().stop();
+		handler.removeMessages(4263);
 		PlaybackSession.getInstance().setPausedForSeek(false);
 		if (playerListener != null) {
 			playerListener.onPlayPause();
@@ -3080,8 +3080,8 @@ public class VideoPlayer {
 	}
 
 	public void onCodeRateSwitched() {
-		PlaybackSession.getInstance().setRealPlayUrl(PlaybackSession.getInstance().getPlayUrl());
-		PromptDialogs.show(getAppContext(), "\u89c6\u9891\u7801\u6d41\u5207\u6362\u5b8c\u6210");
+		PlaybackSession.getInstance().setRealPlayUrl(PlaybackSession.getInstance().getUrl());
+		PromptDialogs.toast2(getAppContext(), "\u89c6\u9891\u7801\u6d41\u5207\u6362\u5b8c\u6210");
 	}
 
 	public void prepareAd(boolean isFirst) {
@@ -3096,7 +3096,7 @@ public class VideoPlayer {
 		// Without network, or with no usable address left, the ads end and the main video starts.
 		if (!TextUtils.isEmpty(adUrl)) {
 			if (isFirst) {
-				PlayControlLogic.getInstance().onAdStart();
+				PlayControlLogic.getInstance().onAdStart2();
 				PlaybackStats.getInstance().setAdPlaying(true);
 			}
 			startAd(isFirst, adUrl);
@@ -3119,23 +3119,23 @@ public class VideoPlayer {
 	public void onPreloadPlay() {
 		DebugLog.d("qiyippsplay", "\u9884\u52a0\u8f7d ",
 				"\u5e95\u5c42\u56de\u8c03\u9884\u52a0\u8f7d\u6210\u529f >> isPreLoadSuccess = "
-				+ PlaySessionState.getInstance().isPreloadSuccess());
+				+ PlaySessionState.getInstance().isPrepared());
 		// Acts only when the preload succeeded.
-		if (PlaySessionState.getInstance().isPreloadSuccess()) {
+		if (PlaySessionState.getInstance().isPrepared()) {
 			TimeTracer.getInstance().begin("preload-videoUpdate");
-			PlayInfoBroadcaster.getInstance().setExiting(false);
+			PlayInfoBroadcaster.getInstance().updatePlayInfo(false);
 			PlayerConfig.getInstance().setContinuousCount(PlayerConfig.getInstance().getContinuousCount() + 1);
 			PlayerConfig.getInstance().setContinuousDuration(PlayerConfig.getInstance().getContinuousDuration()
-					+ (int) PlaybackSession.getInstance().getPlayedDuration() / 1000);
+					+ (int) PlaybackSession.getInstance().getStartTime() / 1000);
 			if (StringUtils.toInt(playExtra.getForStatistics()[0], 0) == 19) {
 				PlayerConfig.getInstance().setFirstPlay(false);
 			} else {
 				PlayerConfig.getInstance().setFirstPlay(true);
 			}
-			PlayerStatistics.getInstance().end("lastTvEnd");
+			PlayerStatistics.getInstance().addRealPlayerTime2("lastTvEnd");
 			// The previous video is saved before state is reset for the preloaded one.
 			saveRecordOnStop(false);
-			PlayerStatistics.getInstance().begin("preLoadStart");
+			PlayerStatistics.getInstance().initStartPlayTime("preLoadStart");
 			adsController.removeUI();
 			if (playerListener != null) {
 				playerListener.onPrestrainPlaySuccess();
@@ -3161,49 +3161,49 @@ public class VideoPlayer {
 				AroundVideoState.getInstance().setAutoPlay(true);
 			}
 			resetPlayData();
-			preloadManager.clear();
-			PlaybackSession.getInstance().setPlayIndex(PlaybackSession.getInstance().getPlayIndex() + 1);
+			preloadManager.release();
+			PlaybackSession.getInstance().setPendingIndex(PlaybackSession.getInstance().getPendingIndex() + 1);
 			PlaybackSession.getInstance().setRealPlayUrl(
-					PlayerInitFactory.buildRealPlayUrl(PlayControlLogic.getInstance().getPlayType(), playExtra));
-			PlaybackSession.getInstance().setPlayUrl(PlaySessionState.getInstance().getPreloadUrl());
+					PlayerInitFactory.buildRealPlayUrl(PlayControlLogic.getInstance().getCurrentPlayMode(), playExtra));
+			PlaybackSession.getInstance().setUrl(PlaySessionState.getInstance().getPlayUrl());
 			if (albumController != null) {
-				logic.notifyAlbumState(AlbumState.ISALBUMSUCCESS, albumController);
+				logic.notifyAlbumState(AlbumResult.ISALBUMSUCCESS, albumController);
 			}
-			if (PlaySessionState.getInstance().getNextVideoData() != null) {
-				NextVideoHolder.getInstance().setData(PlaySessionState.getInstance().getNextVideoData().info);
+			if (PlaySessionState.getInstance().getTask() != null) {
+				PlayerViewHolder.getInstance().setViewObject(PlaySessionState.getInstance().getTask().info);
 			}
-			if (PlaySessionState.getInstance().getPreloadExtra() != null) {
-				AlbumRequester.getInstance(context).processAlbum(PlaySessionState.getInstance().getPreloadExtra().getA(),
+			if (PlaySessionState.getInstance().getExtraObject() != null) {
+				AlbumRequester.getInstance(context).onAlbumLoaded(PlaySessionState.getInstance().getExtraObject().getA(),
 						context, handler, true, null);
 			}
 			onAlbumLoaded();
-			AlbumRequester.getInstance(context).clear();
+			AlbumRequester.getInstance(context).resetRetryCount();
 			onGetAlbumSuccess((Message) null);
 			// getPreloadExtra() is dereferenced here, so it must be set whenever the preload
 			// succeeds.
-			playExtra.setT(PlaySessionState.getInstance().getPreloadExtra().getT());
-			playExtra.setR(PlaySessionState.getInstance().getPreloadExtra().getR());
-			playExtra.setPlayAddr(PlaySessionState.getInstance().getPreloadExtra().getPlayAddr());
-			playExtra.setPlayAddrWithADS(PlaySessionState.getInstance().getPreloadExtra().getPlayAddrWithADS());
-			playExtra.setPlayTime(PlaySessionState.getInstance().getPreloadExtra().getPlayTime());
+			playExtra.setT(PlaySessionState.getInstance().getExtraObject().getT());
+			playExtra.setR(PlaySessionState.getInstance().getExtraObject().getR());
+			playExtra.setPlayAddr(PlaySessionState.getInstance().getExtraObject().getPlayAddr());
+			playExtra.setPlayAddrWithADS(PlaySessionState.getInstance().getExtraObject().getPlayAddrWithADS());
+			playExtra.setPlayTime(PlaySessionState.getInstance().getExtraObject().getPlayTime());
 			updateAlbumId();
 			playExtra.setPingBackId("");
 			String albumId = playExtra.getA()._id;
 			getInstance().adsController.initAdController(ADConstants.GET_AD_POSTION.GET_AD_GETALBUM, albumId);
-			PlayStreamUtils.reset();
-			PlaybackSession.getInstance().setPlayStarted(true);
+			PlayStreamUtils.applySkipTime(PlayControlLogic.getInstance().getCurrentPlayMode());
+			PlaybackSession.getInstance().setStarted(true);
 			PlaybackSession.getInstance().setNeedReset(true);
 			// Preload end and history times arrive in seconds and are stored as ms.
-			PlaybackSession.getInstance().setEndTime(PlaySessionState.getInstance().getEndTime() * 1000L);
+			PlaybackSession.getInstance().setElapsed(PlaySessionState.getInstance().getDuration() * 1000L);
 			PlaybackSession.getInstance().setHistoryTime(PlaySessionState.getInstance().getHistoryTime() * 1000);
 			PlaybackSession.getInstance().setPlaying(isPlaying());
 			VideoUiStats.getInstance().setPlayNextRequested(false);
 			initPlayStat();
 			NetworkStatus networkStatus = NetWorkTypeUtils.getNetworkStatus(activity);
 			if (networkStatus == NetworkStatus.MOBILE_2G || networkStatus == NetworkStatus.MOBILE_3G) {
-				PromptDialogs.show(getAppContext(), PlayErrorMessages.getResourceId("dialog_2g3g"));
+				PromptDialogs.toastResId(getAppContext(), PlayErrorMessages.getResourceId("dialog_2g3g"));
 			}
-			preloadManager.startCheck();
+			preloadManager.checkAndPreload();
 			if (PlayerUtils.isLandscape(activity)) {
 				BaiduStatisticsController.onEvent(QYVideoLib.s_globalContext, "M_PLA_LANDSCAPE",
 						QYVideoLib.s_globalContext.getString(PlayErrorMessages.getResourceId("land_continue_playing")));
@@ -3211,7 +3211,7 @@ public class VideoPlayer {
 				BaiduStatisticsController.onEvent(QYVideoLib.s_globalContext, "M_PLA_VERTICAL",
 						QYVideoLib.s_globalContext.getString(PlayErrorMessages.getResourceId("vertical_continue_playing")));
 			}
-			PlayInfoBroadcaster.getInstance().notifyPlayStart();
+			PlayInfoBroadcaster.getInstance().updatePlayInfo(true);
 			notifyPerVideoInitPlay(playExtra.getA()._id, playExtra.getT()._id, playExtra.getT()._od, null, new Object[0]);
 		}
 	}
@@ -3222,20 +3222,20 @@ public class VideoPlayer {
 			boolean handled = logic.onWaiting(isWaiting);
 			// Acts only after the address step and when the logic did not handle it. Buffering is
 			// reported unless a playing state has a core that is not playing.
-			if (PlaybackSession.getInstance().isVideoPlaying() && !handled
+			if (PlaybackSession.getInstance().getPlaying() && !handled
 					&& PlaybackSession.getInstance().getPlayerStatus().ordinal() >= PlayState.GETADDR.ordinal()) {
 				if (PlaybackSession.getInstance().getPlayerStatus() != PlayState.PLAYING
 						&& PlaybackSession.getInstance().getPlayerStatus() != PlayState.PLAYING_PRE_ADS
 						&& PlaybackSession.getInstance().getPlayerStatus() != PlayState.PLAYING_MID_ADS
 						|| mediaController == null || mediaController.isPlaying()) {
-					PlaybackSession.getInstance().setBuffering(isWaiting);
+					PlaybackSession.getInstance().setLoading(isWaiting);
 					onBufferStatusChange(isWaiting, true);
 				}
 				if (isWaiting) {
-					PlayerStatistics.getInstance().beginWait(1);
+					PlayerStatistics.getInstance().onBufferStart(1);
 				} else {
-					PlayerStatistics.getInstance().endWait(1);
-					PlayerStatistics.getInstance().commitWait();
+					PlayerStatistics.getInstance().onBufferEnd(1);
+					PlayerStatistics.getInstance().onSmoothPlay();
 				}
 			}
 		}
@@ -3255,7 +3255,7 @@ public class VideoPlayer {
 		if (!exiting) {
 			long p = getCurrentPosition();
 			if (!PlaybackStats.getInstance().isAdPlaying() && p > 0L && !logic.isNearEnd(p)) {
-				PlayerDispatcher.getInstance().sendMessage(4125, playExtra, null,
+				PlaybackManager.getInstance().dispatch(4125, playExtra, null,
 						new Object[]{Long.valueOf(p), Boolean.valueOf(false)});
 			}
 		}
@@ -3268,8 +3268,8 @@ public class VideoPlayer {
 
 	public int getRealPosition() {
 		int time = getPlayerPosition();
-		if (PlayControlLogic.getInstance().getPlayType() == PlayType.QIYI_TS
-				|| PlayControlLogic.getInstance().getPlayType() == PlayType.QIYI_TS_HARDWARE) {
+		if (PlayControlLogic.getInstance().getCurrentPlayMode() == PlayerType2.QIYI_TS
+				|| PlayControlLogic.getInstance().getCurrentPlayMode() == PlayerType2.QIYI_TS_HARDWARE) {
 			// TS streams include ads, so pre-ad ms and mid-ad seconds ×1000 up to this point are
 			// subtracted. Example: 50000 − 15000 − 0 → 35000. Negative results clamp to 0.
 			time -= PlaybackStats.getInstance().getAdTotalTimeMs() + adsController.getADTotleTime(8802, time) * 1000;
@@ -3284,9 +3284,9 @@ public class VideoPlayer {
 	}
 
 	public int getCurrentPosition() {
-		int time = (int) PlaybackSession.getInstance().getCurrentPosition();
-		if (adsController != null && (PlayControlLogic.getInstance().getPlayType() == PlayType.QIYI_TS
-				|| PlayControlLogic.getInstance().getPlayType() == PlayType.QIYI_TS_HARDWARE)) {//中插广告
+		int time = (int) PlaybackSession.getInstance().getTimeout();
+		if (adsController != null && (PlayControlLogic.getInstance().getCurrentPlayMode() == PlayerType2.QIYI_TS
+				|| PlayControlLogic.getInstance().getCurrentPlayMode() == PlayerType2.QIYI_TS_HARDWARE)) {//中插广告
 			time -= PlaybackStats.getInstance().getAdTotalTimeMs() + adsController.getADTotleTime(8802, time) * 1000;
 		}
 		return (time <= 0 ? 0 : time);
@@ -3299,7 +3299,7 @@ public class VideoPlayer {
 	}
 
 	public void updatePlayType() {
-		playWithType(PlayerDispatcher.getInstance().getPlayType(context, playExtra));
+		playWithType(PlayControlLogic.getInstance().getCurrentPlayMode());
 		// Dereferences albumController without a check.
 		albumController.setPingBackId(StringUtils.toStr(playExtra.getPingBackId(), ""));
 	}
@@ -3308,13 +3308,13 @@ public class VideoPlayer {
 		boolean retCode = true;
 		DebugLog.d("qiyippsplay", "\u68c0\u67e5\u5f00\u64ad\u6761\u4ef6,checkPlayConditions  ", "\u5f00\u59cb");
 		// Checked only on the base core with a known album.
-		if (PlayControlLogic.getInstance().getCoreType() == CoreType.Base && playExtra != null && playExtra.getA() != null) {
+		if (PlayControlLogic.getInstance().getPlayWayOut() == LayoutMode.Base && playExtra != null && playExtra.getA() != null) {
 			_A album = playExtra.getA();
 			if (album.psp_error == 1) {
 				PlayerToUserParams params = new PlayerToUserParams(PlayerToUserParams.ACTION.doLoginOut);
-				PlayerDispatcher.getInstance().sendMessage(4293, null, null, new Object[]{params});
+				PlaybackManager.getInstance().dispatch(4293, null, null, new Object[]{params});
 				if (!StringUtils.isEmpty(album.psp_msg)) {
-					PromptDialogs.show(getAppContext(), album.psp_msg);
+					PromptDialogs.toast2(getAppContext(), album.psp_msg);
 				}
 			} else if (album.auth_error == 3) {
 				playerListener.onRequestShowErrorTips("concurrent_error", "");
@@ -3327,7 +3327,7 @@ public class VideoPlayer {
 					retCode = false;
 				} else if (album._pc > 0) {
 					if (album.auth == 0) {
-						playerListener.onRequestShowOrHideVipTip(true, VipTipType.NO_PLAY);
+						playerListener.onRequestShowOrHideVipTip(true, PlayCompleteState.NO_PLAY);
 						retCode = false;
 					} else if (album.play_status != 1) {
 						playerListener.onRequestShowOrHideLivingTip(true);
@@ -3350,13 +3350,13 @@ public class VideoPlayer {
 							DebugLog.d("qiyippsplay", "\u68c0\u67e5\u5f00\u64ad\u6761\u4ef6,checkPlayConditions  ",
 									"\u652f\u6301\u8bd5\u770b");
 							if (!QYVideoLib.checkIsBigCore() && !QYVideoLib.checkIsSimplifiedBigCore()) {
-								playerListener.onRequestShowOrHideVipTip(true, VipTipType.NO_PLAY);
+								playerListener.onRequestShowOrHideVipTip(true, PlayCompleteState.NO_PLAY);
 								retCode = false;
 							}
 						} else {
 							DebugLog.d("qiyippsplay", "\u68c0\u67e5\u5f00\u64ad\u6761\u4ef6,checkPlayConditions  ",
 									"\u4e0d\u652f\u6301\u8bd5\u770b");
-							playerListener.onRequestShowOrHideVipTip(true, VipTipType.NO_PLAY);
+							playerListener.onRequestShowOrHideVipTip(true, PlayCompleteState.NO_PLAY);
 							retCode = false;
 						}
 					}
@@ -3425,8 +3425,8 @@ public class VideoPlayer {
 	 */
 	public int getMainVideoDuration() {
 		return mediaController != null
-				? (PlayControlLogic.getInstance().getPlayType() != PlayType.QIYI_TS
-				&& PlayControlLogic.getInstance().getPlayType() != PlayType.QIYI_TS_HARDWARE
+				? (PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS
+				&& PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS_HARDWARE
 				? mediaController.getDuration()
 				: mediaController.getDuration() - getInstance().adsController.getADTotleTime(8800, 0) * 1000) : 0;
 	}

@@ -148,4 +148,50 @@ public class VideoUiStats {
 		panelShown=false;
 	}
 
+	// UI state read and written by VideoPlayer.
+	private int uiState;
+	private boolean bufferIgnored, lockScreenPause, mobileDataAllowed, playNextRequested, rateChanging;
+
+	public int getUiState() {
+		return uiState;
+	}
+
+	public void setUiState(int value) {
+		uiState = value;
+	}
+
+	public boolean isBufferIgnored() {
+		return bufferIgnored;
+	}
+
+	public void setBufferIgnored(boolean value) {
+		bufferIgnored = value;
+	}
+
+	public boolean isLockScreenPause() {
+		return lockScreenPause;
+	}
+
+	public void setLockScreenPause(boolean value) {
+		lockScreenPause = value;
+	}
+
+	/**
+	 * Whether the user allowed playing over 2G/3G; until then the network tip stops playback.
+	 */
+	public boolean isMobileDataAllowed() {
+		return mobileDataAllowed;
+	}
+
+	public void setPlayNextRequested(boolean value) {
+		playNextRequested = value;
+	}
+
+	public void setRateChanging(boolean value) {
+		rateChanging = value;
+	}
+
+	public void setWebAdShowing(boolean value) {
+		adShowing = value;
+	}
 }

@@ -64,7 +64,7 @@ public class BufferMonitor {
 				PlayerStatistics.getInstance().onBufferEnd(0);
 			}
 		}
-		VideoPlayer.getInstance().onBufferChange(isBuffering, true);
+		VideoPlayer.getInstance().onBufferStatusChange(isBuffering, true);
 	}
 
 	/**

@@ -46,8 +46,8 @@ public class FreeFlowHelper {
                 if (PlayControlLogic.getInstance().getCurrentPlayMode() == PlayerType2.QIYI_TS ||
                         PlayControlLogic.getInstance().getCurrentPlayMode() == PlayerType2.QIYI_TS_HARDWARE) {
                     PromptDialogs.toast2(QYVideoLib.s_globalContext, "切换免流量播放中...");
-                    VideoPlayer.getInstance().showLoadingBeforePlay();
-                    VideoPlayer.getInstance().onPlayStopped(7);
+                    VideoPlayer.getInstance().showLoading();
+                    VideoPlayer.getInstance().stopPlayback(7);
                     PlayControlLogic.getInstance().replayCurrent();
                     ret = true;
                 }

@@ -311,7 +311,7 @@ public class PlayControlLogic {
 	}
 	
 	/* 针对 后台首次查询广告信息 过滤可投放广告 不同播放核会有不同处理 */
-	private PlayerType2 prepareAdPlayTask2(PlayerType2 playerType,	CodeRateType sCodeRateType) {
+	PlayerType2 resolvePlayerType(PlayerType2 playerType,	CodeRateType sCodeRateType) {
 
 		AppLog.log("qiyippsplay", "开始广告模块");
 
@@ -398,7 +398,7 @@ public class PlayControlLogic {
 		}
 	}
 
-	private void initPlayAddress(CodeRateType sCodeRateType, PlayerType2 playType) {
+	void notifyCodeRate(CodeRateType sCodeRateType, PlayerType2 playType) {
 		
 		AppLog.log("qiyippsplay", "步骤：初始化播放地址");
 
@@ -494,7 +494,7 @@ public class PlayControlLogic {
 			
 			VideoPlayer.getInstance().onAlbumLoaded();
 
-			VideoPlayer.getInstance().playMainVideo(currentPlayMode);
+			VideoPlayer.getInstance().playTv(currentPlayMode);
 		}
 	}
 
@@ -515,7 +515,7 @@ public class PlayControlLogic {
 		return PlayerCoreHolder.playerCore;
 	}
 
-	private void startAdPlayTask2(PlayerType2 playType,	CodeRateType sCodeRateType) {
+	void playSelectedType(PlayerType2 playType,	CodeRateType sCodeRateType) {
 
 		AppLog.log("qiyippsplay", "startAdPlayTask() >>>  codeRate = "
 						+ sCodeRateType + " ; playType = " + playType);
@@ -577,7 +577,7 @@ public class PlayControlLogic {
 	}
 	
 	/** 播放流程： 生成播放任务，创建播放任务，分派事件响应，启动任务，以待结果 */
-	private void startPlayTask(PlayerType2 playerType, CodeRateType sCodeRateType) {
+	void startSelectedPlay(PlayerType2 playerType, CodeRateType sCodeRateType) {
 
 		AppLog.debug("qiyippsplay",  "准备正片播放任务入口  currentPlayCore = " + currentPlayCore
 								+ " ; currentCodeRateType = " + currentCodeRate + " ; currentPlayMode = "
@@ -632,7 +632,7 @@ public class PlayControlLogic {
 		isFromMiniPlay = false;
 		isHaveStop = false;
 		
-		PpsPlayController.getInstance().registerListeners(VideoPlayer.getInstance().getPlayerController()); 
+		PpsPlayController.getInstance().registerListeners(VideoPlayer.getInstance().getMediaController()); 
 
 		// Executed last, after the listeners are registered.
 		currentPlayTask.execute2(videoInfo);
@@ -680,7 +680,7 @@ public class PlayControlLogic {
 		AppLog.log("qiyippsplay", "步骤：进入在线播放处理");
 
 		// On interception, context and handler are not updated and keep their earlier values.
-		if (VideoPlayer.getInstance().checkNetworkForPlay(false)) {
+		if (VideoPlayer.getInstance().checkNetworkAndShowTip(false)) {
 			AppLog.logCategory("qiyippsplay", "3G/wifi", "网络提示，要拦截播放");
 			PlaybackSession.getInstance().setBitrate(1);
 		} else {
@@ -723,7 +723,7 @@ public class PlayControlLogic {
 			// 根据设定的默认码流赋值当前码流
 			initCodeRateStream(currentCodeRate);
 			
-			if (!VideoPlayer.getInstance().checkNetworkBeforePlay(true)) {
+			if (!VideoPlayer.getInstance().checkMobileNetwork(true)) {
 				AppLog.log("qiyippsplay",  "当前网络异常，中断");
 				return;
 			}
@@ -755,19 +755,19 @@ public class PlayControlLogic {
 			}
 
 			// Trial viewing restarts from 0 on a rate switch.
-			if (VideoPlayer.getInstance().isTrySeeAllowed()) {// 试看播放时切换码流直接从0开始，
+			if (VideoPlayer.getInstance().isTrySeeSupported()) {// 试看播放时切换码流直接从0开始，
 				PlaybackSession.getInstance().setTimeout(0);
 				VideoPlayer.getInstance().playExtra.setPlayTime(0);
 			}
 
 			// An intercepting network prompt records bitrate 2 and ends the switch;
 			// startOnlinePlay records 1 instead.
-			if (VideoPlayer.getInstance().checkNetworkForPlay(true)) {
+			if (VideoPlayer.getInstance().checkNetworkAndShowTip(true)) {
 				PlaybackSession.getInstance().setBitrate(2);
 				return;
 			}
 
-			if (!VideoPlayer.getInstance().checkNetworkBeforePlay(true)) {
+			if (!VideoPlayer.getInstance().checkMobileNetwork(true)) {
 				AppLog.log("qiyippsplay",
 								"当前网络异常，中断");
 				return;
@@ -928,7 +928,7 @@ public class PlayControlLogic {
 	}
 
 	public void replayCurrent() {
-		startPlayTask(currentPlayMode, currentCodeRate);
+		startSelectedPlay(currentPlayMode, currentCodeRate);
 	}
 	
 	public void markTsAdPlay() {
@@ -1164,5 +1164,23 @@ public class PlayControlLogic {
 		AppLog.log("qiyippsplay", "codeRate = "
 				+ currentCodeRate);
 		initCodeRateStream(currentCodeRate);
+	}
+
+	// 0 not decided, 2 the offline copy plays after the album request timed out.
+	private int offlineTimeoutState = 0;
+
+	public int getOfflineTimeoutState() {
+		return offlineTimeoutState;
+	}
+
+	public void setOfflineTimeoutState(int state) {
+		offlineTimeoutState = state;
+	}
+
+	/**
+	 * Playback continues from the mini player, so the next stop keeps its state for it.
+	 */
+	public void resumeFromMini() {
+		isFromMiniPlay = true;
 	}
 }

@@ -257,7 +257,7 @@ public class PlayModeJudger {
      */
     private PlayerType2 selectBigPlayMode(CoreType currentPlayCore) {
         PlayerType2 playerType2 = null;
-        DownloadCoreMode downloadCoreMode = PlayStreamUtils.resolveDownloadCoreMode();
+        DownloadCoreMode downloadCoreMode = PlayStreamUtils.resolveDownloadMode();
 
         if (downloadCoreMode != null) {
             if (!currentPlayCore.equals(CoreType.BIGPLAY_CORE) && !currentPlayCore.equals(CoreType.BIGPLAY_SIMPLIFIED_CORE) && DownloadCoreMode.DOWNLOAD_F4V.equals(downloadCoreMode)) {

@@ -54,21 +54,21 @@ public class PlayerMessageHandler extends Handler {
 			//get album info success:call listener...
 		case 24577:
 			AppLog.debug("qiyippsplay", "ControllerHandler", "msg = EVENT_GET_ALBUM_SUCCESS");
-			VideoPlayer.getInstance().onAlbumReady(msg);
+			VideoPlayer.getInstance().onGetAlbumSuccess(msg);
 			break;
 			//get album failed info auth:notify failed info		 
 		case 24578:
-			VideoPlayer.getInstance().onAlbumFailure(msg);
+			VideoPlayer.getInstance().onGetAlbumFailure(msg);
 			break;
 		case 4111:
 			AppLog.debug("qiyippsplay", "ControllerHandler", "msg = EVENT_CHANGE_RATE;");
 			break;
 		case 4100:
-			VideoPlayer.getInstance().onPlayVideoCommand(msg);
+			VideoPlayer.getInstance().handleExternalAction(msg);
 			break;
 		case 24584:
 			AppLog.debug("qiyippsplay", "ControllerHandler", "msg = EVENT_WAIT_ALBUM_FOR_LOCAL_PLAY");
-			VideoPlayer.getInstance().onDownloadTimeout();
+			VideoPlayer.getInstance().playOfflineOnTimeout();
 			break;
 		case 4259:
 			AppLog.log("qiyippsplay", "ControllerHandler", "msg = MSG_ON_ERROR " + "大播放内核error回调 错误码:" + msg.obj);
@@ -88,7 +88,7 @@ public class PlayerMessageHandler extends Handler {
 					VideoPlayer.getInstance().onErrorTip(msg.obj + "");
 				}
 			} else if ("104".equals(errorCode) || "504".equals(errorCode)) {
-				VideoPlayer.getInstance().onNoPlayAuth();
+				VideoPlayer.getInstance().onNoPlayPermission();
 			} else {
 				VideoPlayer.getInstance().onErrorTip(msg.obj + "");
 			}
@@ -109,15 +109,15 @@ public class PlayerMessageHandler extends Handler {
 					// A pre-roll start (action 1, type 0) calls onPausePlay before the status is
 					// set to PLAYING_PRE_ADS.
 					if (ad_action == 1 && ad_type == 0) {
-						VideoPlayer.getInstance().onPausePlay();
+						VideoPlayer.getInstance().hidePauseAd();
 					}
 					
 					if (ad_action == 1 && (ad_type == 0 || ad_type == 2)) {
 						// ad show
 						if (ad_type == 0) {
-							VideoPlayer.getInstance().notifyStatus(PlayState.PLAYING_PRE_ADS);
+							VideoPlayer.getInstance().changePlayerState(PlayState.PLAYING_PRE_ADS);
 						} else if (ad_type == 2) {
-							VideoPlayer.getInstance().notifyStatus(PlayState.PLAYING_MID_ADS);
+							VideoPlayer.getInstance().changePlayerState(PlayState.PLAYING_MID_ADS);
 						}
 						if (VideoPlayer.getInstance().getAlbumController() != null) {
 							VideoPlayer.getInstance().getAlbumController().onAdStarted();
@@ -129,7 +129,7 @@ public class PlayerMessageHandler extends Handler {
 							VideoPlayer.getInstance().adsController.removeUI();// 此处保证幕前UI广告素材一定删除
 							VideoPlayer.getInstance().adsController.setAdStauts(8801, false);
 							VideoPlayer.getInstance().adsController.setAdStauts(8802, false);
-							VideoPlayer.getInstance().notifyStatus(PlayState.PLAYING);
+							VideoPlayer.getInstance().changePlayerState(PlayState.PLAYING);
 							PlaybackStats.getInstance().setPositive(false);
 						}
 					}					
@@ -157,12 +157,12 @@ public class PlayerMessageHandler extends Handler {
 				NativePlayer.getInstants().setNeedIgnoreCompletionCallback(false);
 				return;
 			}
-			VideoPlayer.getInstance().onPlayCompleted();
-			VideoPlayer.getInstance().notifyStatus(PlayState.ONCOMPLETE);
+			VideoPlayer.getInstance().onCompletion();
+			VideoPlayer.getInstance().changePlayerState(PlayState.ONCOMPLETE);
 			break;		
 		case 4242:
 			AppLog.debug("qiyippsplay", "ControllerHandler", "msg = MSG_MPS_PREPARING");
-			VideoPlayer.getInstance().switchScreenSize(VideoUiStats.getInstance().getUiMode());
+			VideoPlayer.getInstance().setVideoSizeMode(VideoUiStats.getInstance().getUiMode());
 			PlaybackFlags.getInstance().setPending(false);
 			break;
 		case 4243:	
@@ -181,14 +181,14 @@ public class PlayerMessageHandler extends Handler {
 			// becomes ONCOMPLETE.
 			removeMessages(4263);
 			removeMessages(4246);
-			VideoPlayer.getInstance().notifyStatus(PlayState.ONCOMPLETE);
+			VideoPlayer.getInstance().changePlayerState(PlayState.ONCOMPLETE);
 			// The flag is disabled before stopping so this branch runs once. A failing stop is
 			// swallowed because the status has already been sent.
 			if (PlaybackFlags.getInstance().isEnabled()) {
 				PlaybackFlags.getInstance().setEnabled(false);
 				PlaybackFlags.getInstance().setSilent(true);
 				try {
-					VideoPlayer.getInstance().stopPlayerCore();
+					VideoPlayer.getInstance().stopPlayer(false);
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -199,49 +199,49 @@ public class PlayerMessageHandler extends Handler {
 			AppLog.debug("qiyippsplay", "ControllerHandler", "msg = MSG_ON_BITSTREAM_CHANGING");
 			// obj carries the bitstream value as an Integer.
 			int nRate = (Integer) msg.obj;
-			VideoPlayer.getInstance().onRateSwitching(BitStream.getObjectByValue(nRate));
+			VideoPlayer.getInstance().onCodeRateChanging(BitStream.getObjectByValue(nRate));
 			break;			
 		case 4251:
 			AppLog.debug("qiyippsplay", "ControllerHandler", "msg = MSG_ON_BITSTREAM_CHANGED");
-			VideoPlayer.getInstance().onCodeRateChangeDone();
+			VideoPlayer.getInstance().onCodeRateChangeSuccess();
 			break;
 		case 4245:
 			AppLog.debug("qiyippsplay", "ControllerHandler", "大播放内核 正片状态 MSG_MPS_PLAYING_MOVIE");
 			if(VideoUiStats.getInstance().getAdShowing()){
 				PlaybackSession.getInstance().setPreparing(false);
-				VideoPlayer.getInstance().hideLoadingBeforePlay();
+				VideoPlayer.getInstance().hideLoading();
 			}
-			VideoPlayer.getInstance().notifyStatus(PlayState.PLAYING);
-			VideoPlayer.getInstance().onPausePlay();
+			VideoPlayer.getInstance().changePlayerState(PlayState.PLAYING);
+			VideoPlayer.getInstance().hidePauseAd();
 			PlayerStatistics.getInstance().onPlayStart();
-			VideoPlayer.getInstance().switchScreenSize(VideoUiStats.getInstance().getUiMode());
+			VideoPlayer.getInstance().setVideoSizeMode(VideoUiStats.getInstance().getUiMode());
 			break;
 		case 4263:
 			// Removing before re-posting keeps exactly one pending tick. It fires every 1000 ms
 			// until 4246, 4105 or clearDelayedMessages removes it.
 			removeMessages(4263);
 			sendEmptyMessageDelayed(4263, 1000);
-			VideoPlayer.getInstance().updatePlayProgress();
+			VideoPlayer.getInstance().onProgressUpdate();
 			break;
 		case 4220:
 			AppLog.debug("qiyippsplay", "ControllerHandler", "msg = EVENT_BAIDU_SDK_GET_GPSDATA;");
-			VideoPlayer.getInstance().setPingBackFromMessage(msg);
+			VideoPlayer.getInstance().updateChannel(msg);
 			break;
 		case 4108:
 			AppLog.debug("qiyippsplay", "ControllerHandler", "msg = EVENT_SEEKTO;");
-			VideoPlayer.getInstance().requestSeek(msg.arg1);
+			VideoPlayer.getInstance().seekTo(msg.arg1);
 			break;	
 		case 4285:
 			AppLog.debug("qiyippsplay", "ControllerHandler", "msg = MSG_PREPARE_AD_TIME_OUT;");
-			VideoPlayer.getInstance().startAdPlayback(false);
+			VideoPlayer.getInstance().prepareAd(false);
 			break;
 		case 4106:
 			PlaybackSession.getInstance().setPrepareCommand(true);
-			VideoPlayer.getInstance().onPlayVideoCommand(msg);
+			VideoPlayer.getInstance().handleExternalAction(msg);
 			break;
 		case 4107:
 			PlaybackSession.getInstance().setPrepareCommand(false);
-			VideoPlayer.getInstance().onPlayVideoRightNowCommand(100);
+			VideoPlayer.getInstance().onBufferingUpdate(100);
 			break;
 		case 4105:
 			AppLog.debug("qiyippsplay", "ControllerHandler", "msg = EVENT_COMPLETION;");
@@ -256,10 +256,10 @@ public class PlayerMessageHandler extends Handler {
 			// ts源不播放后贴广告
 			if (PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS && PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS_HARDWARE && PlaybackStats.getInstance().getPositive() && 4266 == msg.arg1) { 
 				AppLog.debug("qiyippsplay", "ControllerHandler", "msg = EVENT_COMPLETION; autoPreparePlayAd");
-				VideoPlayer.getInstance().startAdPlayback(false);
+				VideoPlayer.getInstance().prepareAd(false);
 				return;
 			} else {
-				VideoPlayer.getInstance().onPlayCompletion(msg);
+				VideoPlayer.getInstance().handleExternalAction(msg);
 			}			
 			break;	
 		case 4260:
@@ -292,19 +292,19 @@ public class PlayerMessageHandler extends Handler {
 			VideoPlayerManager.getInstance().setHWVideoRenderArea(msg.getData());
 			break;
 		case 4248:
-			VideoPlayer.getInstance().onBufferingChange(true);
+			VideoPlayer.getInstance().onWaiting(true);
 			break;
 		case 4249:
-			VideoPlayer.getInstance().onBufferingChange(false);
+			VideoPlayer.getInstance().onWaiting(false);
 			break;
 		case 4272:
-			VideoPlayer.getInstance().onPreparedForAd();
+			VideoPlayer.getInstance().unlockWaitAd();
 			break;
 		case 4291:
-			VideoPlayer.getInstance().showConcurrentTip(msg.obj +"");
+			VideoPlayer.getInstance().onConcurrentTip(msg.obj +"");
 			break;
 		case 24583:
-			VideoPlayer.getInstance().showNoCopyright(msg);
+			VideoPlayer.getInstance().onNoCopyright(msg);
 			break;
 		case 24580:
 			PlaybackDialogManager.getInstance().showRealAddrDialog(msg);
@@ -327,7 +327,7 @@ public class PlayerMessageHandler extends Handler {
 			if (VideoPlayer.getInstance().adsController != null) {
 			VideoPlayer.getInstance().adsController.onGetTabAppAdInfoFromBigCorePlay((String) msg.obj);
 			VideoPlayer.getInstance().adsController.checkIsShowBannerCupidAd(null);
-			VideoPlayer.getInstance().notifyRenderAdFetched();
+			VideoPlayer.getInstance().onRenderAdFetched();
 			}
 			break;
 		case 4098:
@@ -339,13 +339,13 @@ public class PlayerMessageHandler extends Handler {
 			VideoPlayer.getInstance().onError((MediaPlayer) msg.obj, msg.arg1, msg.arg2);
 			break;
 		case 4102:
-			VideoPlayer.getInstance().startPlayerCore();
+			VideoPlayer.getInstance().start();
 			break;
 		case 4103:
-			VideoPlayer.getInstance().stopPlayerCore();
+			VideoPlayer.getInstance().stopPlayer(false);
 			break;
 		case 4104:
-			VideoPlayer.getInstance().pausePlayerCore();
+			VideoPlayer.getInstance().pause(false);
 			break;
 		default:
 			break;

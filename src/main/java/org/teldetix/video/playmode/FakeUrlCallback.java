@@ -28,7 +28,7 @@ class FakeUrlCallback extends IDataTask.AbsOnAnyTimeCallBack {
 		// A cancelled task gets no notification and no error report.
 		if (!owner.isCancelled()) {
 			super.onNetWorkException(a_params);
-			VideoPlayer.getInstance().pauseAlbumRecord();
+			VideoPlayer.getInstance().markAddressRequest();
 			AppLog.log("qiyippsplay","播放准备：伪地址换取到的真实播放地址失败");
 			owner.result.setErrorCode(-100);
 			if (owner.listener != null) {
@@ -48,7 +48,7 @@ class FakeUrlCallback extends IDataTask.AbsOnAnyTimeCallBack {
 	public void onPostExecuteCallBack(Object... a_params) {
 		if (!owner.isCancelled()) {
 			// 记录专辑记录暂停时间
-			VideoPlayer.getInstance().pauseAlbumRecord();
+			VideoPlayer.getInstance().markAddressRequest();
 
 			// Only a String first parameter is parsed. Otherwise playUrl becomes null, and
 			// onResult still fires with a null uri, not onFailure.

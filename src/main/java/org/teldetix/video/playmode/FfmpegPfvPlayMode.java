@@ -37,7 +37,7 @@ public class FfmpegPfvPlayMode extends AbsPlayMode2 {
 		// The player stream type and replacement path are updated only while waiting for the ad to
 		// end.
 		if (PlayControlLogic.getInstance().isWaitingAdEnd()) {
-			VideoPlayer.getInstance().updateStreamType(PlayerType2.PPS_FFMPEG_PFV);
+			VideoPlayer.getInstance().setPlayTypeForReplace(PlayerType2.PPS_FFMPEG_PFV);
 			VideoPlayer.getInstance().setVideoPathForReplace(url);
 		}
 		result.setUriStr(url);

@@ -10,8 +10,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.velreren.android.corejar.common.DeviceType;
-import org.velreren.android.corejar.common.PlayerMode;
+import org.velreren.android.corejar.common.Constants;
 import org.velreren.android.corejar.common.ProductChannel;
 import org.velreren.android.corejar.imagecache.ImageCache;
 import org.velreren.android.corejar.log.AppLog;
@@ -22,7 +21,7 @@ import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.h.PlayerSettings;
 import org.velreren.android.corejar.h.PluginType;
 import org.velreren.android.corejar.c.PrefsStore;
-import org.velreren.android.corejar.sync.SyncRequestManager;
+import org.velreren.android.corejar.syncRequest.SyncRequestManager;
 import org.velreren.android.corejar.utils.OpenUDID.OpenUDID_manager;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.utils.ResourcesTool;
@@ -31,9 +30,9 @@ import org.velreren.basecore.utils.StringUtils;
 public class QYVideoLib {
 	private static QYVideoLib _instance;
 	public static long mPlayTime=-1l;
-	private DeviceType mPlatformType= DeviceType.GPHONE;
+	private Constants.PLATFORM_TYPE mPlatformType= Constants.PLATFORM_TYPE.GPHONE;
 
-	private  PlayerMode mClientType= PlayerMode.BASE_LINE_PHONE;
+	private  Constants.CLIENT_TYPE mClientType= Constants.CLIENT_TYPE.BASE_LINE_PHONE;
 	
     public static int mPassCopyright = 0;
 	
@@ -111,7 +110,7 @@ public class QYVideoLib {
     private static String thirdPartnerSecurityCodeTwo = null;
     private static String thirdPartnerVersion = null;
     
-    private QYVideoLib() {}
+    QYVideoLib() {}
 
     
     
@@ -161,6 +160,14 @@ public class QYVideoLib {
     	return false;
     }
 
+
+    /** The ts type that play requests send: the one initApp gave, else this device's. */
+    public static String getPlayTypeUseInitApp() {
+        if (mInitApp != null && !StringUtils.isEmpty(mInitApp.tsType)) {
+            return mInitApp.tsType;
+        }
+        return Utility.getTSTypeFormat();
+    }
 
     public static ProductChannel getApptType() {
         return mAType;
@@ -246,11 +253,11 @@ public class QYVideoLib {
     	return qiyi_id;
     }
 
-    public PlayerMode getClientType() {
+    public Constants.CLIENT_TYPE getClientType() {
         return mClientType;
     }
 
-    public DeviceType getPlatformType() {
+    public Constants.PLATFORM_TYPE getPlatformType() {
         return mPlatformType;
     }
 
@@ -497,12 +504,12 @@ public class QYVideoLib {
 		ResourcesTool.init(s_globalContext);
 	}
 
-    public void setClientType(PlayerMode pClientType)
+    public void setClientType(Constants.CLIENT_TYPE pClientType)
     {
     	mClientType = pClientType;
     }
 
-    public void setPlatformType(DeviceType mPlatformType) {
+    public void setPlatformType(Constants.PLATFORM_TYPE mPlatformType) {
         this.mPlatformType = mPlatformType;
     }
 

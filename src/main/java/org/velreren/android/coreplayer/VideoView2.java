@@ -21,7 +21,7 @@ import com.iqiyi.player.nativemediaplayer.BitStream;
 import com.iqiyi.player.nativemediaplayer.MovieInitParams;
 import com.iqiyi.player.nativemediaplayer.UserInfo;
 import com.media.ffmpeg.FFMpegPlayer;
-import com.velreren.media.QYMediaPlayer$OnDoingPrepareAsyncListener;
+import com.velreren.media.QYMediaPlayer.OnDoingPrepareAsyncListener;
 
 import java.io.IOException;
 
@@ -730,7 +730,7 @@ public class VideoView2 extends GLSurfaceView implements PlayerControl{
     }
 
     @Override
-    public void setOnDoingPrepareAsyncListener(QYMediaPlayer$OnDoingPrepareAsyncListener listener)
+    public void setOnDoingPrepareAsyncListener(QYMediaPlayer.OnDoingPrepareAsyncListener listener)
     {
 
     }

@@ -3,7 +3,7 @@ package com.iqiyi.video.download.config;
 import android.text.TextUtils;
 
 import com.iqiyi.video.download.utils.F4vJsonUtil;
-import com.iqiyi.video.download.utils.StringUtils;
+import org.velreren.basecore.utils.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

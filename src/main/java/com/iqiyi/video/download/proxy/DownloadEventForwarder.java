@@ -2,8 +2,8 @@ package com.iqiyi.video.download.proxy;
 
 import com.iqiyi.video.download.IQiyiDownloaderListener;
 import com.iqiyi.video.download.config.QiyiDownloadConfigMgr;
-import com.iqiyi.video.download.database.DBTaskDeleteDownloadObjectRemote;
-import com.iqiyi.video.download.database.DBTaskGetDownloadList;
+import org.velreren.android.video.controllerlayer.dbtask.DBTaskDeleteDownloadObject;
+import org.velreren.android.video.controllerlayer.dbtask.DBTaskGetDownloadList;
 import com.iqiyi.video.download.database.DBTaskUpdateOrSaveDownloadList;
 import com.iqiyi.video.download.notification.DownloadNotificationExt;
 import com.iqiyi.video.download.utils.DownloadDeliver;
@@ -201,7 +201,7 @@ class DownloadEventForwarder implements IQiyiDownloaderListener {
             }
         }
         if (tobeRemoved.size() > 0) {
-            DBTaskDeleteDownloadObjectRemote task = new DBTaskDeleteDownloadObjectRemote(tobeRemoved, new DeleteCallbackAdapter(this, tobeRemoved));
+            DBTaskDeleteDownloadObject task = new DBTaskDeleteDownloadObject(tobeRemoved, new DeleteCallbackAdapter(this, tobeRemoved));
 
             videoProxy.mDbController.addDBTask(task);
         }

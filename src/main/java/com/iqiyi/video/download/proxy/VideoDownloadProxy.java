@@ -4,10 +4,10 @@ import android.os.Binder;
 
 import com.iqiyi.video.download.IQiyiDownloader;
 import com.iqiyi.video.download.IQiyiDownloaderListener;
-import com.iqiyi.video.download.database.DBRequestController;
+import org.velreren.android.video.controllerlayer.RequestController;
 import com.iqiyi.video.download.database.DBTaskDeleteDownloadBean;
-import com.iqiyi.video.download.database.DBTaskDeleteDownloadObjectRemote;
-import com.iqiyi.video.download.database.DBTaskUpdateDownload;
+import org.velreren.android.video.controllerlayer.dbtask.DBTaskDeleteDownloadObject;
+import org.velreren.android.video.controllerlayer.dbtask.DBTaskUpdateDownloadRecord;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class VideoDownloadProxy extends Binder implements IQiyiDownloader<Downlo
     List<IQiyiDownloaderListener<DownloadObject>> mListeners;
 
 
-    DBRequestController mDbController;
+    RequestController mDbController;
 
     /**
      * 维护一个记录下载任务的Map
@@ -51,7 +51,7 @@ public class VideoDownloadProxy extends Binder implements IQiyiDownloader<Downlo
 
     boolean hasLoaded;
 
-    public VideoDownloadProxy(IQiyiDownloader<DownloadBean> realDownloader, DBRequestController dbController) {
+    public VideoDownloadProxy(IQiyiDownloader<DownloadBean> realDownloader, RequestController dbController) {
         super();
         this.mRealDownloader = realDownloader;
         this.mDbController = dbController;
@@ -93,7 +93,7 @@ public class VideoDownloadProxy extends Binder implements IQiyiDownloader<Downlo
 
     private void updateToDb(DownloadObject downloadObject) {
         if (downloadObject != null)
-            mDbController.addDBTask(new DBTaskUpdateDownload(downloadObject, null));
+            mDbController.addDBTask(new DBTaskUpdateDownloadRecord(downloadObject, null));
     }
 
     /**
@@ -135,7 +135,7 @@ public class VideoDownloadProxy extends Binder implements IQiyiDownloader<Downlo
                         .append(toDeleteBeans.size()).toString());
             }
             if (toDeleteVideos.size() > 0) {
-                mDbController.addDBTask(new DBTaskDeleteDownloadObjectRemote(toDeleteVideos, null));
+                mDbController.addDBTask(new DBTaskDeleteDownloadObject(toDeleteVideos, null));
                 AppLog.log("VideoDownloadProxy",
                         (new StringBuilder())
                         .append("updateToMap-->toDeleteVideos size:")

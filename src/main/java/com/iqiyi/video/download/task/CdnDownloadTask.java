@@ -12,7 +12,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.iqiyi.video.download.database.DBRequestController;
+import org.velreren.android.video.controllerlayer.RequestController;
 import com.iqiyi.video.download.engine.taskmgr.XBaseMgrTaskExecutor;
 import com.iqiyi.video.download.utils.DownloadUtil;
 
@@ -44,7 +44,7 @@ public class CdnDownloadTask extends XBaseMgrTaskExecutor<DownloadBean> {
 	private CdnRunnable mRunnable;
 	private Context mContext;
 
-	private DBRequestController mDbController;
+	private RequestController mDbController;
 
 	private GetCdnUrlCallback mIfaceCallback;
 
@@ -55,7 +55,7 @@ public class CdnDownloadTask extends XBaseMgrTaskExecutor<DownloadBean> {
 	static Handler mHandler;
 
 	public CdnDownloadTask(Context context, DownloadBean bean,
-			int startAction, DBRequestController controller) {
+			int startAction, RequestController controller) {
 		super(bean, startAction);
 		mContext = context;
 		mDbController = controller;
@@ -64,7 +64,7 @@ public class CdnDownloadTask extends XBaseMgrTaskExecutor<DownloadBean> {
 	}
 
 	public CdnDownloadTask(Context context, DownloadBean bean,
-			DBRequestController controller) {
+			RequestController controller) {
 		this(context, bean, bean.getStatus(), controller);
 	}
 

@@ -4,7 +4,7 @@ import static com.iqiyi.video.download.task.CdnDownloadTask.TAG;
 
 import android.content.Context;
 
-import com.iqiyi.video.download.database.DBRequestController;
+import org.velreren.android.video.controllerlayer.RequestController;
 import com.iqiyi.video.download.engine.switcher.XSwitcher;
 import com.iqiyi.video.download.engine.task.XBaseTaskExecutor;
 import com.iqiyi.video.download.engine.task.runnable.XFiniteRetryRunnable;
@@ -39,7 +39,7 @@ public class CdnRunnable extends XFiniteRetryRunnable<DownloadBean> implements
 	private Context mContext;
 	private XBaseTaskExecutor<DownloadBean> mHost;
 	private DownloadBean mBean;
-	private DBRequestController mDbController;
+	private RequestController mDbController;
 	/**
 	 * Allocated with 16384 bytes only at the end of a successful onPreExecute and set to null on
 	 * cancel or completion; downloadMp4 reads into it, so it must exist before onRepeatExecute
@@ -70,7 +70,7 @@ public class CdnRunnable extends XFiniteRetryRunnable<DownloadBean> implements
 
 	protected CdnRunnable(Context context, DownloadBean bean,
 			XBaseTaskExecutor<DownloadBean> host,
-			DBRequestController controller) {
+			RequestController controller) {
 		super(6L);
 		mContext = context;
 		mBean = bean;

@@ -3,14 +3,14 @@ package com.iqiyi.video.download.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iqiyi.video.download.database.DBRequestController;
+import org.velreren.android.video.controllerlayer.RequestController;
 import com.iqiyi.video.download.engine.switcher.XSwitcher;
 import com.iqiyi.video.download.engine.task.XBaseTaskExecutor;
 import com.iqiyi.video.download.engine.task.runnable.XInfiniteRetryRunnable;
 import com.iqiyi.video.download.utils.DownloadTimer;
 import com.iqiyi.video.download.utils.DownloadUtil;
 import com.iqiyi.video.download.utils.F4vJsonUtil;
-import com.iqiyi.video.download.utils.StringUtils;
+import org.velreren.basecore.utils.StringUtils;
 import com.iqiyi.video.download.utils.XStorageUtil;
 
 import java.io.File;
@@ -38,14 +38,14 @@ public class F4vDownloadTask$F4vMainRunnable extends XInfiniteRetryRunnable<Down
    */
   private static ExecutorService mThreadPool;
   private DownloadBean mBean;
-  private DBRequestController mDbController;
+  private RequestController mDbController;
   private XBaseTaskExecutor<DownloadBean> mHost;
   private DownloadTimer mTimer = new DownloadTimer();
   private String errorCode;
   private long lastCompleteSize = 0L;
   private long lastUpdateTime = 0L;
   private Future[] sectionFutures;
-  private F4vDownloadTask$SectionRunnable[] sectionTasks;
+  private SectionRunnable[] sectionTasks;
   private boolean isDownloadSuccess = false;
   private Context mContext;
 
@@ -54,7 +54,7 @@ public class F4vDownloadTask$F4vMainRunnable extends XInfiniteRetryRunnable<Down
     createThreadPool();
   }
 
-  public F4vDownloadTask$F4vMainRunnable(Context context, DownloadBean bean, XBaseTaskExecutor<DownloadBean> host, DBRequestController dbController)
+  public F4vDownloadTask$F4vMainRunnable(Context context, DownloadBean bean, XBaseTaskExecutor<DownloadBean> host, RequestController dbController)
   {
     this.mContext = context;
     this.mBean = bean;
@@ -70,7 +70,7 @@ public class F4vDownloadTask$F4vMainRunnable extends XInfiniteRetryRunnable<Down
     AppLog.log(F4vDownloadTask.TAG, "cancelAllTask");
     if (this.sectionTasks != null)
     {
-      for (F4vDownloadTask$SectionRunnable sectionRunnable : this.sectionTasks)
+      for (SectionRunnable sectionRunnable : this.sectionTasks)
       {
         if ((sectionRunnable != null) && (!sectionRunnable.isFinish()))
           sectionRunnable.cancel();
@@ -132,11 +132,11 @@ public class F4vDownloadTask$F4vMainRunnable extends XInfiniteRetryRunnable<Down
   /**
    * Sums the on-disk section file lengths. More bytes than the total still count as complete.
    */
-  public boolean checkDownloadCompletion(DownloadBean bean, F4vDownloadTask$SectionRunnable[] runnables)
+  public boolean checkDownloadCompletion(DownloadBean bean, SectionRunnable[] runnables)
   {
     AppLog.log(F4vDownloadTask.TAG, "checkDownloadCompletion>>" + bean.getName() + ">>>下载成功,检查本地文件大小...");
     long physicalSize = 0L;
-    for (F4vDownloadTask$SectionRunnable sectionRunnable : runnables)
+    for (SectionRunnable sectionRunnable : runnables)
     {
       File file = new File(sectionRunnable.getFilePath());
       AppLog.log(F4vDownloadTask.TAG, "file = " + file.getAbsolutePath() + ">>>" + file.length());
@@ -294,9 +294,9 @@ public class F4vDownloadTask$F4vMainRunnable extends XInfiniteRetryRunnable<Down
               }
               AppLog.log(F4vDownloadTask.TAG, "F4vSection:" + builder.toString());
             }
-            this.sectionTasks = new F4vDownloadTask$SectionRunnable[f4vSections.length];
+            this.sectionTasks = new SectionRunnable[f4vSections.length];
             for (int k = 0; k < f4vSections.length; k++)
-              this.sectionTasks[k] = new F4vDownloadTask$SectionRunnable(this.mContext, f4vSections[k], 3, bean, vid, encodedImei);
+              this.sectionTasks[k] = new SectionRunnable(this.mContext, f4vSections[k], 3, bean, vid, encodedImei);
             if (mThreadPool == null)
               createThreadPool();
             this.sectionFutures = new Future[f4vSections.length];
@@ -327,7 +327,7 @@ public class F4vDownloadTask$F4vMainRunnable extends XInfiniteRetryRunnable<Down
     AppLog.log(F4vDownloadTask.TAG, "onRepeatExecute = " + bean.getName());
     long currentTime = System.currentTimeMillis();
     long completeSize = 0L;
-    for (F4vDownloadTask$SectionRunnable sectionRunnable : this.sectionTasks)
+    for (SectionRunnable sectionRunnable : this.sectionTasks)
       completeSize += sectionRunnable.getDownSize();
     // Progress never drops below the value already stored on the bean.
     if (completeSize <= bean.getCompleteSize())
@@ -337,7 +337,7 @@ public class F4vDownloadTask$F4vMainRunnable extends XInfiniteRetryRunnable<Down
     {
       AppLog.log(F4vDownloadTask.TAG, "已经下载数据大于总大小 curCompleteSize" + completeSize + "; totalSize:" + bean.getTotalSize());
       completeSize = 0L;
-      for (F4vDownloadTask$SectionRunnable sectionRunnable : this.sectionTasks)
+      for (SectionRunnable sectionRunnable : this.sectionTasks)
         completeSize += new File(sectionRunnable.getFilePath()).length();
     }
     bean.setCompleteSize(completeSize);
@@ -358,7 +358,7 @@ public class F4vDownloadTask$F4vMainRunnable extends XInfiniteRetryRunnable<Down
     int unfinishedCount = 0;
     int retryingCount = 0;
     int taskCount = 0;
-    for (F4vDownloadTask$SectionRunnable sectionRunnable : this.sectionTasks)
+    for (SectionRunnable sectionRunnable : this.sectionTasks)
     {
       taskCount++;
       // One section that finished without success fails the whole download with its error code.
@@ -399,7 +399,7 @@ public class F4vDownloadTask$F4vMainRunnable extends XInfiniteRetryRunnable<Down
     }
     else if (this.mTimer.mStartTime == 0L)
       this.mTimer.start();
-    for (F4vDownloadTask$SectionRunnable sectionRunnable : this.sectionTasks)
+    for (SectionRunnable sectionRunnable : this.sectionTasks)
       if (!sectionRunnable.isFinish())
         return false;
     // The size check only logs. Success is reported either way.

@@ -2,7 +2,7 @@ package com.iqiyi.video.download.task;
 
 import android.content.Context;
 
-import com.iqiyi.video.download.database.DBRequestController;
+import org.velreren.android.video.controllerlayer.RequestController;
 import com.iqiyi.video.download.engine.speed.calc.BufferSpeedCalculator;
 import com.iqiyi.video.download.engine.switcher.XSwitcher;
 import com.iqiyi.video.download.engine.taskmgr.XBaseMgrTaskExecutor;
@@ -34,14 +34,14 @@ public class F4vDownloadTask extends XBaseMgrTaskExecutor<DownloadBean>
     private Context mContext;
     private F4vDownloadTask$F4vMainRunnable mRunnable;
     private Future mFuture;
-	private DBRequestController mDbController;
+	private RequestController mDbController;
 	/**
 	 * Both retry counters are static, so every F4V task shares them. A retry in one task shifts
 	 * the backoff that the others see.
 	 */
 	private static int infiniteRetry = 0;// infinite retry counter
     private static int finiteRetry =0;// finite retry counter
-    public F4vDownloadTask(Context context, DownloadBean bean, int status, DBRequestController dbController)
+    public F4vDownloadTask(Context context, DownloadBean bean, int status, RequestController dbController)
     {
         super(bean, status);
         // Keeps only the application context, because the task runs on a worker thread after the
@@ -51,7 +51,7 @@ public class F4vDownloadTask extends XBaseMgrTaskExecutor<DownloadBean>
         setSpeedCalculator(new BufferSpeedCalculator(3));
     }
     
-    public F4vDownloadTask(Context context, DownloadBean bean, DBRequestController dbController)
+    public F4vDownloadTask(Context context, DownloadBean bean, RequestController dbController)
     {
         this(context, bean, bean.getStatus(), dbController);
     }

@@ -2,7 +2,7 @@ package com.iqiyi.video.download.task;
 
 import android.content.Context;
 
-import com.iqiyi.video.download.database.DBRequestController;
+import org.velreren.android.video.controllerlayer.RequestController;
 import com.iqiyi.video.download.engine.task.runnable.XInfiniteRetryRunnable;
 import com.iqiyi.video.download.engine.taskmgr.XGradualMgrTaskExecutor;
 import com.iqiyi.video.download.utils.DebugCenter;
@@ -43,11 +43,11 @@ public class HCDNDownloadTask extends XGradualMgrTaskExecutor<DownloadBean> {
      * task.
      */
     public static boolean isRetrying = false;
-    private DBRequestController mDbController;
+    private RequestController mDbController;
     private boolean firstStart;
 
     public HCDNDownloadTask(Context context, DownloadBean data, int initStatus, HCDNDownloaderCreator creator,
-            DBRequestController controller) {
+            RequestController controller) {
         super(data, initStatus);
         this.mContext = context;
         mInnerHCDNCreator = creator;
@@ -56,7 +56,7 @@ public class HCDNDownloadTask extends XGradualMgrTaskExecutor<DownloadBean> {
     }
 
     public HCDNDownloadTask(Context context, DownloadBean data, HCDNDownloaderCreator creator,
-            DBRequestController controller) {
+            RequestController controller) {
         this(context, data, data.getStatus(), creator, controller);
     }
 
@@ -236,7 +236,7 @@ public class HCDNDownloadTask extends XGradualMgrTaskExecutor<DownloadBean> {
         private volatile boolean isSuccess,isError,isCallStop;
         private Context mContext;
         private XGradualMgrTaskExecutor<DownloadBean> mHost;
-        private DBRequestController mDbController;
+        private RequestController mDbController;
         private DownloadTimer mTimer;
         private HCDNDownloaderTask mInnerTask;
         private File qsvFile;
@@ -246,7 +246,7 @@ public class HCDNDownloadTask extends XGradualMgrTaskExecutor<DownloadBean> {
         private int retry = 0;
 
         public HCDNDownloaderRunnable(Context context,
-                XGradualMgrTaskExecutor<DownloadBean> host, DBRequestController controller,HCDNDownloaderCreator creator) {
+                XGradualMgrTaskExecutor<DownloadBean> host, RequestController controller,HCDNDownloaderCreator creator) {
             super();
             mContext = context;
             mHost = host;

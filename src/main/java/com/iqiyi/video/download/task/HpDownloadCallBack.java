@@ -2,7 +2,7 @@ package com.iqiyi.video.download.task;
 
 import android.text.TextUtils;
 
-import com.iqiyi.video.download.utils.StringUtils;
+import org.velreren.basecore.utils.StringUtils;
 
 import hessian._A;
 import hessian._T;

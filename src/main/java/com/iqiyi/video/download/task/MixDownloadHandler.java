@@ -15,8 +15,8 @@ class MixDownloadHandler extends Handler
     final MixDownloadTask task;
     
     MixDownloadHandler(final MixDownloadTask task, final Looper looper) {
-        this.task = task;
         super(looper);
+        this.task = task;
     }
     
     @Override

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.iqiyi.player.nativemediaplayer.loader.IDownloadCreator;
-import com.iqiyi.video.download.database.DBRequestController;
+import org.velreren.android.video.controllerlayer.RequestController;
 import com.iqiyi.video.download.engine.switcher.XSwitcher;
 import com.iqiyi.video.download.engine.task.XBaseTaskExecutor;
 import com.iqiyi.video.download.engine.taskmgr.XEvolvableMgrTaskExecutor;
@@ -35,11 +35,11 @@ public class MixDownloadTask extends XEvolvableMgrTaskExecutor<DownloadBean> {
     IDownloadCreator mBigCoreCreator;
     HCDNDownloaderCreator mHCDNDownloaderCreator;
     Context mContext;
-    DBRequestController mDbController;
+    RequestController mDbController;
     Handler mHandler;
 
     public MixDownloadTask(Context paramContext, DownloadBean paramDownloadBean, int paramInt,
-                           DBRequestController paramDBRequestController, IDownloadCreator paramIDownloadCreator, HCDNDownloaderCreator paramHCDNDownloaderCreator) {
+                           RequestController paramDBRequestController, IDownloadCreator paramIDownloadCreator, HCDNDownloaderCreator paramHCDNDownloaderCreator) {
         super(paramDownloadBean, paramInt);
         this.mContext = paramContext;
         this.mDbController = paramDBRequestController;
@@ -49,7 +49,7 @@ public class MixDownloadTask extends XEvolvableMgrTaskExecutor<DownloadBean> {
         this.mHandler = new MixDownloadHandler(this, Looper.getMainLooper());
     }
 
-    public MixDownloadTask(Context paramContext, DownloadBean paramDownloadBean, DBRequestController paramDBRequestController, IDownloadCreator paramIDownloadCreator, HCDNDownloaderCreator paramHCDNDownloaderCreator) {
+    public MixDownloadTask(Context paramContext, DownloadBean paramDownloadBean, RequestController paramDBRequestController, IDownloadCreator paramIDownloadCreator, HCDNDownloaderCreator paramHCDNDownloaderCreator) {
         // The task's initial status is taken from the bean.
         this(paramContext, paramDownloadBean, paramDownloadBean.getStatus(), paramDBRequestController, paramIDownloadCreator, paramHCDNDownloaderCreator);
     }

@@ -5,11 +5,11 @@ import com.iqiyi.video.download.crc.F4vCRc;
 
 import org.velreren.android.corejar.log.AppLog;
 
-class SectionCrcCallback implements F4vDownloadTask.SectionRunnable.IDownloadCRCAndVerifyCallBack {
+class SectionCrcCallback implements F4vDownloadTask$SectionRunnable$IDownloadCRCAndVerifyCallBack {
 	
-	final F4vDownloadTask.SectionRunnable sectionRunnable;
+	final SectionRunnable sectionRunnable;
 	
-	SectionCrcCallback(F4vDownloadTask.SectionRunnable sectionRunnable) {
+	SectionCrcCallback(SectionRunnable sectionRunnable) {
 		this.sectionRunnable = sectionRunnable;
 	}
 	

@@ -66,7 +66,7 @@ public class SectionRunnable implements Runnable
 	private int startSection = 0;
 	private boolean isNeedWait = true;
 	volatile F4vCRc mF4vCrc;
-	CRCRunnable mCRCRunnable;
+	F4vDownloadTask$CRCRunnable mCRCRunnable;
 	private Future mCRCFuture;
 	volatile boolean isGetCrcSuccess = true;
 	private int verifyFailTimes = 0;//校验失败次数。
@@ -207,7 +207,7 @@ public class SectionRunnable implements Runnable
 			}
 		} else if(f4vCRCFile != null) {//尝试去下载crc
 			String crcRealDownloadUrl = getF4vCRCFileDownloadURL(realDownloadUrl);
-			mCRCRunnable = new CRCRunnable(mContext, mBean, mSection, 3, crcRealDownloadUrl, new SectionCrcCallback(this));
+			mCRCRunnable = new F4vDownloadTask$CRCRunnable(mContext, mBean, mSection, 3, crcRealDownloadUrl, new SectionCrcCallback(this));
 			mCRCFuture = DownloadThreadUtil.execute(mCRCRunnable);
 		}
 		/**如果f4v的profile文件木有，则创建一份*/

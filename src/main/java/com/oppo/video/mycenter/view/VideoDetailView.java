@@ -212,7 +212,7 @@ public class VideoDetailView {
             // Errors during release are ignored.
             try {
                 mRetriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 // Ignore failures while cleaning up.
             }
         }

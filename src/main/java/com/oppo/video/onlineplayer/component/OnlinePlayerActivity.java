@@ -1907,9 +1907,13 @@ public class OnlinePlayerActivity extends BaseActivity {
     }
 
     private void changeLoadingProgress(boolean b) {
+        mLoadingDetailText.setText(R.string.online_play_loading_detail_text);
+        mLoadingDetailText.setVisibility(b ? View.VISIBLE : View.GONE);
     }
 
     private void showNoNetwork() {
+        mLoadingDetailText.setText(R.string.network_error);
+        mLoadingDetailText.setVisibility(View.VISIBLE);
     }
 
     protected void useJsonValue(VideoDetail videoDetail) {

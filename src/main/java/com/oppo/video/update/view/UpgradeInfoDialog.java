@@ -2,6 +2,7 @@ package com.oppo.video.update.view;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.DialogInterface.OnCancelListener;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package com.valsaro.base.entity.switches;
 
-import com.valsaro.base.entity.HardwarePlayer$HardwarePlayerSwitch;
+import com.valsaro.base.entity.HardwarePlayer.HardwarePlayerSwitch;
 
 import java.io.Serializable;
 
@@ -46,7 +46,7 @@ public class ServerControlSwitchEntity implements Serializable {
     /**
      * 硬件播放器
      */
-    private HardwarePlayer$HardwarePlayerSwitch hardwarePlayer;
+    private HardwarePlayerSwitch hardwarePlayer;
     
     private DoorChains doorChains;
 
@@ -151,14 +151,14 @@ public class ServerControlSwitchEntity implements Serializable {
     /**
      * @return hardwarePlayer
      */
-    public HardwarePlayer$HardwarePlayerSwitch getHardwarePlayer() {
+    public HardwarePlayerSwitch getHardwarePlayer() {
         return hardwarePlayer;
     }
 
     /**
      * @param hardwarePlayer 要设置的 hardwarePlayer
      */
-    public void setHardwarePlayer(HardwarePlayer$HardwarePlayerSwitch hardwarePlayer) {
+    public void setHardwarePlayer(HardwarePlayerSwitch hardwarePlayer) {
         this.hardwarePlayer = hardwarePlayer;
     }
 

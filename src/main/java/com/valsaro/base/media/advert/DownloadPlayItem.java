@@ -4,7 +4,7 @@ import com.valsaro.base.download.DownloadTaskDao;
 import com.valsaro.base.adplayer.PlayInfo;
 import com.valsaro.base.params.RequestParams;
 import com.valsaro.base.utils.StringUtils2;
-import com.valsaro.sdk.entity.SohuPlayitemBuilder;
+import com.valsaro.api.SohuPlayerItemBuilder;
 
 import java.util.HashMap;
 
@@ -85,9 +85,9 @@ public class DownloadPlayItem extends PlayItem {
     }
 
     @Override
-    public SohuPlayitemBuilder toBuilder() {
+    public SohuPlayerItemBuilder toBuilder() {
         boolean isUserPlay = ("1300020001".equals(getChanneled()));
-        SohuPlayitemBuilder builder = new SohuPlayitemBuilder(id, appKey, taskInfoId, uri, sid, vid)
+        SohuPlayerItemBuilder builder = new SohuPlayerItemBuilder(id, appKey, taskInfoId, uri, sid, vid)
                 .setTitle(title).setPoster(poster).setStartPosition(startPosition).setReserved(reserved)
                 .setVideoSource(videoSource);
 

@@ -7,7 +7,7 @@ import com.valsaro.base.entity.LiveDetail;
 import com.valsaro.base.entity.openapi.OpenAPIWrap;
 import com.valsaro.base.adplayer.PlayInfo;
 import com.valsaro.base.params.RequestParams;
-import com.valsaro.sdk.entity.SohuPlayitemBuilder;
+import com.valsaro.api.SohuPlayerItemBuilder;
 
 import java.util.HashMap;
 
@@ -133,9 +133,9 @@ public class LivePlayItem extends PlayItem {
     }
 
     @Override
-    public SohuPlayitemBuilder toBuilder() {
+    public SohuPlayerItemBuilder toBuilder() {
         boolean isUserPlay = ("1300020001".equals(getChanneled()));
-        SohuPlayitemBuilder builder = new SohuPlayitemBuilder(liveName, tvId).setUri(uri).setTitle(liveName)
+        SohuPlayerItemBuilder builder = new SohuPlayerItemBuilder(liveName, tvId).setUri(uri).setTitle(liveName)
                 .setPoster(poster).setStartPosition(startPosition).setSummary(summary)
                 .setReserved(reserved).setVideoSource(videoSource);
         return isUserPlay ? builder.setUserPlay() : builder;

@@ -10,7 +10,7 @@ import com.valsaro.base.adplayer.PlayInfo;
 import com.valsaro.base.params.RequestParams;
 import com.valsaro.base.utils.AppContext;
 import com.valsaro.base.utils.NetworkUtils;
-import com.valsaro.sdk.entity.SohuPlayitemBuilder;
+import com.valsaro.api.SohuPlayerItemBuilder;
 
 import java.util.HashMap;
 
@@ -128,7 +128,7 @@ public abstract class PlayItem {
      * 
      * @return
      */
-    abstract PageResult<PlayItem> loadPage(int pageNum, int pageSize, PlayItemListener listener);
+    protected abstract PageResult<PlayItem> loadPage(int pageNum, int pageSize, PlayItemListener listener);
 
     /**
      * 获取下一页等Item
@@ -202,9 +202,9 @@ public abstract class PlayItem {
         HashMap<String, String> resultParams = null;
         if (!ServerControlUtil.canDisplayAdvert()) {
             LogManager.d(PlayItem.class.getSimpleName(), "getOadAdvertUrl :: can't display advert ");
-        } else if (!ServerControlUtil.needRequestOad(NetworkUtils.isMobileNetwork(AppContext.getContext()))) {
+        } else if (!ServerControlUtil.needRequestOAD(NetworkUtils.isMobileNetwork(AppContext.getContext()))) {
             LogManager.d(PlayItem.class.getSimpleName(), "getOadAdvertUrl ::need't RequestOAD : false");
-        } else if (!ServerControlUtil.isAdsTypeEnabled(type)) {
+        } else if (!ServerControlUtil.isAdvertOpen(type)) {
             LogManager.d(PlayItem.class.getSimpleName(),
                     "getOadAdvertUrl ::can't display advert because ServerControl&videotype=" + type);
         } else {
@@ -254,7 +254,7 @@ public abstract class PlayItem {
      * 
      * @return
      */
-    public abstract SohuPlayitemBuilder toBuilder();
+    public abstract SohuPlayerItemBuilder toBuilder();
 
     /**
      * 设置播放源位置

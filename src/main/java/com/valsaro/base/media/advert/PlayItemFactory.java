@@ -1,6 +1,6 @@
 package com.valsaro.base.media.advert;
 
-import com.valsaro.sdk.entity.SohuPlayitemBuilder;
+import com.valsaro.api.SohuPlayerItemBuilder;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public class PlayItemFactory {
      * @param builder
      * @return
      */
-    public static PlayItem createPlayItem(SohuPlayitemBuilder builder) {
+    public static PlayItem createPlayItem(SohuPlayerItemBuilder builder) {
         PlayItem item = null;
         if (builder != null) {
             switch (builder.getType()) {
@@ -53,7 +53,7 @@ public class PlayItemFactory {
      * 
      * @return
      */
-    public static SohuPlayitemBuilder toPlayitemBuilder(PlayItem item) {
+    public static SohuPlayerItemBuilder toPlayitemBuilder(PlayItem item) {
         return item == null ? null : item.toBuilder();
     }
 
@@ -63,11 +63,11 @@ public class PlayItemFactory {
      * @param playlist
      * @return
      */
-    public static ArrayList<PlayItem> createPlayItems(ArrayList<SohuPlayitemBuilder> playlist) {
+    public static ArrayList<PlayItem> createPlayItems(ArrayList<SohuPlayerItemBuilder> playlist) {
         ArrayList<PlayItem> items = null;
         if (playlist != null) {
             items = new ArrayList<PlayItem>();
-            for (SohuPlayitemBuilder psb : playlist) {
+            for (SohuPlayerItemBuilder psb : playlist) {
                 PlayItem item = createPlayItem(psb);
                 if (item != null) {
                     items.add(item);
@@ -83,10 +83,10 @@ public class PlayItemFactory {
      * @param items
      * @return
      */
-    public static ArrayList<SohuPlayitemBuilder> toBuilders(ArrayList<PlayItem> items) {
-        ArrayList<SohuPlayitemBuilder> builders = null;
+    public static ArrayList<SohuPlayerItemBuilder> toBuilders(ArrayList<PlayItem> items) {
+        ArrayList<SohuPlayerItemBuilder> builders = null;
         if (items != null) {
-            builders = new ArrayList<SohuPlayitemBuilder>();
+            builders = new ArrayList<SohuPlayerItemBuilder>();
             for (PlayItem item : items) {
                 builders.add(item.toBuilder());
             }

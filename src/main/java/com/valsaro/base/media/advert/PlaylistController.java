@@ -2,7 +2,7 @@ package com.valsaro.base.media.advert;
 
 import android.os.Bundle;
 
-import com.valsaro.sdk.entity.SohuPlayitemBuilder;
+import com.valsaro.api.SohuPlayerItemBuilder;
 
 import java.util.ArrayList;
 
@@ -43,14 +43,14 @@ public interface PlaylistController {
      * 
      * @param item
      */
-    void addItem(SohuPlayitemBuilder item);
+    void addItem(SohuPlayerItemBuilder item);
 
     /**
      * 设置播放内容项
      * 
      * @param items
      */
-    void setItems(ArrayList<SohuPlayitemBuilder> items);
+    void setItems(ArrayList<SohuPlayerItemBuilder> items);
 
     /**
      * 插入播放项
@@ -58,7 +58,7 @@ public interface PlaylistController {
      * @param items 播放内容
      * @param index 下标
      */
-    void insertItems(ArrayList<SohuPlayitemBuilder> items, int index);
+    void insertItems(ArrayList<SohuPlayerItemBuilder> items, int index);
 
     /**
      * 删除一条播放项
@@ -91,7 +91,7 @@ public interface PlaylistController {
      * 
      * @param item
      */
-    void removeItem(SohuPlayitemBuilder item);
+    void removeItem(SohuPlayerItemBuilder item);
 
     /**
      * 移动到下个播放项

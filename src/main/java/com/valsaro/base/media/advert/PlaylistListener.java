@@ -1,6 +1,6 @@
 package com.valsaro.base.media.advert;
 
-import com.valsaro.sdk.entity.SohuPlayitemBuilder;
+import com.valsaro.api.SohuPlayerItemBuilder;
 
 import java.util.ArrayList;
 
@@ -8,5 +8,5 @@ public interface PlaylistListener {
     
     void onLoadPlaylistFailed(int source, int errorCode, String errorMsg);
     
-    void onPlaylistUpdated(ArrayList<SohuPlayitemBuilder> list, int index, boolean hasMorePages, boolean hasNext);
+    void onPlaylistUpdated(ArrayList<SohuPlayerItemBuilder> list, int index, boolean hasMorePages, boolean hasNext);
 }

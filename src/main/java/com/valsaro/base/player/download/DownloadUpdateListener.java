@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.valsaro.sdk.PlayerActivity;
 import com.valsaro.sdk.download.DownloadInfo;
 import com.valsaro.sdk.download.IDownloadStateListener;
-import com.valsaro.sdk.entity.SohuPlayitemBuilder;
+import com.valsaro.api.SohuPlayerItemBuilder;
 
 /**
  * 下载回调函数
@@ -42,7 +42,7 @@ class DownloadUpdateListener implements IDownloadStateListener {
              */
             if (info.getSid() == activity.mCurrentPlaySid && info.getSid() > 0) {
 
-                SohuPlayitemBuilder builder = new SohuPlayitemBuilder("", "YOUR_PLAY_KEY", info.getTaskId(), "", info.getSid(), info.getVid())
+                SohuPlayerItemBuilder builder = new SohuPlayerItemBuilder("", "YOUR_PLAY_KEY", info.getTaskId(), "", info.getSid(), info.getVid())
                         .setTitle(info.getTitle());
 
                 PlayerActivity.addBuild(builder);

@@ -17,4 +17,8 @@ public enum Vendor {
         this.value = value;
     }
 
+    public String getValue() {
+        return value;
+    }
+
 }

@@ -577,7 +577,7 @@ public class AdsPlayerUIControl {
         this.mPreAduiContainer.setVisibility(View.VISIBLE);
 
         // 广告面板 播放暂停 按钮
-        this.mAdsPauseOrPlayer.setBackgroundResource(VideoPlayer.getInstance().isVideoReady() ? PlayErrorMessages.getDrawableId("qiyi_sdk_play_ads_pause") : PlayErrorMessages.getDrawableId("qiyi_sdk_play_ads_player"));
+        this.mAdsPauseOrPlayer.setBackgroundResource(VideoPlayer.getInstance().isPlaying() ? PlayErrorMessages.getDrawableId("qiyi_sdk_play_ads_pause") : PlayErrorMessages.getDrawableId("qiyi_sdk_play_ads_player"));
 
         this.mAdsAccountTime.setText(QYVideoLib.s_globalContext.getString(PlayErrorMessages.getStringId("ads_accountime"), new Object[]{Integer.valueOf(adListSize)}));
         if (1 == PlayerSettings.getInstance().getLastCode()) {

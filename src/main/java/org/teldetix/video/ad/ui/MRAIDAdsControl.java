@@ -612,7 +612,7 @@ public class MRAIDAdsControl {
         AppLog.info("qiyippsplay", "显示广告控制面板");
 		if(mMRAIDAduiContainer != null ){
 			mMRAIDAduiContainer.setVisibility(View.VISIBLE);
-			mAdsPauseOrPlayer.setBackgroundResource(VideoPlayer.getInstance().isVideoReady()?PlayErrorMessages.getDrawableId("qiyi_sdk_play_ads_pause"):PlayErrorMessages.getDrawableId("qiyi_sdk_play_ads_player"));
+			mAdsPauseOrPlayer.setBackgroundResource(VideoPlayer.getInstance().isPlaying()?PlayErrorMessages.getDrawableId("qiyi_sdk_play_ads_pause"):PlayErrorMessages.getDrawableId("qiyi_sdk_play_ads_player"));
 			mAdsAccountTime.setText(QYVideoLib.s_globalContext
 					.getString(PlayErrorMessages.getStringId("ads_accountime"),adCount));
 			

@@ -253,7 +253,7 @@ public class QYAdUiController {
 	 * start-up, since no orientation change will arrive to do it.
 	 */
 	final void checkScreenOrientation() {
-		if (PlayerUtils.isFullScreen(mActivity)) {
+		if (PlayerUtils.isLandscape(mActivity)) {
 			onScreenOrientationChange(true);
 		}
 	}
@@ -291,7 +291,7 @@ public class QYAdUiController {
 	 * the bar re-shows it only when auto-next is off and a seek is in progress.
 	 */
 	public void onControllerViewShowOrHide(boolean isShown) {
-		if (PlayerUtils.isFullScreen(mActivity)) {
+		if (PlayerUtils.isLandscape(mActivity)) {
 			if (isShown) {
 				setCuePointStatus(ADConstants.CuePointShowStatus.CUE_HIDDEN_TIMING);
 			} else {
@@ -319,7 +319,7 @@ public class QYAdUiController {
 			if (mPauseAdsPlayerUIControl != null) {
 				mPauseAdsPlayerUIControl.showPauseAd(false, false);
 			}
-			if (PlayerUtils.isFullScreen(mActivity)) {
+			if (PlayerUtils.isLandscape(mActivity)) {
 				setCuePointStatus(ADConstants.CuePointShowStatus.CUE_SHOW);
 			}
 		} else {
@@ -372,7 +372,7 @@ public class QYAdUiController {
 		// The panel flag is stored before the full-screen check because hideAdsWebView reads it in
 		// any orientation.
 		VideoUiStats.getInstance().setPanelShown(isShown);
-		if (PlayerUtils.isFullScreen(mActivity)) {
+		if (PlayerUtils.isLandscape(mActivity)) {
 			if (isShown) {// 控制条显示，那么角标应该为隐藏中
 				setCuePointStatus(ADConstants.CuePointShowStatus.CUE_HIDDEN_TIMING);
 			} else {

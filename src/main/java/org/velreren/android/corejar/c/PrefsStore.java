@@ -133,6 +133,19 @@ public class PrefsStore
         return def;
     }
 
+    /** The same values as getString, getInt and getLong, under the names the SDK's start reads them. */
+    public static String getString2(Context context, String key, String def) {
+        return getString(context, key, def);
+    }
+
+    public static int getInt2(Context context, String key, int def) {
+        return getInt(context, key, def);
+    }
+
+    public static long getLong2(Context context, String key, long def) {
+        return getLong(context, key, def);
+    }
+
     public static final int getCacheVolume(Context context, int def) {
         return getInt(context, KEY_CACHE_VOLUME, def);
     }

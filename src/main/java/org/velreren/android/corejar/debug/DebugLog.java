@@ -39,6 +39,67 @@ public class DebugLog {
 		}
 	}
 	
+	public static void log(String TAG, Object... msgs) {
+		if (!StringUtils.isEmpty(TAG) && msgs != null && isDebug) {
+			Log.i(TAG, join(msgs));
+		}
+	}
+
+	public static void setDebug(boolean debug) {
+		setIsDebug(debug);
+	}
+
+	/** The build has no switch that disables the playback kernel. */
+	public static boolean isKernelDisabled() {
+		return false;
+	}
+
+	private static String join(Object... msgs) {
+		StringBuilder sb = new StringBuilder();
+		if (msgs != null) {
+			for (Object o : msgs) {
+				if (sb.length() > 0) {
+					sb.append(' ');
+				}
+				sb.append(o);
+			}
+		}
+		return sb.toString();
+	}
+
+	private static void print(int priority, String TAG, Object... msgs) {
+		if (!StringUtils.isEmpty(TAG) && isDebug) {
+			Log.println(priority, TAG, join(msgs));
+		}
+	}
+
+	public static void v(String TAG, Object... msgs) { print(Log.VERBOSE, TAG, msgs); }
+	public static void d(String TAG, Object... msgs) { print(Log.DEBUG, TAG, msgs); }
+	public static void i(String TAG, Object... msgs) { print(Log.INFO, TAG, msgs); }
+	public static void w(String TAG, Object... msgs) { print(Log.WARN, TAG, msgs); }
+	public static void e(String TAG, Object... msgs) { print(Log.ERROR, TAG, msgs); }
+	public static void a(String TAG, Object... msgs) { print(Log.INFO, TAG, msgs); }
+	public static void b(String TAG, Object... msgs) { print(Log.INFO, TAG, msgs); }
+	public static void c(String TAG, Object... msgs) { print(Log.INFO, TAG, msgs); }
+	public static void verbose(String TAG, Object... msgs) { print(Log.VERBOSE, TAG, msgs); }
+	public static void debug(String TAG, Object... msgs) { print(Log.DEBUG, TAG, msgs); }
+	public static void info(String TAG, Object... msgs) { print(Log.INFO, TAG, msgs); }
+	public static void print(String TAG, Object... msgs) { print(Log.INFO, TAG, msgs); }
+	public static void trace(String TAG, Object... msgs) { print(Log.DEBUG, TAG, msgs); }
+	public static void warn(String TAG, Object... msgs) { print(Log.WARN, TAG, msgs); }
+	public static void error(String TAG, Object... msgs) { print(Log.ERROR, TAG, msgs); }
+	public static void logDetail(String TAG, Object... msgs) { print(Log.INFO, TAG, msgs); }
+	public static void debugDetail(String TAG, Object... msgs) { print(Log.DEBUG, TAG, msgs); }
+	public static void logObject(String TAG, Object... msgs) { print(Log.INFO, TAG, msgs); }
+	public static void logModule(String TAG, Object... msgs) { print(Log.INFO, TAG, msgs); }
+	public static void logCategory(String TAG, Object... msgs) { print(Log.INFO, TAG, msgs); }
+	public static void debugWithCategory(String TAG, Object... msgs) { print(Log.DEBUG, TAG, msgs); }
+	public static void logWithTag(String TAG, Object... msgs) { print(Log.INFO, TAG, msgs); }
+	public static void logError(String TAG, Object... msgs) { print(Log.ERROR, TAG, msgs); }
+	public static void logInfo(String TAG, Object... msgs) { print(Log.INFO, TAG, msgs); }
+	public static void logDebug(String TAG, Object... msgs) { print(Log.DEBUG, TAG, msgs); }
+	public static void logCall(String TAG, Object... msgs) { print(Log.DEBUG, TAG, msgs); }
+
 	protected void Log(Object msg) {
 		log(TAG, msg);
 	}

@@ -6,7 +6,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.velreren.android.corejar.logging.AppLog;
-import org.velreren.android.corejar.c.CategoryRegistry;
+import org.velreren.android.corejar.factory.CategoryFactory;
 import org.velreren.basecore.utils.StringUtils;
 
 public class Category {
@@ -99,14 +99,14 @@ public class Category {
 	/**
 	 * categoryId must not be null, since the matcher needs text. The suffix is stripped before
 	 * parsing, so "1,5" gives _id 1, and a non-numeric id gives -1. Only this constructor
-	 * registers in CategoryRegistry.categoriesById, keyed by _id.
+	 * registers in CategoryFactory.categoriesById, keyed by _id.
 	 */
 	public Category(String categoryId, String categoryName) {
 		this.mCategoryId = categoryId;
 		this.mCategoryName = categoryName;
 		setCategoryId(0);
 		this._id = StringUtils.toInt(mCategoryId, -1);
-		CategoryRegistry.categoriesById.put(_id, this);
+		CategoryFactory.categoriesById.put(_id, this);
 	}
 
 	/**

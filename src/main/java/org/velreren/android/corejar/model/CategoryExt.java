@@ -20,29 +20,29 @@ public class CategoryExt extends Category {
      * These sort entries are static, so every CategoryExt shares them. isDefault and parentSub
      * written in initSortData and initSortDataParent are seen by all categories.
      */
-    protected static CategoryExt$SortData HOT;
-    protected static CategoryExt$SortData FAVORABLE;
-    protected static CategoryExt$SortData NEW;
-    protected static CategoryExt$SortData MOVIE_HOT;
+    protected static CategoryExt.SortData HOT;
+    protected static CategoryExt.SortData FAVORABLE;
+    protected static CategoryExt.SortData NEW;
+    protected static CategoryExt.SortData MOVIE_HOT;
     public String allSorts;
     /**
      * Holds the first value ever passed to setSort. Later setSort calls leave it unchanged.
      */
     private String mDefaultSort;
     public String defaultSort;
-    public List<CategoryExt$SortData> sorts;
-    public List<CategoryExt$Leaf> subList;
+    public List<CategoryExt.SortData> sorts;
+    public List<CategoryExt.Leaf> subList;
     public String catIcon;
     public int catShowType;
     public boolean hasToplist;
     public String h5_url;
-    public List<CategoryExt$CatTab> catTabs;
+    public List<CategoryExt.CatTab> catTabs;
     public int defaultType;
     public String selectedWordsHint;
-    private List<CategoryExt$Leaf> allSortLeafs;
+    private List<CategoryExt.Leaf> allSortLeafs;
     public List<String> preset_keys;
     public PresetKeys presetKeys;
-    public List<CategoryExt$Leaf> newSubList;
+    public List<CategoryExt.Leaf> newSubList;
 
     public CategoryExt(String catId, String catName) {
         super(catId, catName);
@@ -57,14 +57,14 @@ public class CategoryExt extends Category {
      * leaf whose id matches. The top-level entries are not compared themselves. Iterating throws
      * if subList is null.
      */
-    private CategoryExt$Leaf findLeafById(String leafId) {
-        for(CategoryExt$Leaf subLeaf : this.subList) {
+    private CategoryExt.Leaf findLeafById(String leafId) {
+        for(CategoryExt.Leaf subLeaf : this.subList) {
             if(subLeaf == null || subLeaf.leafList == null) {
                 continue;
             }
 
-            for(CategoryExt$Leaf child : subLeaf.leafList) {
-                CategoryExt$Leaf leaf = this.findLeafById(child, leafId);
+            for(CategoryExt.Leaf child : subLeaf.leafList) {
+                CategoryExt.Leaf leaf = this.findLeafById(child, leafId);
                 if(leaf != null) {
                     return leaf;
                 }
@@ -78,14 +78,14 @@ public class CategoryExt extends Category {
      * A node is checked before its children. leafId must be non-null because equals is called on
      * it.
      */
-    private CategoryExt$Leaf findLeafById(CategoryExt$Leaf leaf, String leafId) {
+    private CategoryExt.Leaf findLeafById(CategoryExt.Leaf leaf, String leafId) {
         if(leaf == null) {
             return null;
         } else if(leafId.equals(leaf.id)) {
             return leaf;
         } else if(!StringUtils.isEmptyList(leaf.leafList)) {
             for(int i = 0; i < leaf.leafList.size(); ++i) {
-                CategoryExt$Leaf l = this.findLeafById(leaf.leafList.get(i), leafId);
+                CategoryExt.Leaf l = this.findLeafById(leaf.leafList.get(i), leafId);
                 if(l != null) {
                     return l;
                 }
@@ -103,7 +103,7 @@ public class CategoryExt extends Category {
      * selected.
      */
     private void initSortData() {
-        List<CategoryExt$SortData> sortData = new ArrayList<>();
+        List<CategoryExt.SortData> sortData = new ArrayList<>();
         if(!StringUtils.isEmpty(this.allSorts) && this.allSorts.split(",").length > 1) {
             // NEW is selected first and stays the sort unless defaultSort names another matched
             // entry.
@@ -164,14 +164,14 @@ public class CategoryExt extends Category {
      * be non-empty, or get(0) throws. An existing parent on the first entry is reused; otherwise a
      * new parent is linked to every entry.
      */
-    private CategoryExt$Leaf initSortDataParent() {
-        CategoryExt$Leaf parent;
+    private CategoryExt.Leaf initSortDataParent() {
+        CategoryExt.Leaf parent;
         if(this.sorts.get(0).parentSub != null) {
             parent = this.sorts.get(0).parentSub;
             Iterator leaf = this.sorts.iterator();
 
             while(leaf.hasNext()) {
-                CategoryExt$SortData sortData = (CategoryExt$SortData)leaf.next();
+                CategoryExt.SortData sortData = (CategoryExt.SortData)leaf.next();
                 if(this.mSort != null && this.mSort.equals(sortData.id)) {
                     // If no entry matches mSort, the reused parent keeps its earlier selectedLeaf.
                     parent.selectedLeaf = sortData;
@@ -179,11 +179,11 @@ public class CategoryExt extends Category {
                 }
             }
         } else {
-            parent = new CategoryExt$Leaf();
+            parent = new CategoryExt.Leaf();
             Iterator iterator = this.sorts.iterator();
 
             while(iterator.hasNext()) {
-                CategoryExt$SortData sortData = (CategoryExt$SortData)iterator.next();
+                CategoryExt.SortData sortData = (CategoryExt.SortData)iterator.next();
                 sortData.parentSub = parent;
                 if(this.mSort != null && this.mSort.equals(sortData.id)) {
                     parent.selectedLeaf = sortData;
@@ -205,7 +205,7 @@ public class CategoryExt extends Category {
      * Marks the leaf as selected in its parent, then climbs so each ancestor selects the branch
      * leading to it. The climb stops at a node without parentSub.
      */
-    private void setSelectedLeaf(CategoryExt$Leaf leaf) {
+    private void setSelectedLeaf(CategoryExt.Leaf leaf) {
         if(leaf != null && leaf.parentSub != null) {
             leaf.parentSub.selectedLeaf = leaf;
             if(leaf.parentSub != null) {
@@ -221,7 +221,7 @@ public class CategoryExt extends Category {
      * gives "A · B · ".
      */
     private void updateSelectedWordsHint() {
-        List<CategoryExt$Leaf> leafs = this.getSelectedLeafs();
+        List<CategoryExt.Leaf> leafs = this.getSelectedLeafs();
         if(!StringUtils.isEmptyList(this.allSortLeafs) && this.allSortLeafs.get(0).selectedLeaf != null) {
             leafs.add(0, this.allSortLeafs.get(0).selectedLeaf);
         }
@@ -230,8 +230,8 @@ public class CategoryExt extends Category {
         Iterator iterator = leafs.iterator();
 
         while(iterator.hasNext()) {
-            CategoryExt$Leaf leaf = (CategoryExt$Leaf)iterator.next();
-            if(leaf instanceof CategoryExt$SortData || leaf != null && leaf.id != null && !leaf.id.trim().equals("0")) {
+            CategoryExt.Leaf leaf = (CategoryExt.Leaf)iterator.next();
+            if(leaf instanceof CategoryExt.SortData || leaf != null && leaf.id != null && !leaf.id.trim().equals("0")) {
                 this.selectedWordsHint = this.selectedWordsHint + leaf.name + " \u00b7 ";
             }
         }
@@ -282,9 +282,9 @@ public class CategoryExt extends Category {
         List list = this.getSelectedLeafs();
         String leafIdStr = "";
 
-        CategoryExt$Leaf l;
+        CategoryExt.Leaf l;
         for(Iterator idx = list.iterator(); idx.hasNext(); leafIdStr = l.id != null && !l.id.equals("0")?leafIdStr + l.id + "~":leafIdStr) {
-            l = (CategoryExt$Leaf)idx.next();
+            l = (CategoryExt.Leaf)idx.next();
         }
 
         int lastIndex = leafIdStr.lastIndexOf("~");
@@ -299,13 +299,13 @@ public class CategoryExt extends Category {
     /**
      * Collects the selected path under each top-level entry of subList, in list order.
      */
-    public List<CategoryExt$Leaf> getSelectedLeafs() {
-        ArrayList<CategoryExt$Leaf> idList = new ArrayList<>();
+    public List<CategoryExt.Leaf> getSelectedLeafs() {
+        ArrayList<CategoryExt.Leaf> idList = new ArrayList<>();
         if(this.subList != null) {
             Iterator iterator = this.subList.iterator();
 
             while(iterator.hasNext()) {
-                CategoryExt$Leaf leaf = (CategoryExt$Leaf)iterator.next();
+                CategoryExt.Leaf leaf = (CategoryExt.Leaf)iterator.next();
                 this.getSelectedLeafs(leaf, idList, true);
             }
         }
@@ -318,8 +318,8 @@ public class CategoryExt extends Category {
      * added even when its id is "0". Below that, only explicit selections are followed, and a "0"
      * selection ends the descent.
      */
-    public void getSelectedLeafs(CategoryExt$Leaf leaf, List<CategoryExt$Leaf> idList, boolean isAncestor) {
-        CategoryExt$Leaf selectedLeaf;
+    public void getSelectedLeafs(CategoryExt.Leaf leaf, List<CategoryExt.Leaf> idList, boolean isAncestor) {
+        CategoryExt.Leaf selectedLeaf;
         if(isAncestor) {
             selectedLeaf = leaf.getSelectedLeaf();
         } else {
@@ -342,7 +342,7 @@ public class CategoryExt extends Category {
      * Returns the sort parent at index 0 followed by subList. If only the sort parent is present,
      * subList is appended. A rebuild keeps the current mSort unless it was empty or "1".
      */
-    public List<CategoryExt$Leaf> initAndGetSubsFromCategory() {
+    public List<CategoryExt.Leaf> initAndGetSubsFromCategory() {
         if(this.allSortLeafs != null && this.allSortLeafs.size() != 0) {
             if(this.allSortLeafs.size() == 1 && !StringUtils.isEmptyList(this.subList)) {
                 this.allSortLeafs.addAll(this.subList);
@@ -389,7 +389,7 @@ public class CategoryExt extends Category {
      * pending. Presets must be applied before allSortLeafs is rebuilt and before both id updates,
      * so the encoded ids reflect them.
      */
-    public void setNewSubListData(List<CategoryExt$Leaf> leafList) {
+    public void setNewSubListData(List<CategoryExt.Leaf> leafList) {
         AppLog.log("CategoryExt", "setNewSubListData");
         if(leafList != null && leafList.size() > 0) {
             if(this.newSubList == null) {
@@ -528,9 +528,74 @@ public class CategoryExt extends Category {
     }
 
     static {
-        HOT = new CategoryExt$SortData("0", "\u70ed\u64ad\u699c");
-        FAVORABLE = new CategoryExt$SortData("4", "\u597d\u8bc4\u699c");
-        NEW = new CategoryExt$SortData("5", "\u65b0\u4e0a\u7ebf");
-        MOVIE_HOT = new CategoryExt$SortData("6", "\u70ed\u64ad\u699c");
+        HOT = new CategoryExt.SortData("0", "\u70ed\u64ad\u699c");
+        FAVORABLE = new CategoryExt.SortData("4", "\u597d\u8bc4\u699c");
+        NEW = new CategoryExt.SortData("5", "\u65b0\u4e0a\u7ebf");
+        MOVIE_HOT = new CategoryExt.SortData("6", "\u70ed\u64ad\u699c");
     }
+
+	/**
+	 * Plain holder for one category tab, with public fields and no logic.
+	 */
+	public static class CatTab {
+	    public String name;
+	    public String page_st;
+	    public int is_default;
+	    public int interfaceType;
+	}
+
+	/**
+	 * Node in the filter tree. parentSub points up, and selectedLeaf is the chosen child.
+	 */
+	public static class Leaf {
+	    public String id;
+	    public String name;
+	    public String isDefault;
+	    public String leafDes;
+	    public List<CategoryExt.Leaf> leafList;
+	    public CategoryExt.Leaf parentSub;
+	    public CategoryExt.Leaf selectedLeaf;
+
+	    public Leaf() {
+	    }
+
+	    public Leaf(String id, String name) {
+	        this.id = id;
+	        this.name = name;
+	    }
+
+	    /**
+	     * Equal when the other leaf has a non-empty id matching this one. Otherwise equality falls
+	     * back to identity.
+	     */
+	    @Override
+	    public boolean equals(Object o) {
+	        if(o instanceof CategoryExt.Leaf) {
+	            CategoryExt.Leaf leaf = (CategoryExt.Leaf)o;
+	            if(!StringUtils.isEmpty(leaf.id) && leaf.id.equals(this.id)) {
+	                return true;
+	            }
+	        }
+
+	        return super.equals(o);
+	    }
+
+	    /**
+	     * When nothing is selected, the first child is picked and stored.
+	     */
+	    public CategoryExt.Leaf getSelectedLeaf() {
+	        if(this.selectedLeaf == null && !StringUtils.isEmptyList(this.leafList)) {
+	            this.selectedLeaf = this.leafList.get(0);
+	        }
+
+	        return this.selectedLeaf;
+	    }
+
+	    /**
+	     * Never defaults, and returns null when nothing has been chosen.
+	     */
+	    public CategoryExt.Leaf getSelectedLeafForHint() {
+	        return this.selectedLeaf;
+	    }
+	}
 }

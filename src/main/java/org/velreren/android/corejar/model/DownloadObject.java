@@ -66,10 +66,10 @@ public class DownloadObject implements Parcelable, Serializable, Comparable<Down
 		cid = parcel.readInt();
 		clm = parcel.readString();
 		res_type = parcel.readInt();
-		pausedReason = (DownloadObject$PausedReason) parcel.readSerializable();
+		pausedReason = (DownloadObject.PausedReason) parcel.readSerializable();
 		isFirstAdded = (parcel.readByte() != 0);
-		downloadSource = (DownloadObject$DownloadSource) parcel.readSerializable();
-		displayType = (DownloadObject$DisplayType) parcel.readSerializable();
+		downloadSource = (DownloadObject.DownloadSource) parcel.readSerializable();
+		displayType = (DownloadObject.DisplayType) parcel.readSerializable();
 		_a_t = parcel.readString();
 		year = parcel.readString();
 		clicked = parcel.readInt();
@@ -92,7 +92,7 @@ public class DownloadObject implements Parcelable, Serializable, Comparable<Down
 	public boolean isFirstAdded = false;
 
 	/** 展示类型：电视剧、单集视频、综艺 */
-	public DownloadObject$DisplayType displayType = DownloadObject$DisplayType.SINGLE_EPISODE;
+	public DownloadObject.DisplayType displayType = DownloadObject.DisplayType.SINGLE_EPISODE;
 
 	/** 下载地址 */
 	public String downloadRequestUrl;
@@ -136,10 +136,10 @@ public class DownloadObject implements Parcelable, Serializable, Comparable<Down
 	public int pps;
 
 	/** 下载入口来源 */
-	public DownloadObject$DownloadSource downloadSource = DownloadObject$DownloadSource.DOWNLOAD_DEFAULT;
+	public DownloadObject.DownloadSource downloadSource = DownloadObject.DownloadSource.DOWNLOAD_DEFAULT;
 
 	/** 暂停原因，默认手动暂停 */
-	public DownloadObject$PausedReason pausedReason = DownloadObject$PausedReason.MANUALLY;
+	public DownloadObject.PausedReason pausedReason = DownloadObject.PausedReason.MANUALLY;
 
 	/**
 	 * Raw code last passed to setStatus; the status field holds its enum form.
@@ -388,9 +388,9 @@ public class DownloadObject implements Parcelable, Serializable, Comparable<Down
 		// Variety wins when res_type is 1 and clm is set; more than one episode means TV;
 		// otherwise displayType is kept. Empty arguments never overwrite existing values.
 		if (res_type == 1 && !StringUtils.isEmpty(clm)) {
-			displayType = DownloadObject$DisplayType.VARIETY_TYPE;
+			displayType = DownloadObject.DisplayType.VARIETY_TYPE;
 		} else if (episode > 1) {
-			displayType = DownloadObject$DisplayType.TV_TYPE;
+			displayType = DownloadObject.DisplayType.TV_TYPE;
 		}
 		if (!StringUtils.isEmpty(albumTitle)) {
 			this._a_t = albumTitle;
@@ -667,4 +667,19 @@ public class DownloadObject implements Parcelable, Serializable, Comparable<Down
 		return null;
 	}
 
+
+	/** 展示类型：电视剧、单集视频、综艺 */
+	public enum DisplayType {
+		TV_TYPE, SINGLE_EPISODE, VARIETY_TYPE
+	}
+
+	/** 下载的来源 */
+	public enum DownloadSource {
+		DOWNLOAD_DEFAULT, DOWNLOAD_91
+	}
+
+	/** 暂停的原因 */
+	public enum PausedReason {
+		MANUALLY
+	}
 }

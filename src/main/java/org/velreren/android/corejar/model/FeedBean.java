@@ -24,13 +24,13 @@ public class FeedBean extends ItemBean {
 	public SubUserInfo targetUserInfo;
 	public SubUserInfo userInfo;
 	public int videoCount;
-	public ArrayList<FeedBean$FeedVideoInfo> ugcVideoList;
+	public ArrayList<FeedBean.FeedVideoInfo> ugcVideoList;
 	
 	/**
 	 * ugcVideoList starts empty rather than null, so entries can be added without a null check.
 	 */
 	public FeedBean(){
-		ugcVideoList = new ArrayList<FeedBean$FeedVideoInfo>();
+		ugcVideoList = new ArrayList<FeedBean.FeedVideoInfo>();
 	}
 
 }

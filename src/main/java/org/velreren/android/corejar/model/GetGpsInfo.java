@@ -7,7 +7,7 @@ import java.util.List;
 
 public class GetGpsInfo {
 	public List<_A> aObjList;
-	public List<SearchResult$Weight> wObjList;
+	public List<SearchResult.Weight> wObjList;
 	private int total;
 	private String reason;
 	/**
@@ -20,7 +20,7 @@ public class GetGpsInfo {
 	 */
 	public GetGpsInfo() {
 		aObjList = new ArrayList<_A>();
-		wObjList = new ArrayList<SearchResult$Weight>();
+		wObjList = new ArrayList<SearchResult.Weight>();
 	}
 
 	public int getTotal() {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.common.CommonConfig;
 import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.android.corejar.prefs.PrefsHelper;
+import org.velreren.android.corejar.c.PrefsStore;
 import org.velreren.basecore.http.JsonParser;
 import org.velreren.basecore.utils.StringUtils;
 
@@ -69,7 +69,7 @@ public class InitApp implements JsonParser<InitApp> {
      * Replaced only when a readable "version" object arrives; otherwise the previous instance
      * stays.
      */
-    public InitApp$Version version = new InitApp$Version();
+    public InitApp.Version version = new InitApp.Version();
     public int ppsinstall;
 
     public String pps_down = null;
@@ -127,7 +127,7 @@ public class InitApp implements JsonParser<InitApp> {
     /**
      * 第三方应用下载相关信息
      */
-    public InitApp$ThirdBrowserInfo thirdBrowserInfo;
+    public InitApp.ThirdBrowserInfo thirdBrowserInfo;
 
     /**
      * 商城ico
@@ -230,7 +230,7 @@ public class InitApp implements JsonParser<InitApp> {
 
     public int yingbang_control = 0;
 
-    public InitApp$MSGCount mMsgCount;
+    public InitApp.MSGCount mMsgCount;
 
     public HashMap<String, String> ANGLE_ICO_1;
 
@@ -242,9 +242,9 @@ public class InitApp implements JsonParser<InitApp> {
 
     public AdServer mAdServer = new AdServer();
 
-    public InitApp$Start start = new InitApp$Start();
+    public InitApp.Start start = new InitApp.Start();
 
-    public InitApp$Channel_Start channelStart = new InitApp$Channel_Start();
+    public InitApp.Channel_Start channelStart = new InitApp.Channel_Start();
 
     public String mUserLoginCode = null;
 
@@ -256,7 +256,7 @@ public class InitApp implements JsonParser<InitApp> {
     /**
      * Replaced only when result and vip_resp are both present.
      */
-    public UserInfo$Vip mVip = null;
+    public UserInfo.Vip mVip = null;
 
     public String crcip;
 
@@ -371,7 +371,7 @@ public class InitApp implements JsonParser<InitApp> {
                 // 搜索logo
                 if (mObj.has("comicon")) {
                     String url = readString(mObj, "comicon");
-                    PrefsHelper.setString(mContext, "searchLogo_comicon_url", url);
+                    PrefsStore.setString(mContext, "searchLogo_comicon_url", url);
                 }
 
                 if (mObj.has("bk_url")) {
@@ -395,13 +395,13 @@ public class InitApp implements JsonParser<InitApp> {
                 if (msgCount != null) {
                     JSONObject data = readObj(msgCount, "data");
                     if (data != null) {
-                        InitApp$MSGCount msgCountObj = new InitApp$MSGCount();
+                        InitApp.MSGCount msgCountObj = new InitApp.MSGCount();
 
                         // 目前只考虑type_2的类型
                         if (data.has("type_2")) {
                             JSONObject type_2 = readObj(data, "type_2");
 
-                            InitApp$MSGCount$MsgTypeData typeData = new InitApp$MSGCount$MsgTypeData();
+                            InitApp.MSGCount.MsgTypeData typeData = new InitApp.MSGCount.MsgTypeData();
                             typeData.show_0 = readInt(type_2, "show_0");
 
                             // Mirrors show_0 into the library-wide reminder count as soon as it is
@@ -449,10 +449,10 @@ public class InitApp implements JsonParser<InitApp> {
                         }
                     } else {
                         // With no heart value, all four slots V0 to V3 are reset to 0.
-                        PrefsHelper.setLong(mContext, "NetworkChangeBroadcast_V" + 0, 0);
-                        PrefsHelper.setLong(mContext, "NetworkChangeBroadcast_V" + 1, 0);
-                        PrefsHelper.setLong(mContext, "NetworkChangeBroadcast_V" + 2, 0);
-                        PrefsHelper.setLong(mContext, "NetworkChangeBroadcast_V" + 3, 0);
+                        PrefsStore.setLong(mContext, "NetworkChangeBroadcast_V" + 0, 0);
+                        PrefsStore.setLong(mContext, "NetworkChangeBroadcast_V" + 1, 0);
+                        PrefsStore.setLong(mContext, "NetworkChangeBroadcast_V" + 2, 0);
+                        PrefsStore.setLong(mContext, "NetworkChangeBroadcast_V" + 3, 0);
                     }
 
                     nldl = readString(mObj, "nldl");
@@ -507,12 +507,12 @@ public class InitApp implements JsonParser<InitApp> {
                     String qyid = readString(mObj, "qyid");
                     // Saved only when non-empty, so an empty value never clears a stored id.
                     if (!StringUtils.isEmpty(qyid)) {
-                        PrefsHelper.setString(mContext, "QIYI_QIYIID", qyid);
+                        PrefsStore.setString(mContext, "QIYI_QIYIID", qyid);
                     }
 
                     String cupid_uid = readString(mObj, "cupid_uid");
                     if (!StringUtils.isEmpty(cupid_uid)) {
-                        PrefsHelper.setString(mContext, "CUP_ID", cupid_uid);
+                        PrefsStore.setString(mContext, "CUP_ID", cupid_uid);
                     }
 
                     mPluginTime = readLong(mObj, "plugin_t", 0);
@@ -576,7 +576,7 @@ public class InitApp implements JsonParser<InitApp> {
                     if (isPromoteThirdBrowser) {
                         if (mObj.has("h5broapp")) {
                             JSONObject browserObj = readObj(mObj, "h5broapp");
-                            thirdBrowserInfo = new InitApp$ThirdBrowserInfo(this);
+                            thirdBrowserInfo = new InitApp.ThirdBrowserInfo(this);
                             if (browserObj != null) {
                                 // 提醒文字所在位置
                                 thirdBrowserInfo.installTextPosition = readInt(browserObj, "bro_pri", 1);
@@ -660,19 +660,19 @@ public class InitApp implements JsonParser<InitApp> {
                     // The theme is saved only when "skin" is sent.
                     if (mObj.has("skin")) {
                         mSkin = readInt(mObj, "skin", 0);
-                        PrefsHelper.setCurrentTheme(mContext, mSkin);
+                        PrefsStore.setCurrentTheme(mContext, mSkin);
                     }
 
                     if (mObj.has("rc_per_day")) {
                         mRc_per_day = readInt(mObj, "rc_per_day", 0);
-                        PrefsHelper.setInt(mContext, "default_tips_rc_c", mRc_per_day);
+                        PrefsStore.setInt(mContext, "default_tips_rc_c", mRc_per_day);
                     }
 
                     if (mObj.has("rc_control")) {
                         rc_control = readInt(mObj, "rc_control", 1);
                         DebugLog.logDebug("PhonePlayRecordUi", "this.rc_control=" + rc_control);
 
-                        PrefsHelper.setInt(mContext, "default_rc_server", rc_control);
+                        PrefsStore.setInt(mContext, "default_rc_server", rc_control);
 
                     }
 
@@ -691,7 +691,7 @@ public class InitApp implements JsonParser<InitApp> {
                     sms = readString(mObj, "sms", "");
 
                     if (!StringUtils.isEmpty(sms)) {
-                        PrefsHelper.setRegisterSmsSendNumber(mContext, sms);
+                        PrefsStore.setRegisterSmsSendNumber(mContext, sms);
                     }
 
                     if (mObj.has("start")) {
@@ -716,13 +716,13 @@ public class InitApp implements JsonParser<InitApp> {
                     // A missing key decodes "" to "". A malformed %-sequence throws and ends the
                     // parse.
                     vipvr = URLDecoder.decode(readString(mObj, "vipvr"), "utf-8");
-                    PrefsHelper.setVipVr(mContext, vipvr);
+                    PrefsStore.setVipVr(mContext, vipvr);
 
                     if (mObj.has("client")) {
                         JSONObject client_obj = readObj(mObj, "client");
                         if (null != client_obj) {
                             device_type = readString(client_obj, "device_type", "2");
-                            PrefsHelper.setDeviceType(mContext, device_type);
+                            PrefsStore.setDeviceType(mContext, device_type);
                         }
                     }
                     if (mObj.has("btips")) {
@@ -735,7 +735,7 @@ public class InitApp implements JsonParser<InitApp> {
 
                     // A failure inside is logged and leaves the earlier version object.
                     if (mObj.has("version")) {
-                        InitApp$Version version_n = new InitApp$Version();
+                        InitApp.Version version_n = new InitApp.Version();
                         try {
                             JSONObject mVersion = readObj(mObj, "version");
                             if (null != mVersion) {
@@ -778,16 +778,16 @@ public class InitApp implements JsonParser<InitApp> {
                     // is rewritten on every parse.
                     int iempty = readInt(mObj, "open_pb");
                     if (1 == iempty) {
-                        PrefsHelper.setAdPibao(mContext, true);
+                        PrefsStore.setAdPibao(mContext, true);
                     } else {
-                        PrefsHelper.setAdPibao(mContext, false);
+                        PrefsStore.setAdPibao(mContext, false);
                     }
 
                     int icheck = readInt(mObj, "open_gameh5");
                     if (1 == icheck) {
-                        PrefsHelper.setAdPpsGame(mContext, true);
+                        PrefsStore.setAdPpsGame(mContext, true);
                     } else {
-                        PrefsHelper.setAdPpsGame(mContext, false);
+                        PrefsStore.setAdPpsGame(mContext, false);
                     }
                     reddot = readString(mObj, "reddot");
                     if (null != reddot && !StringUtils.isEmpty(reddot)) {
@@ -837,7 +837,7 @@ public class InitApp implements JsonParser<InitApp> {
 
                     if (null != mVip) {
                         JSONObject data = readObj(mVip, "data");
-                        UserInfo$Vip vip_n = new UserInfo$Vip();
+                        UserInfo.Vip vip_n = new UserInfo.Vip();
 
                         vip_n.code = readString(mVip, "code");
                         vip_n.msg = readString(mVip, "msg");
@@ -909,7 +909,7 @@ public class InitApp implements JsonParser<InitApp> {
         }
         if (ANGLE_ICO_2.isEmpty()) {
             if (null != mContext) {
-                String anglestr = PrefsHelper.getString2(mContext, "ANGLE_ICONS2_IN_INIT_APP", null);
+                String anglestr = PrefsStore.getString2(mContext, "ANGLE_ICONS2_IN_INIT_APP", null);
                 if (!StringUtils.isEmpty(anglestr)) {
                     try {
                         JSONArray angle_ico_2 = new JSONArray(anglestr);
@@ -930,7 +930,7 @@ public class InitApp implements JsonParser<InitApp> {
     public void setANGLE_ICO_2(JSONObject obj) {
         JSONArray angleArr = readArr(obj, "angle_ico_2");
         if (angleArr != null) {
-            PrefsHelper.setString(mContext, "ANGLE_ICONS2_IN_INIT_APP", angleArr.toString());
+            PrefsStore.setString(mContext, "ANGLE_ICONS2_IN_INIT_APP", angleArr.toString());
         }
         ANGLE_ICO_2 = setAngleIcons(angleArr);
     }
@@ -943,7 +943,7 @@ public class InitApp implements JsonParser<InitApp> {
         if (null != mContext && !StringUtils.isEmpty(item)) {
             try {
                 long result = Long.valueOf(item);
-                PrefsHelper.setLong(mContext, "NetworkChangeBroadcast_V" + index, result);
+                PrefsStore.setLong(mContext, "NetworkChangeBroadcast_V" + index, result);
             } catch (Exception e) {
                 DebugLog.log("error", "e:" + e);
             }
@@ -1149,4 +1149,87 @@ public class InitApp implements JsonParser<InitApp> {
 
     protected String dp;
 
+
+	public static class ThirdBrowserInfo {
+
+	    /**
+	     * Integer.MAX_VALUE when bro_max is -1 or missing.
+	     */
+	    public int maxShowTimes;
+
+	    public String thirdAppDownloadUrl;
+
+	    public String thirdAppName;
+
+	    public int thirdBrowserPopoutInterval;
+
+	    /**
+	     * 第三方应用的图片
+	     */
+	    public String thirdImageUrl;
+
+	    public String thirdPackageName;
+
+	    final InitApp initApp;
+
+	    /**
+	     * 提示文字位置，1表示在左侧
+	     */
+	    public int installTextPosition;
+
+	    /**
+	     * Starts at 1 (left) until parse reads bro_pri.
+	     */
+	    public ThirdBrowserInfo(InitApp initApp) {
+	        this.initApp = initApp;
+	        installTextPosition = 1;
+	    }
+
+	    public boolean isInstallTextLeft() {
+	        return installTextPosition == 1;
+	    }
+	}
+
+	/**
+	 * Keyed by type name; parse only ever adds "type_2".
+	 */
+	public static class MSGCount {
+	    public HashMap<String, InitApp.MSGCount.MsgTypeData> mData = new HashMap<String, InitApp.MSGCount.MsgTypeData>();
+
+		/**
+		 * Counters from msgCount.data.type_2; show_0 is also copied into QYVideoLib.isRCRemindCount.
+		 */
+		public static class MsgTypeData {
+		    public int show_0;
+		    public int show_1;
+		    public int status_0;
+		    public int status_1;
+		}
+	}
+
+	/** The client's newest version, from initApp's "version". */
+	public static class Version {
+		public String newversion;
+		public int type;
+		public String url;
+		public String changes;
+	}
+
+	/** The start picture and its dates, from initApp's "start". */
+	public static class Start {
+		public String s_p_d;
+		public String e_p_d;
+		public String p_url;
+		public String p_3_url;
+	}
+
+	/** A channel's own start picture and app. */
+	public static class Channel_Start {
+		public String c_s_p_d;
+		public String c_e_p_d;
+		public String c_p_url;
+		public String package_name;
+		public String c_apk_download_url;
+		public String apk_name;
+	}
 }

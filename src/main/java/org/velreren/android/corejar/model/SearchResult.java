@@ -17,7 +17,7 @@ public class SearchResult {
     /**
      * The constructor replaces this list with the ViewObject's weightList.
      */
-    public ArrayList<SearchResult$Weight> wObjList = new ArrayList<SearchResult$Weight>();
+    public ArrayList<SearchResult.Weight> wObjList = new ArrayList<SearchResult.Weight>();
 
     /**
      * Reads the argument's fields at once, so a null argument throws NullPointerException.

@@ -19,6 +19,22 @@ public class Vote {
 	public String opType;
 	public String voteID;
 	public String voteJoinCount;
-	public ArrayList<Vote$voteUserJoin> voteUserJoins;
-	public ArrayList<Vote$optionSelectedCount> optionSelectedCounts;
+	public ArrayList<Vote.voteUserJoin> voteUserJoins;
+	public ArrayList<Vote.optionSelectedCount> optionSelectedCounts;
+
+	/**
+	 * One user's join record for a vote. option is null until assigned.
+	 */
+	public static class voteUserJoin {
+		public String voteID;
+		public String uid;
+		public String uname;
+		public String profileUrl;
+		public String joinTime;
+		public ArrayList<String> option;
+	}
+
+	/** The count of one option's selections. */
+	public static class optionSelectedCount {
+	}
 }

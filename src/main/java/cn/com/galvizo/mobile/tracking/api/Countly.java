@@ -77,6 +77,13 @@ public class Countly {
 		queue_.setParams(params);
 	}
 
+	/**
+	 * The tracking SDK's config URL is not read by this version; tracking starts as init(context).
+	 */
+	public void init(Context context, String configUrl) {
+		init(context);
+	}
+
 	private void fulfillTrackingInfo(Context context) {
 		if (trackLocation) {
 			DeviceInfo.getLocation(context, true);

@@ -5,7 +5,7 @@ import org.velreren.android.corejar.model.XTaskBean;
 /**
  * Passes the bean's status back to the executor for each event, then forwards the event to the wrapped listener.
  */
-class TaskListenerWrapper implements XTaskListener {
+public class TaskListenerWrapper implements XTaskListener {
     final XEvolvableTaskExecutor executor;
     private XTaskListener listener;
 

@@ -7,7 +7,7 @@ public class FriendListItem {
 	
 	private String tag;
 	
-	private FriendListItem$FriendListItemType type;
+	private FriendListItem.FriendListItemType type;
 	
 	private PPQUserInfo friendInfo;
 	
@@ -17,7 +17,7 @@ public class FriendListItem {
 	 * The type is set here and can still be changed with setType. Tag, user info and isLastInTag
 	 * start unset.
 	 */
-	public FriendListItem(FriendListItem$FriendListItemType type) {
+	public FriendListItem(FriendListItem.FriendListItemType type) {
 		this.type = type;
 	}
 	
@@ -25,7 +25,7 @@ public class FriendListItem {
 		return tag;
 	}
 	
-	public FriendListItem$FriendListItemType getType() {
+	public FriendListItem.FriendListItemType getType() {
 		return type;
 	}
 	
@@ -48,11 +48,28 @@ public class FriendListItem {
 		this.tag = tag;
 	}
 	
-	public void setType(FriendListItem$FriendListItemType type) {
+	public void setType(FriendListItem.FriendListItemType type) {
 		this.type = type;
 	}
 	
 	public void setUserInfo(PPQUserInfo friendInfo) {
 		this.friendInfo = friendInfo;
+	}
+
+	public enum FriendListItemType {
+		TYPE_NEW_FRIENDS(0), 
+		TYPE_INDEX(1), 
+		TYPE_FRIEND_INFO(2),
+		TYPE_ADD_FROMCONTECT(3),
+		TYPE_EMPTY(4);
+	
+		/**
+		 * Numeric codes 0 to 4 in declaration order, equal to ordinal().
+		 */
+		public final int type;
+	
+		private FriendListItem.FriendListItemType(int type) {
+			this.type = type;
+		}
 	}
 }

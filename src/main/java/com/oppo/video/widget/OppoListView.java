@@ -1,0 +1,94 @@
+package com.oppo.video.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ListView;
+
+/**
+ * The app's list view. With a ScrollMultiChoiceListener set, a sideways slide over the rows reports
+ * each row the finger enters (to mark several rows in one stroke); up and down drags scroll.
+ */
+public class OppoListView extends ListView {
+
+    public interface ScrollMultiChoiceListener {
+        void onItemTouch(int position, View view);
+    }
+
+    private ScrollMultiChoiceListener mScrollMultiChoiceListener;
+    private final int mTouchSlop;
+    private float mDownX;
+    private float mDownY;
+    private boolean mChoosing;
+    private int mLastPosition = INVALID_POSITION;
+
+    public OppoListView(Context context) {
+        this(context, null);
+    }
+
+    public OppoListView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.listViewStyle);
+    }
+
+    public OppoListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public void setScrollMultiChoiceListener(ScrollMultiChoiceListener listener) {
+        mScrollMultiChoiceListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (mScrollMultiChoiceListener == null) {
+            return super.onTouchEvent(ev);
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownX = ev.getX();
+                mDownY = ev.getY();
+                mChoosing = false;
+                mLastPosition = INVALID_POSITION;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!mChoosing) {
+                    float dx = Math.abs(ev.getX() - mDownX);
+                    float dy = Math.abs(ev.getY() - mDownY);
+                    if (dx > mTouchSlop && dx > dy) {
+                        mChoosing = true;
+                        reportItem(mDownX, mDownY);
+                    }
+                }
+                if (mChoosing) {
+                    reportItem(ev.getX(), ev.getY());
+                    return true;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (mChoosing) {
+                    mChoosing = false;
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
+                    return true;
+                }
+                break;
+            default:
+                break;
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    private void reportItem(float x, float y) {
+        int position = pointToPosition((int) x, (int) y);
+        if (position != INVALID_POSITION && position != mLastPosition) {
+            mLastPosition = position;
+            mScrollMultiChoiceListener.onItemTouch(position, getChildAt(position - getFirstVisiblePosition()));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.valsaro.base.config;
+
+public interface DownloadCallback {
+    void onSuccess();
+
+    void onError(String msg);
+}

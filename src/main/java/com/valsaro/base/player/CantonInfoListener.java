@@ -1,0 +1,5 @@
+package com.valsaro.base.player;
+
+public interface CantonInfoListener {
+    void onCantonInfo(String cantonInfo);
+}

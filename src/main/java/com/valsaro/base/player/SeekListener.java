@@ -1,0 +1,5 @@
+package com.valsaro.base.player;
+
+public interface SeekListener {
+    void onSeekComplete(VideoPlayer2 player);
+}

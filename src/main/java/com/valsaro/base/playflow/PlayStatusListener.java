@@ -1,0 +1,5 @@
+package com.valsaro.base.playflow;
+
+public interface PlayStatusListener {
+    void onStatusChanged(String key, int value);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the outside ad SDK (com.sohu.tv.news.ads.sdk), which cannot be had: it serves no ads. */
+package com.sohu.tv.news.ads.sdk.exception;
+
+public class SdkException extends Exception {
+    public SdkException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the outside ad SDK (com.sohu.tv.news.ads.sdk), which cannot be had: it serves no ads. */
+package com.sohu.tv.news.ads.sdk.iterface;
+
+public interface IAdEvent {
+    enum AdEventType { LOADED, STARTED, PAUSED, ALL_ADS_COMPLETED, ERROR, PLAYTIMEOUT }
+
+    AdEventType getType();
+}
