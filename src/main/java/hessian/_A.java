@@ -86,6 +86,7 @@ public class _A implements Serializable {
 
     /** Album id as some answers give it. */
     public String albumid;
+    public String tv_id;
     /** Episodes keyed by their order ("0", "1", ...) plus "other" and "block_now". */
     public Map<String, Object> tv;
     /** The episode to play. */

@@ -59,6 +59,7 @@ public final class McsUtils {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     private static volatile Context sContext;
     private static DbHelper sDbHelper;
+    private static Context sDbContext;
 
     private McsUtils() {
     }
@@ -507,8 +508,10 @@ public final class McsUtils {
     // ------------------------------------------------------------------ database
 
     public static synchronized SQLiteDatabase db(Context context) {
-        if (sDbHelper == null) {
-            sDbHelper = new DbHelper(context.getApplicationContext());
+        Context appContext = context.getApplicationContext();
+        if (sDbHelper == null || sDbContext != appContext) {
+            sDbHelper = new DbHelper(appContext);
+            sDbContext = appContext;
         }
         return sDbHelper.getWritableDatabase();
     }

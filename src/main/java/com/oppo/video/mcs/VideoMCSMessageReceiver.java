@@ -144,7 +144,7 @@ public class VideoMCSMessageReceiver extends MCSMessageReceiver {
             builder.setAutoCancel(true);
             builder.setOnlyAlertOnce(true);
             
-            notification = builder.build();
+            notification = builder.getNotification();
         }
         return notification;
     }

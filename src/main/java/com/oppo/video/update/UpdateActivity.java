@@ -16,7 +16,7 @@ import com.oppo.upgrade.UpgradeManager;
 import com.oppo.upgrade.model.UpgradeInfo;
 import com.oppo.video.R;
 import com.oppo.video.basic.component.BaseActivity;
-import com.oppo.video.basic.component.VideoApplication;
+import com.oppo.video.VideoActivity;
 import com.oppo.video.update.view.UpgradeBaseDialog;
 import com.oppo.video.update.view.UpgradeCheckingDialog;
 import com.oppo.video.update.view.UpgradeDownloadDialog;
@@ -181,7 +181,7 @@ public class UpdateActivity extends BaseActivity{
 			// CLEAR_TOP. A non-forced cancel does nothing here.
 			if(forceUpgrade){
 				//if forceUpgrade, user click cancel,total app exit
-				Intent intent = new Intent(UpdateActivity.this, VideoApplication.class);
+				Intent intent = new Intent(UpdateActivity.this, VideoActivity.class);
 				intent.putExtra("exit", true);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.oppo.video.R;
 import com.oppo.video.utils.MyLog;
+import com.oppo.video.utils.NetworkUtils;
 import com.oppo.video.utils.VideoUtils;
 import com.oppo.widget.OppoSearchViewAnimListHeader;
 
@@ -72,11 +73,11 @@ public class OppoFragment extends Fragment {
         @Override
         public void voiceImageClick() {
             MyLog.d(TAG, "OnVoiceClickListener: voiceImageClick");
-            if (VideoUtils.isWiFiValid()) {
+            if (NetworkUtils.isWiFiValid()) {
                 MyLog.d(TAG, "Handler to start Voice Search");
                 mHandler.removeMessages(VOICE_SEARCH_IMAGE_BUTTON_CLICK);
                 mHandler.sendEmptyMessageDelayed(VOICE_SEARCH_IMAGE_BUTTON_CLICK, 500);
-            } else if (VideoUtils.isMobileValid()) {
+            } else if (NetworkUtils.isMobileValid()) {
                 mHandler.removeMessages(VOICE_SEARCH_IMAGE_BUTTON_CLICK);
                 mHandler.sendEmptyMessageDelayed(VOICE_SEARCH_IMAGE_BUTTON_CLICK, 500);
             } else {

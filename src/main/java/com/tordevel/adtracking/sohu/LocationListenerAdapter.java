@@ -12,7 +12,7 @@ final class LocationListenerAdapter implements LocationListener {
   }
 
   final public void onLocationChanged(Location location) {
-    LocationTracker.access$5900(this.tracker, location);
+    this.tracker.onLocation(location);
   }
 
   final public void onProviderDisabled(String provider) {

@@ -52,7 +52,7 @@ final class PingSender {
      */
     public final void send() {
         String loc = null;
-        final TrackingUtils util = UtilsHolder.mUtils;
+        final TrackingUtils util = UtilsHolder.utils;
 
         HttpURLConnection conn = null;
 
@@ -88,7 +88,7 @@ final class PingSender {
             }
 
             if (needLocationUpdate) {
-                LocatorHolder.mLocator.updateLocation(mContext);
+                LocatorHolder.locator.updateLocation(mContext);
             }
         } catch (IOException e) {
             DebugLog2.log("###exception: "+e);

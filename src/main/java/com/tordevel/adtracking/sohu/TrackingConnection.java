@@ -96,8 +96,8 @@ final class TrackingConnection {
         URL url = buildUrl();
         HttpURLConnection urlConn = (HttpURLConnection)url.openConnection();
 
-        NetworkType ntwkType = TrackingUtils.getNetworkStatus(mSender.mContext);
-        if (ntwkType.equals(NetworkType.WIFI)) {
+        String ntwkType = TrackingUtils.getNetworkStatus(mSender.mContext);
+        if (ntwkType.equals(NetworkType.WIFI.toString())) {
             tmo = 5000;
         } else {
             tmo = 10000;

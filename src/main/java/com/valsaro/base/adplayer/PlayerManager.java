@@ -20,6 +20,7 @@ import com.valsaro.base.media.advert.PlaylistController;
 import com.valsaro.base.player.PlayerControl;
 import com.valsaro.base.player.VideoPlayer2;
 import com.valsaro.base.playback.session.PlayerSession;
+import com.valsaro.base.playflow.VideoPlayFlowTracker;
 import com.valsaro.base.utils.AppContext;
 import com.valsaro.base.widget.SohuScreenView;
 import com.valsaro.sdk.AdvertStateCallback;
@@ -64,6 +65,7 @@ public class PlayerManager implements PlayerControl, PlayItemChangeListener {
     private PlayMode playMode = PlayMode.NORMAL;
     private PlayerDataSource dataSource;
     private boolean headerSkipped;
+    private com.valsaro.base.playflow.PlayItem flowItem;
 
     private PlayerManager() {
         PowerManager pm = (PowerManager) AppContext.getContext().getSystemService(Context.POWER_SERVICE);
@@ -109,6 +111,7 @@ public class PlayerManager implements PlayerControl, PlayItemChangeListener {
 
     /** Follows the player's new state: progress, header/tail skipping, completion. */
     static void updatePlayerState(PlayerManager m, VideoPlayer2 p) {
+        m.trackPlayFlow(p);
         switch (m.state) {
             case VideoPlayer2.STATE_PLAYING:
                 m.progressHandler.start();
@@ -128,6 +131,31 @@ public class PlayerManager implements PlayerControl, PlayItemChangeListener {
                 break;
             default:
                 m.progressHandler.stop();
+                break;
+        }
+    }
+
+    /** Hands the play's states to the play statistics (VV, real VV, pause, end). */
+    private void trackPlayFlow(VideoPlayer2 p) {
+        if (p.isAdPlayer() || flowItem == null) {
+            return;
+        }
+        VideoPlayFlowTracker tracker = VideoPlayFlowTracker.getInstance();
+        switch (state) {
+            case VideoPlayer2.STATE_PREPARING:
+                tracker.onVideoVV(flowItem, playMode == PlayMode.REMOTE ? 1 : 0);
+                tracker.onLoad(flowItem);
+                break;
+            case VideoPlayer2.STATE_PLAYING:
+                tracker.onVideoStart(flowItem, true);
+                break;
+            case VideoPlayer2.STATE_PAUSED:
+                tracker.onVideoPause(flowItem, true, 0);
+                break;
+            case VideoPlayer2.STATE_COMPLETED:
+            case VideoPlayer2.STATE_STOPPED:
+            case VideoPlayer2.STATE_ERROR:
+                tracker.onVideoStop(flowItem, state == VideoPlayer2.STATE_STOPPED, state == VideoPlayer2.STATE_ERROR ? 0 : -1);
                 break;
         }
     }
@@ -256,6 +284,7 @@ public class PlayerManager implements PlayerControl, PlayItemChangeListener {
                 return true;
             }
         });
+        flowItem = currentItem == null ? null : new com.valsaro.base.playflow.PlayItem(currentItem, session.info.uri);
         int position = lastPosition > 0 ? lastPosition : playInfo.position;
         lastPosition = 0;
         headerSkipped = position > 0;
@@ -455,7 +484,7 @@ public class PlayerManager implements PlayerControl, PlayItemChangeListener {
     public void setVolume(Float leftVolume, Float rightVolume) {
     }
 
-    /** Stop the current video; reset drops its play address (a new data source follows). */
+    /** Stop the current video (the player reports it stopped); reset drops its play address (a new data source follows). */
     @Override
     public void setLooping(boolean looping, boolean reset) {
         stopCurrent();
@@ -463,10 +492,6 @@ public class PlayerManager implements PlayerControl, PlayItemChangeListener {
             player.setStateListener(null);
             player = null;
             adPlayer = null;
-        }
-        if (state != VideoPlayer2.STATE_IDLE) {
-            state = VideoPlayer2.STATE_STOPPED;
-            notifyEvent(8388865, 8912900);
         }
         if (reset) {
             playInfo = null;

@@ -19,14 +19,14 @@ class DeleteTaskRunnable implements Runnable {
 	@Override
 	public void run() {
 		//首先停止
-        final List<String> paths = this.helper.mDownloadAccess.stopTasks(taskKey, ids);
+        final List<String> paths = this.helper.mDownloadAccess.getSavePaths(taskKey, ids);
 		//再删除
-        final List<Long> list = helper.mDownloadAccess.deleteTasks(taskKey, ids);
+        final List<Long> list = helper.mDownloadAccess.getVids(taskKey, ids);
 		if( paths == null || paths.size() == 0){
 			helper.sendMessage(1, new Object[]{taskKey, ids}, 2);
 			return;
 		}
-		int count = helper.mDownloadAccess.removeTaskRecords(ids);
+		int count = helper.mDownloadAccess.deleteByIds(ids);
 		if(count > 0) {
 			for (String path : paths) {
 				StorageUtil.deleteRecursively(new File(path));

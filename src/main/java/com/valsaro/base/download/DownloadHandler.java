@@ -32,7 +32,7 @@ class DownloadHandler extends Handler {
 				// 非等待和运行中的任务才保存
 				if (msg.arg1 == 1 || msg.arg1 == 3) {
 					if (!taskInfo.isWaitOrRun()) {
-						helper.mTaskManager.save(taskInfo);
+						helper.mTaskManager.persistInfo(taskInfo);
 					}
 				}
 			}

@@ -179,7 +179,7 @@ public class DownloadTask3 extends DownloadTask4 {
 
     private void notifyListener(int status) {
         if (listener != null) {
-            listener.onStatusChanged(status, this);
+            listener.onTaskStateChanged(status, this);
         }
     }
 

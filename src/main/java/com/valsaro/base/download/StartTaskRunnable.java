@@ -11,6 +11,6 @@ class StartTaskRunnable implements Runnable {
 
 	@Override
 	public void run() {
-        starter.helper.mDownloadAccess.saveTask(taskInfo);
+        starter.helper.mDownloadAccess.updateTask(taskInfo);
 	}
 }

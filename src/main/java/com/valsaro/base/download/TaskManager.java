@@ -188,7 +188,7 @@ public class TaskManager {
         updateState(task.getTaskInfo2(), 4, true);
     }
 
-    private void persistInfo(DownloadTaskInfo info) {
+    void persistInfo(DownloadTaskInfo info) {
         if (persister != null) {
             persister.save(info);
         }

@@ -20,8 +20,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoDownloadTask extends BaseDownloadTask {
-    protected VideoOrigin videoOrigin;
+public class VideoDownloadTask extends DownloadTask3 {
+    protected DownloadTask2 videoOrigin;
     protected Object lock = new Object();
     private boolean originLoaded = false;
 
@@ -35,8 +35,8 @@ public class VideoDownloadTask extends BaseDownloadTask {
                 File videoFile = new File(videoDownloadSegment.getFilePath(), videoDownloadSegment.getFileName());
                 if (videoFile == null || !videoFile.exists()) {
                     LogManager.d("HDVideoDownloadTask", "loadDownloadSegment videoDownloadSegment finished but file not exist");
-                    getTaskInfo().setmDownloadBeginning(this.videoOrigin.getDownloadedBytes());
-                    getTaskInfo().setmDownloadedTimeLength(this.videoOrigin.getDownloadedDuration());
+                    getTaskInfo2().setmDownloadBeginning(this.videoOrigin.getDownloadedBytes());
+                    getTaskInfo2().setmDownloadedTimeLength(this.videoOrigin.getDownloadedDuration());
                 } else {
                     LogManager.d("HDVideoDownloadTask", "loadDownloadSegment videoDownloadSegment finished and file exist return");
                     return;
@@ -46,7 +46,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
         }
     }
 
-    private void loadVideoOrigin(VideoOrigin videoOrigin, long taskSession) {
+    private void loadVideoOrigin(DownloadTask2 videoOrigin, long taskSession) {
         if (videoOrigin == null) {
             setStatus(1);
             return;
@@ -82,10 +82,10 @@ public class VideoDownloadTask extends BaseDownloadTask {
             return;
         }
         LogManager.d("HDVideoDownloadTask", "loadDownloadSegments downloadSegments'size = " + downloadSegments.size());
-        getTaskInfo().setDownloadedSize(this.videoOrigin.getDownloadedBytes());
+        getTaskInfo2().setDownloadedSize(this.videoOrigin.getDownloadedBytes());
         for (DownloadSegment videoDownloadSegment : downloadSegments) {
-            if (!isForcePaused() && getTaskInfo().isRunning() && taskSession == getTaskSession()
-                    && isNetworkAvailable(getContext())) {
+            if (!isPaused() && getTaskInfo2().isRunning() && taskSession == getLastActiveTime()
+                    && isNetTypeAllowed(getContext())) {
                 loadDownloadSegment(videoDownloadSegment, taskSession);
             } else {
                 pause();
@@ -93,8 +93,8 @@ public class VideoDownloadTask extends BaseDownloadTask {
             }
         }
         LogManager.d("HDVideoDownloadTask", "loadDownloadSegments all downloadSegments finised !");
-        if (getTaskInfo().getDownloadProgress() == 1.0f) {
-            LogManager.d("HDVideoDownloadTask", "getTaskInfo().getDownloadProgress() == 1 goto onFinish()");
+        if (getTaskInfo2().getDownloadProgress() == 1.0f) {
+            LogManager.d("HDVideoDownloadTask", "getTaskInfo2().getDownloadProgress() == 1 goto onFinish()");
             finish();
         }
     }
@@ -129,9 +129,9 @@ public class VideoDownloadTask extends BaseDownloadTask {
                 }
             }
             if (this.videoOrigin != null) {
-                getTaskInfo().setmDownloadBeginning(this.videoOrigin.getDownloadedBytes());
-                getTaskInfo().setmDownloadedTimeLength(this.videoOrigin.getDownloadedDuration());
-                getTaskInfo().setDownloadedSize(0);
+                getTaskInfo2().setmDownloadBeginning(this.videoOrigin.getDownloadedBytes());
+                getTaskInfo2().setmDownloadedTimeLength(this.videoOrigin.getDownloadedDuration());
+                getTaskInfo2().setDownloadedSize(0);
             }
             prepareSaveFile();
         } else {
@@ -140,8 +140,8 @@ public class VideoDownloadTask extends BaseDownloadTask {
     }
 
     private void hasEnoughSpace() {
-        if (getTaskInfo().getVideoOrigin() != null) {
-            SegmentDao.saveSegments(getTaskInfo().getVideoOrigin().getSegments());
+        if (getTaskInfo2().getVideoOrigin() != null) {
+            SegmentDao.saveSegments(getTaskInfo2().getVideoOrigin().getSegments());
         } else {
             LogManager.d("HDVideoDownloadTask", "VideoDownloadSegmentAccess.addVideoDownloadSegments videoOrigin is null");
         }
@@ -149,25 +149,25 @@ public class VideoDownloadTask extends BaseDownloadTask {
 
     protected void doLoad(DownloadSegment videoDownloadSegment, String downloadURL, long taskSession) {
         LogManager.d("HDVideoDownloadTask", "doLoad videoDownloadSegment serial : " + videoDownloadSegment.getSerial() + " downloadURL = " + downloadURL);
-        if (isForcePaused()) {
+        if (isPaused()) {
             reportEvent(getTaskTitle(), "强制暂停  return \n");
             return;
         }
-        if (getTaskInfo() == null) {
+        if (getTaskInfo2() == null) {
             reportEvent(getTaskTitle(), "exception downloadTaskInfo == null\n");
             setStatus(1);
             return;
         }
-        if (getTaskInfo().isCanceled()) {
+        if (getTaskInfo2().isCanceled()) {
             reportEvent(getTaskTitle(), "状态：任务取消  return \n");
             return;
         }
         synchronized (this.lock) {
-            if (taskSession != getTaskSession()) {
+            if (taskSession != getLastActiveTime()) {
                 return;
             }
         }
-        if (getAvailableSpace(getTaskInfo().getSaveDir()).divide(BigInteger.valueOf(1048576)).intValue() <= 100) {
+        if (getAvailableSpace(getTaskInfo2().getSaveDir()).divide(BigInteger.valueOf(1048576)).intValue() <= 100) {
             reportEvent(getTaskTitle(), " sd卡空间不足 return \n");
             setStatus(2);
             return;
@@ -175,7 +175,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
         FileOutputStream fos = null;
         HttpURLConnection httpConn = null;
         InputStream inputStream = null;
-        for (int i = 0; i < getRetryCount(); i++) {
+        for (int i = 0; i < getPriority(); i++) {
             try {
                 File f = new File(videoDownloadSegment.getFilePath(), videoDownloadSegment.getFileName());
                 if (f.getParentFile() == null || !f.getParentFile().exists()) {
@@ -192,7 +192,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
                 LogManager.d("HDVideoDownloadTask", "doLoad videoDownloadSegment.getFileSize() = " + videoDownloadSegment.getFileSize());
                 Proxy proxy = null;
                 URL url = new URL(downloadURL);
-                boolean useProxy = downloadRanged(getContext());
+                boolean useProxy = isNetworkUsable(getContext());
                 if (useProxy) {
                     proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(NetworkUtils.getProxyHost(getContext()), 80));
                 }
@@ -219,7 +219,7 @@ public class VideoDownloadTask extends BaseDownloadTask {
                     if (!StringUtils2.isEmpty(contentType) && contentType.toLowerCase().contains("html")) {
                         LogManager.e("HDVideoDownloadTask", "Invalid data stream: html");
                         LogManager.d("HDVideoDownloadTask", "doLoad exception Invalid data stream: html time: " + (i + 1));
-                        if (i + 1 == getRetryCount()) {
+                        if (i + 1 == getPriority()) {
                             setStatus(5);
                             return;
                         }
@@ -264,17 +264,17 @@ public class VideoDownloadTask extends BaseDownloadTask {
                             setStatus(2);
                             return;
                         }
-                        if (isForcePaused()) {
+                        if (isPaused()) {
                             return;
                         }
-                        if (!getTaskInfo().isRunning()) {
+                        if (!getTaskInfo2().isRunning()) {
                             return;
                         }
-                        if (!isNetworkAvailable(getContext())) {
+                        if (!isNetTypeAllowed(getContext())) {
                             cancel();
                             return;
                         }
-                        if (taskSession != getTaskSession()) {
+                        if (taskSession != getLastActiveTime()) {
                             return;
                         }
                         if (httpConn.getContentType() != null && httpConn.getContentType().toLowerCase().contains("html")) {
@@ -298,19 +298,19 @@ public class VideoDownloadTask extends BaseDownloadTask {
                     LogManager.d("HDVideoDownloadTask", "doLoad videoDownloadSegment download finished");
                     SegmentDao.deleteSegment(videoDownloadSegment);
                     long addSize = this.videoOrigin.getDownloadedBytes();
-                    getTaskInfo().setmDownloadBeginning(addSize);
-                    getTaskInfo().setDownloadedSize(addSize);
-                    getTaskInfo().setmDownloadedTimeLength(this.videoOrigin.getDownloadedDuration());
-                    if (!(this.videoOrigin == null || this.videoOrigin.isInvalid() || getTaskInfo().getTimeLength() == 0)) {
-                        float progress = getTaskInfo().getmDownloadedTimeLength() / getTaskInfo().getTimeLength();
-                        getTaskInfo().setDownloadProgress(progress);
-                        LogManager.d("HDVideoDownloadTask", "notFullMp4() mDownloadedTimeLength=" + getTaskInfo().getmDownloadedTimeLength());
-                        LogManager.d("HDVideoDownloadTask", "notFullMp4() getTimeLength=" + getTaskInfo().getTimeLength());
+                    getTaskInfo2().setmDownloadBeginning(addSize);
+                    getTaskInfo2().setDownloadedSize(addSize);
+                    getTaskInfo2().setmDownloadedTimeLength(this.videoOrigin.getDownloadedDuration());
+                    if (!(this.videoOrigin == null || this.videoOrigin.isInvalid() || getTaskInfo2().getTimeLength() == 0)) {
+                        float progress = getTaskInfo2().getmDownloadedTimeLength() / getTaskInfo2().getTimeLength();
+                        getTaskInfo2().setDownloadProgress(progress);
+                        LogManager.d("HDVideoDownloadTask", "notFullMp4() mDownloadedTimeLength=" + getTaskInfo2().getmDownloadedTimeLength());
+                        LogManager.d("HDVideoDownloadTask", "notFullMp4() getTimeLength=" + getTaskInfo2().getTimeLength());
                         LogManager.d("HDVideoDownloadTask", "notFullMp4() progress=" + progress);
                     }
-                    if (shouldRefreshUI()) {
+                    if (canStart()) {
                         LogManager.d("HDVideoDownloadTask", "doLoad go to onRefreshUI");
-                        refreshProgress();
+                        update();
                     }
                     return;
                 }
@@ -328,22 +328,22 @@ public class VideoDownloadTask extends BaseDownloadTask {
                         } else {
                             SegmentDao.deleteSegment(videoDownloadSegment);
                         }
-                        getTaskInfo().setmDownloadBeginning(this.videoOrigin.getDownloadedBytes());
-                        getTaskInfo().setmDownloadedTimeLength(this.videoOrigin.getDownloadedDuration());
+                        getTaskInfo2().setmDownloadBeginning(this.videoOrigin.getDownloadedBytes());
+                        getTaskInfo2().setmDownloadedTimeLength(this.videoOrigin.getDownloadedDuration());
                         if (this.videoOrigin != null) {
-                            getTaskInfo().setDownloadProgress(getTaskInfo().getmDownloadedTimeLength() / getTaskInfo().getTimeLength());
+                            getTaskInfo2().setDownloadProgress(getTaskInfo2().getmDownloadedTimeLength() / getTaskInfo2().getTimeLength());
                         }
                     }
                 }
                 LogManager.d("HDVideoDownloadTask", "doLoad responsecode >300 err times:" + (i + 1));
-                if (i + 1 == getRetryCount()) {
+                if (i + 1 == getPriority()) {
                     reportEvent(getTaskTitle(), " 连接请求返回码：<300  \n");
                     setStatus(6);
                 }
             } catch (Exception e) {
                 LogManager.d("HDVideoDownloadTask", "doLoad exception occured and times:" + (i + 1) + ",msg = " + e.getMessage());
                 LogManager.printStackTrace(e);
-                if (i + 1 == getRetryCount()) {
+                if (i + 1 == getPriority()) {
                     reportEvent(getTaskTitle(), " 联网下载请求过程出错  \n");
                     setStatus(10);
                 }
@@ -358,23 +358,23 @@ public class VideoDownloadTask extends BaseDownloadTask {
 
     protected void validateAndStart() {
         this.originLoaded = false;
-        if (getTaskInfo() == null) {
+        if (getTaskInfo2() == null) {
             setStatus(1);
             return;
         }
-        this.videoOrigin = getTaskInfo().getVideoOrigin();
+        this.videoOrigin = getTaskInfo2().getVideoOrigin();
         if (this.videoOrigin != null && this.videoOrigin.getSegments() != null && this.videoOrigin.getSegments().size() > 0) {
             this.originLoaded = true;
         } else {
-            ArrayList<DownloadSegment> localSegments = SegmentDao.querySegments(getTaskInfo().getVid());
+            ArrayList<DownloadSegment> localSegments = SegmentDao.querySegments(getTaskInfo2().getVid());
             if (localSegments == null || localSegments.size() == 0) {
-                this.videoOrigin = DownloadTaskFactory.createDownloadTask(getTaskInfo().getSaveDir(), getTaskInfo().getVid(), getTaskInfo().getDownloadUrl(), getTaskInfo().getDefinition(), getTaskInfo().getSaveFileName());
+                this.videoOrigin = DownloadTaskFactory.createDownloadTask(getTaskInfo2().getSaveDir(), getTaskInfo2().getVid(), getTaskInfo2().getDownloadUrl(), getTaskInfo2().getDefinition(), getTaskInfo2().getSaveFileName());
             } else {
-                this.videoOrigin = new VideoOrigin(getTaskInfo().getDefinition(), getTaskInfo().getVid(), localSegments, 0, getTaskInfo().getTimeLength());
+                this.videoOrigin = new DownloadTask2(getTaskInfo2().getDefinition(), getTaskInfo2().getVid(), localSegments, 0, getTaskInfo2().getTimeLength());
             }
             if (this.videoOrigin != null) {
-                getTaskInfo().setVideoOrigin(this.videoOrigin);
-                getTaskInfo().setTimeLength((int) this.videoOrigin.getTotalDuration());
+                getTaskInfo2().setVideoOrigin(this.videoOrigin);
+                getTaskInfo2().setTimeLength((int) this.videoOrigin.getTotalDuration());
             }
             this.originLoaded = true;
         }
@@ -382,11 +382,11 @@ public class VideoDownloadTask extends BaseDownloadTask {
     }
 
     protected void prepareSaveFile() {
-        if (getTaskInfo() == null) {
+        if (getTaskInfo2() == null) {
             setStatus(1);
-        } else if (!getTaskInfo().isCanceled()) {
-            long tasksession = getTaskSession();
-            getTaskInfo().setDownloadState(4);
+        } else if (!getTaskInfo2().isCanceled()) {
+            long tasksession = getLastActiveTime();
+            getTaskInfo2().setDownloadState(4);
             loadVideoOrigin(this.videoOrigin, tasksession);
         }
     }

@@ -351,6 +351,11 @@ public class BigCoreADLogic extends AbsADLogic {
 	}
 
 	@Override
+	public CuePoint getCuePoint(int time) {
+		return mCuePointMap != null ? mCuePointMap.get(time) : null;
+	}
+
+	@Override
 	public void putCuePoint(int requestTime, CuePoint cuePoint) {
 		// Cue points are dropped until a time list has been fetched.
 		if (mCuePointMap != null) {

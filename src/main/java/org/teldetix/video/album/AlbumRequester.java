@@ -115,7 +115,7 @@ public class AlbumRequester
     // "0". extraParam is not saved, so a retry sends "".
     requestParams = new String[] { albumId, targetTime, String.valueOf(episodeIndex), ignoreResult ? "1" : "0" };
     if (VideoPlayer.getInstance().getAlbumController() != null) {
-      VideoPlayer.getInstance().getAlbumController().reset();
+      VideoPlayer.getInstance().getAlbumController().resetState();
     }
     AlbumTask request = new AlbumTask();
     request.setAsync(true);

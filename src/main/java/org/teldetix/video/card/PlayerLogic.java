@@ -157,7 +157,7 @@ public class PlayerLogic {
 				|| PlaybackSession.getInstance().getSourceKind() == PlaySourceType.EPISODE) {
 			String a = PlayInfoManager.getInstance().getVideoId();
 			String t = PlayInfoManager.getInstance().getTargetId();
-			_B next = EpisodeCache.getInstance().findNextEpisode(QYVideoLib.s_globalContext, a, t);
+			_B next = EpisodeCache.getInstance().findEpisode(QYVideoLib.s_globalContext, a, t);
 			isNextChanged = playItem(next);
 			if (isNextChanged) {
 				PlaybackSession.getInstance().setSourceKind(PlaySourceType.EPISODE);
@@ -244,8 +244,8 @@ public class PlayerLogic {
 				VideoPlayer.getInstance().playExtra.setA(a);
 				VideoPlayer.getInstance().playExtra.setT(t);
 				// 消息来源取决于猜你喜欢数据的类型
-				int source = ContentSourceCache.getInstance().isFirstSource() ? 4277
-						: ContentSourceCache.getInstance().isSecondSource() ? 4278 : 4277;
+				int source = ContentSourceCache.getInstance().isLocalContent() ? 4277
+						: ContentSourceCache.getInstance().isOnlineContent() ? 4278 : 4277;
 				VideoPlayer.getInstance().handler.obtainMessage(4105, source, isMissing?1:0, VideoPlayer.getInstance().playExtra).sendToTarget();
 				isNextChanged = true;
 			}

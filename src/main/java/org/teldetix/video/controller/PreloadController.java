@@ -395,7 +395,7 @@ public class PreloadController {
 		
 		VideoInfo vInfo = new VideoInfo();
         vInfo.setPath(eobj.getPlayAddr());
-        videoPlayer.play(vInfo);
+        videoPlayer.execute2(vInfo);
 	}
 
     /**
@@ -498,7 +498,7 @@ public class PreloadController {
 		localDownloaded = false;
 		// Any player from the previous preload is stopped before state is reused.
 		if (videoPlayer != null) {
-			videoPlayer.stop();
+			videoPlayer.cancel2();
 			videoPlayer = null;
 		}
 	}

@@ -45,6 +45,7 @@ import org.velreren.android.corejar.model.PlayExtraObject;
 import org.velreren.android.corejar.model.PlayerToDownloadParams;
 import org.velreren.android.corejar.model.QidanInfor;
 import org.velreren.android.corejar.model.PlayerToFavorParams;
+import org.velreren.android.corejar.model.PlayerToUserParams;
 import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.android.corejar.thread.impl.IfaceHandleQidanTask;
@@ -585,6 +586,16 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 		
 		PlaybackManager.getInstance().dispatch(4273, VideoPlayer.getInstance().playExtra, null,
 				new Object[]{VideoPlayer.getInstance().playExtra.getFc(),VideoPlayer.getInstance().playExtra.getA()._id, buyData});
+	}
+
+	/**
+	 * Asks the host to sign the user in (code 4293, as the login on resume does).
+	 */
+	@Override
+	public void doLogin() {
+		PlayerToUserParams params = new PlayerToUserParams(PlayerToUserParams.ACTION.dologinOnPlay);
+		params.setActivity(mActivity);
+		PlaybackManager.getInstance().dispatch(4293, VideoPlayer.getInstance().playExtra, null, new Object[]{params});
 	}
 
 	@Override

@@ -275,7 +275,7 @@ public class ExternalIntentHandler
                         && (12 == ((Integer) localPlayExtraObject.getForStatistics()[0]).intValue()))
                 {
                     PlayerConfig.getInstance().setClientStatus(DownloadEntryPoint.CLIENT_IN_DOWNLOAD_UI);
-                    PlayerConfig.getInstance().setClientStatus(1);
+                    PlayerConfig.getInstance().setDownloadRequest(1);
                 }
             }
             else
@@ -307,7 +307,7 @@ public class ExternalIntentHandler
                             arrayOfObject1[0] = Integer.valueOf(46);
                             localPlayExtraObject.setD(localDownloadObject);
                             localPlayExtraObject.setForStatistics(arrayOfObject1);
-                            PlayerDataCache.getInstance().put("DOWNLOAD", localDownloadObject.getAlbumId() + "~" + localDownloadObject.getTVId(), localDownloadObject);
+                            PlayerDataCache.getInstance().putItem("DOWNLOAD", localDownloadObject.getAlbumId() + "~" + localDownloadObject.getTVId(), localDownloadObject);
                         }
                     }
                 }

@@ -18,7 +18,7 @@ class ExitPlaybackClickListener implements
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if(host.albumController != null){
-				host.albumController.release();
+				host.albumController.disableReport();
 			}
 			PlayerUtils.finishActivitySafely(host.activity);
 			host.dialog = null;

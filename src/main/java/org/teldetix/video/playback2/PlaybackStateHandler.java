@@ -124,7 +124,7 @@ public class PlaybackStateHandler extends PlayerBase {
         PlayerConfig.getInstance().setFullScreen(false);
         PlaybackStats.getInstance().setPositive(false);
         this.stateProvider.onStart();
-        PlayStreamUtils.resolvePlayMode(PlayControlLogic.getInstance().getCurrentPlayMode());
+        PlayStreamUtils.applySkipTime(PlayControlLogic.getInstance().getCurrentPlayMode());
         iPlayerBridge.setUserInfo(buildUserInfo());
         handleWebviewPause(adsController);
     }
@@ -136,7 +136,7 @@ public class PlaybackStateHandler extends PlayerBase {
         PlayerConfig.getInstance().setFullScreen(false);
         PlaybackStats.getInstance().setPositive(false);
         this.stateProvider.onStart();
-        PlayStreamUtils.resolvePlayMode(PlayControlLogic.getInstance().getCurrentPlayMode());
+        PlayStreamUtils.applySkipTime(PlayControlLogic.getInstance().getCurrentPlayMode());
         bridge.setUserInfo(buildUserInfo());
         handleWebviewPause(adsController);
     }
@@ -312,7 +312,8 @@ public class PlaybackStateHandler extends PlayerBase {
         bridge.setUserInfo(buildUserInfo());
     }
 
-    public void onPauseStateChanged(boolean z) {
+    @Override
+    public void setBuffering(boolean z) {
     }
 
     @Override

@@ -2,7 +2,6 @@ package org.teldetix.video.playback2;
 
 import org.teldetix.video.playback.DownloadEntryPoint;
 import org.teldetix.video.playback.PlaySource;
-import org.velreren.android.corejar.QYVideoLib;
 
 /**
  * Player settings and current-item state shared through getInstance; no method here synchronizes
@@ -405,12 +404,12 @@ public class PlayerConfig {
 	 * The long side of the screen: the video width in landscape.
 	 */
 	public int getScreenWidth() {
-		android.util.DisplayMetrics dm = QYVideoLib.s_globalContext.getResources().getDisplayMetrics();
+		android.util.DisplayMetrics dm = android.content.res.Resources.getSystem().getDisplayMetrics();
 		return Math.max(dm.widthPixels, dm.heightPixels);
 	}
 
 	public int getScreenHeight() {
-		android.util.DisplayMetrics dm = QYVideoLib.s_globalContext.getResources().getDisplayMetrics();
+		android.util.DisplayMetrics dm = android.content.res.Resources.getSystem().getDisplayMetrics();
 		return Math.min(dm.widthPixels, dm.heightPixels);
 	}
 

@@ -61,15 +61,15 @@ public class PlayerStatistics {
 		if ((QYVideoLib.checkIsBigCore() || QYVideoLib.checkIsSimplifiedBigCore())
 				&& 1==fromSource
 				&& !bufferCausedByUser && VideoPlayer.getInstance().getPlayRecord()!=null) {
-			VideoPlayer.getInstance().getPlayRecord().startBufferRecord();
+			VideoPlayer.getInstance().getPlayRecord().startTimer();
 		}
 		if (VideoPlayer.getInstance().getAlbumController() != null) {
 			// Non-big-core players report every buffering start; big-core players report only
 			// source 1.
 			if (!QYVideoLib.checkIsBigCore() && !QYVideoLib.checkIsSimplifiedBigCore()) {
-				VideoPlayer.getInstance().getAlbumController().onBufferingStart();
+				VideoPlayer.getInstance().getAlbumController().markWaitStart();
 			} else if (1 == fromSource) {
-				VideoPlayer.getInstance().getAlbumController().onBufferingStart();
+				VideoPlayer.getInstance().getAlbumController().markWaitStart();
 			}
 		}
 
@@ -100,16 +100,16 @@ public class PlayerStatistics {
 				&& !bufferCausedByUser
 				&& VideoPlayer.getInstance().getPlayRecord() != null) {
 			if (PlaybackStats.getInstance().getPositive()) {
-				VideoPlayer.getInstance().getPlayRecord().endPositiveBufferRecord();
+				VideoPlayer.getInstance().getPlayRecord().recordBufferEnd();
 			} else {
-				VideoPlayer.getInstance().getPlayRecord().endBufferRecord();
+				VideoPlayer.getInstance().getPlayRecord().recordStall();
 			}
 		}
 		if (VideoPlayer.getInstance().getAlbumController() != null) {
 			if (!QYVideoLib.checkIsBigCore() && !QYVideoLib.checkIsSimplifiedBigCore()) {
-				VideoPlayer.getInstance().getAlbumController().onBufferingEnd(bufferCausedByUser);
+				VideoPlayer.getInstance().getAlbumController().computeWaitTime();
 			} else if (1 == fromSource) {
-				VideoPlayer.getInstance().getAlbumController().onBufferingEnd(bufferCausedByUser);
+				VideoPlayer.getInstance().getAlbumController().computeWaitTime();
 				// Only buffering not caused by a seek counts as an automatic end.
 				if (!bufferCausedByUser) {
 					VideoPlayer.getInstance().getAlbumController().onAutoBufferingEnd();

@@ -19,7 +19,7 @@ class StopPlaybackClickListener implements DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
 			PlaybackManager.getInstance().dispatch(4153, null, null, new Object[0]);
 			if(host.albumController != null){
-				host.albumController.release();
+				host.albumController.disableReport();
 			}
 			PlayerUtils.finishActivitySafely(host.getActivity());
 			// Cleared last, so host no longer holds the dialog that was just clicked.

@@ -41,7 +41,7 @@ import org.teldetix.video.playback.PlayCompleteState;
 import org.teldetix.video.controller.CorePlayerBridge;
 import org.teldetix.video.controller.PreloadController;
 import org.teldetix.video.stats.DataTaskWrapper;
-import org.teldetix.video.controller.stats.PlayStatistics;
+import org.teldetix.video.stats.PlayStatistics;
 import org.teldetix.video.event.AbsQYVideoPlayerListener;
 import org.teldetix.video.event.QYAdvertisingListener;
 import org.teldetix.video.eventbus.PlayerEventBus;
@@ -81,7 +81,6 @@ import org.velreren.android.corejar.model.PlayExtraObject;
 import org.velreren.android.corejar.model.PlayerToDownloadParams;
 import org.velreren.android.corejar.model.PlayerToUserParams;
 import org.velreren.android.corejar.model.RC;
-import org.velreren.android.corejar.player.PlayStat;
 import org.velreren.android.corejar.player.PlayerType2;
 import org.velreren.android.corejar.player.PlaybackManager;
 import org.velreren.android.corejar.prefs.SharedPreferencesHelper;
@@ -138,7 +137,7 @@ public class VideoPlayer {
 
 	private CorePlayerBridge mediaController;
 
-	PlayStat albumController;
+	org.velreren.android.corejar.player.PlayStatistics albumController;
 
 	private DataTaskWrapper reporter;
 
@@ -199,24 +198,24 @@ public class VideoPlayer {
 			if (!isByUser) {
 				if (PlaybackStats.getInstance().isAdPlaying()) {
 					if (playRecord != null) {
-						playRecord.onAdBufferEnd();
+						playRecord.recordBufferEnd();
 					}
 				} else if (playRecord != null) {
-					playRecord.onBufferEnd();
+					playRecord.recordStall();
 				}
 				if (albumController != null) {
-					albumController.onBufferFinished();
+					albumController.computeWaitTime();
 				}
 			}
 			PlayerStatistics.getInstance().initStartPlayTime("buffer-status-finish");
 			retCode = 2;//缓冲完毕
-		} else if (albumController != null && albumController.getBufferStartTime() <= 0L) {
+		} else if (albumController != null && albumController.getStepStartTime() <= 0L) {
 			if (albumController != null) {
-				albumController.onBufferStarted();
+				albumController.markWaitStart();
 			}
 			if (!isByUser) {
 				if (playRecord != null) {
-					playRecord.onBufferStart();
+					playRecord.startTimer();
 				}
 				// A second buffer start within 60000 ms of the previous one clears the mark and
 				// offers a stream switch. Otherwise the current time is recorded. Example: starts
@@ -538,12 +537,12 @@ public class VideoPlayer {
 		if (needStat != 0 && playExtra != null && playExtra.getA() != null && playExtra.getT() != null) {
 			playRecord = new PlayStatistics(playExtra.getA()._id, playExtra.getT()._id,
 					PlaybackSession.getInstance().getConfigValue());
-			playRecord.setExtraInfo(PlaybackManager.getInstance().query(4212));
+			playRecord.setEpisodeId(PlaybackManager.getInstance().query(4212));
 			playRecord.setPlayType(PlayControlLogic.getInstance().getCurrentPlayMode());
 			// The statistic is flagged as having had an ad if either ad status 8801 or 8802 is
 			// set.
 			if (adsController != null && (adsController.getAdStauts(8801) || adsController.getAdStauts(8802))) {
-				playRecord.markAdPlayed();
+				playRecord.markFailed();
 			}
 		}
 	}
@@ -681,35 +680,35 @@ public class VideoPlayer {
 		int noAlbum = -1;
 		if (albumController != null) {
 			PlaybackSession.getInstance().setNeedSaveRecord(true);
-			albumController.resetAll();
+			albumController.resetState();
 			albumController.resetTimes();
-			albumController.startLoading();
-			albumController.setPlayType(PlayControlLogic.getInstance().getCurrentPlayMode());
+			albumController.stateLoading();
+			albumController.setCoreType(PlayControlLogic.getInstance().getCurrentPlayMode());
 			// The small-window flag is true only in mini or float windows.
 			albumController.setSmallWindow(!PlayerUtils.isMiniWindow() && !PlayerUtils.isFloatWindow() ? false : isSmallWindow);
-			albumController.setLoginType(SharedPreferencesHelper.getInt(QYVideoLib.s_globalContext, "SNS_LOGIN_TYPE", -1));
-			albumController.setPlayUrl(PlaybackSession.getInstance().getUrl(), PlayControlLogic.getInstance().getCurrentPlayMode());
+			albumController.setLogIndex(SharedPreferencesHelper.getInt(QYVideoLib.s_globalContext, "SNS_LOGIN_TYPE", -1));
+			albumController.setPlayerType(PlaybackSession.getInstance().getUrl(), PlayControlLogic.getInstance().getCurrentPlayMode());
 			// Playback counts as offline when a download object exists and either no rate object
 			// exists or its rt is 0. Missing album or episode ids are reported as "0", and the pps
 			// flag as -1.
 			if (!playExtra.ifNullDObject() && (!playExtra.ifNullRObject() && playExtra.getR().rt == 0 || playExtra.ifNullRObject())) {
 				albumController.markOffline();
 				albumController.setTvId(playExtra.getD().getTVId());
-				albumController.setRate(playExtra.getD().res_type);
+				albumController.setQuality(playExtra.getD().res_type);
 				albumController.setAlbumId(playExtra.getD().getAlbumId());
-				albumController.setPpsFlag(0);
+				albumController.setSourceType(0);
 			} else if (playExtra.getIsLiving()) {
-				albumController.markLive();
+				albumController.setLive(true);
 				albumController.setTvId(!playExtra.ifNullTObject() ? playExtra.getT()._id : "0");
-				albumController.setRate(PlaybackSession.getInstance().getConfigValue());
+				albumController.setQuality(PlaybackSession.getInstance().getConfigValue());
 				albumController.setAlbumId(playExtra.ifNullAObject() ? "0" : playExtra.getA()._id);
-				albumController.setPpsFlag(playExtra.ifNullAObject() ? -1 : playExtra.getA().is_pps);
+				albumController.setSourceType(playExtra.ifNullAObject() ? -1 : playExtra.getA().is_pps);
 			} else {
 				albumController.markOnline();
 				albumController.setTvId(!playExtra.ifNullTObject() ? playExtra.getT()._id : "0");
-				albumController.setRate(PlaybackSession.getInstance().getConfigValue());
+				albumController.setQuality(PlaybackSession.getInstance().getConfigValue());
 				albumController.setAlbumId(playExtra.ifNullAObject() ? "0" : playExtra.getA()._id);
-				albumController.setPpsFlag(!playExtra.ifNullAObject() ? playExtra.getA().is_pps : noAlbum);
+				albumController.setSourceType(!playExtra.ifNullAObject() ? playExtra.getA().is_pps : noAlbum);
 			}
 		}
 	}
@@ -720,32 +719,32 @@ public class VideoPlayer {
 		if (albumController != null) {
 			PlaybackSession.getInstance().setNeedSaveRecord(true);
 			albumController.resetTimes();
-			albumController.startLoading();
-			albumController.setPlayType(PlayControlLogic.getInstance().getCurrentPlayMode());
+			albumController.stateLoading();
+			albumController.setCoreType(PlayControlLogic.getInstance().getCurrentPlayMode());
 			albumController.setSmallWindow(!PlayerUtils.isMiniWindow() && !PlayerUtils.isFloatWindow() ? false : isSmallWindow);
-			albumController.setLoginType(SharedPreferencesHelper.getInt(QYVideoLib.s_globalContext, "SNS_LOGIN_TYPE", -1));
-			albumController.setPlayUrl(PlaybackSession.getInstance().getUrl(), PlayControlLogic.getInstance().getCurrentPlayMode());
+			albumController.setLogIndex(SharedPreferencesHelper.getInt(QYVideoLib.s_globalContext, "SNS_LOGIN_TYPE", -1));
+			albumController.setPlayerType(PlaybackSession.getInstance().getUrl(), PlayControlLogic.getInstance().getCurrentPlayMode());
 			// In simple mode the play is marked offline without setting tv, album or rate ids.
 			if (PlayerConfig.getInstance().isSimpleMode()) {
 				albumController.markOffline();
 			} else if (!playExtra.ifNullDObject() && (!playExtra.ifNullRObject() && playExtra.getR().rt == 0 || playExtra.ifNullRObject())) {
 				albumController.markOffline();
 				albumController.setTvId(playExtra.getD().getTVId());
-				albumController.setRate(playExtra.getD().res_type);
+				albumController.setQuality(playExtra.getD().res_type);
 				albumController.setAlbumId(playExtra.getD().getAlbumId());
-				albumController.setPpsFlag(0);
+				albumController.setSourceType(0);
 			} else if (playExtra.getIsLiving()) {
-				albumController.markLive();
+				albumController.setLive(true);
 				albumController.setTvId(!playExtra.ifNullTObject() ? playExtra.getT()._id : "0");
-				albumController.setRate(PlaybackSession.getInstance().getConfigValue());
+				albumController.setQuality(PlaybackSession.getInstance().getConfigValue());
 				albumController.setAlbumId(playExtra.ifNullAObject() ? "0" : playExtra.getA()._id);
-				albumController.setPpsFlag(playExtra.ifNullAObject() ? -1 : playExtra.getA().is_pps);
+				albumController.setSourceType(playExtra.ifNullAObject() ? -1 : playExtra.getA().is_pps);
 			} else {
 				albumController.markOnline();
 				albumController.setTvId(!playExtra.ifNullTObject() ? playExtra.getT()._id : "0");
-				albumController.setRate(PlaybackSession.getInstance().getConfigValue());
+				albumController.setQuality(PlaybackSession.getInstance().getConfigValue());
 				albumController.setAlbumId(playExtra.ifNullAObject() ? "0" : playExtra.getA()._id);
-				albumController.setPpsFlag(!playExtra.ifNullAObject() ? playExtra.getA().is_pps : noAlbum);
+				albumController.setSourceType(!playExtra.ifNullAObject() ? playExtra.getA().is_pps : noAlbum);
 			}
 		}
 	}
@@ -922,7 +921,7 @@ public class VideoPlayer {
 		if (playExtra != null && !playExtra.ifNullTObject() && !playExtra.ifNullAObject()) {
 			// The buffer statistic is submitted once, then dropped so it cannot be sent again.
 			if (playRecord != null) {
-				playRecord.setPlayedTime(getCurrentPosition());
+				playRecord.setSeekPosition(getCurrentPosition());
 				if (reporter != null) {
 					reporter.executeWith(new StatRequest(StatConfig.getStatUrl(), 2, playRecord.toString()));
 				}
@@ -930,7 +929,7 @@ public class VideoPlayer {
 			}
 			// Live plays store the live play time, since a live stream has no meaningful position.
 			playExtra.setPlayTime(playExtra.getIsLiving() && albumController != null
-					? albumController.getLivePlayTime() : getCurrentPosition());
+					? albumController.getMaxPlayTime() : getCurrentPosition());
 		}
 		saveRecord(new Object[]{Boolean.valueOf(true), Boolean.valueOf(isThirdParty)});
 		// The play source always returns to BaseLine after a stop.
@@ -1297,7 +1296,7 @@ public class VideoPlayer {
 		return activity;
 	}
 
-	public PlayStat getAlbumController() {
+	public org.velreren.android.corejar.player.PlayStatistics getAlbumController() {
 		return albumController;
 	}
 
@@ -1326,7 +1325,7 @@ public class VideoPlayer {
 
 	public void startAdTimer() {
 		if (albumController != null) {
-			albumController.startAdTimer();
+			albumController.markStepStart();
 			albumController.stopAdTimer();
 		}
 	}
@@ -1334,7 +1333,7 @@ public class VideoPlayer {
 	public void onAlbumSuccess() {
 		if (albumController != null) {
 			logic.notifyAlbumState(AlbumResult.ISALBUMSUCCESS, albumController);
-			albumController.setPpsFlag(PlaybackSession.getInstance().getVideoType());
+			albumController.setSourceType(PlaybackSession.getInstance().getVideoType());
 		}
 	}
 
@@ -1343,22 +1342,22 @@ public class VideoPlayer {
 			if (!playExtra.ifNullAObject()) {
 				albumController.setPaid(getInstance().playExtra.getA()._pc > 0);
 				albumController.setChannelId(getInstance().playExtra.getA()._cid);
-				albumController.setUploaderId(getInstance().playExtra.getA().upderid);
+				albumController.appendUpdaterId(getInstance().playExtra.getA().upderid);
 			}
-			albumController.setAlbumStatus(200);
+			albumController.setErrorCode(200);
 		}
 	}
 
 	public void onAlbumLoaded() {
 		if (albumController != null) {
-			albumController.onAlbumLoaded();
+			albumController.computeAlbumTime();
 		}
 		PlaybackSession.getInstance().setNeedSaveRecord(true);
 	}
 
 	public void markAddressRequest() {
 		if (albumController != null) {
-			albumController.markAddressRequest();
+			albumController.markRealMp4Start();
 		}
 	}
 
@@ -1368,8 +1367,8 @@ public class VideoPlayer {
 	public void resetStatForResume() {
 		if (albumController != null) {
 			albumController.resetTimes();
-			albumController.markResume();
-			albumController.setRate(playExtra.getR() != null ? playExtra.getR().r_t : PlaybackSession.getInstance().getConfigValue());
+			albumController.markRetried();
+			albumController.setQuality(playExtra.getR() != null ? playExtra.getR().r_t : PlaybackSession.getInstance().getConfigValue());
 		}
 	}
 
@@ -1528,7 +1527,7 @@ public class VideoPlayer {
 		Object duration = playExtra.ifNullDObject()
 				? (playExtra.ifNullTObject() ? "" : playExtra.getT()._dn)
 				: Long.valueOf(playExtra.getD().videoDuration);
-		task.todo(context, "", null, "A-0-0", albumController.getSessionId(), duration);
+		task.todo(context, "", null, "A-0-0", albumController.getPlayId(), duration);
 	}
 
 	public void onGetAlbumSuccess(Message msg) {
@@ -1683,7 +1682,7 @@ public class VideoPlayer {
 		}
 	}
 
-	public void setAlbumController(PlayStat albumController) {
+	public void setAlbumController(org.velreren.android.corejar.player.PlayStatistics albumController) {
 		this.albumController = albumController;
 	}
 
@@ -2135,7 +2134,7 @@ public class VideoPlayer {
 	public void onCodeRateChangeSuccess() {
 		VideoUiStats.getInstance().setRateChanging(false);
 		if (albumController != null) {
-			albumController.setRate(PlaybackSession.getInstance().getConfigValue());
+			albumController.setQuality(PlaybackSession.getInstance().getConfigValue());
 		}
 		if (playerListener != null) {
 			playerListener.onCodeRateChangeSuccess();
@@ -2551,6 +2550,9 @@ public class VideoPlayer {
 				}
 			}
 			// The reset happens after reading the previous duration, which resetPlayData() clears.
+			if (albumController == null) {
+				albumController = PlaybackManager.getInstance().createStatRequest(context, playExtra);
+			}
 			resetPlayData();
 			if (!isFromResume) {
 				playExtra.setPlayTime(0L);
@@ -2629,9 +2631,9 @@ public class VideoPlayer {
 				PlaybackSession.getInstance().setNeedSaveRecord(false);
 				if (albumController != null) {
 					new PlayPingbackTask().todo(context, "iReasearch", null, "B-0-0",
-							albumController.getSessionId(),
+							albumController.getPlayId(),
 							PlaybackSession.getInstance().getElapsed() / 1000L,
-							albumController.getTotalPlayTime() / 1000L);
+							albumController.getPlayDuration() / 1000L);
 					long position = getCurrentPosition();
 					if (!PlaybackStats.getInstance().isAdPlaying() && position > 0L) {
 						// A position near the end is stored as 0 so the next start begins fresh.
@@ -2652,36 +2654,36 @@ public class VideoPlayer {
 					boolean isThirdParty = !StringUtils.isEmptyArray(args, 2) && args[1] instanceof Boolean
 							? ((Boolean) args[1]).booleanValue() : false;
 					if (isNormalStop) {
-						albumController.onNormalStop();
+						albumController.markFinished();
 					} else {
-						albumController.onAbnormalStop();
+						albumController.markAborted();
 					}
 					if (PlaybackSession.getInstance().getPlaying() && !PlaybackStats.getInstance().isAdPlaying()) {
 						if (playExtra.getIsLiving()) {
-							albumController.getLivePlayTime();
+							albumController.getMaxPlayTime();
 						} else {
 							albumController.setPlayTime((long) getCurrentPosition());
 						}
 					} else {
-						albumController.onAbnormalStop();
+						albumController.markAborted();
 						albumController.stopAdTimer();
 						albumController.setPlayTime(0L);
 					}
 					if (ContinuousPlayState.getInstance().isClicked()) {
-						albumController.setPingBackId(ContinuousPlayState.getInstance().getClickSource());
+						albumController.setExtraParams(ContinuousPlayState.getInstance().getClickSource());
 					} else if (AroundVideoState.getInstance().isClicked()) {
-						albumController.setPingBackId(AroundVideoState.getInstance().getClickSource());
+						albumController.setExtraParams(AroundVideoState.getInstance().getClickSource());
 					} else if (GuessYouLikeState.getInstance().isClicked()) {
-						albumController.setPingBackId(GuessYouLikeState.getInstance().getClickSource());
+						albumController.setExtraParams(GuessYouLikeState.getInstance().getClickSource());
 					}
 					// Click flags are cleared after use so the next record does not inherit them.
 					AroundVideoState.getInstance().setClicked(false);
 					GuessYouLikeState.getInstance().setClicked(false);
 					ContinuousPlayState.getInstance().setClicked(false);
 					if (isThirdParty) {
-						albumController.sendThirdPartyStat(true);
+						albumController.upload(true);
 					} else {
-						albumController.sendStat();
+						albumController.uploadOnce();
 					}
 					PlaybackSession.getInstance().setReady(false);
 					playExtra.setPlayTime(0L);
@@ -3052,7 +3054,7 @@ public class VideoPlayer {
 				|| StringUtils.toInt(playExtra.getForStatistics()[0], 0) == 5)) {
 			if (1 == StringUtils.toInt(PlaybackManager.getInstance().query(4211), 0)) {
 				PromptDialogs.toastResId(getAppContext(), PlayErrorMessages.getResourceId("qisheng_qishegn_toast_no_copyright"));
-				albumController.onNoCopyright();
+				albumController.markError();
 				PlayerUtils.finishActivitySafely(getActivity());
 			}
 		} else {
@@ -3301,7 +3303,7 @@ public class VideoPlayer {
 	public void updatePlayType() {
 		playWithType(PlayControlLogic.getInstance().getCurrentPlayMode());
 		// Dereferences albumController without a check.
-		albumController.setPingBackId(StringUtils.toStr(playExtra.getPingBackId(), ""));
+		albumController.setExtraParams(StringUtils.toStr(playExtra.getPingBackId(), ""));
 	}
 
 	public boolean checkPlayConditions() {

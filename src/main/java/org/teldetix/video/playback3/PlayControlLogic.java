@@ -115,7 +115,7 @@ public class PlayControlLogic {
 		if (!isFirstPlay) {
 			isFirstPlay = true;
 			if (logicListener != null) {
-				logicListener.onPlayQuit();
+				logicListener.onReady();
 			}
 		}
 	}
@@ -357,7 +357,7 @@ public class PlayControlLogic {
 		return playType;
 	}
 
-	private void showMessage(String message) {
+	void showMessage(String message) {
 		// Layouts other than Base and Square show nothing; Square needs handler already set.
 		if (LayoutMode.Base == playWayOut) {
 			PlaybackDialogManager.getInstance().showAddressErrorDialog(message);

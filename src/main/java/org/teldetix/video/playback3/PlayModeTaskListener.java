@@ -34,7 +34,7 @@ class PlayModeTaskListener implements PlayModeListener {
       // it will use.
       if (result.getRetryPlayMode() != null) {
          VideoPlayer.getInstance().playExtra.setPlayAddr(result.getUriStr());
-         this.playerController.startPlayTask(result.getRetryPlayMode(), this.playerController.currentCodeRate);
+         this.playerController.startSelectedPlay(result.getRetryPlayMode(), this.playerController.currentCodeRate);
       } else {
          // Fields are set before dispatch so that dispatchPlayRequest sees the Finish state and
          // the stored result.
@@ -56,7 +56,7 @@ class PlayModeTaskListener implements PlayModeListener {
       AppLog.debug("qiyippsplay", "MyPlayModeListener onError task异常");
       AppLog.info("qiyippsplay", "check time : 获取播放地址 结束时间 : " + System.currentTimeMillis());
       // The task is cancelled before the player stops, then the error from the result is shown.
-      this.playerController.currentPlayTask.cancel();
+      this.playerController.currentPlayTask.cancel2();
       this.playerController.stopPlayer();
       this.playerController.showMessage(result.getError());
    }

@@ -120,7 +120,7 @@ public class PlayerMessageHandler extends Handler {
 							VideoPlayer.getInstance().changePlayerState(PlayState.PLAYING_MID_ADS);
 						}
 						if (VideoPlayer.getInstance().getAlbumController() != null) {
-							VideoPlayer.getInstance().getAlbumController().onAdStarted();
+							VideoPlayer.getInstance().getAlbumController().markStepStart();
 						}
 						PlaybackStats.getInstance().setPositive(true);
 					} else if (ad_action == 0 && (ad_type == 0 || ad_type == 2)) {

@@ -56,7 +56,7 @@ public class ExtraPlayMode extends AbsPlayModeTask
         result.setError(reason);
         if (listener != null)
         {
-            listener.onResult(request, result);
+            listener.onResult(playParams, result);
         }
     }
 
@@ -94,7 +94,7 @@ public class ExtraPlayMode extends AbsPlayModeTask
             result.setUriStr(playUrl);
 
             if (listener != null)
-                listener.onResult(request, result);
+                listener.onResult(playParams, result);
         } else {
 			reportFailure("没有播放地址");
 		}

@@ -33,7 +33,7 @@ public class Mp4FakeUrlTask extends AbsPlayModeTask {
 			AppLog.log("qiyippsplay", "播放准备： mp4播放伪地址为 = " + playUrl);
 			fakeUrlResolver = new Mp4RealAddrTask();
 			callback = new FakeUrlCallback(this);
-			VideoPlayer.getInstance().getAlbumController().onRealAddrRequest();
+			VideoPlayer.getInstance().getAlbumController().computeRealMp4Time();
 			
 			fakeUrlResolver.todo(context, playUrl, callback, playUrl);
 		} else {

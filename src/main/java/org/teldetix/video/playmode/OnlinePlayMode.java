@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import org.teldetix.video.playback2.PlaybackSession;
 import org.teldetix.video.playback2.PlaybackStats;
-import org.teldetix.video.playback2.PlayerController;
+import org.teldetix.video.playback2.VideoPlayer;
 import org.teldetix.video.playback3.LayoutMode;
 import org.teldetix.video.playback3.PlayControlLogic;
 import org.teldetix.video.realaddr.HttpUrlTask;
@@ -50,7 +50,7 @@ public class OnlinePlayMode extends AbsPlayModeTask
         result.setError(reason);
         if (listener != null)
         {
-            listener.onResult(request, result);
+            listener.onResult(playParams, result);
         }
     }
 
@@ -59,10 +59,10 @@ public class OnlinePlayMode extends AbsPlayModeTask
         AppLog.info("playModeTask", "onSuccess() 播放地址 playUrl = " + playUrl);
         if (isCancelled())
             return;
-        PlayExtraObject playExtra = PlayerController.getInstance() .playExtra;
+        PlayExtraObject playExtra = VideoPlayer.getInstance().playExtra;
         // Swaps in the ad-bearing address only when ad status 8801 or 8802 is set, the D object is
         // null and the layout is Base.
-        if (PlayerController.getInstance().adInfo.getAdStauts(8801) || PlayerController.getInstance().adInfo.getAdStauts(8802))
+        if (VideoPlayer.getInstance().adsController.getAdStauts(8801) || VideoPlayer.getInstance().adsController.getAdStauts(8802))
         {
             if ((playExtra.ifNullDObject()) && (LayoutMode.Base == PlayControlLogic.getInstance().getPlayWayOut()))
             {
@@ -96,7 +96,7 @@ public class OnlinePlayMode extends AbsPlayModeTask
             result.setUriStr(playUrl);
 
             if (listener != null)
-               listener.onResult(request, result);
+               listener.onResult(playParams, result);
         } else {
             reportFailure("没有播放地址");
         }

@@ -1,6 +1,6 @@
 package org.teldetix.video.playmode;
 
-import org.teldetix.video.playback2.PlayerController;
+import org.teldetix.video.playback2.VideoPlayer;
 import org.velreren.android.corejar.log.AppLog;
 import org.velreren.android.corejar.model.PlayExtraObject;
 import org.velreren.android.corejar.thread.IDataTask;
@@ -38,7 +38,7 @@ class VipAuthCallback2 extends IDataTask.AbsOnAnyTimeCallBack
         {
 			owner.playUrl = (String)owner.authTask.paras(owner.context, result[0]);
 			
-			PlayExtraObject dataPlayer = PlayerController.getInstance().playExtra;
+			PlayExtraObject dataPlayer = VideoPlayer.getInstance().playExtra;
 			// The parsed address is also stored on the shared playExtra.
 			dataPlayer.setPlayAddr(owner.playUrl);
         } else {

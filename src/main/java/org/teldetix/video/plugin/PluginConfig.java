@@ -5,7 +5,7 @@ package org.teldetix.video.plugin;
  */
 public class PluginConfig extends PluginInfo {
 
-	public PluginConfig(String pluginPath, String nativeLibraryDir) {
-		super(pluginPath, nativeLibraryDir);
+	public PluginConfig(String pluginPath, String nativeLibraryDir, String packageName) {
+		super(pluginPath, nativeLibraryDir, packageName);
 	}
 }

@@ -1,7 +1,7 @@
 package org.teldetix.video.plugin;
 
 /**
- * Where a loaded plugin lives: its apk file and its native library folder.
+ * Where a loaded plugin lives: its apk file, its native library folder and its package name.
  */
 public class PluginInfo {
 
@@ -9,9 +9,12 @@ public class PluginInfo {
 
 	private String nativeLibraryDir;
 
-	public PluginInfo(String pluginPath, String nativeLibraryDir) {
+	private String packageName;
+
+	public PluginInfo(String pluginPath, String nativeLibraryDir, String packageName) {
 		this.pluginPath = pluginPath;
 		this.nativeLibraryDir = nativeLibraryDir;
+		this.packageName = packageName;
 	}
 
 	public String getPluginPath() {
@@ -20,5 +23,12 @@ public class PluginInfo {
 
 	public String getNativeLibraryDir() {
 		return nativeLibraryDir;
+	}
+
+	/**
+	 * The plugin's own package name; empty means the host's is used.
+	 */
+	public String getPackageName() {
+		return packageName;
 	}
 }

@@ -264,4 +264,12 @@ public class PlayStatistics {
         return sb.toString();
     }
 
+    private int playType = -1;
+
+    /**
+     * The core's play type of this session (its ordinal; -1 while unknown).
+     */
+    public void setPlayType(org.velreren.android.corejar.player.PlayerType2 type) {
+        playType = type == null ? -1 : type.ordinal();
+    }
 }

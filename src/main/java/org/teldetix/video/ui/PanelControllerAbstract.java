@@ -46,6 +46,7 @@ import org.teldetix.video.tools.ScreenRegionalism;
 import org.teldetix.video.view.BatteryLevelView;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.android.corejar.model.PlayExtraObject;
 import org.velreren.android.corejar.model.ProductResult;
 import org.velreren.android.corejar.model.QidanInfor;
@@ -129,7 +130,7 @@ public class PanelControllerAbstract implements PlayerPanelMSG {
 
 	public void setCurrentTitle() {
 		if (VideoPlayer.getInstance().eObj != null && !VideoPlayer.getInstance().eObj.ifNullDObject()
-				&& VideoPlayer.getInstance().eObj.getD().status == DownloadObject.DownloadStatus.FINISHED) {
+				&& VideoPlayer.getInstance().eObj.getD().status == DownloadStatus.FINISHED) {
 			setTitle(VideoPlayer.getInstance().eObj.getD().text);
 		} else if (VideoPlayer.getInstance().eObj != null && !VideoPlayer.getInstance().eObj.ifNullTObject() && !StringUtils.isEmpty(VideoPlayer.getInstance().eObj.getT()._n)) {
 			switch (VideoPlayer.getInstance().eObj.getA()._cid) {

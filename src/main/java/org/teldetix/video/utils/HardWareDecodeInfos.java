@@ -11,7 +11,7 @@ import java.io.File;
 
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.utils.StringUtils;
-import org.velreren.android.coreplayer.utils.AndroidInfos;
+import org.velreren.android.coreplayer.utils.CpuUtils;
 
 public class HardWareDecodeInfos
 {
@@ -24,7 +24,7 @@ public class HardWareDecodeInfos
     // Native方法判断手机硬件是否支持硬解码
     public static boolean isSupportHWDecodeUseNative(Context context) 
     {
-        if (AndroidInfos.ifSupprotNeon() || AndroidInfos.ifSupprotVfp())
+        if (CpuUtils.isNeonSupported() || CpuUtils.isVfpSupported())
         {
             if (getProfileUseNative(context) >= HIGH_PROFILE_VALUE)
             {

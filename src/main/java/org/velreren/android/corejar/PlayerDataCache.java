@@ -364,7 +364,7 @@ public class PlayerDataCache {
         rc.videoDuration = StringUtils.toLong(extra.getT()._dn, 0);
         rc.albumId = extra.getA()._id;
         rc.albumName = extra.getA()._t;
-        rc.terminalId = DeviceTypeRegistry.phoneType222.id;
+        rc.terminalId = DeviceTypeRegistry.phoneType222.typeId;
 
         rc.channelId = extra.getA()._cid;
         rc.userId = uid;

@@ -318,7 +318,7 @@ public class HwVideoView extends SurfaceView implements PlayerControl {
 			}
 			mediaPlayer.setDataSource(mContext, videoUri);
 
-			mediaPlayer.setHeaders(HeaderUtils.headerKey, HeaderUtils.headerValue(mContext));
+			mediaPlayer.setHeaders(HeaderUtils.headerName, HeaderUtils.getHeaderValue(mContext));
 			mediaPlayer.setOnSeekCompleteListener(internalSeekListener);
 
 			// set the decoder surface

@@ -41,8 +41,8 @@ class PreparedListenerForwarder implements
             videoView.getHolder().
                 setFixedSize(videoView.videoWidth, videoView.videoHeight);
             // surface already matches the video size
-            if (videoView.bufferUpdateSize == videoView.videoWidth
-                    && videoView.stateSnapshot == videoView.videoHeight)
+            if (videoView.surfaceWidth == videoView.videoWidth
+                    && videoView.surfaceHeight == videoView.videoHeight)
             {
                 // target state is playing
                 if (videoView.targetState == 3)
@@ -54,10 +54,10 @@ class PreparedListenerForwarder implements
             // video size not known yet
             videoView.start();
         }
-        // Runs refreshLayout(false) once, then clears the flag.
+        // Runs updateLayout(false) once, then clears the flag.
         if (videoView.autoStart)
         {
-            videoView.refreshLayout(false);
+            videoView.updateLayout(false);
             videoView.autoStart = false;
         }
         

@@ -21,8 +21,8 @@ class SurfaceStateCallback implements
     {
         // Surface width and height; the prepared callback compares these with the video size
         // before starting.
-        videoView.bufferUpdateSize = w;
-        videoView.stateSnapshot = h;
+        videoView.surfaceWidth = w;
+        videoView.surfaceHeight = h;
         // target state is playing
         boolean isTargetPlay = (videoView.targetState == 3);
         boolean isSizeSame = (videoView.videoWidth == w 

@@ -184,7 +184,7 @@ public class StringUtils {
 	}
 
 	/** A percentage text rounded to one decimal ("12.34" gives "12.3"). */
-	public static String calXB(String percent) {
+	public static String calXB(Object percent) {
 		return String.format(Locale.US, "%.1f", toFloat(percent, 0f));
 	}
 

@@ -49,4 +49,34 @@ public class UIUtils {
 	public static Drawable resource2Drawable(Context context, int resId) {
 		return context.getResources().getDrawable(resId);
 	}
+
+	/**
+	 * The power-of-two sample size that brings a bitmap of the options' bounds under
+	 * {@code maxNumOfPixels} pixels and its shorter side near {@code minSideLength} (-1: no limit).
+	 */
+	public static int computeSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
+		double w = options.outWidth;
+		double h = options.outHeight;
+		int lowerBound = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
+		int upperBound = minSideLength == -1 ? 128
+				: (int) Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
+		int initialSize;
+		if (upperBound < lowerBound) {
+			initialSize = lowerBound;
+		} else if (maxNumOfPixels == -1 && minSideLength == -1) {
+			initialSize = 1;
+		} else if (minSideLength == -1) {
+			initialSize = lowerBound;
+		} else {
+			initialSize = upperBound;
+		}
+		if (initialSize <= 8) {
+			int roundedSize = 1;
+			while (roundedSize < initialSize) {
+				roundedSize <<= 1;
+			}
+			return roundedSize;
+		}
+		return (initialSize + 7) / 8 * 8;
+	}
 }

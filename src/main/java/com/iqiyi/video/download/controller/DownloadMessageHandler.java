@@ -27,7 +27,7 @@ class DownloadMessageHandler extends Handler {
             case 0:
                 // Rebuilds the whole cache keyed by "albumId~tvId". A later duplicate key replaces
                 // the earlier object but keeps the first position.
-                LinkedHashMap<String, DownloadObject> downloadMap = new LinkedHashMap<>();
+                LinkedHashMap<String, Object> downloadMap = new LinkedHashMap<>();
                 for (DownloadObject dObject : controller.mDownloadList) {
                     downloadMap.put(dObject.getAlbumId() + "~" + dObject.getTVId(), dObject);
                 }

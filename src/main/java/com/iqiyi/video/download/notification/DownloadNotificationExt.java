@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat;
 
 import org.velreren.android.corejar.log.AppLog;
 import org.velreren.android.corejar.model.DownloadObject;
@@ -33,15 +32,15 @@ public class DownloadNotificationExt
   private static final String TAG=DownloadNotificationExt.class.getSimpleName();
   private Context mAppContext;
   private PendingIntent mEmptyIntent;
-  private NotificationCompat.Builder mDoneBuilder;
-  private NotificationCompat.Builder mEnvironmentBuilder;
+  private Notification.Builder mDoneBuilder;
+  private Notification.Builder mEnvironmentBuilder;
   private NotificationManager mNotifyMgr;
   /**
    * While false, every notify method posts nothing and returns null. It is set false by
    * clearAndClose and true again by open.
    */
   private boolean mSwitch;
-  private NotificationCompat.Builder mUndoneBuilder;
+  private Notification.Builder mUndoneBuilder;
 
   /**
    * The context is held for as long as the singleton lives, so callers should pass the application
@@ -51,9 +50,9 @@ public class DownloadNotificationExt
   {
     this.mAppContext = paramContext;
     this.mNotifyMgr = ((NotificationManager)paramContext.getSystemService("notification"));
-    this.mUndoneBuilder = new NotificationCompat.Builder(paramContext);
-    this.mDoneBuilder = new NotificationCompat.Builder(paramContext);
-    this.mEnvironmentBuilder = new NotificationCompat.Builder(paramContext);
+    this.mUndoneBuilder = new Notification.Builder(paramContext);
+    this.mDoneBuilder = new Notification.Builder(paramContext);
+    this.mEnvironmentBuilder = new Notification.Builder(paramContext);
     this.mSwitch = true;
     // Fallback content intent for the deleted notice. It carries no action or component, so
     // tapping it does not lead to the download page.
@@ -131,16 +130,16 @@ public class DownloadNotificationExt
     Notification localNotification1 = null;
     if (this.mSwitch)
     {
-      NotificationCompat.Builder localBuilder1 = this.mDoneBuilder;
-      NotificationCompat.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
+      Notification.Builder localBuilder1 = this.mDoneBuilder;
+      Notification.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
       String str = "qiyi_icon_notification";
       int i = ResourcesTool.getResourceIdForDrawable(str);
       localBuilder2.setSmallIcon(i);
       localBuilder2.setTicker(paramString + "已删除");
-      NotificationCompat.Builder localBuilder3 = this.mDoneBuilder;
-      NotificationCompat.Builder localBuilder4 = localBuilder3.setContentTitle(paramString);
+      Notification.Builder localBuilder3 = this.mDoneBuilder;
+      Notification.Builder localBuilder4 = localBuilder3.setContentTitle(paramString);
       localBuilder4.setContentText("已删除该缓存");
-      NotificationCompat.Builder localBuilder5 = this.mDoneBuilder.setOngoing(false);
+      Notification.Builder localBuilder5 = this.mDoneBuilder.setOngoing(false);
       localBuilder5.setAutoCancel(true);
       // Without this line, a tap would open whatever intent the previous result notice left on the
       // shared builder.
@@ -166,15 +165,15 @@ public class DownloadNotificationExt
     Notification localNotification1 = null;
     if (this.mSwitch)
     {
-      NotificationCompat.Builder localBuilder1 = this.mDoneBuilder;
-      NotificationCompat.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
+      Notification.Builder localBuilder1 = this.mDoneBuilder;
+      Notification.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
       String str1 = "qiyi_icon_notification";
       int i = ResourcesTool.getResourceIdForDrawable(str1);
       localBuilder2.setSmallIcon(i);
       localBuilder2.setTicker(paramDownloadObject.getFullName() + " " + paramString);
-      NotificationCompat.Builder localBuilder3 = this.mDoneBuilder.setContentTitle(paramDownloadObject.getFullName());
+      Notification.Builder localBuilder3 = this.mDoneBuilder.setContentTitle(paramDownloadObject.getFullName());
       localBuilder3.setContentText(paramString);
-      NotificationCompat.Builder localBuilder5 = this.mDoneBuilder.setOngoing(false);
+      Notification.Builder localBuilder5 = this.mDoneBuilder.setOngoing(false);
       localBuilder5.setAutoCancel(true);
       PendingIntent localPendingIntent = createEnterDownloadIntent();
       this.mDoneBuilder.setContentIntent(localPendingIntent);
@@ -198,8 +197,8 @@ public class DownloadNotificationExt
   public Notification getForegroundNotification()
   {
     Notification localNotification1 = null;
-    NotificationCompat.Builder localBuilder1 = this.mUndoneBuilder;
-    NotificationCompat.Builder localBuilder2 = localBuilder1.setWhen(0L);
+    Notification.Builder localBuilder1 = this.mUndoneBuilder;
+    Notification.Builder localBuilder2 = localBuilder1.setWhen(0L);
     String str1 = "qiyi_icon_notification";
     int i = ResourcesTool.getResourceIdForDrawable(str1);
     localBuilder2.setSmallIcon(i);
@@ -207,9 +206,9 @@ public class DownloadNotificationExt
     localBuilder2.setTicker(null);
     localBuilder2.setContentTitle(null);
     localBuilder2.setContentText(null);
-    NotificationCompat.Builder localBuilder3 = this.mUndoneBuilder;
+    Notification.Builder localBuilder3 = this.mUndoneBuilder;
     boolean bool1 = true;
-    NotificationCompat.Builder localBuilder4 = localBuilder3.setOngoing(bool1);
+    Notification.Builder localBuilder4 = localBuilder3.setOngoing(bool1);
     int j = 1;
     localBuilder4.setPriority(j);
     PendingIntent localPendingIntent = createEnterDownloadIntent();
@@ -246,15 +245,15 @@ public class DownloadNotificationExt
       String str2 = "phone_download_toast_pause_download_not_under_wifi";
       int j = ResourcesTool.getResourceIdForString(str2);
       CharSequence localCharSequence1 = localContext2.getText(j);
-      NotificationCompat.Builder localBuilder1 = this.mEnvironmentBuilder;
-      NotificationCompat.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
+      Notification.Builder localBuilder1 = this.mEnvironmentBuilder;
+      Notification.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
       String str3 = "qiyi_icon_notification";
       int k = ResourcesTool.getResourceIdForDrawable(str3);
       localBuilder2.setSmallIcon(k);
       localBuilder2.setTicker(localCharSequence);
-      NotificationCompat.Builder localBuilder3 = this.mEnvironmentBuilder.setContentTitle(localCharSequence);
+      Notification.Builder localBuilder3 = this.mEnvironmentBuilder.setContentTitle(localCharSequence);
       localBuilder3.setContentText(localCharSequence1);
-      NotificationCompat.Builder localBuilder5 = this.mEnvironmentBuilder.setOngoing(false);
+      Notification.Builder localBuilder5 = this.mEnvironmentBuilder.setOngoing(false);
       localBuilder5.setAutoCancel(true);
       PendingIntent localPendingIntent = createSettingIntent();
       this.mEnvironmentBuilder.setContentIntent(localPendingIntent);
@@ -286,15 +285,15 @@ public class DownloadNotificationExt
       String str2 = "phone_download_notification_no_net_content";
       int j = ResourcesTool.getResourceIdForString(str2);
       CharSequence localCharSequence1 = localContext2.getText(j);
-      NotificationCompat.Builder localBuilder1 = this.mEnvironmentBuilder;
-      NotificationCompat.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
+      Notification.Builder localBuilder1 = this.mEnvironmentBuilder;
+      Notification.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
       String str3 = "qiyi_icon_notification";
       int k = ResourcesTool.getResourceIdForDrawable(str3);
       localBuilder2.setSmallIcon(k);
       localBuilder2.setTicker(localCharSequence);
-      NotificationCompat.Builder localBuilder3 = this.mEnvironmentBuilder.setContentTitle(localCharSequence);
+      Notification.Builder localBuilder3 = this.mEnvironmentBuilder.setContentTitle(localCharSequence);
       localBuilder3.setContentText(localCharSequence1);
-      NotificationCompat.Builder localBuilder5 = this.mEnvironmentBuilder.setOngoing(false);
+      Notification.Builder localBuilder5 = this.mEnvironmentBuilder.setOngoing(false);
       localBuilder5.setAutoCancel(true);
       PendingIntent localPendingIntent = createSettingIntent();
       this.mEnvironmentBuilder.setContentIntent(localPendingIntent);
@@ -324,15 +323,15 @@ public class DownloadNotificationExt
       String str2 = "phone_download_notification_loading_content";
       int j = ResourcesTool.getResourceIdForString(str2);
       CharSequence localCharSequence1 = localContext2.getText(j);
-      NotificationCompat.Builder localBuilder1 = this.mEnvironmentBuilder;
-      NotificationCompat.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
+      Notification.Builder localBuilder1 = this.mEnvironmentBuilder;
+      Notification.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
       String str3 = "qiyi_icon_notification";
       int k = ResourcesTool.getResourceIdForDrawable(str3);
       localBuilder2.setSmallIcon(k);
       localBuilder2.setTicker(localCharSequence);
-      NotificationCompat.Builder localBuilder3 = this.mEnvironmentBuilder.setContentTitle(localCharSequence);
+      Notification.Builder localBuilder3 = this.mEnvironmentBuilder.setContentTitle(localCharSequence);
       localBuilder3.setContentText(localCharSequence1);
-      NotificationCompat.Builder localBuilder5 = this.mEnvironmentBuilder.setOngoing(false);
+      Notification.Builder localBuilder5 = this.mEnvironmentBuilder.setOngoing(false);
       localBuilder5.setAutoCancel(true);
       try
       {
@@ -371,19 +370,19 @@ public class DownloadNotificationExt
       int i = (int)paramDownloadObject.progress;
       String str1 = StringUtils.byte2XB(l4);
       String str2 = str1 + "/" + StringUtils.byte2XB(l2) + " (" + i + "%)";
-      NotificationCompat.Builder localBuilder1 = this.mUndoneBuilder;
+      Notification.Builder localBuilder1 = this.mUndoneBuilder;
       // A fixed when of 0, instead of the current time used by the other notices, keeps the
       // timestamp unchanged across repeated progress posts.
-      NotificationCompat.Builder localBuilder2 = localBuilder1.setWhen(l1);
+      Notification.Builder localBuilder2 = localBuilder1.setWhen(l1);
       String str3 = "qiyi_icon_notification";
       int j = ResourcesTool.getResourceIdForDrawable(str3);
       localBuilder2.setSmallIcon(j);
       // The ticker is set only here. updateUndone clears it, so periodic updates do not announce
       // the download again.
       localBuilder2.setTicker(paramDownloadObject.getFullName() + " 开始缓存");
-      NotificationCompat.Builder localBuilder3 = this.mUndoneBuilder.setContentTitle(paramDownloadObject.getFullName());
+      Notification.Builder localBuilder3 = this.mUndoneBuilder.setContentTitle(paramDownloadObject.getFullName());
       localBuilder3.setContentText("正在缓存 " + str2);
-      NotificationCompat.Builder localBuilder5 = this.mUndoneBuilder.setOngoing(true);
+      Notification.Builder localBuilder5 = this.mUndoneBuilder.setOngoing(true);
       localBuilder5.setPriority(1);
       PendingIntent localPendingIntent = createEnterDownloadIntent();
       this.mUndoneBuilder.setContentIntent(localPendingIntent);
@@ -405,15 +404,15 @@ public class DownloadNotificationExt
     Notification localNotification1 = null;
     if (this.mSwitch)
     {
-      NotificationCompat.Builder localBuilder1 = this.mDoneBuilder;
-      NotificationCompat.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
+      Notification.Builder localBuilder1 = this.mDoneBuilder;
+      Notification.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
       String str1 = "qiyi_icon_notification";
       int i = ResourcesTool.getResourceIdForDrawable(str1);
       localBuilder2.setSmallIcon(i);
       localBuilder2.setTicker(paramDownloadObject.getFullName() + "缓存完成");
-      NotificationCompat.Builder localBuilder3 = this.mDoneBuilder.setContentTitle(paramDownloadObject.getFullName());
+      Notification.Builder localBuilder3 = this.mDoneBuilder.setContentTitle(paramDownloadObject.getFullName());
       localBuilder3.setContentText("缓存完成");
-      NotificationCompat.Builder localBuilder4 = this.mDoneBuilder.setOngoing(false);
+      Notification.Builder localBuilder4 = this.mDoneBuilder.setOngoing(false);
       localBuilder4.setAutoCancel(true);
       PendingIntent localPendingIntent = createEnterDownloadIntent();
       this.mDoneBuilder.setContentIntent(localPendingIntent);
@@ -447,16 +446,16 @@ public class DownloadNotificationExt
       int i = (int)paramDownloadObject.progress;
       String str1 = StringUtils.byte2XB(l4);
       String str2 = str1 + "/" + StringUtils.byte2XB(l2) + " (" + i + "%)";
-      NotificationCompat.Builder localBuilder1 = this.mUndoneBuilder;
-      NotificationCompat.Builder localBuilder2 = localBuilder1.setWhen(l1);
+      Notification.Builder localBuilder1 = this.mUndoneBuilder;
+      Notification.Builder localBuilder2 = localBuilder1.setWhen(l1);
       String str3 = "qiyi_icon_notification";
       int j = ResourcesTool.getResourceIdForDrawable(str3);
       localBuilder2.setSmallIcon(j);
       // With a null ticker, a progress refresh updates the text silently.
       localBuilder2.setTicker(null);
-      NotificationCompat.Builder localBuilder3 = this.mUndoneBuilder.setContentTitle(paramDownloadObject.getFullName());
+      Notification.Builder localBuilder3 = this.mUndoneBuilder.setContentTitle(paramDownloadObject.getFullName());
       localBuilder3.setContentText("正在缓存 " + str2);
-      NotificationCompat.Builder localBuilder5 = this.mUndoneBuilder.setOngoing(true);
+      Notification.Builder localBuilder5 = this.mUndoneBuilder.setOngoing(true);
       localBuilder5.setPriority(1);
       try
       {

@@ -155,8 +155,8 @@ class DownloadEventForwarder implements IQiyiDownloaderListener {
     @Override
     public void onUpdate(List beans) {
         AppLog.debug("VideoDownloadProxy", "$$$onUpdate(), beans:" + beans);
-        List<DownloadObject> videos = videoProxy.convertTasksToVideos(beans);
-        videoProxy.updateTasks(videos);
+        List<DownloadObject> videos = videoProxy.updateToMap(beans);
+        videoProxy.updateToDb(videos);
         if ((videos != null) && (videos.size() > 0)) {
             for (IQiyiDownloaderListener listener : videoProxy.mListeners) {
                 listener.onUpdate(videos);
@@ -218,8 +218,8 @@ class DownloadEventForwarder implements IQiyiDownloaderListener {
      */
     public void notifyStart(DownloadBean bean) {
         AppLog.debug("VideoDownloadProxy", "$$$onStart(), bean:" + bean);
-        DownloadObject video = videoProxy.convertTaskToVideo(bean);
-        videoProxy.updateTask(video);
+        DownloadObject video = videoProxy.updateToMap(bean);
+        videoProxy.updateToDb(video);
         QiyiDownloadConfigMgr.getInstance().writeToConfigAsync(video);
         if (video != null) {
             for (IQiyiDownloaderListener listener : videoProxy.mListeners) {
@@ -235,7 +235,7 @@ class DownloadEventForwarder implements IQiyiDownloaderListener {
     public void notifySpeedUpdate(DownloadBean bean, long speed) {
         AppLog.debug("VideoDownloadProxy", "$$$onSpeedUpdate(), bean:" + bean + ", speed:" + speed);
         bean.setSpeed(speed);
-        DownloadObject video = videoProxy.convertTaskToVideo(bean);
+        DownloadObject video = videoProxy.updateToMap(bean);
         if (video != null) {
             for (IQiyiDownloaderListener listener : videoProxy.mListeners) {
                 listener.onSpeedUpdate(video, speed);
@@ -245,8 +245,8 @@ class DownloadEventForwarder implements IQiyiDownloaderListener {
 
     public void notifyStop(DownloadBean bean) {
         AppLog.debug("VideoDownloadProxy", "$$$onStop(), bean:" + bean);
-        DownloadObject video = videoProxy.convertTaskToVideo(bean);
-        videoProxy.updateTask(video);
+        DownloadObject video = videoProxy.updateToMap(bean);
+        videoProxy.updateToDb(video);
         QiyiDownloadConfigMgr.getInstance().writeToConfigAsync(video);
         if (video != null) {
             for (IQiyiDownloaderListener listener : videoProxy.mListeners) {
@@ -261,8 +261,8 @@ class DownloadEventForwarder implements IQiyiDownloaderListener {
      */
     public void notifyDownloading(DownloadBean dlBean) {
         AppLog.debug("VideoDownloadProxy", "$$$onDownloading(), bean:" + dlBean + ",bean.downloadWay:" + dlBean.getDownloadWay());
-        DownloadObject video = videoProxy.convertTaskToVideo(dlBean);
-        videoProxy.updateTask(video);
+        DownloadObject video = videoProxy.updateToMap(dlBean);
+        videoProxy.updateToDb(video);
         if (video != null) {
             AppLog.debug("VideoDownloadProxy", "$$$onDownloading(), video:" + video + ",video.downloadWay:" + video.downloadWay);
             for (IQiyiDownloaderListener listener : videoProxy.mListeners) {
@@ -291,12 +291,12 @@ class DownloadEventForwarder implements IQiyiDownloaderListener {
 
     public void notifyComplete(DownloadBean bean) {
         AppLog.debug("VideoDownloadProxy", "$$$onComplete(), bean:" + bean);
-        DownloadObject video = videoProxy.convertTaskToVideo(bean);
+        DownloadObject video = videoProxy.updateToMap(bean);
         if (video != null) {
             // The flag is cleared before updateTask and the config write, so the stored copy
             // carries false.
             video.isDownloadPlay = false;
-            videoProxy.updateTask(video);
+            videoProxy.updateToDb(video);
             QiyiDownloadConfigMgr.getInstance().writeToConfigAsync(video);
             for (IQiyiDownloaderListener listener : videoProxy.mListeners) {
                 // Of all the events here, only this one skips null listeners.
@@ -309,8 +309,8 @@ class DownloadEventForwarder implements IQiyiDownloaderListener {
 
     public void notifyError(DownloadBean dlBean) {
         AppLog.debug("VideoDownloadProxy", "$$$onError(), bean:" + dlBean);
-        DownloadObject video = videoProxy.convertTaskToVideo(dlBean);
-        videoProxy.updateTask(video);
+        DownloadObject video = videoProxy.updateToMap(dlBean);
+        videoProxy.updateToDb(video);
         QiyiDownloadConfigMgr.getInstance().writeToConfigAsync(video);
         if (video != null) {
             for (IQiyiDownloaderListener listener : videoProxy.mListeners) {
@@ -321,8 +321,8 @@ class DownloadEventForwarder implements IQiyiDownloaderListener {
 
     public void notifyPrepare(DownloadBean dlBean) {
         AppLog.debug("VideoDownloadProxy", "$$$onPrepare(), bean:" + dlBean);
-        DownloadObject video = videoProxy.convertTaskToVideo(dlBean);
-        videoProxy.updateTask(video);
+        DownloadObject video = videoProxy.updateToMap(dlBean);
+        videoProxy.updateToDb(video);
         QiyiDownloadConfigMgr.getInstance().writeToConfigAsync(video);
         if (video != null) {
             for (IQiyiDownloaderListener listener : videoProxy.mListeners) {

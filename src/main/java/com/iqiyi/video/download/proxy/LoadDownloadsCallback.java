@@ -10,14 +10,14 @@ import java.util.List;
 
 import org.velreren.android.corejar.log.AppLog;
 import org.velreren.android.corejar.model.DownloadObject;
-import org.velreren.android.corejar.utils.asynctaskqueue.AbstractTask$CallBack;
+import org.velreren.android.corejar.utils.asynctaskqueue.AbstractTask;
 import org.velreren.basecore.utils.StringUtils;
 
 /**
  * This handles the DB read queued by onLoad. beans holds what the downloader reported, and obj
  * holds the stored DownloadObject list.
  */
-class LoadDownloadsCallback implements AbstractTask$CallBack {
+class LoadDownloadsCallback implements AbstractTask.CallBack {
     final List beans;
     final DownloadEventForwarder owner;
 
@@ -112,7 +112,7 @@ class LoadDownloadsCallback implements AbstractTask$CallBack {
                     }
                     // Otherwise listeners receive the downloader's beans after conversion, not the
                     // DB list.
-                    list = owner.videoProxy.convertTasksToVideos(beans);
+                    list = owner.videoProxy.updateToMap(beans);
                     listenerIterator = owner.videoProxy.mListeners.iterator();
                     while (listenerIterator.hasNext()) {
                         IQiyiDownloaderListener listener = (IQiyiDownloaderListener) listenerIterator.next();

@@ -83,7 +83,7 @@ public class VideoDownloadProxy extends Binder implements IQiyiDownloader<Downlo
     /**
      * Queues one DB update task per object. A null or empty list queues nothing.
      */
-    private void updateToDb(final List<DownloadObject> updateVideoList) {
+    void updateToDb(final List<DownloadObject> updateVideoList) {
         if (updateVideoList != null && updateVideoList.size() != 0) {
             for (Iterator<DownloadObject> iterator = updateVideoList.iterator(); 
                             iterator.hasNext(); updateToDb(iterator.next())) {
@@ -91,7 +91,7 @@ public class VideoDownloadProxy extends Binder implements IQiyiDownloader<Downlo
         }
     }
 
-    private void updateToDb(DownloadObject downloadObject) {
+    void updateToDb(DownloadObject downloadObject) {
         if (downloadObject != null)
             mDbController.addDBTask(new DBTaskUpdateDownloadRecord(downloadObject, null));
     }
@@ -102,7 +102,7 @@ public class VideoDownloadProxy extends Binder implements IQiyiDownloader<Downlo
      * through the remote task. Any other bean is merged into the cached object with the same id.
      * Beans whose id is not cached are dropped. Only merged objects are returned.
      */
-    private List<DownloadObject> updateToMap(List<DownloadBean> list) {
+    List<DownloadObject> updateToMap(List<DownloadBean> list) {
         AppLog.log("VideoDownloadProxy",
                 "VideoDownloadProxy>>>updateToMap");
         List<DownloadObject> updateVideoList = new ArrayList<DownloadObject>();
@@ -149,7 +149,7 @@ public class VideoDownloadProxy extends Binder implements IQiyiDownloader<Downlo
      * Updates the cached object in place. Returns null when the source is not 1 or the id is not
      * cached.
      */
-    private DownloadObject updateToMap(DownloadBean bean) {
+    DownloadObject updateToMap(DownloadBean bean) {
         DownloadObject download = null;
         if (bean.getDownloadSource() == 1) {
             download = mVideoMap.get(bean.getId());

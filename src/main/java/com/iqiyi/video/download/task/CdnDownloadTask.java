@@ -134,8 +134,7 @@ public class CdnDownloadTask extends XBaseMgrTaskExecutor<DownloadBean> {
 		int resType = DownloadUtil.toI(
 				(Integer) getBean().getParams("res_type"), -1);
 		BaseIfaceDataTask iface = new IfaceGetDownloadInfo();
-	    String header = StringSecurity.getSignedHeader(mContext, QYVideoLib.param_mkey_phone);
-	    iface.setRequestHeader(header);
+	    iface.setRequestHeader(StringSecurity.getSignedHeader(mContext, QYVideoLib.param_mkey_phone));
 		// 3: 已有下载进度，2: 新下载
 		iface.todo(mContext, "mIfaceGetDownloadInfo", callback,
 				getBean().getCompleteSize() > 0L ? 3

@@ -20,10 +20,10 @@ import java.util.concurrent.Future;
 
 import org.velreren.android.corejar.log.AppLog;
 import org.velreren.android.corejar.model.DownloadBean;
-import org.velreren.android.corejar.thread.IDataTask$AbsOnAnyTimeCallBack;
+import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.basecore.utils.StringUtils;
 
-public class GetCdnUrlCallback extends IDataTask$AbsOnAnyTimeCallBack {
+public class GetCdnUrlCallback extends IDataTask.AbsOnAnyTimeCallBack {
 
 	private CdnRunnable cdnRunnable;
 	private DownloadBean mBean;
@@ -33,7 +33,7 @@ public class GetCdnUrlCallback extends IDataTask$AbsOnAnyTimeCallBack {
 	 */
 	private int retry;
 	private int finiteRetry;// 有限次数调度
-	private XBaseTaskExecutor<DownloadBean> mHost;
+	XBaseTaskExecutor<DownloadBean> mHost;
 
 	
 	protected GetCdnUrlCallback(CdnRunnable cdnRunnable, DownloadBean bean,

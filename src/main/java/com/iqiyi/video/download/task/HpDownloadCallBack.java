@@ -8,7 +8,7 @@ import hessian._A;
 import hessian._T;
 
 import org.velreren.android.corejar.debug.AppLog;
-import org.velreren.android.corejar.thread.IDataTask$AbsOnAnyTimeCallBack;
+import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.android.corejar.thread.impl.DataParser;
 import org.velreren.android.corejar.thread.impl.ParsedResult;
 
@@ -17,14 +17,14 @@ import org.velreren.android.corejar.thread.impl.ParsedResult;
  * the runnable. It always wakes the threads waiting on lock, whether the response was empty,
  * parsed or threw.
  */
-class HpDownloadCallBack extends IDataTask$AbsOnAnyTimeCallBack
+class HpDownloadCallBack extends IDataTask.AbsOnAnyTimeCallBack
 {
-    final HpDownloadTask$P2pRunnable runnable;
+    final HpDownloadTask.P2pRunnable runnable;
     final DataParser executor;
     final int resType;//code rate
     final Object lock;//p2p
 
-    HpDownloadCallBack( final HpDownloadTask$P2pRunnable runnable, final DataParser executor, final int resType, final Object lock) {
+    HpDownloadCallBack( final HpDownloadTask.P2pRunnable runnable, final DataParser executor, final int resType, final Object lock) {
         this.runnable = runnable;
         this.executor = executor;
         this.resType = resType;

@@ -19,7 +19,7 @@ import org.velreren.android.corejar.debug.AppLog;
 import org.velreren.android.corejar.deliver.utils.FileUtils;
 import org.velreren.android.corejar.engine.XFilter;
 import org.velreren.android.corejar.model.DownloadBean;
-import org.velreren.android.corejar.thread.IDataTask$AbsOnAnyTimeCallBack;
+import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.android.corejar.utils.UserTools;
 import org.velreren.basecore.utils.StringUtils;
 
@@ -28,7 +28,7 @@ import org.velreren.basecore.utils.StringUtils;
  * bean from the response, writes it to the database, and evolves the task into the chosen kind. It
  * starts that task unless it has been cancelled meanwhile.
  */
-class MixTaskCallBack extends IDataTask$AbsOnAnyTimeCallBack implements XSwitcher
+class MixTaskCallBack extends IDataTask.AbsOnAnyTimeCallBack implements XSwitcher
 {
     final MixDownloadTask task;
     /**

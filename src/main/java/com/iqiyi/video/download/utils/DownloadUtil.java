@@ -1,5 +1,6 @@
 package com.iqiyi.video.download.utils;
 
+import org.velreren.basecore.utils.StringUtils;
 import android.content.Context;
 import android.text.TextUtils;
 

@@ -1,5 +1,6 @@
 package com.iqiyi.video.download.utils;
 
+import org.velreren.basecore.utils.StringUtils;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -565,7 +566,7 @@ public class F4vJsonUtil
     	
     	// The download object is changed only on success. On failure it is left as it was.
     	if(result){
-    		downloadObject.f4vSections = bean.getParams("f4v_section");
+    		downloadObject.f4vSections = (java.io.Serializable) bean.getParams("f4v_section");
         	downloadObject.fileSize = bean.getTotalSize();
         	downloadObject.setCompleteSize(bean.getCompleteSize());
     	}

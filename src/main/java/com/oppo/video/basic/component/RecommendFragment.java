@@ -830,9 +830,10 @@ public class RecommendFragment extends Fragment  {
      */
     public void hideBackToTopButtons() {
         if (sChannelFragments != null) {
-            for (ProgramListFragment fragment : sChannelFragments) {
+            for (java.util.Iterator<ProgramListFragment> it = sChannelFragments.iterator(); it.hasNext();) {
+                ProgramListFragment fragment = it.next();
                 if (fragment == null) {
-                    sChannelFragments.remove(fragment);
+                    it.remove();
                     continue;
                 }
                 fragment.hideBackToTopButton();

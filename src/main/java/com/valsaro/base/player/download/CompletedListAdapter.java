@@ -49,6 +49,6 @@ public class CompletedListAdapter extends BaseDownloadAdapter {
 
 	@Override
 	int getResourceLayoutId() {
-		return R.layout.channel_list_activity;
+		return R.layout.second_download_completed_item;
 	}
 }

@@ -36,7 +36,7 @@ public class DownloadItem extends RelativeLayout {
     private void initialize() {
         if (CHECKMARK_AREA == -1) {
             Resources res = getResources();
-            CHECKMARK_AREA = res.getDimensionPixelSize(R.array.pref_frequency_enhance_entries_values);
+            CHECKMARK_AREA = res.getDimensionPixelSize(R.dimen.second_download_checkmark_area);
         }
     }
 

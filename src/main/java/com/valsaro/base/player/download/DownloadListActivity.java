@@ -152,7 +152,7 @@ public class DownloadListActivity extends Activity {
 			}
 		}
 		mDownloadListView.setAdapter(mNotCompletedAdapter);
-		mDeleteTaskButton.setText(getString(R.color.oppo_dlan_tips_color));
+		mDeleteTaskButton.setText(getString(R.string.second_download_cancel));
 		mDeleteTaskButton.performClick();
 	}
 
@@ -178,7 +178,7 @@ public class DownloadListActivity extends Activity {
 		}
 
 		mCompletedListView.setAdapter(mCompletedAdapter);
-		mDeleteTaskButton.setText(getString(R.color.oppo_dlan_tips_color));
+		mDeleteTaskButton.setText(getString(R.string.second_download_cancel));
 		mDeleteTaskButton.performClick();
 	}
 
@@ -209,7 +209,7 @@ public class DownloadListActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.channel_item);
+		setContentView(R.layout.second_download_list);
 		createTestData();
 		initView();
 		initDownloadManger();
@@ -231,16 +231,16 @@ public class DownloadListActivity extends Activity {
 	}
 
 	final void deleteClick(List<DownloadInfo> list, BaseDownloadAdapter adapter) {
-		if (mDeleteTaskButton.getText().equals(getResources().getString(R.color.button_text_color))) {
+		if (mDeleteTaskButton.getText().equals(getResources().getString(R.string.second_download_edit))) {
 			if (list != null && list.size() != 0) {
 				adapter.setShowEdit(true);
-				mDeleteTaskButton.setText(getResources().getString(R.color.oppo_dlan_tips_color));
+				mDeleteTaskButton.setText(getResources().getString(R.string.second_download_cancel));
 				mSdSizeView.setVisibility(View.GONE);
 				mOperatorLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
 			adapter.clearAllCheckState();
-			mDeleteTaskButton.setText(getResources().getString(R.color.button_text_color));
+			mDeleteTaskButton.setText(getResources().getString(R.string.second_download_edit));
 			mSdSizeView.setVisibility(View.VISIBLE);
 			mOperatorLayout.setVisibility(View.GONE);
 		}
@@ -321,7 +321,7 @@ public class DownloadListActivity extends Activity {
 		int sdkCardSize = mDownloadManager.readStorageSize(null);
 
 		if (mSdSizeView != null) {
-			mSdSizeView.setText(getString(R.color.phone_category_sort_txt_color, sdkCardSize));
+			mSdSizeView.setText(getString(R.string.second_download_storage, sdkCardSize));
 		}
 	}
 
@@ -330,16 +330,16 @@ public class DownloadListActivity extends Activity {
 
 		switch (reason) {
 		case 2:
-			msg = getString(R.color.phone_my_account_register_mail_style_text);
+			msg = getString(R.string.second_download_add_appkey_failed);
 			break;
 		case 3:
-			msg = getString(R.color.phone_my_account_register_line_left_half);
+			msg = getString(R.string.second_download_add_exists);
 			break;
 		case 4:
-			msg = getString(R.color.phone_my_account_register_line_right_half);
+			msg = getString(R.string.second_download_add_completed);
 			break;
 		case 5:
-			msg = getString(R.color.a3_text);
+			msg = getString(R.string.second_download_add_url_failed);
 			break;
 		default:
 			break;
@@ -352,33 +352,33 @@ public class DownloadListActivity extends Activity {
 
 		switch (reason) {
 		case 1:
-			msg = getString(R.color.phone_my_account_q_register);
+			msg = getString(R.string.second_download_error_url);
 			break;
 		case 2:
-			msg = getString(R.color.phone_my_account_register_by_sms_hint_resend);
+			msg = getString(R.string.second_download_error_storage);
 			break;
 		case 3:
-			msg = getString(R.color.phone_my_account_vip_privilege_title);
+			msg = getString(R.string.second_download_error_dir);
 			break;
 		case 4:
-			msg = getString(R.color.phone_my_account_vip_packages_text);
+			msg = getString(R.string.second_download_error_network);
 			break;
 		case 5:
 		case 6:
 		case 8:
-			msg = getString(R.color.phone_my_account_to_login);
+			msg = getString(R.string.second_download_error_response);
 			break;
 		case 7:
-			msg = getString(R.color.phone_my_account_vip_privilege_text1_left_half);
+			msg = getString(R.string.second_download_error_mobile);
 			break;
 		case 10:
-			msg = getString(R.color.type_msg);
+			msg = getString(R.string.second_download_error_unknown);
 			break;
 		case 11:
-			msg = getString(R.color.type_msg2);
+			msg = getString(R.string.second_download_error_appkey);
 			break;
 		case 12:
-			msg = getString(R.color.line_color);
+			msg = getString(R.string.second_download_error_not_supported);
 			break;
 		default:
 			break;

@@ -52,7 +52,7 @@ class DownloadViewClickListener implements View.OnClickListener {
             if (deleteList != null && deleteList.size() > 0) {
                 activity.mDownloadManager.deleteDownloadTask(deleteList);
                 baseDownloadAdapter.setShowEdit(false);
-                activity.mDeleteTaskButton.setText(activity.getResources().getString(R.color.button_text_color));
+                activity.mDeleteTaskButton.setText(activity.getResources().getString(R.string.second_download_edit));
                 activity.mSdSizeView.setVisibility(View.VISIBLE);
                 activity.mOperatorLayout.setVisibility(View.GONE);
             }

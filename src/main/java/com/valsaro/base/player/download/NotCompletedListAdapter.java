@@ -84,15 +84,15 @@ public class NotCompletedListAdapter extends BaseDownloadAdapter {
 	private int getStatusStringId(DownloadInfo info) {
 		int id;
 		if (info.isFailed()) {
-			id = R.color.phone_setting_background_layout_lee;
+			id = R.string.second_download_state_failed;
 		} else if (info.isCompleted()) {
-			id = R.color.phone_setting_divide_line_lee;
+			id = R.string.second_download_state_completed;
 		} else if (info.isRunning()) {
-			id = R.color.qiyi_black_lee;
+			id = R.string.second_download_state_running;
 		} else if (info.isStopped() || info.isAutoStopped()) {
-			id = R.color.phone_setting_background_lee;
+			id = R.string.second_download_state_paused;
 		} else {
-			id = R.color.phone_my_feedback_textview_other_lee;
+			id = R.string.second_download_state_waiting;
 		}
 		return id;
 	}
@@ -111,6 +111,6 @@ public class NotCompletedListAdapter extends BaseDownloadAdapter {
 
 	@Override
 	int getResourceLayoutId() {
-		return R.layout.channel_list_item;
+		return R.layout.second_download_item;
 	}
 }

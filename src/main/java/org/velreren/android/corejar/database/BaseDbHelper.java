@@ -86,7 +86,7 @@ class BaseDbHelper extends SQLiteOpenHelper {
     // create table rc_tbl
     execSql(db, RcDao.createSql);
     // create table ls_tbl
-    execSql(db, LsDao.createSql);
+    execSql(db, LsTableBase.createSql);
   }
 
   @Override
@@ -286,7 +286,7 @@ class BaseDbHelper extends SQLiteOpenHelper {
         createSqlMap.put("favor_tbl", FavorDbBase.createTableSql);
         createSqlMap.put("user_tbl", UserDao.createSql);
         createSqlMap.put("rc_tbl", RcDao.createSql);
-        createSqlMap.put("ls_tbl", LsDao.createSql);
+        createSqlMap.put("ls_tbl", LsTableBase.createSql);
         Cursor cursor = null;
         try {
 

@@ -204,7 +204,7 @@ public class DownloadDao {
 			} finally {
 				if (dbHelper != null) {
 					dbHelper.endTransaction();
-					dbHelper.close(null);
+					dbHelper.closeCursor(null);
 				}
 			}
 		}
@@ -231,7 +231,7 @@ public class DownloadDao {
 			} finally {
 				if (dbHelper != null) {
 					dbHelper.endTransaction();
-					dbHelper.close(null);
+					dbHelper.closeCursor(null);
 				}
 			}
 		}
@@ -316,7 +316,7 @@ public class DownloadDao {
 				e.printStackTrace();
 			} finally {
 				if (dbHelper != null) {
-					dbHelper.close(null);
+					dbHelper.closeCursor(null);
 				}
 			}
 		}
@@ -353,7 +353,7 @@ public class DownloadDao {
 					e.printStackTrace();
 				} finally {
 					if (dbHelper != null) {
-						dbHelper.close(null);
+						dbHelper.closeCursor(null);
 					}
 				}
 			}
@@ -391,13 +391,13 @@ public class DownloadDao {
 					result.add(readAlbumTvIdPair(cursor));
 				}
 
-				dbHelper.close(cursor);
+				dbHelper.closeCursor(cursor);
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = null;
 			} finally {
 				if (dbHelper != null) {
-					dbHelper.close(cursor);
+					dbHelper.closeCursor(cursor);
 				}
 			}
 		}
@@ -432,13 +432,13 @@ public class DownloadDao {
 							downloads.remove(value);
 						}
 					}
-					dbHelper.close(cursor);
+					dbHelper.closeCursor(cursor);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				if (dbHelper != null) {
-					dbHelper.close(cursor);
+					dbHelper.closeCursor(cursor);
 				}
 			}
 		}
@@ -467,13 +467,13 @@ public class DownloadDao {
 					while (null != cursor && cursor.moveToNext()) {
 						result.add(fromCursor(cursor));
 					}
-					dbHelper.close(cursor);
+					dbHelper.closeCursor(cursor);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				if (dbHelper != null) {
-					dbHelper.close(cursor);
+					dbHelper.closeCursor(cursor);
 				}
 			}
 		}
@@ -542,7 +542,7 @@ public class DownloadDao {
 			} finally {
 				if (dbHelper != null) {
 					dbHelper.endTransaction();
-					dbHelper.close(cursor);
+					dbHelper.closeCursor(cursor);
 				}
 			}
 			return result;

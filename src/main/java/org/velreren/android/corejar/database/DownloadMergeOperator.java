@@ -18,7 +18,7 @@ import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadObject.DisplayType;
 import org.velreren.android.corejar.model.DownloadObject.PausedReason;
 import org.velreren.android.corejar.model.DownloadStatus;
-import org.velreren.android.corejar.utils.SimpleUtils;
+import org.velreren.android.video.controllerlayer.offlinedownloadjar.SimpleUtils;
 import org.velreren.basecore.utils.StringUtils;
 import org.xmlpull.v1.XmlPullParser;
 

@@ -2,7 +2,7 @@ package org.velreren.android.corejar.database;
 
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
-import org.velreren.android.corejar.utils.SimpleUtils;
+import org.velreren.android.video.controllerlayer.offlinedownloadjar.SimpleUtils;
 import org.velreren.basecore.utils.StringUtils;
 
 public class DownloadObjectFactory {

@@ -57,6 +57,8 @@ public class DelegateController {
 		final HessianProxyFactory factory = new HessianProxyFactory(IfaceImpl.class.getClassLoader());
 		factory.setConnectTimeout(TIMEOUT);
 		factory.setReadTimeout(TIMEOUT);
+		// IfaceImpl overloads getAlbum and getS_ViewObject: calls go out under Hessian's mangled names.
+		factory.setOverloadEnabled(true);
 		HessianProxy handler = new HessianProxy(new URL(url), factory, IfaceImpl.class) {
 			@Override
 			protected void addRequestHeaders(HessianConnection conn) {

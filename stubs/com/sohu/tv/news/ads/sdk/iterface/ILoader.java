@@ -29,5 +29,5 @@ public interface ILoader {
 
     void onDownloadTaskStarted(Map<String, String> params) throws SdkException;
 
-    void onDownloadTaskDeleted(String vid);
+    void onDownloadTaskDeleted(String vid) throws SdkException;
 }

@@ -68,7 +68,7 @@ public class FriendListItem {
 		 */
 		public final int type;
 	
-		private FriendListItem.FriendListItemType(int type) {
+		private FriendListItemType(int type) {
 			this.type = type;
 		}
 	}

@@ -59,7 +59,7 @@ public class IfaceInitAppTask extends BaseIfaceDataTask {
 		.append("ts")
 		.append("=").append(StringUtils.encoding(Utility.getTSTypeFormatHF())).append("&")
 		.append("gps")
-		.append("=").append(StringUtils.isEmptyArray(obj, 4) ? StringUtils.toStr(obj[3], "") : "").append("&")
+		.append("=").append(!StringUtils.isEmptyArray(obj, 4) ? StringUtils.toStr(obj[3], "") : "").append("&")
 		.append("type=json").append("&")
 		.append("udid").append("=").append(QYVedioLib.getOpenUDID()).append("&")
 		.append("tsh").append("=").append(obj[4]).append("&")

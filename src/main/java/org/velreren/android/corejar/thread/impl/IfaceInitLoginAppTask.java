@@ -48,7 +48,7 @@ public class IfaceInitLoginAppTask extends BaseIfaceDataTask{
 		.append("getvr").append("=").append("1").append("&")
 		.append("softc").append("=").append(obj[2]).append("&")	
 		.append("ts").append("=").append(StringUtils.encoding(Utility.getTSTypeFormat())).append("&")
-		.append("gps").append("=").append(StringUtils.isEmptyArray(obj, 4) ? StringUtils.toStr(obj[3], "") : "").append("&")
+		.append("gps").append("=").append(!StringUtils.isEmptyArray(obj, 4) ? StringUtils.toStr(obj[3], "") : "").append("&")
 		.append("type=json").append("&")
 		.append("udid").append("=").append(QYVedioLib.getOpenUDID()).append("&")
 		.append("tsh").append("=").append(obj[4]).append("&")

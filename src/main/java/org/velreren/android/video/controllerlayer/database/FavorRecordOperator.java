@@ -11,7 +11,7 @@ import java.util.List;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.model.FavorObject;
 import org.velreren.android.corejar.utils.StringUtils;
-import org.velreren.android.video.controllerlayer.database.adapter.AppAdapter;
+import org.velreren.android.video.controllerlayer.database.adapter.DBAdapter;
 
 public class FavorRecordOperator
 {
@@ -46,11 +46,11 @@ public class FavorRecordOperator
 	  */
 	protected final String TAG = getClass().getSimpleName();
 	
-	protected AppAdapter appAdapter = null;
+	protected DBAdapter appAdapter = null;
 
 	public FavorRecordOperator(Context context)
 	{
-		appAdapter = new AppAdapter(context);
+		appAdapter = new DBAdapter(context);
 	}
 	
 	/**
@@ -59,7 +59,7 @@ public class FavorRecordOperator
 	 * @return
 	 */
 	public List<FavorObject> getFavorsByStatus(final int status){
-		synchronized (AppAdapter.lockObj) 
+		synchronized (DBAdapter.lockObj) 
 		{
 			Cursor mCursor = null;
 			List<FavorObject> mFavorList = null;
@@ -109,7 +109,7 @@ public class FavorRecordOperator
 	 */
 	public List<FavorObject> getFavors(String album_id) 
 	{
-		synchronized (AppAdapter.lockObj) 
+		synchronized (DBAdapter.lockObj) 
 		{
 			Cursor mCursor = null;
 			List<FavorObject> mFavorList = null;
@@ -187,7 +187,7 @@ public class FavorRecordOperator
 	 */
 	public List<FavorObject> getFavors(String album_id, String tv_id) 
 	{
-		synchronized (AppAdapter.lockObj) 
+		synchronized (DBAdapter.lockObj) 
 		{
 			Cursor mCursor = null;
 			List<FavorObject> mFavorList = null;
@@ -248,7 +248,7 @@ public class FavorRecordOperator
 		{
 			return ERROR;
 		}
-		synchronized (AppAdapter.lockObj) 
+		synchronized (DBAdapter.lockObj) 
 		{
 			Cursor mCursor = null;
 			int index = ERROR;
@@ -441,7 +441,7 @@ public class FavorRecordOperator
 		boolean result = false;
 		if(!StringUtils.isEmpty(whereCondition))
 		{
-			synchronized (AppAdapter.lockObj) 
+			synchronized (DBAdapter.lockObj) 
 			{
 				try
 				{

@@ -1,18 +1,19 @@
 package org.velreren.android.video.controllerlayer.offlinedownload;
 
 import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.video.controllerlayer.offlinedownloadjar.SimpleUtils;
 
 public class DownloadObjectFactory {
 
-    public static DownloadObject createDownLoadObject(String downloadRequestUrl, String downloadFileDir, int _id, DownloadObject.DownloadStatus status,
+    public static DownloadObject createDownLoadObject(String downloadRequestUrl, String downloadFileDir, int _id, DownloadStatus status,
                                                       String albumId, String tvId, String imgUrl, String text, String fDownloadRequestUrl,int episode,String videoDuration, int cid,
                                                       String clm) {
     	return createDownLoadObject(downloadRequestUrl, downloadFileDir, _id, status,albumId, tvId, imgUrl, text, fDownloadRequestUrl,episode,videoDuration, 0, 0,cid,clm);
     }
 
-    public static DownloadObject createDownLoadObject(String downloadRequestUrl, String downloadFileDir, int _id, DownloadObject.DownloadStatus status,
+    public static DownloadObject createDownLoadObject(String downloadRequestUrl, String downloadFileDir, int _id, DownloadStatus status,
                                                       String albumId, String tvId, String imgUrl, String text, String fDownloadRequestUrl,int episode,String videoDuration,
                                                       long fileSize, float progress,int cid,String clm) {
         DownloadObject downloadObject = new DownloadObject();

@@ -25,6 +25,7 @@ import org.velreren.android.corejar.engine.http.ByteArrayResponseHandler;
 import org.velreren.android.corejar.engine.http.HttpClientWrap;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.android.corejar.model.Response;
 import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.android.corejar.utils.DirectionalFlowTools;
@@ -78,7 +79,7 @@ public class DownloadTask implements FileDownload.DownloadListenter {
     public synchronized void start() {
         mStatus = DOWNLOAD_THREAD_STATUS.STATUS_RUNNING;
         isCanceled = false;
-        mDObject.status = DownloadObject.DownloadStatus.DOWNLOADING;
+        mDObject.status = DownloadStatus.DOWNLOADING;
         /*** 网络判断和鉴权 ***/
         NetWorkTypeUtils.NetworkStatus netStatus =  NetWorkTypeUtils.getNetworkStatus(mContext);
         if (NetWorkTypeUtils.NetworkStatus.WIFI == netStatus) {
@@ -265,7 +266,7 @@ public class DownloadTask implements FileDownload.DownloadListenter {
                     if (!isCanceled && mRetryTimes < RETRY_LIMIT) {
                         run();
                     } else {
-                        mDObject.status = DownloadObject.DownloadStatus.WAITING;
+                        mDObject.status = DownloadStatus.WAITING;
                         mStatus = DOWNLOAD_THREAD_STATUS.STATUS_PENDING;
                         DebugLog.log("jxb", mDObject.fileName
                                 + " cancel state by retry");
@@ -446,7 +447,7 @@ public class DownloadTask implements FileDownload.DownloadListenter {
     public synchronized void cancel() {
         isCanceled = true;
         mStatus = DOWNLOAD_THREAD_STATUS.STATUS_CANCEL;
-        mDObject.status = DownloadObject.DownloadStatus.WAITING;
+        mDObject.status = DownloadStatus.WAITING;
         DebugLog.log("jxb", mDObject.fileName
                 + " cancel state by user");
         if (mFileDownload != null) {
@@ -515,7 +516,7 @@ public class DownloadTask implements FileDownload.DownloadListenter {
             case 6:
                 mStatus = DOWNLOAD_THREAD_STATUS.STATUS_FINISHED;
                 mDObject.promptCode = 1;
-                mDObject.status = DownloadObject.DownloadStatus.FINISHED;
+                mDObject.status = DownloadStatus.FINISHED;
                 DebugLog.log("jxb", mDObject.fileName + " finsh");
                 mDObject.progress = 100;
                 notifyStatusChange(mStatus);
@@ -544,7 +545,7 @@ public class DownloadTask implements FileDownload.DownloadListenter {
             // sd卡不可用
             case 7:
                 mStatus = DOWNLOAD_THREAD_STATUS.STATUS_PENDING;
-                mDObject.status = DownloadObject.DownloadStatus.WAITING;
+                mDObject.status = DownloadStatus.WAITING;
                 DebugLog.log("jxb", mDObject.fileName
                         + " cancel state by sdcard");
 
@@ -575,7 +576,7 @@ public class DownloadTask implements FileDownload.DownloadListenter {
             // 下载异常
             case 2:
                 mStatus = DOWNLOAD_THREAD_STATUS.STATUS_PENDING;
-                mDObject.status = DownloadObject.DownloadStatus.WAITING;
+                mDObject.status = DownloadStatus.WAITING;
                 DebugLog.log("jxb", mDObject.fileName
                         + " cancel state by excption");
 

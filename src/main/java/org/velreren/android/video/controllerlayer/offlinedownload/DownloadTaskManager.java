@@ -19,6 +19,7 @@ import org.teldetix.video.datacontroller.LocalDataCache;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.android.corejar.utils.NetWorkTypeUtils;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.android.video.controllerlayer.dbtask.DBTaskUpdateDownloadRecord;
@@ -123,7 +124,7 @@ public class DownloadTaskManager implements DownloadTask.DownloadStatusListener{
 			if(!f.exists()){//文件不存在时，说明暂停时将下载进度变为新的下载
 				dObject.progress = 0;
 			}
-			dObject.status = DownloadObject.DownloadStatus.WAITING;
+			dObject.status = DownloadStatus.WAITING;
 			cacelCurrentObject = dObject;
 			ControllerManager.getRequestController().addDBTask(new DBTaskUpdateDownloadRecord(dObject,null));
 			break;
@@ -456,7 +457,7 @@ public class DownloadTaskManager implements DownloadTask.DownloadStatusListener{
 					while(iter_remove.hasNext()){
 						int id = iter_remove.next();
 						if(id != dObj._id){
-							if(dObj.status == DownloadObject.DownloadStatus.DEFAULT){
+							if(dObj.status == DownloadStatus.DEFAULT){
 								addTask(dObj);
 								return true;
 							}
@@ -480,11 +481,11 @@ public class DownloadTaskManager implements DownloadTask.DownloadStatusListener{
 	}
 
 	public void doAddTaskToTaskList(DownloadObject dObj) {
-		if (dObj.status == DownloadObject.DownloadStatus.WAITING) {
-			dObj.status = DownloadObject.DownloadStatus.DEFAULT;
+		if (dObj.status == DownloadStatus.WAITING) {
+			dObj.status = DownloadStatus.DEFAULT;
 			DebugLog.log("jxb", dObj.fileName + " WAITING to DEFAULT");
-		} else if (dObj.status == DownloadObject.DownloadStatus.DEFAULT) {
-			dObj.status = DownloadObject.DownloadStatus.WAITING;
+		} else if (dObj.status == DownloadStatus.DEFAULT) {
+			dObj.status = DownloadStatus.WAITING;
 			DebugLog.log("jxb", dObj.fileName + " DEFAULT to WAITING");
 		}
 

@@ -9,6 +9,7 @@ import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.common.Constants;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
+import org.velreren.android.coreplayer.utils.DeviceType;
 import org.velreren.android.coreplayer.utils.LocalPlayerLib;
 
 public class ClientTypeMethod
@@ -124,12 +125,12 @@ public class ClientTypeMethod
 		if (clientStyle == CLIENT_TYPE_PHONE)
 		{
 			QYVedioLib.getInstance().setPlatformType(Constants.PLATFORM_TYPE.GPHONE);
-			LocalPlayerLib.getInstance().setLocalPlayerPlatformType(LocalPlayerLib.LOCALPLAYER_PLATFORM_TYPE.GPHONE);
+			LocalPlayerLib.getInstance().setLocalPlayerPlatformType(DeviceType.GPHONE);
 		}
 		else
 		{
 			QYVedioLib.getInstance().setPlatformType(Constants.PLATFORM_TYPE.GPAD);
-			LocalPlayerLib.getInstance().setLocalPlayerPlatformType(LocalPlayerLib.LOCALPLAYER_PLATFORM_TYPE.GPAD);
+			LocalPlayerLib.getInstance().setLocalPlayerPlatformType(DeviceType.GPAD);
 		}
 	}
 

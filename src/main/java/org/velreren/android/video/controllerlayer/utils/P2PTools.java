@@ -200,7 +200,7 @@ public class P2PTools {
 		return rc;
 	}
 
-	public static void initP2P(Context context, int tsType)
+	public static void initP2P(Context context, long tsType)
 	{
 		if (mIsOpen)
 		{

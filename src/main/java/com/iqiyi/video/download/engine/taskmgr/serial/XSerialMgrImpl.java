@@ -22,7 +22,11 @@ import org.velreren.android.corejar.model.XTaskBean;
  * picks the order; the filter, when set, holds back the tasks it returns null for.
  */
 public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExecutor<B>, B> {
-    public final XCowListenerMgr<XTaskMgrListener<B>> mListeners = new XCowListenerMgr<XTaskMgrListener<B>>();
+    /** The listeners, typed so that the task listeners can walk them through a raw manager. */
+    public static class TaskMgrListeners extends XCowListenerMgr<XTaskMgrListener> {
+    }
+
+    public final TaskMgrListeners mListeners = new TaskMgrListeners();
     public volatile XTaskScheduler<B> mScheduler;
     public volatile XMgrTaskExecutor<B> mCurrentExecuted;
     protected final List<XMgrTaskExecutor<B>> mTasks = new ArrayList<XMgrTaskExecutor<B>>();
@@ -71,7 +75,7 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
             adopt(task);
             mTasks.add(task);
         }
-        for (XTaskMgrListener<B> l : mListeners.getListeners()) {
+        for (XTaskMgrListener<B> l : (List<XTaskMgrListener<B>>) (List) mListeners.getListeners()) {
             l.onAdd(task.getBean());
         }
         if (mAutoRunning) {
@@ -91,7 +95,7 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
                 }
             }
         }
-        for (XTaskMgrListener<B> l : mListeners.getListeners()) {
+        for (XTaskMgrListener<B> l : (List<XTaskMgrListener<B>>) (List) mListeners.getListeners()) {
             l.onAddAll(beans);
         }
         if (mAutoRunning) {
@@ -122,7 +126,7 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
                 }
             }
         }
-        for (XTaskMgrListener<B> l : mListeners.getListeners()) {
+        for (XTaskMgrListener<B> l : (List<XTaskMgrListener<B>>) (List) mListeners.getListeners()) {
             l.onRemoveAll(removed);
         }
         if (mAutoRunning) {
@@ -281,7 +285,7 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
             return false;
         }
         pauseTask(task, XTaskBean.STATUS_TODO);
-        for (XTaskMgrListener<B> l : mListeners.getListeners()) {
+        for (XTaskMgrListener<B> l : (List<XTaskMgrListener<B>>) (List) mListeners.getListeners()) {
             l.onStop(task.getBean());
         }
         return true;
@@ -295,7 +299,7 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
                 pauseTask(task, XTaskBean.STATUS_TODO);
             }
         }
-        for (XTaskMgrListener<B> l : mListeners.getListeners()) {
+        for (XTaskMgrListener<B> l : (List<XTaskMgrListener<B>>) (List) mListeners.getListeners()) {
             l.onStopAll();
         }
         return true;
@@ -377,7 +381,7 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
             }
         }
         if (finishedAll) {
-            for (XTaskMgrListener<B> l : mListeners.getListeners()) {
+            for (XTaskMgrListener<B> l : (List<XTaskMgrListener<B>>) (List) mListeners.getListeners()) {
                 l.onFinishAll();
             }
         }

@@ -110,6 +110,14 @@ public class DBAdapter {
 		}
 	}
 
+	public void openWithReadMethod() {
+		open(true);
+	}
+
+	public void openWithWriteMethod() {
+		open(false);
+	}
+
 	public void dropTable(String tableName) {
 
 		if (_db == null || !_db.isOpen() || tableName == null)

@@ -56,7 +56,7 @@ public class PrestrainDatabase {
 		int version = 0;
 		if(Build.VERSION.SDK_INT < 9){
 			DBAdapter.useSystemDatabase = true;
-			AppAdapter appAdapter = new AppAdapter(mContext,"qyvideo.db");
+			DBAdapter appAdapter = new DBAdapter(mContext,"qyvideo.db");
 			synchronized(DBAdapter.lockObj){
 				appAdapter.openWithReadMethod();
 				if(appAdapter.isOpen()){
@@ -73,7 +73,7 @@ public class PrestrainDatabase {
 			File fileNameDatabase = new File(databaseFilePath);
 			try{
 				if(fileNameDatabase.exists()){
-					AppAdapter appAdapter = new AppAdapter(mContext,"qyvideo.db");
+					DBAdapter appAdapter = new DBAdapter(mContext,"qyvideo.db");
 					synchronized(DBAdapter.lockObj){
 						appAdapter.openWithReadMethod();
 						if(appAdapter.isOpen()){
@@ -84,7 +84,7 @@ public class PrestrainDatabase {
 						appAdapter.close();
 					}
 				}else if(fileNameCache.exists()){
-					AppAdapter appAdapter = new AppAdapter(mContext,cacheFilePath);
+					DBAdapter appAdapter = new DBAdapter(mContext,cacheFilePath);
 					synchronized(DBAdapter.lockObj){
 						appAdapter.openWithReadMethod();
 						if(appAdapter.isOpen()){
@@ -95,7 +95,7 @@ public class PrestrainDatabase {
 						appAdapter.close();
 					}
 				}else{
-					AppAdapter appAdapter = new AppAdapter(mContext);
+					DBAdapter appAdapter = new DBAdapter(mContext);
 					synchronized(DBAdapter.lockObj){
 						appAdapter.openWithReadMethod();
 						if(appAdapter.isOpen()){
@@ -111,7 +111,7 @@ public class PrestrainDatabase {
 		return version;
 	}
 	private void initDataBase(){
-		AppAdapter appAdapter = new AppAdapter(mContext,mContext.getFileStreamPath("qyvideo.db").getPath());
+		DBAdapter appAdapter = new DBAdapter(mContext,mContext.getFileStreamPath("qyvideo.db").getPath());
 		synchronized(DBAdapter.lockObj){
 			try{
 				appAdapter.openWithWriteMethod();
@@ -128,7 +128,7 @@ public class PrestrainDatabase {
 	}
 	
 	private void initDataBase2ObjectTbl(){
-		AppAdapter appAdapter = new AppAdapter(mContext,mContext.getFileStreamPath("qyvideo.db").getPath());
+		DBAdapter appAdapter = new DBAdapter(mContext,mContext.getFileStreamPath("qyvideo.db").getPath());
 		synchronized(DBAdapter.lockObj){
 			try{
 				appAdapter.openWithWriteMethod();

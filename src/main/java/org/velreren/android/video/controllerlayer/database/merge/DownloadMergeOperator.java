@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.android.corejar.oldcache.Utils;
 import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.video.controllerlayer.database.DownloadRecordOperator;
@@ -54,14 +55,14 @@ public class DownloadMergeOperator {
 						String fStr = downloadDir + tvname;
 						long fileSize = 0 ;
 						long currentPos = 0;
-						DownloadObject.DownloadStatus status = DownloadObject.DownloadStatus.DEFAULT;
+						DownloadStatus status = DownloadStatus.DEFAULT;
 
 						if(finish == 1){
 							File file = new File(fStr + ".mp4");
 							if(file.exists()){
 								fileSize = file.length();
 								currentPos = fileSize;
-								status = DownloadObject.DownloadStatus.FINISHED;
+								status = DownloadStatus.FINISHED;
 							}
 						}else{
 							long[] array = getFileSizeFromXML(fStr + ".xml");
@@ -69,7 +70,7 @@ public class DownloadMergeOperator {
 							if(file.exists()){
 								fileSize = array[0];
 								currentPos = array[1];
-								status = DownloadObject.DownloadStatus.WAITING;
+								status = DownloadStatus.WAITING;
 								mergeAndCutFile(file, currentPos);
 								File newFile = new File(fStr + ".mp4");
 								file.renameTo(newFile);
