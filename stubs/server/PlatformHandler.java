@@ -52,7 +52,13 @@ public final class PlatformHandler implements StandInServer.Handler {
         listening = true;
         PlatformHandler h = new PlatformHandler();
         for (int port : STATISTICS_PORTS) {
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            HttpServer s;
+            try {
+                s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (java.net.BindException e) {
+                System.err.println("statistics stand-in: port " + port + " is taken: " + e);
+                continue;
+            }
             s.createContext("/", x -> {
                 try {
                     h.handle(new Request(x));

@@ -294,6 +294,7 @@ public class UpgradeManager implements IUpgradeDownloadListener{
 		Intent i = new Intent(context, UpgradeActivity.class);
 		i.putExtra("dialog", 3);
 		i.putExtra("hint", iMessageId);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(i);
 	}
 	
@@ -303,6 +304,7 @@ public class UpgradeManager implements IUpgradeDownloadListener{
 		Intent i = new Intent(context, UpgradeActivity.class);
 		i.putExtra("dialog", 1);
 		i.putExtra("UpgradeInfo", upgradeInfo);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(i);	
 	}
 

@@ -43,6 +43,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -53,6 +54,7 @@ import java.util.function.BooleanSupplier;
 public class SohuPlayerJobsTest {
     private static final byte[] CLIP = new byte[300 * 1024];
     private HttpServer server;
+    private String previousBase;
     private final List<String> requests = new CopyOnWriteArrayList<String>();
     private final List<String> events = new CopyOnWriteArrayList<String>();
 
@@ -64,7 +66,7 @@ public class SohuPlayerJobsTest {
             requests.add(exchange.getRequestURI().toString());
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             String body = null;
-            if (path.equals("/sohu/video/info.json")) {
+            if (path.equals("/sohu/video/info.json") && exchange.getRequestURI().getQuery().matches("(.*&)?vid=100(&.*)?")) {
                 body = "{\"status\":200,\"data\":{\"vid\":100,\"aid\":1,\"video_name\":\"Episode 1\",\"fee\":0,"
                         + "\"download_url\":\"" + base + "/media/100.mp4\",\"url_nor\":\"" + base + "/media/100.m3u8\"}}";
             } else if (path.equals("/sohu/live/detail.json")) {
@@ -92,7 +94,7 @@ public class SohuPlayerJobsTest {
             }
         });
         server.start();
-        System.setProperty("video.server.base", "http://127.0.0.1:" + server.getAddress().getPort());
+        previousBase = System.setProperty("video.server.base", "http://127.0.0.1:" + server.getAddress().getPort());
         // a connected Wi-Fi network, named as on a device
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -102,16 +104,28 @@ public class SohuPlayerJobsTest {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats("/", 1000000, 500000, 500000); // free storage
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(60000, 10));
-        // the SDK keeps process-wide singletons: each test starts from a new application
-        reset(AppContext.class, "_instance");
-        reset(PlayerManager.class, "instance");
+        resetSingletons();
         SohuPlayerSDK.init(RuntimeEnvironment.getApplication());
     }
 
     @After
-    public void tearDown() {
-        System.clearProperty("video.server.base");
+    public void tearDown() throws Exception {
+        resetSingletons();
+        if (previousBase == null) {
+            System.clearProperty("video.server.base");
+        } else {
+            System.setProperty("video.server.base", previousBase);
+        }
         server.stop(0);
+    }
+
+    /** The SDK keeps process-wide singletons that hold the application: each test starts from a new one. */
+    private static void resetSingletons() throws Exception {
+        reset(AppContext.class, "_instance");
+        reset(PlayerManager.class, "instance");
+        reset(SohuDownloadManager.class, "instance");
+        reset(com.valsaro.base.download.DownloadHelper.class, "sInstance");
+        reset(com.valsaro.base.download.TaskManager.class, "instance");
     }
 
     private static void reset(Class<?> c, String field) throws Exception {
@@ -184,17 +198,27 @@ public class SohuPlayerJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.getCurrentPosition() >= 30000);
 
+        // without the native player the video offers its one download address: no other definition to change to
+        assertEquals(Arrays.asList(ValsaRoPlayer.PE_DEFINITION_FLUENCY), player.getSupportDefinitions());
         player.changeDefinition(ValsaRoPlayer.PE_DEFINITION_HIGH);
-        waitFor("definition changed", () -> events.contains("definition"));
-        assertEquals(ValsaRoPlayer.PE_DEFINITION_HIGH, player.getCurrentDefinition());
-        waitFor("playing again", () -> events.lastIndexOf("play") > events.indexOf("definition"));
-        assertTrue("goes on from where it was", player.getCurrentPosition() >= 30000);
+        assertEquals(ValsaRoPlayer.PE_DEFINITION_FLUENCY, player.getCurrentDefinition());
+        assertFalse(events.contains("definition"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         waitFor("complete", () -> events.contains("complete"));
 
         player.stop(false);
         waitFor("stopped", () -> events.contains("stop"));
+        player.release();
+    }
+
+    @Test
+    public void videoTheServerDoesNotKnowFailsToLoad() throws Exception {
+        ValsaRoPlayer player = newPlayer();
+        player.setDataSource(new SohuPlayerItemBuilder("223", 1L, 999L, 1));
+        player.play();
+        waitFor("load failure", () -> events.contains("loadfail:" + SohuPlayerLoadFailure.UNREACHED));
+        assertFalse(events.contains("preparing"));
         player.release();
     }
 
@@ -208,6 +232,11 @@ public class SohuPlayerJobsTest {
         List<Integer> definitions = player.getSupportDefinitions();
         assertTrue(definitions.toString(), definitions.contains(ValsaRoPlayer.PE_DEFINITION_HIGH)
                 && definitions.contains(ValsaRoPlayer.PE_DEFINITION_FLUENCY));
+        assertEquals("the preferred definition plays first", ValsaRoPlayer.PE_DEFINITION_FLUENCY, player.getCurrentDefinition());
+        player.changeDefinition(ValsaRoPlayer.PE_DEFINITION_HIGH);
+        waitFor("definition changed", () -> events.contains("definition"));
+        assertEquals(ValsaRoPlayer.PE_DEFINITION_HIGH, player.getCurrentDefinition());
+        waitFor("playing again", () -> events.lastIndexOf("play") > events.indexOf("definition"));
         player.stop(true);
         player.release();
     }

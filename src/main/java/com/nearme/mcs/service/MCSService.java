@@ -89,6 +89,11 @@ public class MCSService extends IntentService {
         }
         pull();
         new UpdateExpLogRunnable(new UpdateExpLogTask(this), false).run();
+        // The protect service watches this process from here on.
+        Intent protect = new Intent(this, ProtectService.class);
+        protect.putExtra("init_process_monitor", true);
+        protect.putExtra("service_signature_key", McsUtils.computeSignature(getPackageName()));
+        startService(protect);
     }
 
     private void onAlarm(int type, int requestCode) {

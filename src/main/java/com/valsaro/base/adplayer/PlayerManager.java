@@ -284,6 +284,7 @@ public class PlayerManager implements PlayerControl, PlayItemChangeListener {
                 return true;
             }
         });
+        definitionIndex = session.info.definition.getBitFlag();
         flowItem = currentItem == null ? null : new com.valsaro.base.playflow.PlayItem(currentItem, session.info.uri);
         int position = lastPosition > 0 ? lastPosition : playInfo.position;
         lastPosition = 0;
@@ -392,6 +393,7 @@ public class PlayerManager implements PlayerControl, PlayItemChangeListener {
     @Override
     public void onDataReady(PlayInfo info) {
         playInfo = info;
+        definitionIndex = PlayerSettings.preferDefinition;
         currentItem = new VideoSource(dataSource == null ? null : dataSource.getCurrentItem(), info);
         prepareAds();
     }
@@ -460,10 +462,10 @@ public class PlayerManager implements PlayerControl, PlayItemChangeListener {
         }
     }
 
-    /** Change the definition, going on from the current position. */
+    /** Change to one of the available definitions, going on from the current position. */
     @Override
     public void seekTo(int definition) {
-        if (definition == definitionIndex && player != null) {
+        if (definition == definitionIndex || !getAvailableDefinitions().contains(definition)) {
             return;
         }
         definitionIndex = definition;

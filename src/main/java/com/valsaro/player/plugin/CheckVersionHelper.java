@@ -4,6 +4,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.valsaro.base.entity.Version;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;

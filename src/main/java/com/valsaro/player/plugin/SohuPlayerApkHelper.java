@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.valsaro.base.entity.Version;
+
 import java.io.File;
 
 public class SohuPlayerApkHelper {

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadObject.DownloadSource;
-import org.velreren.android.corejar.model.DownloadObject.DownloadStatus;
+import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.android.corejar.utils.ResourcesTool;
 import org.velreren.android.corejar.utils.StorageCheckor;
 import org.velreren.android.corejar.utils.StringUtils;

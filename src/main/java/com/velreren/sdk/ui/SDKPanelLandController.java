@@ -33,6 +33,7 @@ import org.teldetix.video.tools.ScreenRegionalism;
 import org.teldetix.video.ui.PanelLandController;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.android.corejar.utils.NetWorkTypeUtils;
 import org.velreren.android.corejar.utils.ResourcesTool;
 import org.velreren.android.corejar.utils.StringUtils;
@@ -710,7 +711,7 @@ public class SDKPanelLandController extends PanelLandController {
 		}else{
 			if (VideoPlayer.getInstance().eObj != null
 					&& !VideoPlayer.getInstance().eObj.ifNullDObject()
-					&&VideoPlayer.getInstance().eObj.getD().status == DownloadObject.DownloadStatus.FINISHED){
+					&&VideoPlayer.getInstance().eObj.getD().status == DownloadStatus.FINISHED){
 				mBtnRate.setVisibility(View.GONE);
 				if (mLocalPlayerTextView != null) {
 					mLocalPlayerTextView.setVisibility(View.GONE);

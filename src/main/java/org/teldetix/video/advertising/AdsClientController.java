@@ -26,6 +26,19 @@ public class AdsClientController {
 
 	private static final String TAG = "AdsClientController";
 
+	private static AdsClientController instance;
+
+	/**
+	 * The client controller the old player screens share; the ad logic of the new player keeps its
+	 * own.
+	 */
+	public static synchronized AdsClientController getInstance() {
+		if (instance == null) {
+			instance = new AdsClientController();
+		}
+		return instance;
+	}
+
 	private boolean isPlayADForPre = false;
 	private boolean isPlayADForMid = false;
 

@@ -32,12 +32,24 @@ public class AdsPlayerController {
         this.mAdsClientController = ad;
     }
 
+    private static AdsPlayerController instance;
+
+    /**
+     * The pre-roll controller of the old player screens, on the shared client controller.
+     */
+    public static synchronized AdsPlayerController getInstance() {
+        if (instance == null) {
+            instance = new AdsPlayerController(AdsClientController.getInstance());
+        }
+        return instance;
+    }
+
     private void countAdsTime() {
         // Only the first type-1 slot is used. Its preTime bounds the window in which the current
         // ad may change.
         mSlotList = mAdsClientController.getSlotsByType(1);
         if (mSlotList != null && mSlotList.size() != 0) {
-            int preTime = mSlotList.get(0).getPreTime();
+            int preTime = mSlotList.get(0).getDuration();
             mAdsPreTime = preTime;
             getAdsSchedulesByIndex(0);
         } else {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.util.Date;
 import java.util.Random;
 
+import org.teldetix.video.ad.ui.AdsWebView;
 import org.teldetix.video.constants.PlayerLogicControlEventId;
 import org.teldetix.video.controller.ExchangeController;
 import org.teldetix.video.player.VideoPlayer;

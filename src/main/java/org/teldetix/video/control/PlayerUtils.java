@@ -29,20 +29,20 @@ import org.teldetix.video.playback2.PlayInfoManager;
 import org.teldetix.video.playback2.PlayerConfig;
 import org.teldetix.video.playback2.VideoPlayer;
 import org.velreren.basecore.utils.ResourcesTool;
-import org.velreren.android.corejar.DownloadRecordHelper;
+import org.velreren.android.corejar.PlayerDataCache;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.log.AppLog;
 import org.velreren.android.corejar.model.PlayExtraObject;
 import org.velreren.android.corejar.model.UserInfo;
-import org.velreren.android.corejar.prefs.PlayerPreferences;
-import org.velreren.android.corejar.h.PlayerSettings;
 import org.velreren.android.corejar.utils.LoadMarkor;
-import org.velreren.android.corejar.utils.UserTools;
+import org.velreren.android.corejar.c.PrefsStore;
+import org.velreren.android.corejar.h.PlayerSettings;
+import org.velreren.android.video.controllerlayer.UserInfoController;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.utils.HelpFunction;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.ScreenTool;
+import com.oppo.video.utils.ScreenUtils;
 import org.velreren.basecore.utils.StringUtils;
 
 @SuppressWarnings("deprecation")
@@ -112,8 +112,8 @@ public class PlayerUtils {
         currentVolume = level > 0 ? level : 0;
         if(currentVolume > Utility.getMaxVolume(QYVideoLib.s_globalContext))
             currentVolume = Utility.getMaxVolume(QYVideoLib.s_globalContext);
-        PlayerPreferences.saveVolume(QYVideoLib.s_globalContext, currentVolume);
-        Utility.setVolume(QYVideoLib.s_globalContext, currentVolume, flag);
+        PrefsStore.setCacheVolume(QYVideoLib.s_globalContext, currentVolume);
+        Utility.setVolume(QYVideoLib.s_globalContext, currentVolume, flag ? android.media.AudioManager.FLAG_SHOW_UI : 0);
     }
 
     public static void finishWithTransition(Activity activity) {
@@ -185,13 +185,13 @@ public class PlayerUtils {
 
     public static void setMuted(boolean mute) {
         muted = mute;
-        PlayerPreferences.saveMuted(QYVideoLib.s_globalContext, mute);
+        PrefsStore.setAdsSilenced(QYVideoLib.s_globalContext, mute);
         if (mute) {
             Utility.setVolume(QYVideoLib.s_globalContext, 0);
         } else {
             // Unmuting restores the saved volume, which defaults to 30% of max with integer
             // division: a max of 15 gives 4.
-            currentVolume = PlayerPreferences.getVolume(QYVideoLib.s_globalContext, Utility.getMaxVolume(QYVideoLib.s_globalContext) * 3 / 10);
+            currentVolume = PrefsStore.getCacheVolume(QYVideoLib.s_globalContext, Utility.getMaxVolume(QYVideoLib.s_globalContext) * 3 / 10);
             Utility.setVolume(QYVideoLib.s_globalContext, currentVolume);
         }
     }
@@ -288,12 +288,12 @@ public class PlayerUtils {
      * PlayerSettings' count is 0, though currentVolume is always updated.
      */
     public static boolean resetVolumeState() {
-        if (PlayerPreferences.isMuted(QYVideoLib.s_globalContext, false)) {
+        if (PrefsStore.isAdsSilenced(QYVideoLib.s_globalContext, false)) {
             muted = true;
             Utility.setVolume(QYVideoLib.s_globalContext, 0);
         } else {
             muted = false;
-            currentVolume = PlayerPreferences.getVolume(QYVideoLib.s_globalContext, Utility.getMaxVolume(QYVideoLib.s_globalContext) * 3 / 10);
+            currentVolume = PrefsStore.getCacheVolume(QYVideoLib.s_globalContext, Utility.getMaxVolume(QYVideoLib.s_globalContext) * 3 / 10);
             if (PlayerSettings.getInstance().getCount() == 0)
                 Utility.setVolume(QYVideoLib.s_globalContext, currentVolume);
         }
@@ -322,7 +322,7 @@ public class PlayerUtils {
 
     public static void restoreVolume() {
         // Same default of 30% of max as setMuted; negative saved values are applied as 0.
-        currentVolume = PlayerPreferences.getVolume(QYVideoLib.s_globalContext, Utility.getMaxVolume(QYVideoLib.s_globalContext) * 3 / 10);
+        currentVolume = PrefsStore.getCacheVolume(QYVideoLib.s_globalContext, Utility.getMaxVolume(QYVideoLib.s_globalContext) * 3 / 10);
         if (PlayerSettings.getInstance().getCount() == 0)
             Utility.setVolume(QYVideoLib.s_globalContext, currentVolume > 0 ? currentVolume : 0);
     }
@@ -395,7 +395,7 @@ public class PlayerUtils {
     
     public static void restoreVolumeIfAllowed() {
         if (PlayerSettings.getInstance().getCount() == 0)
-            Utility.setVolume(QYVideoLib.s_globalContext, PlayerPreferences.getVolume(QYVideoLib.s_globalContext, Utility.getMaxVolume(QYVideoLib.s_globalContext) * 3 / 10));
+            Utility.setVolume(QYVideoLib.s_globalContext, PrefsStore.getCacheVolume(QYVideoLib.s_globalContext, Utility.getMaxVolume(QYVideoLib.s_globalContext) * 3 / 10));
     }
 
     public static void initScreenSize(Activity activity) {
@@ -403,8 +403,8 @@ public class PlayerUtils {
         // side goes into duration and volume, and the long side into position and quality. For
         // example, 1080x1920 gives duration 1080 and position 1920.
         if(PlayerConfig.getInstance().getPosition() == 0 || PlayerConfig.getInstance().getDuration() == 0 || PlayerConfig.getInstance().getQuality() == 0 || PlayerConfig.getInstance().getVolume() == 0) {
-            int width = ScreenTool.getWidth(activity);
-            int height = ScreenTool.getHeight(activity);
+            int width = ScreenUtils.getWidth(activity);
+            int height = ScreenUtils.getHeight(activity);
             
             PlayerConfig.getInstance().setDuration(Math.min(width, height));
             PlayerConfig.getInstance().setPosition(Math.max(width, height));
@@ -425,7 +425,7 @@ public class PlayerUtils {
      * 判断该用户是不是VIP用户
      */
     public static boolean isVip() {
-        return UserTools.isVip(null);
+        return UserInfoController.isVip(null);
     }
 
     public static boolean hasVipLoginResponse() {
@@ -477,13 +477,13 @@ public class PlayerUtils {
         PlayType result = PlayType.UNKNOWN;
         
         // 1. for episode play
-        boolean mIsHotEpisode = EpisodeCache.getInstance().isActive();
+        boolean mIsHotEpisode = EpisodeCache.getInstance().isCardReady();
         if (mIsHotEpisode) {
             result = PlayType.EPISODE;
         } else {
-            if (ShowCache.getInstance().isActive()) {
+            if (ShowCache.getInstance().isCardReady()) {
                 result = PlayType.SURROUND;
-            } else if (ContentSourceCache.getInstance().isActive() && ContentSourceCache.getInstance().isLocalContent()) {
+            } else if (ContentSourceCache.getInstance().isCardReady() && ContentSourceCache.getInstance().isLocalContent()) {
                 result = PlayType.GUESS_LIKE;
             } else {
                 switch (PageState.getInstance().getAlbumCount()) {
@@ -495,7 +495,7 @@ public class PlayerUtils {
                     result = PlayType.DOWNLOAD_RATE;
                     break;
                 default:
-                    if (ContentSourceCache.getInstance().isActive()) {
+                    if (ContentSourceCache.getInstance().isCardReady()) {
                         result = PlayType.GUESS_LIKE;
                     }
                     break;
@@ -527,7 +527,7 @@ public class PlayerUtils {
             // For DOWNLOAD_RATE, an episode that is already downloaded needs no button, and a page
             // size of 1 allows single-episode download.
             if (type == PlayType.DOWNLOAD_RATE) {
-                boolean isSingleEpisode = DownloadRecordHelper.getInstance().isEpisodeDownloaded(albumId, tvId);
+                boolean isSingleEpisode = PlayerDataCache.getInstance().hasDownloadItem(albumId, tvId);
                 if (isSingleEpisode) {
                     result = DownloadCheckResult.DOWNLOAD_NO_NEED_SINGLE_EPISODE;
                 } else if (PageState.getInstance().getPageSize() == 1) {
@@ -543,14 +543,14 @@ public class PlayerUtils {
                 // On later pages, or when the album has exactly one episode, the check is per
                 // episode; otherwise it is by page title.
                 if (pageIndex > 0) {
-                    isValid = DownloadRecordHelper.getInstance().isEpisodeDownloaded(albumId, tvId);
+                    isValid = PlayerDataCache.getInstance().hasDownloadItem(albumId, tvId);
                 } else{
                     int allEpisodeCount = PageState.getInstance().getEpisodeCount();
                     if (allEpisodeCount == 1) {
-                        isValid = DownloadRecordHelper.getInstance().isEpisodeDownloaded(albumId, tvId);
+                        isValid = PlayerDataCache.getInstance().hasDownloadItem(albumId, tvId);
                     } else {
                         String title = PageState.getInstance().getPageTitle();
-                        isValid = DownloadRecordHelper.getInstance().hasDownloadRecord(title);
+                        isValid = PlayerDataCache.getInstance().hasFinishedDownloadByClm(title);
                     }
                 }
                 

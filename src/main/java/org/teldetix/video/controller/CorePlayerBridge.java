@@ -224,7 +224,7 @@ public class CorePlayerBridge implements PlayerListener {
                 Logger.verboseDetail("nativieLog", "localserverInfo", "播放分段f4v发生致命错误（文件打开失败，读失败）");
                 // Restarts from the beginning only when the current core is PPS_LOCALSERVER_F4V.
                 // For other cores this event is only logged.
-                if (PlayerType2.PPS_LOCALSERVER_F4V == PlayControlLogic.getInstance().getCurrentCore()) {
+                if (PlayerType2.PPS_LOCALSERVER_F4V == PlayControlLogic.getInstance().getCurrentPlayMode()) {
                     VideoPlayer.getInstance().replay();
                 }
                 break;
@@ -233,7 +233,7 @@ public class CorePlayerBridge implements PlayerListener {
                 Logger.verboseDetail("nativieLog", "localserverInfo", "播放 pfv,指定播放位置 seek 失败");
                 // Seek results from the local server are forwarded only when the current core is
                 // PPS_LOCALSERVER_ONLINE.
-                if (PlayerType2.PPS_LOCALSERVER_ONLINE == PlayControlLogic.getInstance().getCurrentCore()) {
+                if (PlayerType2.PPS_LOCALSERVER_ONLINE == PlayControlLogic.getInstance().getCurrentPlayMode()) {
                     VideoPlayer.getInstance().onOnlineSeekFailed();
                 }
                 break;
@@ -244,13 +244,13 @@ public class CorePlayerBridge implements PlayerListener {
             case 205:
                 // 点播放 f4v seek成功
                 Logger.verboseDetail("nativieLog", "localserverInfo", "播放 pfv,指定播放位置seek 成功 pos = " + param);
-                if (PlayerType2.PPS_LOCALSERVER_ONLINE == PlayControlLogic.getInstance().getCurrentCore()) {
+                if (PlayerType2.PPS_LOCALSERVER_ONLINE == PlayControlLogic.getInstance().getCurrentPlayMode()) {
                     VideoPlayer.getInstance().onOnlineSeekComplete(param);
                 }
                 break;
             case 203:
                 // p2p 初始化失败
-                if (PlayerType2.PPS_LOCALSERVER_ONLINE == PlayControlLogic.getInstance().getCurrentCore()) {
+                if (PlayerType2.PPS_LOCALSERVER_ONLINE == PlayControlLogic.getInstance().getCurrentPlayMode()) {
                     Logger.errorDetail("nativieLog", "localserverInfo", "p2p初始化失败,退出应用");
                     System.exit(1);
                 } else {

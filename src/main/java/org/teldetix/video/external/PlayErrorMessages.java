@@ -27,8 +27,19 @@ public class PlayErrorMessages {
 		return lookup(name, "string");
 	}
 
+	/**
+	 * Mostly a string; the player view also loads its layout by this name, so the other kinds
+	 * are tried after strings.
+	 */
 	public static int getResourceId(String name) {
-		return lookup(name, "string");
+		int id = lookup(name, "string");
+		if (id == 0) {
+			id = lookup(name, "layout");
+		}
+		if (id == 0) {
+			id = lookup(name, "drawable");
+		}
+		return id;
 	}
 
 	public static int getStringId(String name) {

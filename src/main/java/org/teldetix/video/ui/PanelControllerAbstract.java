@@ -36,7 +36,7 @@ import org.teldetix.video.advertising.AdsPlayerUIControl;
 import org.teldetix.video.constants.FromSource;
 import org.teldetix.video.constants.PlayerPanelMSG;
 import org.teldetix.video.controller.UIActionSyncController;
-import org.teldetix.video.datacontroller.LocalDataCache;
+import org.velreren.android.corejar.PlayerDataCache;
 import org.teldetix.video.datacontroller.RecommendController;
 import org.teldetix.video.player.VideoPlayer;
 import org.teldetix.video.task.TopAlbumTask;
@@ -699,7 +699,7 @@ public class PanelControllerAbstract implements PlayerPanelMSG {
 		if(QYVedioLib.mSyncRequestManager.isCanRequest("mIfaceHandleQidan")){
 			final IfaceHandleQidan ifaceHandleQidan = new IfaceHandleQidan();
 			int operator = 1;
-			final QidanInfor temp = (QidanInfor) LocalDataCache.getInstants().getObject("FAVOR",StringUtils.toStr(album._id, "-1") + (null != tv ? StringUtils.toStr(tv._id, "-1") : ""));
+			final QidanInfor temp = (QidanInfor) PlayerDataCache.getInstance().getItem("FAVOR",StringUtils.toStr(album._id, "-1") + (null != tv ? StringUtils.toStr(tv._id, "-1") : ""));
 			final StringBuffer ccid = new StringBuffer();
 			String albumid = "-1";
 			String tvid = "-1";
@@ -731,11 +731,11 @@ public class PanelControllerAbstract implements PlayerPanelMSG {
 							} else if (qidan.code.equals("A00000")) {//操作成功
 								if(qidan.operator == 1){
 									if( !StringUtils.isEmptyList(qidan.list)){
-											LocalDataCache.getInstants().putFavorList(qidan.list, album._id);
+											PlayerDataCache.getInstance().setFavors(qidan.list, album._id);
 									}
 								}else{
 									if(temp != null){
-										LocalDataCache.getInstants().removeFavorFromList(StringUtils.toStr(temp.albumId, "0"), StringUtils.toStr(temp.tvId, "0"));
+										PlayerDataCache.getInstance().removeFavors(StringUtils.toStr(temp.albumId, "0"), StringUtils.toStr(temp.tvId, "0"));
 									}
 								}
 								if(favorTipImg == null){

@@ -31,7 +31,7 @@ import org.teldetix.video.constants.FromSource;
 import org.teldetix.video.controller.ExchangeController;
 import org.teldetix.video.controller.UIActionSyncController;
 import org.teldetix.video.controller.kdb.PingBackTask;
-import org.teldetix.video.datacontroller.LocalDataCache;
+import org.velreren.android.corejar.PlayerDataCache;
 import org.teldetix.video.datacontroller.RecommendController;
 import org.teldetix.video.player.PlayerStatusChangeListener.PlayerStatus;
 import org.teldetix.video.player.VideoPlayer;
@@ -1244,7 +1244,7 @@ public class PanelLandController extends PanelControllerAbstract {
 			}
 			if (VideoPlayer.getInstance().getCurrtentTimeWithoutAds() > 0) {
 				VideoPlayer.getInstance().eObj.setPlayTime(VideoPlayer.getInstance().getCurrtentTimeWithoutAds());
-				LocalDataCache.getInstants().saveRC(VideoPlayer.getInstance().eObj);
+				PlayerDataCache.getInstance().savePlayRecord(VideoPlayer.getInstance().eObj);
 				ExchangeController.getInstance().doEvent(4121, VideoPlayer.getInstance().eObj, null, Long.parseLong("" + VideoPlayer.getInstance().getCurrtentTimeWithoutAds()), isKillProcessFromaladdinv1);
 			}
 		}
@@ -1661,7 +1661,7 @@ public class PanelLandController extends PanelControllerAbstract {
 				VideoPlayer.getInstance().addRealPlayerTime("6");
 				VideoPlayer.getInstance().pause();
 				VideoPlayer.getInstance().eObj.setPlayTime(VideoPlayer.getInstance().getCurrtentTimeWithoutAds());
-				LocalDataCache.getInstants().saveRC(VideoPlayer.getInstance().eObj);
+				PlayerDataCache.getInstance().savePlayRecord(VideoPlayer.getInstance().eObj);
 				ExchangeController.getInstance().doEvent(4121, VideoPlayer.getInstance().eObj, null, Long.parseLong("" + VideoPlayer.getInstance().getCurrtentTimeWithoutAds()), false);
 			} else {
 				VideoPlayer.getInstance().start();

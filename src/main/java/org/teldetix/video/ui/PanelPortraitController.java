@@ -30,7 +30,7 @@ import org.teldetix.video.constants.FromSource;
 import org.teldetix.video.controller.ExchangeController;
 import org.teldetix.video.controller.UIActionSyncController;
 import org.teldetix.video.controller.kdb.PingBackTask;
-import org.teldetix.video.datacontroller.LocalDataCache;
+import org.velreren.android.corejar.PlayerDataCache;
 import org.teldetix.video.datacontroller.RecommendController;
 import org.teldetix.video.player.PlayerStatusChangeListener.PlayerStatus;
 import org.teldetix.video.player.VideoPlayer;
@@ -160,7 +160,7 @@ public class PanelPortraitController extends PanelControllerAbstract{
 							4197, 0, null)
 							.sendToTarget();
 				} else {
-					if(LocalDataCache.getInstants().downloadCount >= 10)
+					if(PlayerDataCache.getInstance().downloadCount >= 10)
 					{
 						UIUtils.toast(mActivity, mActivity.getString(ResourcesTool.getResourceIdForString("phone_download_limit_maxtask"),10));
 					}else
@@ -179,7 +179,7 @@ public class PanelPortraitController extends PanelControllerAbstract{
 							if(VideoPlayer.getInstance().getUIActionSync().isCanRequest(UIActionSyncController.SYNCDOWNLOADREQUEST))
 							{
 									ExchangeController.getInstance().doEvent(4195, VideoPlayer.getInstance().eObj, getHandler(), VideoPlayer.getInstance().eObj.getT(),mActivity,VideoPlayer.getInstance().eObj.getA()._id);
-									LocalDataCache.getInstants().downloadCount++;
+									PlayerDataCache.getInstance().downloadCount++;
 									showDownload("play_btn_download_already_bg");
 							}
 						}else{
@@ -514,7 +514,7 @@ public class PanelPortraitController extends PanelControllerAbstract{
 				VideoPlayer.getInstance().pause();
 				DebugLog.log("lxj", getClass().getName() +  " onClickPause() ");
 				VideoPlayer.getInstance().eObj.setPlayTime(VideoPlayer.getInstance().getCurrtentTimeWithoutAds());
-				LocalDataCache.getInstants().saveRC(VideoPlayer.getInstance().eObj);
+				PlayerDataCache.getInstance().savePlayRecord(VideoPlayer.getInstance().eObj);
 				ExchangeController.getInstance().doEvent(4121, VideoPlayer.getInstance().eObj, null,Long.parseLong("" + VideoPlayer.getInstance().getCurrtentTimeWithoutAds()),false);
 			} else
 			{
@@ -1038,10 +1038,10 @@ public class PanelPortraitController extends PanelControllerAbstract{
 			int cid = VideoPlayer.getInstance().eObj.getA()._cid;
 			if(6 == cid || 14 == cid)
 			{
-				isAlbumHasDownload = LocalDataCache.getInstants().checkAlbumHasDownloadByClm(VideoPlayer.getInstance().eObj.getA().clm);
+				isAlbumHasDownload = PlayerDataCache.getInstance().hasFinishedDownloadByClm(VideoPlayer.getInstance().eObj.getA().clm);
 			}else
 			{
-				isAlbumHasDownload = LocalDataCache.getInstants().checkHasDownloadByAlbumid(albumId);
+				isAlbumHasDownload = PlayerDataCache.getInstance().hasDownload(albumId);
 			}
 			
 			if (isAlbumHasDownload || !VideoPlayer.getInstance().eObj.ifNullDObject()) {
@@ -1060,7 +1060,7 @@ public class PanelPortraitController extends PanelControllerAbstract{
 			}else {
 				String tvId = VideoPlayer.getInstance().eObj.getT()._id;
 				
-				LocalDataCache.getInstants().checkHasDownloadByAlbumidAndTvId(albumId,tvId);
+				PlayerDataCache.getInstance().hasDownloadItem(albumId,tvId);
 				
 				if (!VideoPlayer.getInstance().eObj.ifNullDObject()) {
 					showDownload("play_btn_download_already_bg");
@@ -1106,7 +1106,7 @@ public class PanelPortraitController extends PanelControllerAbstract{
 			if(VideoPlayer.getInstance().getCurrtentTimeWithoutAds() > 0)
 			{
 				VideoPlayer.getInstance().eObj.setPlayTime(VideoPlayer.getInstance().getCurrtentTimeWithoutAds());
-				LocalDataCache.getInstants().saveRC(VideoPlayer.getInstance().eObj);
+				PlayerDataCache.getInstance().savePlayRecord(VideoPlayer.getInstance().eObj);
 				ExchangeController.getInstance().doEvent(4121, VideoPlayer.getInstance().eObj, null,Long.parseLong("" + VideoPlayer.getInstance().getCurrtentTimeWithoutAds()),isKillProcessFromaladdinv1);
 			}
 		}

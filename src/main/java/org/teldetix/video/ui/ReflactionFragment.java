@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.teldetix.video.controller.ExchangeController;
 import org.teldetix.video.datacontroller.AlbumOtherData;
-import org.teldetix.video.datacontroller.LocalDataCache;
+import org.velreren.android.corejar.PlayerDataCache;
 import org.teldetix.video.datacontroller.RecommendController;
 import org.teldetix.video.player.PlayerStatusChangeListener;
 import org.teldetix.video.player.VideoPlayer;
@@ -872,7 +872,7 @@ public class ReflactionFragment
                         return;
                     }
 
-                    if (LocalDataCache.getInstants().downloadCount >= 10)
+                    if (PlayerDataCache.getInstance().downloadCount >= 10)
                     {
                         UIUtils.toast(mActivity, mActivity.getString(ResourcesTool.getResourceIdForString("phone_download_limit_maxtask"), 10));
                         return;
@@ -896,7 +896,7 @@ public class ReflactionFragment
                     }
                     else
                     {
-                        if (LocalDataCache.getInstants().checkHasDownloadByAlbumid(VideoPlayer.getInstance().eObj.getT().albumid))
+                        if (PlayerDataCache.getInstance().hasDownload(VideoPlayer.getInstance().eObj.getT().albumid))
                         {
                             UIUtils.toast(mActivity, ResourcesTool.getResourceIdForString("phone_download_limit_already_finish"));
                             
@@ -947,11 +947,11 @@ public class ReflactionFragment
             boolean isHasDownloaded = false;
             if (6 == videoCid || 14 == videoCid)
             {
-                isHasDownloaded = LocalDataCache.getInstants().checkAlbumHasDownloadByClm(VideoPlayer.getInstance().eObj.getA().clm);
+                isHasDownloaded = PlayerDataCache.getInstance().hasFinishedDownloadByClm(VideoPlayer.getInstance().eObj.getA().clm);
             }
             else
             {
-                isHasDownloaded = LocalDataCache.getInstants().checkHasDownloadByAlbumid(albumId);
+                isHasDownloaded = PlayerDataCache.getInstance().hasDownload(albumId);
             }
             if (!isHasDownloaded && !isOffline)
             {
@@ -966,10 +966,10 @@ public class ReflactionFragment
         else
         {
             String tvId = VideoPlayer.getInstance().eObj.getT()._id;
-            boolean isHasDownload = LocalDataCache.getInstants().checkHasDownloadByAlbumidAndTvId(albumId, tvId);
+            boolean isHasDownload = PlayerDataCache.getInstance().hasDownloadItem(albumId, tvId);
             if (isHasDownload)
             {
-                isFinishDownload = LocalDataCache.getInstants().checkTVHasDownloadFinish(albumId, tvId);
+                isFinishDownload = PlayerDataCache.getInstance().isDownloadFinished(albumId, tvId);
             }
             if (!isHasDownload && !isOffline)
             {

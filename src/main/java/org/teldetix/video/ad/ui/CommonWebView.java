@@ -38,7 +38,7 @@ import org.velreren.android.corejar.player.PlaybackManager;
 import org.velreren.android.corejar.model.PlayerToShareParams;
 import org.velreren.android.corejar.model.PlayerToUserParams;
 import org.velreren.android.corejar.prefs.SharedPreferencesHelper;
-import org.velreren.android.corejar.utils.UserTools;
+import org.velreren.android.video.controllerlayer.UserInfoController;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.video.controllerlayer.share.ShareUtils;
 import org.velreren.basecore.codec.TextEncoder;
@@ -574,7 +574,7 @@ public class CommonWebView
 		
 		isReloadUrl = true;
 
-		if (UserTools.isLogin(null) && !StringUtils.isEmpty(jumpUrl)) {
+		if (UserInfoController.isLogin(null) && !StringUtils.isEmpty(jumpUrl)) {
 			String cookie = QYVideoLib.getUserInfo().getLoginResponse().cookie_qencry;
 			String userId = QYVideoLib.getUserInfo().getLoginResponse()
 					.getUserId();
@@ -675,7 +675,7 @@ public class CommonWebView
 				
 				if (action.toLowerCase().indexOf("login") > 0) {
 					
-					if (!UserTools.isLogin(null)) {
+					if (!UserInfoController.isLogin(null)) {
 						onCommonNativeJump(Uri.parse("iqiyi-phone://com.velreren.video/res?pid=7"));
 						
 						hit = true;
@@ -745,7 +745,7 @@ public class CommonWebView
 			
 			String login_cookie = "0";
 			
-			if (UserTools.isLogin(null) && QYVideoLib.getUserInfo().getLoginResponse() != null && !StringUtils.isEmpty(QYVideoLib.getUserInfo().getLoginResponse().cookie_qencry)) {		
+			if (UserInfoController.isLogin(null) && QYVideoLib.getUserInfo().getLoginResponse() != null && !StringUtils.isEmpty(QYVideoLib.getUserInfo().getLoginResponse().cookie_qencry)) {		
 				login_cookie = QYVideoLib.getUserInfo().getLoginResponse().cookie_qencry;
 			}
 			

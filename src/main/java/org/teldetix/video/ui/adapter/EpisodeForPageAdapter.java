@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.teldetix.video.controller.ExchangeController;
 import org.teldetix.video.controller.UIActionSyncController;
-import org.teldetix.video.datacontroller.LocalDataCache;
+import org.velreren.android.corejar.PlayerDataCache;
 import org.teldetix.video.player.VideoPlayer;
 import org.teldetix.video.ui.PanelControllerAbstract;
 import org.velreren.android.corejar.QYVedioLib;
@@ -185,7 +185,7 @@ public class EpisodeForPageAdapter extends BaseAdapter
             }else{
                 tv_id = StringUtils.toStr(mDataArr[1], "-1");
             }
-            holderView.downloadFlag.setVisibility((LocalDataCache.getInstants().getObject("DOWNLOAD", StringUtils.toInt(mDataArr[0], -1) + "~" + tv_id ) != null ) ? View.VISIBLE : View.GONE);
+            holderView.downloadFlag.setVisibility((PlayerDataCache.getInstance().getItem("DOWNLOAD", StringUtils.toInt(mDataArr[0], -1) + "~" + tv_id ) != null ) ? View.VISIBLE : View.GONE);
         }
 
         convertView.setTag(holderView);

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.teldetix.video.controller.ExchangeController;
 import org.teldetix.video.controller.UIActionSyncController;
-import org.teldetix.video.datacontroller.LocalDataCache;
+import org.velreren.android.corejar.PlayerDataCache;
 import org.teldetix.video.player.VideoPlayer;
 import org.teldetix.video.ui.PanelControllerAbstract;
 import org.teldetix.video.ui.model.HolderView;
@@ -242,7 +242,7 @@ public class EpisodeForPortraitPageAdapter extends BaseAdapter {
 			}
 		}
 		
-		if (LocalDataCache.getInstants().checkTVHasDownloadFinish(StringUtils.toStr(isShowPrevue?mDataArr[1]:mDataArr[0], "0"), (holderView.tvid))) {
+		if (PlayerDataCache.getInstance().isDownloadFinished(StringUtils.toStr(isShowPrevue?mDataArr[1]:mDataArr[0], "0"), (holderView.tvid))) {
 			holderView.downloadFlag.setVisibility(View.VISIBLE);
 			if (QYVedioLib.getOEMIdentifer() == 1 && mActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 				if(mDownloadType){
@@ -254,7 +254,7 @@ public class EpisodeForPortraitPageAdapter extends BaseAdapter {
 				}
 				
 			}
-		} else if(mDownloadType && LocalDataCache.getInstants().checkHasDownloadByAlbumidAndTvId(StringUtils.toStr(isShowPrevue?mDataArr[1]:mDataArr[0], "0"), holderView.tvid)){
+		} else if(mDownloadType && PlayerDataCache.getInstance().hasDownloadItem(StringUtils.toStr(isShowPrevue?mDataArr[1]:mDataArr[0], "0"), holderView.tvid)){
 			holderView.downloadFlag.setVisibility(View.GONE);
 			if (QYVedioLib.getOEMIdentifer() == 1 && mActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 				convertView.setBackgroundDrawable(QYVedioLib.s_globalContext.getResources().getDrawable(ResourcesTool.getResourceIdForDrawable("player_episode_item_bg_selected_land")));
@@ -326,7 +326,7 @@ public class EpisodeForPortraitPageAdapter extends BaseAdapter {
                             SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                             if (!hasLogined && SharedPreferencesFactory.getCurrentDayDownloadCount(QYVedioLib.s_globalContext, 0) >= StringUtils.toInt(QYVedioLib.mInitApp.download_limit, 0) && currDay.equals(mSimpleDateFormat.format(new Date()))) {
                                 mPanelController.getHandler().obtainMessage(4195, 4197, 0, null).sendToTarget();
-                            } else if (LocalDataCache.getInstants().downloadCount >= 10) {
+                            } else if (PlayerDataCache.getInstance().downloadCount >= 10) {
                                 UIUtils.toast(mActivity, mActivity.getString(ResourcesTool.getResourceIdForString("phone_download_limit_maxtask"), 10)); 
                             } else {
                                 if (!QYVedioLib.isLocalOfflineDownloadDir) {
@@ -364,7 +364,7 @@ public class EpisodeForPortraitPageAdapter extends BaseAdapter {
 									((HolderView) v.getTag()).issue
 											.setTextColor(mActivity.getResources().getColor(ResourcesTool.getResourceIdForColor("download_selected_issue_color")));
 								}
-								LocalDataCache.getInstants().downloadCount += 1;
+								PlayerDataCache.getInstance().downloadCount += 1;
 									}
 								} else {
 									UIUtils.toast(mActivity, ResourcesTool.getResourceIdForString("phone_download_limit_already_finish"));

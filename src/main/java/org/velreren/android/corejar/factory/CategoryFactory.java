@@ -14,6 +14,12 @@ import org.velreren.basecore.utils.ResourcesTool;
  */
 public class CategoryFactory
 {
+    /**
+     * The reference is final but the contents are not. SparseArray keys are ints, while the
+     * Category constants hold their ids as strings. Declared first: every
+     * constant below registers in it as it is made.
+     */
+    public final static SparseArray<Category> categoriesById = new SparseArray<Category>();
     public static final Category educationCategory = new Category(String.valueOf(12), "教育");
     public static final Category INDEX = new Category(String.valueOf(0), "首页");
     /**
@@ -34,11 +40,6 @@ public class CategoryFactory
     public static Category wholeMovieCategory = new Category(String.valueOf(8191), "全网影视");
     public static Category healthCategory = new Category(String.valueOf(32), "健康");
 
-    /**
-     * The reference is final but the contents are not. SparseArray keys are ints, while the
-     * Category constants hold their ids as strings.
-     */
-    public final static SparseArray<Category> categoriesById = new SparseArray<Category>();
     public static final Category TV = new Category(String.valueOf(2), "电视剧");
     public static final Category documentaryCategory = new Category(String.valueOf(3), "纪录片");
     public static final Category COMIC = new Category(String.valueOf(4), "动漫");

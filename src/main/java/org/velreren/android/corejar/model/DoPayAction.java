@@ -90,4 +90,8 @@ public class DoPayAction {
 	        return stringBuffer.toString();
 	    }
 	}
+
+	/** The order a payment answer carries. */
+	public static class Data {
+	}
 }

@@ -152,6 +152,12 @@ public class InitApp implements JsonParser<InitApp> {
     public String shop_downurl;
 
     public String tsType;
+    public String open_91;
+    /** The carrier's directional flow setting; also kept in the preferences. */
+    public String dx3g;
+    public int dxts;
+    public int open_p2p;
+    public int p2p_pa;
 
     public String taguptime;
 

@@ -37,4 +37,9 @@ public class SNSType implements Serializable{
 	
 
 
+
+	/** The networks an account can be bound to for sharing. */
+	public static enum SNSBIND_TYPE {
+		SINA, QWEIBO, RENREN, QZONE, BAIDU, KAIXIN
+	}
 }

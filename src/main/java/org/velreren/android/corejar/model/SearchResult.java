@@ -38,4 +38,11 @@ public class SearchResult {
             return;
         }
     }
+
+	/** How many results a category holds. */
+	public static class Weight {
+		public int count;
+		public int category_id;
+		public String category_name;
+	}
 }

@@ -24,7 +24,7 @@ public class PlayStatistics
 	 * Built by initFilesPath, but getTask hands this task back only once its status is FINISHED;
 	 * otherwise every upload runs on a new task.
 	 */
-	private MyAsyncTask asyncTask;
+	private VvStatTask asyncTask;
 
 	private final String category = "stat";// 汇总后数据
 	private boolean enabled;// 是否启用
@@ -159,7 +159,7 @@ public class PlayStatistics
 	private void initFilesPath(Context context)
 	{
 		PlayStatistics.filesPath = context.getFilesDir().getAbsolutePath();
-		asyncTask = new MyAsyncTask();
+		asyncTask = new VvStatTask();
 	}
 
 	/**
@@ -233,13 +233,13 @@ public class PlayStatistics
 	 * Returns the field task only when its status is FINISHED; in every other state a new task is
 	 * created and returned.
 	 */
-	private MyAsyncTask getTask()
+	private VvStatTask getTask()
 	{
 		if (asyncTask == null)
-			asyncTask = new MyAsyncTask();
+			asyncTask = new VvStatTask();
 		if (asyncTask.getStatus().equals(AsyncTask.Status.FINISHED))
 			return asyncTask;
-		return new MyAsyncTask();
+		return new VvStatTask();
 	}
 
 	public void resetState()

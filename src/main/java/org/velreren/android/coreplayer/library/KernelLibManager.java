@@ -387,7 +387,7 @@ public class KernelLibManager extends LibraryMarker
         libObject.zipId = StringUtils.toStr(libAttri[1], "");
         libObject.version = StringUtils.toStr(libAttri[2], "");
         libObject.crcValue = StringUtils.toStr(libAttri[3], "");
-        libObject.fileSize = StringUtils.toLong(libAttri[4], 0);
+        libObject.fileSize = StringUtils.toInt(libAttri[4], 0);
         return libObject;
     }
 

@@ -350,7 +350,7 @@ public class LibraryManager {
             }
 
             // 存储List<LibrarysObject> list 和 kernelId
-            KernelLibManager.saveLibraryList(context, kernels);
+            KernelLibManager.saveKernelConfig(context, kernels);
             KernelLibManager.saveKernelIdAndVersion(context, kernelId);
             AppLog.log(LL_TAG, TAG + " [operationUpdateLibs]", (Object) "save Ready Kconfig and Kid SP: done.");
             return true;

@@ -32,7 +32,7 @@ import org.velreren.android.corejar.utils.Utility;
  * network, an HTTP error status, no URL) reaches onNetWorkException with an error code.
  */
 public abstract class BaseIfaceDataTask implements IDataTask {
-	private static final String TAG = "BaseIfaceDataTask";
+	protected static final String TAG = "BaseIfaceDataTask";
 	private static final int TIMEOUT = 15 * 1000;
 
 	private Hashtable<String, String> mRequestHeader;

@@ -15,7 +15,7 @@ import java.util.Map.Entry;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.teldetix.video.datacontroller.LocalDataCache;
+import org.velreren.android.corejar.PlayerDataCache;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.DownloadObject;
@@ -88,7 +88,7 @@ public class DownloadTaskManager implements DownloadTask.DownloadStatusListener{
 			ControllerManager.getRequestController().addDBTask(new DBTaskUpdateDownloadRecord(dt
 					.getDownloadObject(),null));
 			addCurrentObject = dt.getDownloadObject();
-			LocalDataCache.getInstants().update("DOWNLOAD",
+			PlayerDataCache.getInstance().putItem("DOWNLOAD",
 					addCurrentObject.albumId + "~" + addCurrentObject.tvId, addCurrentObject);
 			break;
 		case STATUS_FINISHED:
@@ -114,7 +114,7 @@ public class DownloadTaskManager implements DownloadTask.DownloadStatusListener{
 			ControllerManager.getDownloadController().getSingleBackgroundTask().updateFinishedList(dt.getDownloadObject());
 			autoStartNextTask(idList);
 			
-			LocalDataCache.getInstants().update("DOWNLOAD",
+			PlayerDataCache.getInstance().putItem("DOWNLOAD",
 					dt.getDownloadObject().albumId + "~" + dt.getDownloadObject().tvId, dt.getDownloadObject());
 			break;
 		case STATUS_CANCEL:

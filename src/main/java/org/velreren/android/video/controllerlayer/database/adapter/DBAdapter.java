@@ -118,6 +118,15 @@ public class DBAdapter {
 		open(false);
 	}
 
+	/**
+	 * Closes a cursor the caller is done with; a null cursor is ignored.
+	 */
+	public void release(android.database.Cursor cursor) {
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
+		}
+	}
+
 	public void dropTable(String tableName) {
 
 		if (_db == null || !_db.isOpen() || tableName == null)

@@ -1,0 +1,61 @@
+package org.velreren.android.corejar.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.velreren.android.corejar.QYVideoLib;
+import org.velreren.android.corejar.c.PrefsStore;
+import org.velreren.android.corejar.oldcache.CacheFactory;
+
+/** The settings the player screens keep, and their image cache. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PrefsAndImageCacheTest {
+
+    @Test
+    public void settingsAreSharedWithPrefsStoreAndClearable() {
+        Application app = RuntimeEnvironment.getApplication();
+        QYVideoLib.s_globalContext = app;
+        SharedPreferencesFactory.setSettingSkip(app, "1");
+        assertEquals("1", PrefsStore.getSettingSkip(app, "-1"));
+        SharedPreferencesFactory.setUserCurrentRateType(4);
+        assertEquals(4, SharedPreferencesFactory.getUserCurrentRateType());
+
+        SharedPreferencesFactory.setBootPicUrl(app, "http://img.example/boot.jpg");
+        assertEquals("http://img.example/boot.jpg", SharedPreferencesFactory.getBootPicUrl(app, ""));
+        // The start screen clears the picture through the generic setter and its key.
+        SharedPreferencesFactory.set(app, "BOOT_PIC_URL", "");
+        assertEquals("", SharedPreferencesFactory.getBootPicUrl(app, "none"));
+    }
+
+    @Test
+    public void imageCacheKeepsPicturesOnDisk() {
+        Application app = RuntimeEnvironment.getApplication();
+        QYVideoLib.s_globalContext = app;
+        // The device has a memory card with room on it: the cache goes there.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File card = Environment.getExternalStorageDirectory();
+        card.mkdirs();
+        ShadowStatFs.registerStats(card, 1000, 500, 500);
+        QYVideoLib.mImageCacheManager = CacheFactory.creator((byte) 2, app);
+        String url = "http://img.example/album/1.jpg";
+        assertNull(QYVideoLib.mImageCacheManager.get(url));
+        QYVideoLib.mImageCacheManager.put(url, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), new Object[0]);
+        assertNotNull(QYVideoLib.mImageCacheManager.get(url));
+        assertNull(QYVideoLib.mImageCacheManager.get("https://img.example/album/1.jpg"));
+    }
+}
