@@ -37,6 +37,8 @@ public final class StandInServer {
         route("/api/video/", new DetailHandler());
         route("/media/", new MediaHandler());
         route("/img/", new MediaHandler());
+        PlatformHandler.register();
+        SohuHandler.register();
     }
 
     private StandInServer() {
@@ -73,6 +75,7 @@ public final class StandInServer {
                 Thread.currentThread().interrupt();
             }
             server = s;
+            PlatformHandler.listenStatisticsPorts();
             if (System.getProperty("video.server.base") == null) {
                 System.setProperty("video.server.base", "http://127.0.0.1:" + s.getAddress().getPort());
             }

@@ -1,5 +1,6 @@
 package com.oppo.video.audioeffect;
 
+import com.oppo.media.audiofx.OppoDolby;
 import com.oppo.video.utils.MyLog;
 
 public class VideoDolby {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.velreren.player.R;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.velreren.android.corejar.imagecache.BitmapUtils;
 

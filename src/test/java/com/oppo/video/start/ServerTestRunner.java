@@ -1,13 +1,16 @@
 package com.oppo.video.start;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import server.StandInServer;
 
 /**
  * Robolectric's runner with the stand-in server (stubs/server) started first, outside the sandbox,
- * so that video.server.base is set before the Application is created.
+ * so that video.server.base is set before the Application is created. The server's classes are
+ * shared with the tests (not loaded again in the sandbox), so a test sees what the server received.
  */
 public class ServerTestRunner extends RobolectricTestRunner {
 
@@ -18,5 +21,12 @@ public class ServerTestRunner extends RobolectricTestRunner {
         } catch (java.io.IOException e) {
             throw new InitializationError(e);
         }
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("server.")
+                .build();
     }
 }

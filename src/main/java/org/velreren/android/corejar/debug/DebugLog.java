@@ -45,6 +45,11 @@ public class DebugLog {
 		}
 	}
 
+	/** A message without a tag of its own, logged under "DebugLog". */
+	public static void log(Object msg) {
+		log("DebugLog", msg);
+	}
+
 	public static void setDebug(boolean debug) {
 		setIsDebug(debug);
 	}

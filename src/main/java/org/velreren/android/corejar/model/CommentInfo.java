@@ -67,4 +67,20 @@ public class CommentInfo {
 	    public String likes;
 	    public String mainContentId;
 	}
+
+	/** The comment's counters. */
+	public static class counterList {
+	}
+
+	/** What the comment answers. */
+	public static class targetInfo {
+	}
+
+	/** Where the comment was written. */
+	public static class sourceInfo {
+	}
+
+	/** The video the comment is about. */
+	public static class resourceInfo {
+	}
 }
