@@ -665,7 +665,7 @@ public class AdsTabCupidController {
 	 */
 	public void checkIsShowBannerCupidAd(String checkTab){
 		DebugLog.log("QiYiStatistics", "丘比特广告","检查  " + checkTab);
-		if (!PlayerUtils.isMuted(VideoPlayer.getInstance().getActivity()) && isNeedShow) {
+		if (!PlayerUtils.isLandscape(VideoPlayer.getInstance().getActivity()) && isNeedShow) {
 			DebugLog.log("QiYiStatistics", "丘比特广告","需要设置广告显示投递");
 			isNeedShow = false;
 			Iterator<Map.Entry<String, Object>> items = PlayerViewHolder.getInstance().getViewObject().adArray.entrySet().iterator();

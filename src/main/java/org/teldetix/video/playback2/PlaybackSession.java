@@ -396,7 +396,8 @@ public class PlaybackSession {
 	private boolean activityResumed = true, outerH5, trySee, mainVideoPlaying, networkTipShown;
 	private boolean portraitMode, active;
 	private int bufferPercent, playDataStatus;
-	private long lastBufferTime, historyTime;
+	private long lastBufferTime;
+	private int historyTime;
 	private String realPlayUrl;
 
 	public boolean isPrepared() {
@@ -500,11 +501,11 @@ public class PlaybackSession {
 		lastBufferTime = value;
 	}
 
-	public long getHistoryTime() {
+	public int getHistoryTime() {
 		return historyTime;
 	}
 
-	public void setHistoryTime(long value) {
+	public void setHistoryTime(int value) {
 		historyTime = value;
 	}
 

@@ -135,7 +135,7 @@ public class PlayerStatistics {
 			long rpt = (System.currentTimeMillis() - PlaybackSession.getInstance().getTotalPlayTime());
 			AppLog.verbose("syz", "addRealPlayerTime::mStartPlayTime::"+sign+":::"+rpt);
 			VideoPlayer.getInstance().getAlbumController()
-					.addRealPlayTime(rpt);
+					.addPlayDuration(rpt);
 			PlaybackSession.getInstance().setStartTime
 					(PlaybackSession.getInstance().getStartTime()+rpt);
 			PlaybackSession.getInstance().setTotalPlayTime(0);

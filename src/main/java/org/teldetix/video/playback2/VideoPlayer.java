@@ -1148,7 +1148,7 @@ public class VideoPlayer {
 		}
 		unlockWaitAd();
 		if (handler != null) {
-			handler.release();
+			handler.clearDelayedMessages();
 			handler = null;
 		}
 		mediaController = null;
@@ -1672,7 +1672,7 @@ public class VideoPlayer {
 		// The session state is updated before listeners run, so they read the new state.
 		PlaybackSession.getInstance().setPlayerStatus(event);
 		if (statusNotifier != null) {
-			statusNotifier.onPlayStateChanged(event, args);
+			statusNotifier.onStateChanged(event, args);
 		}
 	}
 
@@ -1991,7 +1991,7 @@ public class VideoPlayer {
 	public void cancelAlbumRequest() {
 		// Marking the callback canceled stops a late response from reaching this player.
 		if (albumCallback != null) {
-			albumCallback.setCanceled(true);
+			albumCallback.setEnabled(true);
 		}
 		albumCallback = null;
 		// 取消专辑请求
@@ -2319,7 +2319,7 @@ public class VideoPlayer {
 		}
 		PlayInfoBroadcaster.getInstance().updatePlayInfo(3 == type);
 		if (handler != null) {
-			handler.release();
+			handler.clearDelayedMessages();
 		}
 		requestPauseOrPlay(true, 11, true);
 		stopP2P(new Object[]{PlaybackSession.getInstance().getUrl()});
@@ -3058,7 +3058,7 @@ public class VideoPlayer {
 				PlayerUtils.finishActivitySafely(getActivity());
 			}
 		} else {
-			dialog = PromptDialogs.showDialog(getActivity(),
+			dialog = PromptDialogs.showConfirmDialog(getActivity(),
 					getAppContext().getString(PlayErrorMessages.getResourceId("dialog_nocopyright")),
 					getAppContext().getString(PlayErrorMessages.getResourceId("dialog_default_ok")),
 					getAppContext().getString(PlayErrorMessages.getResourceId("dialog_default_cancel")),

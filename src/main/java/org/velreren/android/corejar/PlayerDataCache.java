@@ -42,7 +42,7 @@ public class PlayerDataCache {
 	public static boolean loading = false;
 	private EpisodeComparator orderComparator = new EpisodeComparator(this);
 	
-    private PlayerDataCache() {
+    PlayerDataCache() {
     }
     
     /**

@@ -43,8 +43,8 @@ public class PauseAdsPlayerUIControl {
 		this.mQYPlayerUiCooperationCallback = callback;
 	}
 
-	public void onPauseAdFetched(String adData) {
-		this.mAdData = adData;
+	public void onPauseAdFetched(Object adData) {
+		this.mAdData = adData != null ? adData.toString() : null;
 	}
 
 	/**
