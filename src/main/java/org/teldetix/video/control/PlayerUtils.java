@@ -37,7 +37,7 @@ import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.utils.LoadMarkor;
 import org.velreren.android.corejar.c.PrefsStore;
 import org.velreren.android.corejar.h.PlayerSettings;
-import org.velreren.android.video.controllerlayer.UserInfoController;
+import org.velreren.android.corejar.utils.UserTools;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.utils.HelpFunction;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
@@ -425,7 +425,7 @@ public class PlayerUtils {
      * 判断该用户是不是VIP用户
      */
     public static boolean isVip() {
-        return UserInfoController.isVip(null);
+        return UserTools.isVip(null);
     }
 
     public static boolean hasVipLoginResponse() {

@@ -36,7 +36,7 @@ import org.velreren.android.corejar.player.PlayerType2;
 import org.velreren.android.corejar.model.PlayExtraObject;
 import org.velreren.android.corejar.model.PlayerToDownloadParams;
 import org.velreren.android.corejar.model.PlayerToUserParams;
-import org.velreren.android.video.controllerlayer.UserInfoController;
+import org.velreren.android.corejar.utils.UserTools;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.library.CoreLoader;
 import org.velreren.android.video.controllerlayer.utils.P2PTools;
@@ -365,7 +365,7 @@ public class QYPlayerFacade implements IQYPlayer
 				// and the vid is cleared so it is used only once. Otherwise playback resumes
 				// directly.
 				if (!TextUtils.isEmpty(PlayerConfig.getInstance().getVid())
-						&& !UserInfoController.isVip(null)) {
+						&& !UserTools.isVip(null)) {
 					VideoPlayer.getInstance().showLoading();
 					PlayerToUserParams params = new PlayerToUserParams(
 							PlayerToUserParams.ACTION.dologinOnPlay);

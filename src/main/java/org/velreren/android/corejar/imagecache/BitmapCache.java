@@ -44,7 +44,7 @@ public class BitmapCache implements ImageCache {
 	}
 
 	@Override
-	public Object get(String key) {
+	public Object getCache(String key) {
 		return loadBitmap(key);
 	}
 

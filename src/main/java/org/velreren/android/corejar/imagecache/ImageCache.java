@@ -5,7 +5,7 @@ package org.velreren.android.corejar.imagecache;
  */
 public interface ImageCache<T> {
     /** Get image cache */
-    T get(String key);
+    T getCache(String key);
 
     /** Put image into cache */
     void put(String key, T image, Object ... expires);

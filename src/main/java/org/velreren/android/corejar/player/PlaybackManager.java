@@ -26,6 +26,12 @@ public class PlaybackManager
      * Without a delegate every call falls back: dispatch gives null, query gives "", check gives
      * false.
      */
+    /** The host's handler of the player's requests: without one, dispatch, query and check give nothing. */
+    public void setDelegate(PlaybackDelegate delegate)
+    {
+        mDelegate = delegate;
+    }
+
     public Object dispatch(int type, PlayExtraObject extra, Handler handler, Object... objs)
     {
         return mDelegate != null ? mDelegate.dispatch(type, extra, handler, objs) : null;

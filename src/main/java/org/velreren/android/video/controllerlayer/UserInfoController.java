@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.common.URLConstants;
 import org.velreren.android.corejar.model.UserInfo;
+import org.velreren.android.corejar.utils.UserTools;
 
 /**
  * The signed-in user: login state and VIP state of QYVedioLib's user, and the passport logins
@@ -39,13 +40,8 @@ public class UserInfoController {
 		return user != null && user.getUserStatus() == UserInfo.USER_STATUS.LOGIN;
 	}
 
-	/**
-	 * A VIP is a logged-in user whose login answer carries a valid VIP status.
-	 */
 	public static boolean isVip(UserInfo userInfo) {
-		UserInfo user = userOf(userInfo);
-		return isLogin(user) && user.getLoginResponse() != null && user.getLoginResponse().vip != null
-				&& "A00000".equals(user.getLoginResponse().vip.code) && "1".equals(user.getLoginResponse().vip.status);
+		return UserTools.isVip(userInfo);
 	}
 
 	public void loginByParam(String account, String password, String authCookie, LoginListener listener) {

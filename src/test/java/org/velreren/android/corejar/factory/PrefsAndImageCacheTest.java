@@ -53,9 +53,9 @@ public class PrefsAndImageCacheTest {
         ShadowStatFs.registerStats(card, 1000, 500, 500);
         QYVideoLib.mImageCacheManager = CacheFactory.creator((byte) 2, app);
         String url = "http://img.example/album/1.jpg";
-        assertNull(QYVideoLib.mImageCacheManager.get(url));
+        assertNull(QYVideoLib.mImageCacheManager.getCache(url));
         QYVideoLib.mImageCacheManager.put(url, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), new Object[0]);
-        assertNotNull(QYVideoLib.mImageCacheManager.get(url));
-        assertNull(QYVideoLib.mImageCacheManager.get("https://img.example/album/1.jpg"));
+        assertNotNull(QYVideoLib.mImageCacheManager.getCache(url));
+        assertNull(QYVideoLib.mImageCacheManager.getCache("https://img.example/album/1.jpg"));
     }
 }

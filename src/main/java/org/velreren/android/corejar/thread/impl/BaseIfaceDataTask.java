@@ -1,6 +1,8 @@
 package org.velreren.android.corejar.thread.impl;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -11,6 +13,8 @@ import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
@@ -18,7 +22,7 @@ import org.json.JSONObject;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.model.Response;
-import org.velreren.android.corejar.thread.AbstactDataAsyncTask;
+import org.velreren.android.corejar.syncRequest.SyncRequestManager;
 import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.corejar.utils.Utility;
@@ -34,6 +38,7 @@ import org.velreren.android.corejar.utils.Utility;
 public abstract class BaseIfaceDataTask implements IDataTask {
 	protected static final String TAG = "BaseIfaceDataTask";
 	private static final int TIMEOUT = 15 * 1000;
+	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
 	private Hashtable<String, String> mRequestHeader;
 
@@ -64,15 +69,39 @@ public abstract class BaseIfaceDataTask implements IDataTask {
 		return false;
 	}
 
-	/** Sends the request in the background; the answer reaches the callback on the main thread. */
-	public void todo(final Context context, String notifyRequestKey, IDataTask.AbsOnAnyTimeCallBack callBack,
-			Object... params) {
-		new AbstactDataAsyncTask(getMethod(), notifyRequestKey, callBack) {
+	/**
+	 * Sends the request in the background. The answer reaches the callback on the calling thread's
+	 * looper (the main thread when the caller has none); then the request key is released.
+	 */
+	public void todo(final Context context, final String notifyRequestKey,
+			final IDataTask.AbsOnAnyTimeCallBack callBack, final Object... params) {
+		Looper looper = Looper.myLooper();
+		final Handler handler = new Handler(looper != null ? looper : Looper.getMainLooper());
+		if (callBack != null) {
+			callBack.onPreExecuteCallBack();
+		}
+		EXECUTOR.execute(new Runnable() {
 			@Override
-			protected Object process(Object... p) {
-				return request(context, p);
+			public void run() {
+				final Object result = request(context, params);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (callBack != null) {
+							if (result == null || result instanceof Integer) {
+								callBack.onNetWorkException(result);
+							} else {
+								callBack.onPostExecuteCallBack(result);
+							}
+						}
+						if (notifyRequestKey != null) {
+							QYVideoLib.mSyncRequestManager.notifyRequestStatusChanged(notifyRequestKey,
+									SyncRequestManager.R_STATUS.DONE);
+						}
+					}
+				});
 			}
-		}.execute(params);
+		});
 	}
 
 	/**

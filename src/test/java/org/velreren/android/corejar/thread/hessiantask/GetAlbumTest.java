@@ -80,8 +80,7 @@ public class GetAlbumTest {
         }
     }
 
-    @Test
-    public void getAlbumReturnsTheRemoteAlbum() throws Exception {
+    private Response getAlbum(String albumId) throws Exception {
         final Object[][] result = new Object[1][];
         GetAlbum task = new GetAlbum(RuntimeEnvironment.getApplication(), "getAlbum",
                 new IDataTask.AbsOnAnyTimeCallBack() {
@@ -90,18 +89,28 @@ public class GetAlbumTest {
                         result[0] = objs;
                     }
                 }, Constants.SCREEN_STATUS.SCREEN_DEFAULT);
-        task.execute("202", "", "", "0", "0");
+        task.execute(albumId, "", "", "0", "0");
         for (int i = 0; i < 500 && result[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertNotNull("no callback", result[0]);
-        Response response = (Response) result[0][0];
+        return (Response) result[0][0];
+    }
+
+    @Test
+    public void getAlbumReturnsTheRemoteAlbumOrTheNetworkError() throws Exception {
+        Response response = getAlbum("202");
         assertEquals(Response.RESPONSE_OK, response.getResponseCode());
         _A album = (_A) response.getResponseData();
         assertEquals("202", album._id);
         assertEquals("Album 202", album._t);
         assertEquals(12, album._tvs);
         assertEquals("ga", calledHeader.toString());
+
+        server.stop(0);
+        server = null;
+        response = getAlbum("203");
+        assertEquals(Response.RESPONSE_NETWORK_ERROR, response.getResponseCode());
     }
 }

@@ -71,7 +71,8 @@ public class IfaceTasksTest {
         int status = 200;
         if (path.endsWith("/initApp")) {
             // did comes wrapped in 8 characters on each side; ts_type echoes the client's ts.
-            body = "{\"response\":{\"header\":{\"respcode\":0},\"result\":{\"did\":\"XXXXXXXXdid-"
+            String respcode = "YOUR_MKEY".equals(query.get("key")) ? "0" : "1";
+            body = "{\"response\":{\"header\":{\"respcode\":" + respcode + "},\"result\":{\"did\":\"XXXXXXXXdid-"
                     + query.get("init_type") + "YYYYYYYY\",\"ts_type\":\"ts-" + query.get("ts")
                     + "\",\"taguptime\":\"77\",\"start\":{\"s_p_d\":\"2026-01-01\"},\"version\":{\"newversion\":\"9.9\",\"type\":2}}}}";
         } else if (path.endsWith("/suggestIface") && !"broken".equals(query.get("keyword"))) {
@@ -120,6 +121,9 @@ public class IfaceTasksTest {
 
     @Test
     public void initAppFillsTheSdkModel() throws Exception {
+        // The start reads the partner settings from the manifest; initApp sends the key.
+        QYVideoLib.initThirdPartnerConfiguration(app);
+        assertEquals("GPhone_sdk_oppo", QYVideoLib.getThirdPartnerPlatform());
         IfaceInitAppTask task = new IfaceInitAppTask();
         boolean[] failed = new boolean[1];
         Object[] answer = run(task, failed, "1", "0", "0", "", "");
@@ -140,7 +144,11 @@ public class IfaceTasksTest {
     public void searchSuggestParsesAnswerAndReportsErrors() throws Exception {
         IfaceSearchSuggestTask task = new IfaceSearchSuggestTask();
         boolean[] failed = new boolean[1];
+        // A request holds its key until its answer is handed on.
+        assertEquals(true, QYVideoLib.mSyncRequestManager.isCanRequest("test"));
+        assertEquals(false, QYVideoLib.mSyncRequestManager.isCanRequest("test"));
         Object[] answer = run(task, failed, "kw", "3");
+        assertEquals(true, QYVideoLib.mSyncRequestManager.isCanRequest("test"));
         List<SearchSuggest> list = (List<SearchSuggest>) task.paras(app, answer[0]);
         assertEquals("answer " + answer[0], false, failed[0]);
         assertEquals(3, list.size());
