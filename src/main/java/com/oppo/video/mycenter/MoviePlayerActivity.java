@@ -3056,6 +3056,13 @@ public class MoviePlayerActivity extends BaseActivity implements
                 context, mDlnaService));
 
         Intent intent = new Intent("com.android.dlna.service.command");
+        // The app targets API 19, where a service intent is resolved by its action; newer
+        // platforms need the component, and a service that is not installed binds nothing.
+        android.content.pm.ResolveInfo service = context.getPackageManager().resolveService(intent, 0);
+        if (service == null) {
+            return false;
+        }
+        intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name);
         context.startService(intent);
         return context.bindService(intent, mServiceConnection,
                 Context.BIND_AUTO_CREATE);

@@ -14,6 +14,12 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.oppo.video.channel.model.CData;
+import com.oppo.video.channel.model.CDataManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The app's content provider as the manifest registers it (authority com.oppo.provider.videogallery).
+ * The app's content provider as the manifest registers it, through the URIs of ProviderUtils.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoProviderTest {
-    private static final String BASE = "content://com.oppo.provider.videogallery/";
 
     private ContentResolver resolver() {
         return RuntimeEnvironment.getApplication().getContentResolver();
@@ -34,7 +39,7 @@ public class VideoProviderTest {
 
     @Test
     public void playRecordFavorRowsAreWrittenReadAndNotified() {
-        Uri uri = Uri.parse(BASE + "play_record_favor");
+        Uri uri = ProviderUtils.CONTENT_PLAY_RECORD_FAVOR_URI;
         final boolean[] changed = new boolean[1];
         resolver().registerContentObserver(uri, true, new ContentObserver(null) {
             @Override
@@ -68,34 +73,36 @@ public class VideoProviderTest {
     }
 
     @Test
-    public void searchHistoryRejectsRowsWithoutKeyAndChannelInfosJoinsSubfilters() {
-        ContentValues history = new ContentValues();
-        history.put("date", 1L);
-        assertNull(resolver().insert(Uri.parse(BASE + "search_history"), history));
+    public void channelsAndTheirFiltersComeBackThroughTheChannelInfosView() {
+        CData film = new CData();
+        film.id = 7;
+        film.name = "Film";
+        film.cols = 3;
+        film.layoutType = CData.parseLayoutType(film.cols);
+        film.areas.put(21, "Mainland");
+        film.years.put(2014, "2014");
+        List<CData> channels = new ArrayList<CData>();
+        channels.add(film);
+        ProviderUtils.updateChannels(RuntimeEnvironment.getApplication(), channels);
 
-        ContentValues channel = new ContentValues();
-        channel.put("cid", 7);
-        channel.put("cname", "Film");
-        resolver().insert(Uri.parse(BASE + "channels"), channel);
-        for (String name : new String[] {"Action", "Comedy"}) {
-            ContentValues filter = new ContentValues();
-            filter.put("cid", 7);
-            filter.put("filter_name", name);
-            resolver().insert(Uri.parse(BASE + "channel_subfilter"), filter);
-        }
-        Cursor c = resolver().query(Uri.parse(BASE + "channel_infos"), new String[] {"cname", "filter_name"},
-                null, null, "filter_name asc");
-        assertEquals(2, c.getCount());
-        c.moveToFirst();
-        assertEquals("Film", c.getString(0));
-        assertEquals("Action", c.getString(1));
-        c.close();
+        assertTrue(ProviderUtils.initChannelDataFromDB(RuntimeEnvironment.getApplication()));
+        List<CData> tabs = CDataManager.getInstance().getCDatas();
+        // the built-in "selected" tab, the stored channel and the built-in TV tab
+        assertEquals(3, tabs.size());
+        CData loaded = tabs.get(1);
+        assertEquals("Film", loaded.name);
+        assertEquals("Mainland", loaded.areas.get(21));
+        assertEquals("2014", loaded.years.get(2014));
+        assertTrue(ProviderUtils.isChannelExists(RuntimeEnvironment.getApplication(), 7));
     }
 
     @Test
-    public void unknownUriIsRefused() {
+    public void searchHistoryRejectsRowsWithoutKeyAndUnknownUrisAreRefused() {
+        ContentValues history = new ContentValues();
+        history.put("date", 1L);
+        assertNull(resolver().insert(ProviderUtils.CONTENT_SEARCH_HISTORY_URI, history));
         try {
-            resolver().query(Uri.parse(BASE + "history"), null, null, null, null);
+            resolver().query(Uri.parse("content://" + ProviderUtils.AUTHORITY + "/history"), null, null, null, null);
             fail();
         } catch (IllegalArgumentException expected) {
             // the old provider's tables are not served

@@ -186,6 +186,42 @@ public class DownloadControllerExt {
         return object;
     }
 
+    /**
+     * Adds a .qsv file that is on the storage already as a finished download (way 16, the big
+     * core's file). The handler, when given, gets message 2 with the object.
+     */
+    public DownloadObject addQSVDownloadTask(Handler handler, String albumId, String tvId, String fileDir,
+            String fileName, String subjectIds, String tvName, String imgUrl, int fileSize, int episode,
+            String quality, String tvIds) {
+        DownloadObject object = new DownloadObject(albumId, tvId, "");
+        object.text = tvName;
+        object.downloadFileDir = fileDir;
+        object.fileName = fileName + ".qsv";
+        object.fileSize = fileSize;
+        object.imgUrl = imgUrl;
+        object.episode = episode;
+        object.downloadWay = 16;
+        object.isDownloadPlay = true;
+        object.setStatus(2);
+        object.setCompleteSize(fileSize);
+        List<DownloadObject> list = new ArrayList<DownloadObject>();
+        list.add(object);
+        mDownloadLogicHandler.obtainMessage(2, list).sendToTarget();
+        if (handler != null) {
+            handler.obtainMessage(2, object).sendToTarget();
+        }
+        return object;
+    }
+
+    /** Changes one field of a download (key 3: its image url) in the service. */
+    public void updateDownloadObject(String id, int key, String value) {
+        if (mDownloader != null) {
+            List<String> ids = new ArrayList<String>();
+            ids.add(id);
+            mDownloader.updateDownloadTasks(ids, key, value);
+        }
+    }
+
     /** Hands the objects to the service; returns those handed on. */
     List<DownloadObject> addDownloadTaskFor_B(Activity activity, List<DownloadObject> taskList, int flag) {
         List<DownloadObject> added = new ArrayList<DownloadObject>();
