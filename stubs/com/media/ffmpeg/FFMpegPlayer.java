@@ -32,4 +32,28 @@ public class FFMpegPlayer {
 
 	public static void kernel_stopPlay(String vvid) {
 	}
+
+	public static void kernel_clearCache() {
+	}
+
+	public static void kernel_setVIPInfo(String vipInfo) {
+	}
+
+	public static void kernel_preload(String url, int readLength, int width, int height, int offset, int bitrate) {
+	}
+
+	/** Offline (P2P download) tasks of the kernel: there are none here. */
+	public static int kernel_removeOffline(String vid) {
+		return 0;
+	}
+
+	public static void kernel_pauseOfflineTask(String vid) {
+	}
+
+	public static void kernel_resumeOfflineTask(String vid) {
+	}
+
+	public static int kernel_keepOfflineTaskProgress() {
+		return -1;
+	}
 }

@@ -286,8 +286,7 @@ class DownloadControllerListener implements IQiyiDownloaderListener {
 			UIUtils.toast(
 					downloadController.mContext,
 					ResourcesTool
-							.getResourceIdForString("phone_download_toast_pause_download_not_under_wifi"),
-					1);
+							.getResourceIdForString("phone_download_toast_pause_download_not_under_wifi"));
 		}
 	}
 
@@ -311,8 +310,7 @@ class DownloadControllerListener implements IQiyiDownloaderListener {
 			UIUtils.toast(
 					downloadController.mContext,
 					ResourcesTool
-							.getResourceIdForString("phone_download_network_change_other_to_wifi"),
-					1);
+							.getResourceIdForString("phone_download_network_change_other_to_wifi"));
 		} else {
 			AppLog.log("DownloadControllerExt",
 					"onNetworkWifi>>>checkAndDownload");
@@ -380,8 +378,7 @@ class DownloadControllerListener implements IQiyiDownloaderListener {
 			UIUtils.toast(
 					downloadController.mContext,
 					ResourcesTool
-							.getResourceIdForString("phone_download_scard_not_available_toast"),
-					1);
+							.getResourceIdForString("phone_download_scard_not_available_toast"));
 		} else {
 			if (!downloadController.isFromSDK) {
 				com.iqiyi.video.download.notification.DownloadNotificationExt

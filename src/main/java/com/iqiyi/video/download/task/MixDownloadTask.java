@@ -23,7 +23,7 @@ import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.thread.impl.BaseIfaceDataTask;
 import org.velreren.android.corejar.thread.impl.IfaceGetDownloadInfo;
 import org.velreren.android.corejar.utils.StringSecurity;
-import org.velreren.android.video.controllerlayer.utils.P2PTools;
+import org.teldetix.video.utils.P2PTools;
 
 public class MixDownloadTask extends XEvolvableMgrTaskExecutor<DownloadBean> {
 
