@@ -5,11 +5,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 
 /**
- * The app's list view. With a ScrollMultiChoiceListener set, a sideways slide over the rows reports
- * each row the finger enters (to mark several rows in one stroke); up and down drags scroll.
+ * The app's list view. With a ScrollMultiChoiceListener set, a sideways slide over rows that show
+ * their check box (mark mode) reports each row the finger enters, to mark several rows in one
+ * stroke; other drags scroll.
  */
 public class OppoListView extends ListView {
 
@@ -57,7 +60,7 @@ public class OppoListView extends ListView {
                 if (!mChoosing) {
                     float dx = Math.abs(ev.getX() - mDownX);
                     float dy = Math.abs(ev.getY() - mDownY);
-                    if (dx > mTouchSlop && dx > dy) {
+                    if (dx > mTouchSlop && dx > dy && showsCheckBox(rowAt(mDownX, mDownY))) {
                         mChoosing = true;
                         reportItem(mDownX, mDownY);
                     }
@@ -82,6 +85,29 @@ public class OppoListView extends ListView {
                 break;
         }
         return super.onTouchEvent(ev);
+    }
+
+    private View rowAt(float x, float y) {
+        int position = pointToPosition((int) x, (int) y);
+        return position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
+    }
+
+    private static boolean showsCheckBox(View view) {
+        if (view == null || view.getVisibility() != VISIBLE) {
+            return false;
+        }
+        if (view instanceof CompoundButton) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsCheckBox(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void reportItem(float x, float y) {
