@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,14 +14,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * The start command (host side only): starts the stand-in server (stubs/server), creates the Application from the manifest, starts the
  * launcher activity or the activity/service named by -Dstart.component with the extras of
- * -Dstart.extras (key=value,key2=value2; a value of digits is passed as an int), lets the main
+ * -Dstart.extras (key=value,key2=int:value2; values are strings, int: makes an int), lets the main
  * looper and the app's threads run for -Dstart.seconds, then prints the visible texts of the
  * screen with their view ids. Run it with: mvn test -Dtest=StartApp -Dstart.component=...
  */
@@ -34,6 +37,10 @@ public class StartApp {
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource ds) -> new ShadowMediaPlayer.MediaInfo(60000, 10));
         Application app = RuntimeEnvironment.getApplication();
+        // A mounted card with free space, as on a phone.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
         System.out.println("[start] application: " + app.getClass().getName());
         String name = System.getProperty("start.component", "");
         Intent intent;
@@ -47,8 +54,8 @@ public class StartApp {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 String key = pair.substring(0, eq), value = pair.substring(eq + 1);
-                if (value.matches("-?\\d{1,9}")) {
-                    intent.putExtra(key, Integer.parseInt(value));
+                if (value.startsWith("int:")) {
+                    intent.putExtra(key, Integer.parseInt(value.substring(4)));
                 } else {
                     intent.putExtra(key, value);
                 }
