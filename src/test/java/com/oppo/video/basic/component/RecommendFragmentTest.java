@@ -1,0 +1,85 @@
+package com.oppo.video.basic.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.oppo.video.R;
+import com.oppo.video.VideoActivity;
+import com.oppo.video.channel.model.CData;
+import com.oppo.video.channel.model.CDataManager;
+import com.oppo.video.dao.ProviderUtils;
+import com.oppo.video.start.ServerTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * Job 2: the Recommend tab with network access granted. Without a network it shows NoNetwork;
+ * once Wi-Fi is back a tap fetches the channel list, builds the tabs and stores the channels.
+ */
+@RunWith(ServerTestRunner.class)
+public class RecommendFragmentTest {
+
+    @Test
+    public void noNetworkThenTapLoadsChannelTabsAndStoresThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field f = CDataManager.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("network_access_remind", 1).commit();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        VideoActivity main = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        // Without Wi-Fi the main screen opens on My video; the Recommend tab is the first tab title.
+        main.findViewById(R.id.tv_tab_title).performClick();
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("RecommendFragment") != null);
+        RecommendFragment recommend = (RecommendFragment) main.getFragmentManager().findFragmentByTag("RecommendFragment");
+        View noNetwork = recommend.getView().findViewById(R.id.no_network_view);
+        waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noNetwork.getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        noNetwork.performClick();
+        waitFor(() -> recommend.getTabCount() > 0);
+        // The fixed home tab and the server's four default-tab channels.
+        assertEquals(5, recommend.getTabCount());
+        assertEquals(View.GONE, noNetwork.getVisibility());
+
+        CDataManager.getInstance().getCDatas().clear();
+        assertTrue(ProviderUtils.initChannelDataFromDB(app));
+        List<String> names = new ArrayList<String>();
+        for (CData c : CDataManager.getInstance().getCDatas()) {
+            names.add(c.name);
+        }
+        assertTrue(names.toString(), names.contains("Movies") && names.contains("Documentary"));
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,91 @@
+package com.oppo.video.home.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.oppo.video.R;
+import com.oppo.video.VideoActivity;
+import com.oppo.video.channel.model.CDataManager;
+import com.oppo.video.start.ServerTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * Job 3: the home tab of the Recommend screen shows the server's modules under their titles
+ * (the slider module feeds the focus banner), keeps the answer as its cache, and a tap on a
+ * module's video opens the player for that album.
+ */
+@RunWith(ServerTestRunner.class)
+public class HomeTabFragmentTest {
+
+    @Test
+    public void modulesShowAndATapOpensThePlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field f = CDataManager.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("network_access_remind", 1).commit();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        VideoActivity main = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("ChannelTab0") != null
+                && app.getSharedPreferences("HomeTabFragment", 0).contains("HomeTabFragment"));
+        HomeTabFragment home = (HomeTabFragment) main.getFragmentManager().findFragmentByTag("ChannelTab0");
+        ViewGroup list = (ViewGroup) home.getView().findViewById(R.id.expandableListView);
+        waitFor(() -> list.getChildCount() > 2);
+
+        StringBuilder titles = new StringBuilder();
+        GridView firstGrid = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView title = (TextView) row.findViewById(R.id.title_view);
+            if (title != null) {
+                titles.append(title.getText()).append(',');
+            }
+            if (firstGrid == null && row.getId() == R.id.child_item) {
+                firstGrid = (GridView) row;
+            }
+        }
+        assertTrue(titles.toString(), titles.toString().contains("Movies"));
+        assertTrue(app.getSharedPreferences("HomeTabFragment", 0).getString("HomeTabFragment", "").contains("slider"));
+
+        assertNotNull(firstGrid);
+        firstGrid.performItemClick(null, 0, 0);
+        Intent play = shadowOf(app).getNextStartedActivity();
+        while (play != null && !"com.oppo.video.onlineplayer.component.OnlinePlayerActivity".equals(play.getComponent().getClassName())) {
+            play = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(play);
+        assertEquals("101", play.getStringExtra("aid"));
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,62 @@
+package com.oppo.video.mycenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oppo.video.R;
+import com.oppo.video.mycenter.component.LocalVideoListActiviy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Local videos (My video tab): the MediaStore list without camera videos, play on tap, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalVideoListActiviyTest {
+
+    @Test
+    public void listsLocalVideosPlaysAndDeletesTheMarkedOne() throws Exception {
+        TestMediaStore media = TestMediaStore.install();
+        long trip = media.add("/sdcard/Movies/trip.mp4", "Movies", 65000);
+        media.add("/sdcard/Movies/party.mp4", "Movies", 3000);
+        media.add("/sdcard/DCIM/Camera/VID_1.mp4", "Camera", 1000);
+
+        LocalVideoListActiviy a = Robolectric.buildActivity(LocalVideoListActiviy.class).setup().get();
+        ListView list = a.findViewById(R.id.video_list_view);
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getAdapter().getCount());
+        int row = "trip".equals(((TextView) list.getChildAt(0).findViewById(R.id.videoname)).getText().toString()) ? 0 : 1;
+        assertEquals("01:05", ((TextView) list.getChildAt(row).findViewById(R.id.bookmark)).getText().toString());
+
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(MoviePlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, trip), play.getData());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, trip);
+        a.findViewById(R.id.option_menu_delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        Cursor left = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] {"_id"}, "bucket_display_name<>'Camera'", null, null);
+        assertEquals(1, left.getCount());
+        left.close();
+    }
+}
