@@ -8,6 +8,7 @@
 //   new config).
 // - Push (api-host.example, JSON): register, pull (each pending message once per client), report,
 //   exception log.
+// - Feedback (/feedback/): the feedback log a user sends, kept and answered 200.
 // register() adds the host routes; listenStatisticsPorts() opens the statistics ports.
 package server;
 
@@ -42,6 +43,7 @@ public final class PlatformHandler implements StandInServer.Handler {
                 "ingest.example", "config.example", "download.example", "api-host.example" }) {
             StandInServer.route(host, h);
         }
+        StandInServer.route("/feedback/", h);
     }
 
     /** Opens the statistics servers' own ports on the loopback address (once). */
@@ -80,6 +82,9 @@ public final class PlatformHandler implements StandInServer.Handler {
     public void handle(Request r) throws IOException {
         if (r.path.startsWith("/mcs/")) {
             mcs(r);
+        } else if (r.path.startsWith("/feedback/")) {
+            RECEIVED.add(r.path + " " + text(r.body));
+            r.json(Json.obj("code", 0));
         } else if (r.host.equals("www.vendor.example")) {
             RECEIVED.add(r.path + " " + text(r.body));
             xml(r, "<response><server_status>0</server_status><maintain_msg></maintain_msg></response>");

@@ -37,8 +37,11 @@ public final class StandInServer {
         route("/api/video/", new DetailHandler());
         route("/media/", new MediaHandler());
         route("/img/", new MediaHandler());
+        PlayerHandler.register();
         PlatformHandler.register();
         SohuHandler.register();
+        CoreHandler.register();
+        DownloadSdkHandler.register();
     }
 
     private StandInServer() {

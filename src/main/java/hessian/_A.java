@@ -105,6 +105,34 @@ public class _A implements Serializable {
     public int plt_episode;
     public String outer_h5_url;
     public int is_pps;
+    /** The album's id in the social (star, comment) service. */
+    public String qt_id;
+    /** Player core parameters handed on to the big core (auth, VRS segment, dynamic key, ad, network). */
+    public String vip_auth;
+    public String vrs_segment;
+    public String core_key;
+    public String ad_info;
+    public String network_stat;
+    /** Preview length in minutes, and its kind (1: time-limited preview). */
+    public int previewTime;
+    public int previewType;
+    /** TS stream types: for the software decoder and for hardware decoding. */
+    public String ts;
+    public String tsh;
+    /** P2P switches and arguments. */
+    public int open_p2p;
+    public int pps_p2p;
+    public String p2pargs;
+    public String p2p_pa;
+    /** Ad (cupid) tab and user-type flags. */
+    public int cupid_app_on;
+    public int cupid_app_tab;
+    public int cupid_ut;
+    /** Picture shown while the album loads. */
+    public String load_img;
+    public String upderid;
+    /** 1: the album is blocked. */
+    public int _blk;
 
     public _A() {
     }

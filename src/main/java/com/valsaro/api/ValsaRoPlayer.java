@@ -390,6 +390,9 @@ public class ValsaRoPlayer {
             mAdsLoader.destory();
         }
         ServerAdsLoader.getInstance().resetDismissed();
+        if (mFloatingWidget != null) {
+            mFloatingWidget.setDownLoadAppListener(null);
+        }
     }
 
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.nearme.feedback.FeedbackHelper;
 import com.nearme.feedback.log.FbLog;
 import com.oppo.statistics.storage.DBHandler;
 import com.oppo.statistics.storage.DatabaseHelper;
@@ -89,12 +90,19 @@ public class StatisticsUploadTest {
     }
 
     @Test
-    public void feedbackLogIsWrittenToItsFile() throws Exception {
+    public void feedbackLogIsWrittenAndSentWithTheFeedback() throws Exception {
         File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "feedback.log");
         FbLog.i(log.getPath(), "playback started");
         waitFor(() -> log.exists() && log.length() > 0);
         assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8)
                 .contains("I/StatisticsUploadTest: playback started"));
+        FbLog.e("playback failed");
+        FeedbackHelper.openFeedback(RuntimeEnvironment.getApplication());
+        String sent = waitForUpload("/feedback/log");
+        assertTrue(sent, sent.contains("I/StatisticsUploadTest: playback started")
+                && sent.contains("E/StatisticsUploadTest: playback failed"));
+        waitFor(() -> log.length() == 0);
+        assertEquals(0, log.length());
     }
 
     private static void reset(Class<?> type, String field) throws Exception {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.oppo.upgrade.activity.UpgradeActivity;
+import com.oppo.upgrade.dialog.ErrorDialog;
 import com.oppo.upgrade.dialog.UpgradeInfoDialog2;
 import com.oppo.upgrade.model.UpgradeInfo;
 import com.oppo.upgrade.util.CommonUtils;
@@ -156,6 +157,26 @@ public class UpgradeCheckTest {
         assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
         TextView comment = dialog.findViewById(R.id.upgrade_info_tv_comment);
         assertTrue(comment.getText().toString(), comment.getText().toString().startsWith("This update is required"));
+    }
+
+    @Test
+    public void downloadFailingItsMd5CheckIsDeletedAndShowsTheErrorDialog() {
+        check(true, UpgradeManager.UPGRADE_TYPE_AUTO);
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(events.toString(), shown);
+        Robolectric.buildActivity(UpgradeActivity.class, shown).setup();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof UpgradeInfoDialog2);
+
+        // a newer release replaces the file between the check and the download
+        System.setProperty("platform.upgrade.latest", "3");
+        offer.findViewById(R.id.upgrade_info_tv_confirm).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ErrorDialog);
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(error), error instanceof ErrorDialog && error.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.upgrade_error_md5),
+                ((TextView) error.findViewById(R.id.upgrade_dialog_error_tv_hint)).getText().toString());
+        assertFalse(new File(CommonUtils.getSysDirFilePath(RuntimeEnvironment.getApplication())).exists());
     }
 
     static void waitFor(BooleanSupplier done) {

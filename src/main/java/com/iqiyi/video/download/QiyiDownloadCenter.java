@@ -78,6 +78,8 @@ public class QiyiDownloadCenter extends BaseQiyiDownloader<DownloadBean> {
         // The database factory must be initialised before the controller that queues DB tasks.
         // HCDN is set up here, while big-core init is separate.
         DataBaseFactory.getInstance().init(mContext);
+        // the app's download records that the proxy's DB tasks read and delete
+        org.velreren.android.video.controllerlayer.dbtask.DataBaseFactory.getInstance().init(mContext);
         mDbController = new RequestController();
         mDbController.init();
         initHCDNDownloader();

@@ -1,15 +1,21 @@
 package com.nearme.feedback.log;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * Appends feedback log entries, in the order they were added, to the file at the current path, on
- * one background thread. Entries added before any path is set are dropped.
+ * one background thread, and sends that file to the feedback server. Entries added before any path
+ * is set are dropped.
  */
 public class FbLogUpdater {
     private static final FbLogUpdater INSTANCE = new FbLogUpdater();
@@ -40,6 +46,52 @@ public class FbLogUpdater {
                 write(target, data);
             }
         });
+    }
+
+    /** Sends the log file, with the entries added before, to url; the file is emptied once the server took it. */
+    public void upload(final String url) {
+        final String target = path;
+        if (target == null) {
+            return;
+        }
+        writer.execute(new Runnable() {
+            @Override
+            public void run() {
+                send(target, url);
+            }
+        });
+    }
+
+    private static void send(String target, String url) {
+        HttpURLConnection conn = null;
+        try {
+            File file = new File(target);
+            if (!file.exists() || file.length() == 0) {
+                return;
+            }
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
+            OutputStream out = conn.getOutputStream();
+            InputStream in = new FileInputStream(file);
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+            out.close();
+            if (conn.getResponseCode() / 100 == 2) {
+                new FileOutputStream(file).close();
+            }
+        } catch (Exception e) {
+            // kept for the next feedback
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
     }
 
     private static void write(String target, FbLogData data) {

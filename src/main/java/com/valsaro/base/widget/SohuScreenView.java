@@ -180,7 +180,7 @@ public class SohuScreenView extends RelativeLayout implements BuildListener {
     }
     
     protected final void setDownLoadAppListener(DownLoadAppListener listener) {
-        if (mDownLoadAppListener != null) {
+        if (mDownLoadAppListener != null && listener != null) {
             throw new IllegalStateException("only set once, do not use this plz.");
         }
         mDownLoadAppListener = listener;

@@ -929,7 +929,7 @@ public class SDKDownloadActivity extends Activity implements
 
 
 			for (DownloadObject d: mDownloadingAdatper.mObjectList) {
-				DataBaseFactory.mDownloadOp.updateDownloadRecordByOneWithId(d);
+				DataBaseFactory.mDownloadOp.updateDownloadRecord(d);
 			}
 		}
 		if (downloaded_listview!=null) {

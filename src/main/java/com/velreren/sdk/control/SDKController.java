@@ -29,7 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.teldetix.video.datacontroller.LocalDataCache;
+import org.velreren.android.corejar.PlayerDataCache;
 import org.teldetix.video.mini.VideoViewBuilderForMini;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
@@ -472,13 +472,12 @@ public class SDKController {
 					@Override
 					public void callBack(int responseCode, Object responseData) {
 						if (!StringUtils.isEmptyArray(responseData)) {
-							LocalDataCache.getInstants().putDownloadList(
-									(LinkedHashMap<String, List<DownloadObject>>) responseData);
+							PlayerDataCache.getInstance().setDownloadMap((LinkedHashMap) responseData);
 						}
 					}
 				}));
 				try {
-					LocalDataCache.getInstants().putRCList(
+					PlayerDataCache.getInstance().putRCList(
 							(ArrayList<RC>) ControllerManager
 							.getDataCacheController().getDataAll(0));
 					boolean flag = SharedPreferencesFactory.get(
@@ -514,8 +513,8 @@ public class SDKController {
 													objects[0]);
 									if (obj != null && obj instanceof List) {
 										List<QidanInfor> mFObjList = (List<QidanInfor>) obj;
-										LocalDataCache.getInstants()
-										.putFavorList(mFObjList);
+										PlayerDataCache.getInstance()
+										.setFavors(mFObjList);
 									} else if (obj != null
 											&& obj instanceof QidanInfor.BackData) {
 										QidanInfor.BackData bd = (QidanInfor.BackData) obj;
@@ -527,9 +526,9 @@ public class SDKController {
 													true);
 											if (!StringUtils
 													.isEmptyList(bd.list)) {
-												LocalDataCache
-												.getInstants()
-												.putFavorList(bd.list);
+												PlayerDataCache
+												.getInstance()
+												.setFavors(bd.list);
 											}
 										}
 									}

@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.teldetix.video.advertising.AdsClientController;
-import org.teldetix.video.task.GetVipPlayAddrTask;
-import org.teldetix.video.task.MP4RealAddrTask;
+import org.teldetix.video.realaddr.HttpUrlTask;
+import org.teldetix.video.realaddr.Mp4RealAddrTask;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.common.Constants;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
@@ -50,7 +50,7 @@ public class AlbumMiniRequest {
 
     private static AlbumMiniRequest _instance = null;
 
-    private MP4RealAddrTask mp4AddrTask;
+    private Mp4RealAddrTask mp4AddrTask;
 
     private UserInfo mUserInfo;
 
@@ -168,7 +168,7 @@ public class AlbumMiniRequest {
      *            鉴权ＵＲＬ
      ****************************************************/
     public void doVipAuthen(final Handler mHandler, String authenurl) {
-        new GetVipPlayAddrTask().todo(QYVedioLib.s_globalContext, "vipauthen", new AbsOnAnyTimeCallBack() {
+        new HttpUrlTask().todo(QYVedioLib.s_globalContext, "vipauthen", new AbsOnAnyTimeCallBack() {
             @Override
             public void onPostExecuteCallBack(Object... objects) {
                 if (StringUtils.isEmptyArray(objects)) {
@@ -281,7 +281,7 @@ public class AlbumMiniRequest {
             final AbsOnAnyTimeCallBack mCallBack) {
         if (mActivity != null && tObj != null) {
             if (mp4AddrTask == null) {
-                mp4AddrTask = new MP4RealAddrTask();
+                mp4AddrTask = new Mp4RealAddrTask();
             }
             mp4AddrTask.todo(mActivity, mNotifyRequestKey, new AbsOnAnyTimeCallBack() {
                 @Override

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.teldetix.video.datacontroller.LocalDataCache;
+import org.velreren.android.corejar.PlayerDataCache;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
@@ -244,7 +244,7 @@ public class SDCardTools {
 			ControllerManager.getRequestController().addDBTask(new DBTaskDeleteDownloadObject(myDeleteList, null));
 			for (int j = 0; j < myDeleteList.size(); j++) {
 				obj = myDeleteList.get(j);
-				LocalDataCache.getInstants().remove("DOWNLOAD",(new StringBuilder(String.valueOf(obj.albumId))).append("~").append(StringUtils.inputIsDefault(obj.tvId) ? "" : obj.tvId).toString());
+				PlayerDataCache.getInstance().remove("DOWNLOAD",(new StringBuilder(String.valueOf(obj.albumId))).append("~").append(StringUtils.inputIsDefault(obj.tvId) ? "" : obj.tvId).toString());
 			}
 		}
 	}

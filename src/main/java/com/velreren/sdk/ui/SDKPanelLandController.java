@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.teldetix.video.controller.ExchangeController;
-import org.teldetix.video.datacontroller.LocalDataCache;
+import org.velreren.android.corejar.PlayerDataCache;
 import org.teldetix.video.player.PlayerStatusChangeListener;
 import org.teldetix.video.player.VideoPlayer;
 import org.teldetix.video.tools.PlayTools;
@@ -832,7 +832,7 @@ public class SDKPanelLandController extends PanelLandController {
 										.getResourceIdForString("btn_hasfav"));
 							}
 							mFavorChase.setBackgroundResource(ResourcesTool.getResourceIdForDrawable("player_land_ctrl_hasfavor"));
-							LocalDataCache.getInstants().update(
+							PlayerDataCache.getInstance().putItem(
 									"FAVOR",
 									StringUtils.toStr(String.valueOf(aObj._id)
 											+ "_" + tObj._id, "0"), "1");
@@ -843,7 +843,7 @@ public class SDKPanelLandController extends PanelLandController {
 						} else {
 							UIUtils.toastShort(QYVedioLib.s_globalContext,
 									ResourcesTool.getResourceIdForString("play_favor_cancel_bg"));
-							LocalDataCache.getInstants().remove(
+							PlayerDataCache.getInstance().remove(
 									"FAVOR",
 									StringUtils.toStr(String.valueOf(aObj._id)
 											+ "_" + tObj._id, "0"));
@@ -873,7 +873,7 @@ public class SDKPanelLandController extends PanelLandController {
 									.getResourceIdForString("btn_hasfav"));
 						}
 						mFavorChase.setBackgroundResource(ResourcesTool.getResourceIdForDrawable("player_land_ctrl_hasfavor"));
-						LocalDataCache.getInstants().update(
+						PlayerDataCache.getInstance().putItem(
 								"FAVOR",
 								StringUtils.toStr(VideoPlayer.getInstance().eObj.getA()._id, "0"), "1");
 						ExchangeController.getInstance().doEvent(
@@ -887,7 +887,7 @@ public class SDKPanelLandController extends PanelLandController {
 									.getResourceIdForString("btn_fav"));
 						}
 						mFavorChase.setBackgroundResource(ResourcesTool.getResourceIdForDrawable("player_land_ctrl_favor"));
-						LocalDataCache.getInstants().remove(
+						PlayerDataCache.getInstance().remove(
 								"FAVOR",
 								StringUtils.toStr(VideoPlayer.getInstance().eObj.getA()._id, "0"));
 						ExchangeController.getInstance().doEvent(

@@ -17,7 +17,7 @@ import hessian._T;
 import java.util.List;
 
 import org.teldetix.video.controller.ExchangeController;
-import org.teldetix.video.datacontroller.LocalDataCache;
+import org.velreren.android.corejar.PlayerDataCache;
 import org.teldetix.video.player.PlayerStatusChangeListener;
 import org.teldetix.video.player.VideoPlayer;
 import org.teldetix.video.tools.ScreenRegionalism;
@@ -197,14 +197,14 @@ public class SDKPanelPortraitController extends PanelPortraitController{
     					{
 	    					mBtnFavorChase.setText(ResourcesTool.getResourceIdForString("btn_hasfav"));
     					}
-    					LocalDataCache.getInstants().update("FAVOR", StringUtils.toStr(new StringBuilder().append(aObj._id).append("_").append(tObj._id).toString(),"0"), "1");   				
+    					PlayerDataCache.getInstance().putItem("FAVOR", StringUtils.toStr(new StringBuilder().append(aObj._id).append("_").append(tObj._id).toString(),"0"), "1");   				
     					ExchangeController.getInstance().doEvent(4196, VideoPlayer.getInstance().eObj, getHandler(),true);
 					}
     				else
     				{
     					//列表有值则需取消收藏
     					UIUtils.toastShort(QYVedioLib.s_globalContext,ResourcesTool.getResourceIdForString("play_favor_cancel_bg"));    					
-    					LocalDataCache.getInstants().remove("FAVOR", StringUtils.toStr(new StringBuilder().append(aObj._id).append("_").append(tObj._id).toString(),"0"));
+    					PlayerDataCache.getInstance().remove("FAVOR", StringUtils.toStr(new StringBuilder().append(aObj._id).append("_").append(tObj._id).toString(),"0"));
 						if(mBtnFavorChase!=null)
 						{
 							mBtnFavorChase.setText(ResourcesTool.getResourceIdForString("btn_fav"));
@@ -228,14 +228,14 @@ public class SDKPanelPortraitController extends PanelPortraitController{
     					{
     						mBtnFavorChase.setText(ResourcesTool.getResourceIdForString("btn_hasfav"));
     					}
-    					LocalDataCache.getInstants().update("FAVOR", StringUtils.toStr(VideoPlayer.getInstance().eObj.getA()._id,"0"), "1");
+    					PlayerDataCache.getInstance().putItem("FAVOR", StringUtils.toStr(VideoPlayer.getInstance().eObj.getA()._id,"0"), "1");
     					ExchangeController.getInstance().doEvent(4196, VideoPlayer.getInstance().eObj, getHandler(),true);
 					}
     				else
     				{
     					//用户依然有收藏，则取消收藏
     					UIUtils.toastShort(QYVedioLib.s_globalContext,ResourcesTool.getResourceIdForString("play_favor_cancel_bg"));    					
-						LocalDataCache.getInstants().remove("FAVOR", StringUtils.toStr(VideoPlayer.getInstance().eObj.getA()._id,"0"));
+						PlayerDataCache.getInstance().remove("FAVOR", StringUtils.toStr(VideoPlayer.getInstance().eObj.getA()._id,"0"));
 						if(mBtnFavorChase!=null)
 						{
 							mBtnFavorChase.setText(ResourcesTool.getResourceIdForString("btn_fav"));

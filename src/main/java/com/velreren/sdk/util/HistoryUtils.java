@@ -3,7 +3,7 @@ package com.velreren.sdk.util;
 import android.os.Handler;
 import android.os.Process;
 
-import org.teldetix.video.datacontroller.LocalDataCache;
+import org.velreren.android.corejar.PlayerDataCache;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.factory.TerminalFactory;
@@ -121,7 +121,7 @@ public class HistoryUtils {
 			} else {
 				DebugLog.log(TAG, "save RC aid : "+rcObj.albumId+" title : "+rcObj.videoName);
 				ControllerManager.getDataCacheController().saveData(0, rcObj);
-				LocalDataCache.getInstants().saveRC(eObject);
+				PlayerDataCache.getInstance().savePlayRecord(eObject);
 				if (UserInfoController.isLogin(null)) {// 登陆状态下去提交播放历史数据
 					// 向服务器提交播放历史记录
 					IfaceDataTaskFactory.mIfaceUploadRcTask.todo(QYVedioLib.s_globalContext, TAG,

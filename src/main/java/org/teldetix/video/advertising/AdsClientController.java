@@ -113,6 +113,19 @@ public class AdsClientController {
 		return false;
 	}
 
+	/** The old SDK's screens know only the pre-roll ad. */
+	public boolean isPlayAD() {
+		return isPlayAD(1);
+	}
+
+	public void setPlayAD() {
+		setPlayADStats(1, true);
+	}
+
+	public void setNotPlayAD() {
+		setPlayADStats(1, false);
+	}
+
 	public void setPlayADStats(int adLocation, boolean isPlayAD) {
 		if (1 == adLocation) {
 			this.isPlayADForPre = isPlayAD;
@@ -437,11 +450,11 @@ public class AdsClientController {
 			}
 	}
 
-	enum AD_PLAY_STATUS {
+	public enum AD_PLAY_STATUS {
 		STATUS_START, STATUS_FIRST_QUARTILE, STATUS_SECOND_QUARTILE, STATUS_THIRD_QUARTILE, STATUS_COMPLETED
 	}
 
-	private AD_PLAY_STATUS adPlayStatus;
+	public AD_PLAY_STATUS adPlayStatus;
 
 	/**
 	 * Each stage fires only from the one before it, so each event is sent once per ad and in

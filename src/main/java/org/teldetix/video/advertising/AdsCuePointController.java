@@ -91,16 +91,16 @@ public class AdsCuePointController {
 							// before the cue point is handed out.
 							mCurrentAdid = adInfoList.get(0).getSlotIndex();
 							mCurrentCupidAd = adInfoList.get(0);
-							Map<String, Object> clickParams = adInfoList.get(0).getCreativeParams();
+							Map<String, Object> clickParams = adInfoList.get(0).getClickParams();
 							
 							cuePoint.setGet(true);
 							// Duration is scaled by 1000, e.g. 5 becomes 5000.
 							cuePoint.setTotTime(adInfoList.get(0).getDuration()*1000);
-							cuePoint.setClickUrl(adInfoList.get(0).getClickUrl());
+							cuePoint.setClickUrl(adInfoList.get(0).getUrl());
 							cuePoint.setStartTime(adInfoList.get(0).getStartOffset());
 							cuePoint.setClickUrlType(mCurrentCupidAd
-									.getClickType());
-							cuePoint.setAd_app_qipu_id(mCurrentCupidAd.getAppQipuId());
+									.getAdType());
+							cuePoint.setAd_app_qipu_id(mCurrentCupidAd.getQipuid());
 							cuePoint.setId(mCurrentAdid);
 							// Scale is 1.0 when the key is absent. A present non-numeric value
 							// throws NumberFormatException out of this method.
@@ -142,7 +142,7 @@ public class AdsCuePointController {
 							}
 
 							Bitmap bitmap = (Bitmap) QYVideoLib.mImageCacheManager
-									.get(cuePoint
+									.getCache(cuePoint
 											.getImgUrl());
 							// On a cache miss, the image loads asynchronously at the cue size. The
 							// cue point is returned without waiting.

@@ -61,7 +61,7 @@ public class AdsPauseController {
 			// "pause". Otherwise returns null, as it does for a missing key.
 			if (mCurrentCupidAdSlot.getSlotType() == 6 && mCurrentCupidAd != null) {
 				if (mCurrentCupidAd.getThirdPartyUrl().endsWith("pause")) {
-					Map<String, Object> params = mCurrentCupidAd.getCreativeParams();
+					Map<String, Object> params = mCurrentCupidAd.getClickParams();
 					if (params != null)
 						return (String) params.get(key);
 				}

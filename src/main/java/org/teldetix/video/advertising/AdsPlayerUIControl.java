@@ -142,7 +142,7 @@ public class AdsPlayerUIControl
 		mAdsAccountTime.setText(QYVedioLib.s_globalContext.getString(ResourcesTool.getResourceIdForString("ads_accountime"),
 				mAdsPreTime > mCurrentAdsPlayTime ? ((mAdsPreTime - mCurrentAdsPlayTime) / 1000) + 1 : 1));
 		if (AdsPlayerController.getInstance().getCurrentCupidAd() == null
-				|| StringUtils.isEmpty(AdsPlayerController.getInstance().getCurrentCupidAd().getClickThroughUrl()))
+				|| StringUtils.isEmpty(AdsPlayerController.getInstance().getCurrentCupidAd().getUrl()))
 		{
 			mAdsBtnDetail.setVisibility(View.GONE);
 		}
@@ -207,10 +207,10 @@ public class AdsPlayerUIControl
 	private void doClickDetails(){
 		if (AdsPlayerController.getInstance().getCurrentCupidAd() != null)
         {
-            String url = AdsPlayerController.getInstance().getCurrentCupidAd().getClickThroughUrl();
+            String url = AdsPlayerController.getInstance().getCurrentCupidAd().getUrl();
             if (url.startsWith("iqiyi_apk"))
             {
-                AdsClientController.getInstance().onAdClicked(AdsPlayerController.getInstance().getCurrentCupidAd().getAdId());
+                AdsClientController.getInstance().onAdClicked(AdsPlayerController.getInstance().getCurrentCupidAd().getSlotIndex());
     	      	Random rand=new Random();
     	      	ExchangeController.getInstance().doEvent(PlayerLogicControlEventId.EVENT_DOWNLOAD_APP, VideoPlayer.getInstance().eObj, mHandler,(url.length()>url.lastIndexOf("/")+1)?url.substring(url.lastIndexOf("/")+1):new Date().getTime(), "http"+url.substring(9),rand.nextInt(1000)+30000);
             }
@@ -220,7 +220,7 @@ public class AdsPlayerUIControl
             		VideoPlayer.getInstance().onPause();
             		mAdsWebView.setURL(url);
             		mAdsWebView.show(mAdsAccountTime);
-                    AdsClientController.getInstance().onAdClicked(AdsPlayerController.getInstance().getCurrentCupidAd().getAdId());
+                    AdsClientController.getInstance().onAdClicked(AdsPlayerController.getInstance().getCurrentCupidAd().getSlotIndex());
             		VideoPlayer.getInstance().isShowWebView = true;
             		VideoPlayer.getInstance().isStop = true ;
             	}

@@ -92,7 +92,7 @@ public class AdsTabCupidController {
 				 }
 				// This builds a new list with the ad entries first and the remaining album entries
 				// after them. adArray is replaced as a whole, not merged.
-				List<Object> tempPlayerAlbumInfos = new ArrayList<Object>();
+				List<Map<String, Object>> tempPlayerAlbumInfos = new ArrayList<Map<String, Object>>();
 				if(!StringUtils.isEmptyArray(tempArray)){
 					tempPlayerAlbumInfos.addAll(tempArray);
 				}
@@ -439,7 +439,7 @@ public class AdsTabCupidController {
 						}
 					}
 				 }
-				List<Object> tempPlayerAlbumInfos = new ArrayList<Object>();
+				List<Map<String, Object>> tempPlayerAlbumInfos = new ArrayList<Map<String, Object>>();
 				if(!StringUtils.isEmptyArray(tempArray)){
 					tempPlayerAlbumInfos.addAll(tempArray);
 				}
@@ -699,7 +699,7 @@ public class AdsTabCupidController {
 		// old list or map keeps its contents. isNeedShow is reset even when there is no view
 		// object.
 		if(PlayerViewHolder.getInstance().getViewObject() != null){
-			PlayerViewHolder.getInstance().getViewObject().albumIdList = new ArrayList<Object>();
+			PlayerViewHolder.getInstance().getViewObject().albumIdList = new ArrayList<Map<String, Object>>();
 			PlayerViewHolder.getInstance().getViewObject().adArray = new HashMap<String, Object>();
 		}
 		isNeedShow = false;

@@ -373,10 +373,10 @@ public class BaseCoreADLogic extends AbsADLogic {
         } else {
             AdsModel mAdsModel = new AdsModel();
             mAdsModel.ad_type = ad_type;
-            mAdsModel.ad_id = info.getAdId();
-            mAdsModel.ad_onclick_type = info.getClickType();
-            mAdsModel.ad_onclick_url = info.getClickUrl();
-            mAdsModel.ad_app_qipu_id = info.getAppQipuId();
+            mAdsModel.ad_id = info.getSlotIndex();
+            mAdsModel.ad_onclick_type = info.getAdType();
+            mAdsModel.ad_onclick_url = info.getUrl();
+            mAdsModel.ad_app_qipu_id = info.getQipuid();
             return mAdsModel;
         }
     }
@@ -808,9 +808,9 @@ public class BaseCoreADLogic extends AbsADLogic {
                                         mAdsModel.show_type = 4;
                                     }
 
-                                    mAdsModel.ad_onclick_url = mAdsPauseController.getCurrentCupidAd().getClickUrl();
-                                    mAdsModel.ad_app_qipu_id = mAdsPauseController.getCurrentCupidAd().getAppQipuId();
-                                    mAdsModel.ad_onclick_type = mAdsPauseController.getCurrentCupidAd().getClickType();
+                                    mAdsModel.ad_onclick_url = mAdsPauseController.getCurrentCupidAd().getUrl();
+                                    mAdsModel.ad_app_qipu_id = mAdsPauseController.getCurrentCupidAd().getQipuid();
+                                    mAdsModel.ad_onclick_type = mAdsPauseController.getCurrentCupidAd().getAdType();
                                     // The built model is handed to the caller's handler as message
                                     // 585. It is sent only when a current ad and a creative URL
                                     // both exist. Otherwise, pingbacks are sent instead.

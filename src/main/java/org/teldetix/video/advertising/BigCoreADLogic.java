@@ -470,7 +470,7 @@ public class BigCoreADLogic extends AbsADLogic {
 			// Marked as fetched so requestCuePoint does not ask for this time again.
 			mCuePoint.setGet(true);
 			// The image is downloaded only when it is not already cached, at the cue point's size.
-			if (null == (Bitmap) QYVideoLib.mImageCacheManager.getCachedImage(mCuePoint.getImgUrl())) {
+			if (null == (Bitmap) QYVideoLib.mImageCacheManager.getCache(mCuePoint.getImgUrl())) {
 				// 缓存中没有图片时下载角标广告图片
 				final String imageUrl = jsonObj.getString("image_url");
 				if (!StringUtils.isEmpty(imageUrl))

@@ -12,7 +12,6 @@ import org.teldetix.video.playback3.EnableableTask;
 import org.velreren.android.corejar.deliver.utils.TimeRecorder;
 import org.velreren.android.corejar.log.AppLog;
 import org.velreren.android.corejar.thread.IDataTask;
-import org.velreren.android.corejar.thread.impl.AlbumResponse;
 import org.velreren.android.corejar.thread.impl.AlbumTask;
 import org.velreren.android.coreplayer.library.CoreLoader;
 import org.velreren.basecore.utils.StringUtils;
@@ -85,7 +84,7 @@ class AlbumCallback
       return ;
     }
     TimeRecorder.onTaskStart(context, "qos_player_parse_time");
-    AlbumResponse result = (AlbumResponse)task.paras(context, object[0]);
+    AlbumTask result = (AlbumTask)task.paras(context, object[0]);
     CoreLoader.getInstance().download();
     TimeRecorder.putTaskString(context, "qos_player_status", "2");
     TimeRecorder.onTaskEnd(context, "qos_player_parse_time");

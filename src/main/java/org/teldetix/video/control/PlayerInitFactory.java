@@ -74,7 +74,7 @@ public class PlayerInitFactory {
 
 		// Skipping titles and trailer is on only when the stored flag is exactly "1". A missing
 		// preference reads as "-1", which means off.
-		if(PrefsStore.getSkipTitlesFlag(QYVideoLib.s_globalContext, "-1").equals("1")){
+		if(PrefsStore.getSettingSkip(QYVideoLib.s_globalContext, "-1").equals("1")){
 			tmp_settings.skip_titles = true;
 			tmp_settings.skip_trailer = true;
 		}else{

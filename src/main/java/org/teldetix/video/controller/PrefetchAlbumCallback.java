@@ -2,8 +2,7 @@ package org.teldetix.video.controller;
 
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.thread.IDataTask;
-import org.velreren.android.corejar.thread.impl.AlbumResult;
-import org.velreren.android.corejar.thread.impl.GetAlbumTask;
+import org.velreren.android.corejar.thread.impl.AlbumTask;
 import org.velreren.basecore.utils.StringUtils;
 import org.velreren.android.corejar.log.AppLog;
 
@@ -15,7 +14,7 @@ class PrefetchAlbumCallback extends IDataTask.AbsOnAnyTimeCallBack
     {
         final PreloadController owner;
 
-        final GetAlbumTask albumTask;
+        final AlbumTask albumTask;
 
         final String albumKey;
 
@@ -29,7 +28,7 @@ class PrefetchAlbumCallback extends IDataTask.AbsOnAnyTimeCallBack
 
         final boolean forceRefresh;
 
-        PrefetchAlbumCallback(PreloadController owner, GetAlbumTask albumTask, long albumId, String albumKey, String playUrl, int requestType, long timestamp, boolean forceRefresh)
+        PrefetchAlbumCallback(PreloadController owner, AlbumTask albumTask, long albumId, String albumKey, String playUrl, int requestType, long timestamp, boolean forceRefresh)
         {
             this.owner = owner;
             this.albumTask = albumTask;
@@ -70,7 +69,7 @@ class PrefetchAlbumCallback extends IDataTask.AbsOnAnyTimeCallBack
                 if (!StringUtils.isEmptyArray(params) && !StringUtils.isEmpty((String) params[0]))
                 {
                     AppLog.log("qiyippsplay", "\u9884\u52A0\u8F7D", "\u9884\u52A0\u8F7D getAlbumTask\u83B7\u53D6\u6570\u636E\u4E0D\u4E3A\u7A7A");
-                    AlbumResult data = (AlbumResult) albumTask.paras(QYVideoLib.s_globalContext, params[0]);
+                    AlbumTask data = (AlbumTask) albumTask.paras(QYVideoLib.s_globalContext, params[0]);
                     if (data == null || data.album == null)
                     {
                         AppLog.log("qiyippsplay", "\u9884\u52A0\u8F7D", "\u9884\u52A0\u8F7D \u89E3\u6790\u6570\u636E\u5931\u8D25");

@@ -36,8 +36,7 @@ import org.velreren.android.corejar.c.PrefsStore;
 import org.velreren.android.corejar.model.PlayExtraObject;
 import org.velreren.android.corejar.model.RC;
 import org.velreren.android.corejar.thread.IDataTask;
-import org.velreren.android.corejar.thread.impl.AlbumTaskResult;
-import org.velreren.android.corejar.thread.impl.GetAlbumTask;
+import org.velreren.android.corejar.thread.impl.AlbumTask;
 import org.velreren.android.corejar.utils.StringSecurity;
 import org.velreren.android.video.controllerlayer.utils.P2PTools;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
@@ -64,7 +63,7 @@ public class PreloadController {
 	/** 预加载参数 */
 	private String[] preloadParams;
 	/** 预加载数据缓存 */
-	private Map<String, AlbumTaskResult> dataCache = new HashMap<String, AlbumTaskResult>();
+	private Map<String, AlbumTask> dataCache = new HashMap<String, AlbumTask>();
 	/** 请求回调 */
 	IDataTask.AbsOnAnyTimeCallBack requestCallback = null;
 	/** 广告解析工具 */
@@ -114,7 +113,7 @@ public class PreloadController {
 		String mTvId = "1";
 		if (P2PTools.isOpen()) {
 		}
-		GetAlbumTask request = new GetAlbumTask();
+		AlbumTask request = new AlbumTask();
 		request.setRequestHeader(StringSecurity.getSignedHeader(QYVideoLib.s_globalContext, QYVideoLib.param_mkey_phone, 0, ""));
 		request.setPreload(true);
 		// The callback is kept in a field so release() can drop it.
@@ -212,7 +211,7 @@ public class PreloadController {
 	}
     
 	/** 处理返回结果 */
-    private void handlePreloadResult(AlbumTaskResult task, long player_start_time) {
+    void handlePreloadResult(AlbumTask task, long player_start_time) {
 		AppLog.info("qiyippsplay", "预加载", "预加载数据获取成功，开始解析数据");
         // The paused flag marks a usable result here. A result is usable only when it has an album
         // with a tv entry under "0".
@@ -532,7 +531,7 @@ public class PreloadController {
 	/**
 	 * 获取预加载数据缓存
 	 * */
-	public Map<String, AlbumTaskResult> getDataCache() {
+	public Map<String, AlbumTask> getDataCache() {
 		return dataCache;
 	}
 	/**

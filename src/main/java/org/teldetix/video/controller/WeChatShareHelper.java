@@ -94,7 +94,7 @@ public class WeChatShareHelper {
                 sendWebpageMessage(msg, thumb, context, paras);
             } else {
                 final String url = (String) paras[4];
-                Bitmap thumb = QYVideoLib.mImageCacheManager.getBitmap(url);
+                Bitmap thumb = QYVideoLib.mImageCacheManager.getCache(url);
                 if (thumb != null) {
                     sendWebpageMessage(msg, thumb, context, paras);
                 } else {
@@ -247,7 +247,7 @@ public class WeChatShareHelper {
                     Bitmap thumb = BitmapUtils.toBitmap(activity.getResources().getDrawable(R.drawable.qiyi_icon));
                     sendVideoMessage(msg, thumb, paras);
                 } else {
-                    Bitmap thumb = QYVideoLib.mImageCacheManager.getBitmap(url);
+                    Bitmap thumb = QYVideoLib.mImageCacheManager.getCache(url);
                     if (thumb == null) {
                         // 加载图片后创建消息，超时则使用默认图片
                         org.velreren.android.corejar.thread.ImageLoader imageLoader = new org.velreren.android.corejar.thread.ImageLoader(activity,null);

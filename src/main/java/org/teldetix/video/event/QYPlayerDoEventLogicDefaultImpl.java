@@ -48,7 +48,7 @@ import org.velreren.android.corejar.model.PlayerToFavorParams;
 import org.velreren.android.corejar.model.PlayerToUserParams;
 import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.thread.IDataTask;
-import org.velreren.android.corejar.thread.impl.IfaceHandleQidanTask;
+import org.velreren.android.corejar.thread.impl.IfaceHandleQidan;
 import org.velreren.android.corejar.thread.impl.IfaceVoteTask;
 import org.velreren.android.corejar.utils.ADConstants;
 import org.velreren.android.corejar.utils.StorageCheckor;
@@ -706,7 +706,7 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 		// On 2G or 3G the request goes on only when the mobile download setting is exactly "1".
 		// Otherwise a toast is shown and nothing is queued.
 		if(NetworkStatus.MOBILE_2G == networkStatus || NetworkStatus.MOBILE_3G == networkStatus){
-			boolean noPrompt = "1".equals(PrefsStore.getMobileDownloadSetting(mActivity,""));
+			boolean noPrompt = "1".equals(PrefsStore.getSettingAllow(mActivity,""));
 			if(!noPrompt){
 				PromptDialogs.toastResId(QYVideoLib.s_globalContext,PlayErrorMessages.getResId("phone_download_notification_mobile_net_content2"));
 				return isDispatchDlActionTask;
@@ -743,15 +743,15 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 		// OFF passes this check alongside WIFI. Any other network type needs the mobile download
 		// setting stored as "1".
 		boolean isWifi=networkType==NetworkStatus.OFF||networkType==NetworkStatus.WIFI;
-	    boolean mobileNetDownload =  "1".equals(PrefsStore.getMobileDownloadSetting(QYVideoLib.s_globalContext,""));
+	    boolean mobileNetDownload =  "1".equals(PrefsStore.getSettingAllow(QYVideoLib.s_globalContext,""));
 	    if(!isWifi && !mobileNetDownload ){
     		PromptDialogs.toastResId(QYVideoLib.s_globalContext,PlayErrorMessages.getResId("phone_download_notification_mobile_net_content2"));
     		return isDispatchDlActionTask;
     	}
 	    
-	    String lastDate = PrefsStore.getLastDownloadDate(QYVideoLib.s_globalContext, "");
+	    String lastDate = PrefsStore.getCurrentDay(QYVideoLib.s_globalContext, "");
 	    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-	    int count = PrefsStore.getDayDownloadCount(QYVideoLib.s_globalContext,0);
+	    int count = PrefsStore.getDailyDownloadCount(QYVideoLib.s_globalContext,0);
 	    AppLog.log("billsong", "downloadCount=" + PlayerDataCache.downloadCount);
  	    // 判断是否达到最大下载任务数
 	    if (PlayerDataCache.downloadCount >= PlayerDataCache.maxDownloadCount) {
@@ -783,12 +783,12 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 		    // so the first download ever takes the new-day branch. A new day writes 1 to the prefs
 		    // but 0 to the user info. On the same day a stored count of 4 becomes 5 in both.
 		    if(!lastDate.equals(sdf.format(new Date()))){
-		    	PrefsStore.setLastDownloadDate(QYVideoLib.s_globalContext,sdf.format(new Date()));
+		    	PrefsStore.setCurrentDay(QYVideoLib.s_globalContext,sdf.format(new Date()));
 		    	QYVideoLib.getUserInfo().setCurrentDayDownloadCount(0);
-		    	PrefsStore.setDayDownloadCount(QYVideoLib.s_globalContext,1);
+		    	PrefsStore.setDailyDownloadCount(QYVideoLib.s_globalContext,1);
 		    }else {
 		    	count = count+1;
-		    	PrefsStore.setDayDownloadCount(QYVideoLib.s_globalContext,count);
+		    	PrefsStore.setDailyDownloadCount(QYVideoLib.s_globalContext,count);
 		    	QYVideoLib.getUserInfo().setCurrentDayDownloadCount(count);
 		    }
 		    if(PlayerUtils.isLandscape(mActivity)){
@@ -833,8 +833,8 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 			PromptDialogs.toast2(mActivity,toastTip);
 		}else{
 			/* 请求网络 */
-			if (QYVideoLib.mSyncRequestManager.canRequest("mIfaceHandleQidan")) {
-				final IfaceHandleQidanTask request = new IfaceHandleQidanTask();
+			if (QYVideoLib.mSyncRequestManager.isCanRequest("mIfaceHandleQidan")) {
+				final IfaceHandleQidan request = new IfaceHandleQidan();
 				String API = "mIfaceHandleQidan";
 				int operatorType = 1; // 1是收藏，2是取消
 				// An existing favorite turns the request into operator 2 and sends subType@subkey.

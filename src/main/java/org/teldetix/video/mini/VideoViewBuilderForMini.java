@@ -5,9 +5,9 @@ import android.view.View;
 
 import org.teldetix.video.utils.VideoViewListener;
 import org.velreren.android.coreplayer.MediaContorl;
-import org.velreren.android.coreplayer.Mp4VideoView;
-import org.velreren.android.coreplayer.TSVideoView;
-import org.velreren.android.coreplayer.TSVideoViewHw;
+import org.velreren.android.coreplayer.CoreVideoView;
+import org.velreren.android.coreplayer.HwVideoView;
+import org.velreren.android.coreplayer.VideoView2;
 import org.velreren.android.coreplayer.utils.LocalPlayerLib;
 
 public class VideoViewBuilderForMini {
@@ -27,9 +27,9 @@ public class VideoViewBuilderForMini {
 
 	public MediaContorl getMediaContorl(boolean isTs, Context mContext) {
 		if (isTs) {
-			mMediaContorl = new TSVideoView(mContext);
+			mMediaContorl = new VideoView2(mContext);
 		} else {
-			mMediaContorl = new Mp4VideoView(mContext);
+			mMediaContorl = new CoreVideoView(mContext);
 		}
 
 		return mMediaContorl;
@@ -43,14 +43,14 @@ public class VideoViewBuilderForMini {
 
 		switch (type) {
 		case TYPE_TSHW:
-			mMediaContorl = new TSVideoViewHw(mContext);
+			mMediaContorl = new HwVideoView(mContext);
 			break;
 		case TYPE_TS:
-			mMediaContorl = new TSVideoView(mContext);
+			mMediaContorl = new VideoView2(mContext);
 			break;
 		case TYPE_MP4:
 		default:
-			mMediaContorl = new Mp4VideoView(mContext);
+			mMediaContorl = new CoreVideoView(mContext);
 			break;
 		}
 		mVideoViewListener = ls;

@@ -2,7 +2,7 @@ package org.teldetix.video.playback2;
 
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.thread.IDataTask;
-import org.velreren.android.corejar.thread.impl.PluginDataTask;
+import org.velreren.android.corejar.thread.impl.IfaceInitAppTask;
 import org.velreren.basecore.utils.StringUtils;
 
 /**
@@ -11,9 +11,9 @@ import org.velreren.basecore.utils.StringUtils;
  */
 class DataTaskCallback extends IDataTask.AbsOnAnyTimeCallBack {
     final PlaybackDialogManager manager;
-    final PluginDataTask task;
+    final IfaceInitAppTask task;
 
-    DataTaskCallback(PlaybackDialogManager manager, PluginDataTask task) {
+    DataTaskCallback(PlaybackDialogManager manager, IfaceInitAppTask task) {
         this.manager = manager;
         this.task = task;
     }

@@ -4,7 +4,7 @@ import hessian._A;
 import hessian._T;
 
 import org.velreren.android.corejar.model.PlayExtraObject;
-import org.velreren.android.corejar.thread.impl.PlayerDataTask;
+import org.velreren.android.corejar.thread.impl.AlbumTask;
 
 /**
  * Process-wide playback session flags and data; reset() returns everything to its idle values.
@@ -35,7 +35,7 @@ public class PlaySessionState {
 	private _A album;
 	private _T video;
 	private PlayExtraObject extraObject;
-	private PlayerDataTask task;
+	private AlbumTask task;
 	/**
 	 * startTime and pendingCount have no accessors here; only reset() writes them.
 	 */
@@ -50,7 +50,7 @@ public class PlaySessionState {
 	public void setVideo(_T video){ this.video = video; }
 	public void setPlayUrl(String url){ this.playUrl = url; }
 	public void setExtraObject(PlayExtraObject eobj){ this.extraObject = eobj; }
-	public void setTask(PlayerDataTask task){ this.task = task; }
+	public void setTask(AlbumTask task){ this.task = task; }
 	public void setPrepared(boolean prepared){ this.prepared = prepared; }
 	public void setQueueIndex(int queueIndex){ this.queueIndex = queueIndex; }
 	public boolean isPrepared(){ return prepared; }
@@ -64,7 +64,7 @@ public class PlaySessionState {
 	public void setCompleted(boolean completed){ this.completed = completed; }
 	public String getPlayUrl(){ return playUrl; }
 	public long getDuration(){ return duration; }
-	public PlayerDataTask getTask(){ return task; }
+	public AlbumTask getTask(){ return task; }
 	public PlayExtraObject getExtraObject(){ return extraObject; }
 	public int getState(){ return state; }
 	public boolean isCompleted(){ return completed; }

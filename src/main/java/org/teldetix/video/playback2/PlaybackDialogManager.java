@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import org.teldetix.video.external.PlayErrorMessages;
 import org.teldetix.video.external.PromptDialogs;
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.thread.impl.InitAppDataTask;
+import org.velreren.android.corejar.thread.impl.IfaceInitAppTask;
 import org.velreren.android.coreplayer.library.CoreLoader;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.NetworkStatus;
@@ -29,13 +29,13 @@ public class PlaybackDialogManager {
 	}
 
 	/**
-	 * When libSoList is empty, InitAppDataTask runs first and the flow continues in
+	 * When libSoList is empty, IfaceInitAppTask runs first and the flow continues in
 	 * DataTaskCallback.
 	 */
 	final void checkPluginAndUpgrade() {
 		// 判断插件是否存在，若存在就走后面流程，否则就重新去解析。
 		if (StringUtils.isEmptyArray(QYVideoLib.mInitApp.libSoList)) {
-			InitAppDataTask dataTask = new InitAppDataTask();
+			IfaceInitAppTask dataTask = new IfaceInitAppTask();
 			dataTask.todo(VideoPlayer.getInstance().getActivity(), "",
 					new DataTaskCallback(this, dataTask));
 		} else {

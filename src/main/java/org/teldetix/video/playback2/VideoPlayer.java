@@ -72,7 +72,7 @@ import org.velreren.android.corejar.CorePlayerState;
 import org.velreren.android.corejar.PlayerDataCache;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.common.RateConstants;
-import org.velreren.android.corejar.common.StatConfig;
+import org.velreren.android.corejar.common.URLConstants;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.deliver.controller.BaiduStatisticsController;
 import org.velreren.android.corejar.model.DownloadObject;
@@ -84,10 +84,10 @@ import org.velreren.android.corejar.model.RC;
 import org.velreren.android.corejar.player.PlayerType2;
 import org.velreren.android.corejar.player.PlaybackManager;
 import org.velreren.android.corejar.prefs.SharedPreferencesHelper;
-import org.velreren.android.corejar.task.StatRequest;
-import org.velreren.android.corejar.thread.impl.ErrorStatTask;
+import org.velreren.android.corejar.request.Request2;
+import org.velreren.android.corejar.thread.impl.IfaceExceptionLogTask;
 import org.velreren.android.corejar.thread.impl.PlayPingbackTask;
-import org.velreren.android.corejar.thread.impl.PreloadAlbumResult;
+import org.velreren.android.corejar.thread.impl.AlbumTask;
 import org.velreren.android.corejar.utils.ADConstants;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.corejar.vendor.VendorConfig;
@@ -98,7 +98,7 @@ import org.velreren.basecore.utils.NetworkStatus;
 import org.velreren.basecore.utils.StringUtils;
 
 import tv.pps.jnimodule.localserver.EmsVodInterface;
-import tv.pps.jnimodule.trace.TimeTracer;
+import tv.pps.jnimodule.util.PlayTimeStatistics;
 
 /**
  * Process-wide player coordinator. It owns the core bridge, the ad controller, the statistics
@@ -346,7 +346,7 @@ public class VideoPlayer {
 					getInstance().adsController.initAdController(ADConstants.GET_AD_POSTION.GET_AD_GETALBUM, albumId);
 					AlbumRequester.getInstance(context).resetRetryCount();
 					AlbumRequester.getInstance(context).onAlbumLoaded(
-							((PreloadAlbumResult) preloadManager.getDataCache().get(albumId + "_" + tvId)).album,
+							((AlbumTask) preloadManager.getDataCache().get(albumId + "_" + tvId)).album,
 							context, handler, false, null);
 					onAlbumLoaded();
 					// Online play needs both the episode object and albumController. Without
@@ -480,7 +480,8 @@ public class VideoPlayer {
 		playExtra.setD(null);
 		playExtra.setIsLiving(false);
 		updatePlayType();
-		PlayerDataCache.getInstance().clearCache();
+		// The per-video cache that was cleared here stands nowhere; PlayerDataCache holds only the
+		// download and play-record maps, which outlive a video.
 		adsController.resetAd(8800);
 		PlayerConfig.getInstance().setPreloadPlayed(false);
 	}
@@ -822,7 +823,7 @@ public class VideoPlayer {
 		// Sends an error statistic shaped "<playAddr>##<what>,<extra>", with ids falling back to
 		// 0. Nothing is sent without a play address.
 		if (playExtra != null && !playExtra.ifNullPlayAddr()) {
-			new ErrorStatTask().todo(
+			new IfaceExceptionLogTask().todo(
 					QYVideoLib.s_globalContext,
 					logTag, new PostExecuteCallback(this),
 					playExtra.getPlayAddr() + "##" + what + "," + extra,
@@ -923,7 +924,7 @@ public class VideoPlayer {
 			if (playRecord != null) {
 				playRecord.setSeekPosition(getCurrentPosition());
 				if (reporter != null) {
-					reporter.executeWith(new StatRequest(StatConfig.getStatUrl(), 2, playRecord.toString()));
+					reporter.executeWith(new Request2(URLConstants.getKDB_LOG_URI(), 2, playRecord.toString()));
 				}
 				playRecord = null;
 			}
@@ -2497,7 +2498,7 @@ public class VideoPlayer {
 							PlaybackSession.getInstance().getHistoryTime() / 1000,
 							(int) PlaybackSession.getInstance().getElapsed() / 1000, "");
 				}
-				TimeTracer.getInstance().mark("VideoPlayer-playTv");
+				PlayTimeStatistics.getInstance().record("VideoPlayer-playTv");
 				logic.startPlay(mediaController);
 				// unlockWaitAd() must follow play() so a core waiting on the ad starts the video.
 				mediaController.play();
@@ -2818,7 +2819,7 @@ public class VideoPlayer {
 		if (logic != null) {
 			logic.resetState();
 		}
-		TimeTracer.getInstance().begin("playStart-onCompletion");
+		PlayTimeStatistics.getInstance().start("playStart-onCompletion");
 		// arg1 picks the continuation. The second argument to continuePlay/playNextOnNetwork is
 		// the from-code written to statistics slot 0.
 		switch (msg.arg1) {
@@ -2978,7 +2979,7 @@ public class VideoPlayer {
 	}
 
 	public void onPrepared() {
-		TimeTracer.getInstance().mark("VideoPlayer-onPrepared-start");
+		PlayTimeStatistics.getInstance().record("VideoPlayer-onPrepared-start");
 		// Everything below runs only when the logic accepts the prepare.
 		if (logic != null && logic.checkPrepared(playExtra, albumController)) {
 			PlaybackSession.getInstance().setReady(true);
@@ -3015,7 +3016,7 @@ public class VideoPlayer {
 			} else {
 				changePlayerState(PlayState.ONPREPARE, new Object[0]);
 				checkDownloadRequest();
-				TimeTracer.getInstance().mark("VideoPlayer-onPrepared-finish");
+				PlayTimeStatistics.getInstance().record("VideoPlayer-onPrepared-finish");
 				new Handler().postDelayed(new NativeReleaseTask(this), 5000L);
 			}
 		}
@@ -3124,7 +3125,7 @@ public class VideoPlayer {
 				+ PlaySessionState.getInstance().isPrepared());
 		// Acts only when the preload succeeded.
 		if (PlaySessionState.getInstance().isPrepared()) {
-			TimeTracer.getInstance().begin("preload-videoUpdate");
+			PlayTimeStatistics.getInstance().start("preload-videoUpdate");
 			PlayInfoBroadcaster.getInstance().updatePlayInfo(false);
 			PlayerConfig.getInstance().setContinuousCount(PlayerConfig.getInstance().getContinuousCount() + 1);
 			PlayerConfig.getInstance().setContinuousDuration(PlayerConfig.getInstance().getContinuousDuration()
@@ -3172,7 +3173,7 @@ public class VideoPlayer {
 				logic.notifyAlbumState(AlbumResult.ISALBUMSUCCESS, albumController);
 			}
 			if (PlaySessionState.getInstance().getTask() != null) {
-				PlayerViewHolder.getInstance().setViewObject(PlaySessionState.getInstance().getTask().info);
+				PlayerViewHolder.getInstance().setViewObject(PlaySessionState.getInstance().getTask().viewObject);
 			}
 			if (PlaySessionState.getInstance().getExtraObject() != null) {
 				AlbumRequester.getInstance(context).onAlbumLoaded(PlaySessionState.getInstance().getExtraObject().getA(),

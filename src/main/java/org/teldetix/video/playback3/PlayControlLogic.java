@@ -689,7 +689,7 @@ public class PlayControlLogic {
 
 			//运行时间埋点
 			PlayTimeStatistics.getInstance()
-					.mark("PlayControlLogic-onPlayLogicForOnline");
+					.record("PlayControlLogic-onPlayLogicForOnline");
 			
 			// A null context falls back to the global context.
 			if (null == context) {

@@ -319,7 +319,7 @@ public class PlayModeJudger {
      * there is no download object.
      */
     private String getDownloadedFilePath() {
-        DownloadObject downloadObject = VideoPlayer.getInstance().playExtra.getDownloadObject();
+        DownloadObject downloadObject = VideoPlayer.getInstance().playExtra.getD();
         return downloadObject != null ? (downloadObject.downloadFileDir + downloadObject.fileName) : null;
     }
 

@@ -6,7 +6,7 @@ import hessian._T;
 import org.teldetix.video.playback2.VideoPlayer;
 import org.velreren.android.corejar.log.AppLog;
 import org.velreren.android.corejar.thread.IDataTask;
-import org.velreren.android.corejar.thread.impl.PlayErrorReportTask;
+import org.velreren.android.corejar.thread.impl.IfaceExceptionLogTask;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.utils.StringUtils;
 
@@ -37,7 +37,7 @@ class FakeUrlCallback extends IDataTask.AbsOnAnyTimeCallBack {
 			// Missing album or video info is reported as id 0.
 			_A adInfo = VideoPlayer.getInstance().playExtra.getA();
 			_T albVideo = VideoPlayer.getInstance().playExtra.getT();
-			new PlayErrorReportTask().todo(owner.context, "playModeTask", null, owner.playUrl, 
+			new IfaceExceptionLogTask().todo(owner.context, "playModeTask", null, owner.playUrl, 
 					albVideo == null ? Integer.valueOf(0) : albVideo._id, 
 					adInfo == null ? Integer.valueOf(0) : adInfo._id, Utility.getAddr(owner.playUrl));
 			return;

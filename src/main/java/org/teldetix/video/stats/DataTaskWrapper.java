@@ -1,6 +1,6 @@
 package org.teldetix.video.stats;
 
-import org.velreren.android.corejar.request.TaskRequest;
+import org.velreren.android.corejar.request.Request2;
 import org.velreren.android.corejar.request.RequestHelper;
 import org.velreren.android.corejar.thread.IDataTask;
 
@@ -19,7 +19,7 @@ public class DataTaskWrapper implements IDataTask {
         task.reset();
     }
 
-    public void executeWith(TaskRequest request) {
+    public void executeWith(Request2 request) {
         task.execute(request);
     }
 }

@@ -4,7 +4,7 @@ import com.iqiyi.player.nativemediaplayer.WhiteList;
 
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.log.AppLog;
-import org.velreren.android.corejar.player.PlayerCoreType;
+import org.velreren.android.corejar.player.PlayerType2;
 import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
@@ -161,7 +161,7 @@ public class PlayStatistics {
      * Produces the current play core followed by a digit from 1 to 3. On a big or simplified big
      * core, type is ignored and only WhiteList.codec_type is consulted.
      */
-    public void resolveDecoderType(PlayerCoreType type) {
+    public void resolveDecoderType(PlayerType2 type) {
         int decoderType = 3;
         String currentPlayCore = QYVideoLib.current_play_core;
         if (QYVideoLib.checkIsBigCore() || QYVideoLib.checkIsSimplifiedBigCore()) {
@@ -264,12 +264,10 @@ public class PlayStatistics {
         return sb.toString();
     }
 
-    private int playType = -1;
-
     /**
-     * The core's play type of this session (its ordinal; -1 while unknown).
+     * The core's play type of this session: the decoder column.
      */
-    public void setPlayType(org.velreren.android.corejar.player.PlayerType2 type) {
-        playType = type == null ? -1 : type.ordinal();
+    public void setPlayType(PlayerType2 type) {
+        resolveDecoderType(type);
     }
 }

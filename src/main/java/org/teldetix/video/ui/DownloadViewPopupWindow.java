@@ -195,7 +195,7 @@ public class DownloadViewPopupWindow {
 	
 	public void initPageAdapt(){
 		scrollView = (ScrollView) mDownLoadView.findViewById(ResourcesTool.getResourceIdForID("scrollView"));
-		episodeForPageAdapter = new EpisodeForPortraitPageAdapter(VideoPlayer
+		episodeForPageAdapter = new EpisodeForPortraitPageAdapter((List) VideoPlayer
 				.getInstance().eObj.getOtherList(), true,
 				VideoPlayer.getInstance().eObj.getA()._cid, mActivity, 0,
 				mPanelController);
@@ -205,7 +205,7 @@ public class DownloadViewPopupWindow {
 				.findViewById(ResourcesTool.getResourceIdForID("pageListView"));
 		if (!VideoPlayer.getInstance().eObj.ifNullYObject() && pageListView != null) {
 			pageListView.setVisibility(View.VISIBLE);
-			prevueAdapter = new EpisodeForPortraitPageAdapter(VideoPlayer
+			prevueAdapter = new EpisodeForPortraitPageAdapter((List) VideoPlayer
 					.getInstance().eObj.getPrevueList(), true,
 					VideoPlayer.getInstance().eObj.getA()._cid, mActivity, 0,
 					mPanelController, true);

@@ -39,7 +39,6 @@ import org.teldetix.video.controller.UIActionSyncController;
 import org.velreren.android.corejar.PlayerDataCache;
 import org.teldetix.video.datacontroller.RecommendController;
 import org.teldetix.video.player.VideoPlayer;
-import org.teldetix.video.task.TopAlbumTask;
 import org.teldetix.video.tools.PlayTools;
 import org.teldetix.video.tools.ScreenGestureDetectorListener;
 import org.teldetix.video.tools.ScreenRegionalism;
@@ -53,6 +52,7 @@ import org.velreren.android.corejar.model.QidanInfor;
 import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.android.corejar.thread.impl.IfaceHandleQidan;
+import org.velreren.android.corejar.thread.impl.IfaceVoteTask;
 import org.velreren.android.corejar.utils.DirectionalFlowTools;
 import org.velreren.android.corejar.utils.NetWorkTypeUtils;
 import org.velreren.android.corejar.utils.ResourcesTool;
@@ -91,7 +91,7 @@ public class PanelControllerAbstract implements PlayerPanelMSG {
 	protected int retryFeed = 0;
 	protected Thread starThread;
 	protected Thread feedThread;
-	protected TopAlbumTask mAlbumTask;
+	protected IfaceVoteTask mAlbumTask;
 	protected SocialApiFactory  socialApiFactory;
 	//热吧
 	protected StarApi starApi;
@@ -731,7 +731,7 @@ public class PanelControllerAbstract implements PlayerPanelMSG {
 							} else if (qidan.code.equals("A00000")) {//操作成功
 								if(qidan.operator == 1){
 									if( !StringUtils.isEmptyList(qidan.list)){
-											PlayerDataCache.getInstance().setFavors(qidan.list, album._id);
+											PlayerDataCache.getInstance().setFavors(qidan.list);
 									}
 								}else{
 									if(temp != null){
@@ -861,7 +861,7 @@ public class PanelControllerAbstract implements PlayerPanelMSG {
 	
 	public void downTV(){
 		if (mAlbumTask == null) {
-			mAlbumTask = new TopAlbumTask();
+			mAlbumTask = new IfaceVoteTask();
 		}
 		mAlbumTask.todo(mActivity, "downTv", new IDataTask.AbsOnAnyTimeCallBack() {
 			@Override
@@ -870,12 +870,12 @@ public class PanelControllerAbstract implements PlayerPanelMSG {
 			@Override
 			public void onNetWorkException(Object... args) {
 			}
-		}, "-1", VideoPlayer.getInstance().eObj.getA()._id, VideoPlayer.getInstance().eObj.getT()._id);
+		}, "-1", VideoPlayer.getInstance().eObj.getT()._id, VideoPlayer.getInstance().eObj.getA()._id);
 	}
 	
 	public void topTV(){
 		if (mAlbumTask == null) {
-			mAlbumTask = new TopAlbumTask();
+			mAlbumTask = new IfaceVoteTask();
 		}
 		mAlbumTask.todo(mActivity, "topTv", new IDataTask.AbsOnAnyTimeCallBack() {
 			@Override
@@ -884,7 +884,7 @@ public class PanelControllerAbstract implements PlayerPanelMSG {
 			@Override
 			public void onNetWorkException(Object... args) {
 			}
-		}, "1", VideoPlayer.getInstance().eObj.getA()._id, VideoPlayer.getInstance().eObj.getT()._id);
+		}, "1", VideoPlayer.getInstance().eObj.getT()._id, VideoPlayer.getInstance().eObj.getA()._id);
 	}
 	
 	public void setReflectionView(ReflactionFragment reflectionView){

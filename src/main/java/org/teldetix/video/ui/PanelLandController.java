@@ -1417,8 +1417,8 @@ public class PanelLandController extends PanelControllerAbstract {
 						VideoPlayer.getInstance().mBufferStatistics.updateBufferCount();
 					}
 					VideoPlayer.getInstance().mBufferTimesForRateChange++;
-					if (LocalDataCache.isTip) {
-						LocalDataCache.isTip = false;
+					if (PlayerDataCache.isTip) {
+						PlayerDataCache.isTip = false;
 						UIUtils.toast(mActivity, ResourcesTool.getResourceIdForString("player_memory_tip"));
 					}
 					VideoPlayer.getInstance().getStat().statAddBufferTimes();

@@ -883,9 +883,9 @@ public class PanelPortraitController extends PanelControllerAbstract{
 							if(VideoPlayer.getInstance().mBufferStatistics != null)
 								VideoPlayer.getInstance().mBufferStatistics.updateBufferCount();
 							VideoPlayer.getInstance().mBufferTimesForRateChange ++;
-							if(LocalDataCache.isTip)
+							if(PlayerDataCache.isTip)
 							{
-								LocalDataCache.isTip = false;
+								PlayerDataCache.isTip = false;
 								UIUtils.toast(mActivity,ResourcesTool.getResourceIdForString("player_memory_tip"));
 							}
 							VideoPlayer.getInstance().getStat().statAddBufferTimes();

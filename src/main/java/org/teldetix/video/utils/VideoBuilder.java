@@ -3,11 +3,10 @@ package org.teldetix.video.utils;
 import android.content.Context;
 import android.view.View;
 
-import org.velreren.android.coreplayer.LocalMP4OnlyVideoView;
 import org.velreren.android.coreplayer.MediaContorl;
-import org.velreren.android.coreplayer.Mp4VideoView;
-import org.velreren.android.coreplayer.TSVideoView;
-import org.velreren.android.coreplayer.TSVideoViewHw;
+import org.velreren.android.coreplayer.CoreVideoView;
+import org.velreren.android.coreplayer.HwVideoView;
+import org.velreren.android.coreplayer.VideoView2;
 import org.velreren.android.coreplayer.utils.LocalPlayerLib;
 
 /**
@@ -40,19 +39,19 @@ public class VideoBuilder {
     public void build(LocalPlayerLib.VIDEO_DECODE_TYPE type, Context ctx, VideoViewListener videoViewListener) {
 	switch (type) {
 	case TYPE_TSHW:
-	    mMediaContorl = new TSVideoViewHw(ctx);
+	    mMediaContorl = new HwVideoView(ctx);
 	    break;
 	case TYPE_TS:
-	    mMediaContorl = new TSVideoView(ctx);
+	    mMediaContorl = new VideoView2(ctx);
 	    break;
 	case TYPE_MP4:
-	    mMediaContorl = new Mp4VideoView(ctx);
+	    mMediaContorl = new CoreVideoView(ctx);
 	    break;
 	case TYPE_LOCAL:
-	    mMediaContorl = new LocalMP4OnlyVideoView(ctx);
+	    mMediaContorl = new CoreVideoView(ctx);
 	    break;
 	default:
-	    mMediaContorl = new Mp4VideoView(ctx);
+	    mMediaContorl = new CoreVideoView(ctx);
 	    break;
 	}
 

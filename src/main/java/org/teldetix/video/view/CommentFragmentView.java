@@ -23,7 +23,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teldetix.video.task.QiTanTask;
 import org.teldetix.video.ui.PanelControllerAbstract;
 import org.teldetix.video.ui.VideoInfoView;
 import org.velreren.android.corejar.QYVedioLib;
@@ -42,7 +41,6 @@ public class CommentFragmentView extends Fragment {
 	private View nocontentTip;
 	private View errView;
 	private int pageNo = 2;
-	private QiTanTask qtTask;
 	private int addCnt = 0;
 	private int feedcnt = 0;
 	int getLastVisiblePosition = 0, lastVisiblePositionY = 0;

@@ -74,7 +74,7 @@ public class DownLoadView {
 	}
 	
 	public void initExpandAdapt() {
-		adapter=new EpisodeForExpandableListAdapter(VideoPlayer.getInstance().eObj.getOtherList(), (List)VideoPlayer.getInstance().eObj.getA().tv.get("block"), (String)VideoPlayer.getInstance().eObj.getA().tv.get("block_now"), VideoPlayer.getInstance().eObj.getA()._cid, true, mActivity, mPanelController);
+		adapter=new EpisodeForExpandableListAdapter((List)VideoPlayer.getInstance().eObj.getOtherList(), (List)VideoPlayer.getInstance().eObj.getA().tv.get("block"), (String)VideoPlayer.getInstance().eObj.getA().tv.get("block_now"), VideoPlayer.getInstance().eObj.getA()._cid, true, mActivity, mPanelController);
 		expandableListView = (ExpandableListView) mDownLoadView.findViewById(ResourcesTool.getResourceIdForID("expandlist"));
 		
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -119,7 +119,7 @@ public class DownLoadView {
 	
 	public void initPageAdapt() {
 		scrollView = (ScrollView)mDownLoadView.findViewById(ResourcesTool.getResourceIdForID("scrollView"));
-		episodeForPageAdapter =new EpisodeForPortraitPageAdapter(VideoPlayer.getInstance().eObj.getOtherList(), false, VideoPlayer.getInstance().eObj.getA()._cid, mActivity, 0, mPanelController);
+		episodeForPageAdapter =new EpisodeForPortraitPageAdapter((List)VideoPlayer.getInstance().eObj.getOtherList(), false, VideoPlayer.getInstance().eObj.getA()._cid, mActivity, 0, mPanelController);
 		pageGridView = (PageGridView)mRootView.findViewById(ResourcesTool.getResourceIdForID("pagegridview"));
 		pageGridView.setAdapter(episodeForPageAdapter);
 		showBlock(false);

@@ -42,7 +42,7 @@ public class EpisodeFragment extends BaseFragment {
 				VideoPlayer.getInstance().currentAlbumid = VideoPlayer.getInstance().eObj.getA()._id;
 			} else {
 				if (episodeForPageAdapter != null) {
-					episodeForPageAdapter.setData(VideoPlayer.getInstance().eObj.getOtherList());
+					episodeForPageAdapter.setData((List)VideoPlayer.getInstance().eObj.getOtherList());
 					episodeForPageAdapter.notifyDataSetChanged();
 				} else if (adapter != null) {
 					adapter.notifyDataSetChanged();
@@ -52,7 +52,7 @@ public class EpisodeFragment extends BaseFragment {
 					: ResourcesTool.getResourceIdForLayout("player_episode_block"));
 			if (VideoPlayer.getInstance().eObj.getA().tv.get("block") != null && ((List) VideoPlayer.getInstance().eObj.getA().tv.get("block")).size() > 1) {
 				AlbumOtherData.getInstance().setBlockList(VideoPlayer.getInstance().eObj.getA()._id, (List) VideoPlayer.getInstance().eObj.getA().tv.get("block"),
-						(String) VideoPlayer.getInstance().eObj.getA().tv.get("block_now"), VideoPlayer.getInstance().eObj.getOtherList());
+						(String) VideoPlayer.getInstance().eObj.getA().tv.get("block_now"), (List)VideoPlayer.getInstance().eObj.getOtherList());
 			}
 		}
 	}
@@ -234,7 +234,7 @@ public class EpisodeFragment extends BaseFragment {
 			}
 			if (VideoPlayer.getInstance().eObj!=null && !VideoPlayer.getInstance().eObj.ifNullYObject() &&pageListView != null && VideoPlayer.getInstance().eObj.getT() != null) {
 				pageListView.setVisibility(View.VISIBLE);
-				prevueAdapter =new EpisodeForPortraitPageAdapter(VideoPlayer.getInstance().eObj.getPrevueList(), isDownload, VideoPlayer.getInstance().eObj.getA()._cid,getContext(), 0, getPanelController(),true);
+				prevueAdapter =new EpisodeForPortraitPageAdapter((List)VideoPlayer.getInstance().eObj.getPrevueList(), isDownload, VideoPlayer.getInstance().eObj.getA()._cid,getContext(), 0, getPanelController(),true);
 				
 				pageListView.setAdapter(prevueAdapter);
 			}
@@ -243,7 +243,7 @@ public class EpisodeFragment extends BaseFragment {
 			}
 			
 			if (episodeForPageAdapter == null || !AlbumOtherData.getInstance().isSameAlbum(VideoPlayer.getInstance().currentAlbumid)) {
-				episodeForPageAdapter = new EpisodeForPortraitPageAdapter(VideoPlayer.getInstance().eObj.getOtherList(), isDownload, VideoPlayer.getInstance().eObj.getA()._cid,getContext(),0, getPanelController());
+				episodeForPageAdapter = new EpisodeForPortraitPageAdapter((List)VideoPlayer.getInstance().eObj.getOtherList(), isDownload, VideoPlayer.getInstance().eObj.getA()._cid,getContext(),0, getPanelController());
 			}
 			
 			int mCategoryid=VideoPlayer.getInstance().eObj.getA()._cid;

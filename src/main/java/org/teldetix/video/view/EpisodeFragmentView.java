@@ -75,7 +75,7 @@ public class EpisodeFragmentView extends Fragment {
 					}
 					if (episodeForPageAdapter == null) {
 						episodeForPageAdapter = new EpisodeForPortraitPageAdapter(
-								VideoPlayer.getInstance().eObj.getOtherList(), isDownload,
+								(List)VideoPlayer.getInstance().eObj.getOtherList(), isDownload,
 								VideoPlayer.getInstance().eObj.getA()._cid, mActivity, 0, mPanelController);
 					}
 					// 动漫
@@ -92,7 +92,7 @@ public class EpisodeFragmentView extends Fragment {
 							pageGridView.setNumColumns(1);
 						}
 					}
-					episodeForPageAdapter.setData(VideoPlayer.getInstance().eObj.getOtherList());
+					episodeForPageAdapter.setData((List)VideoPlayer.getInstance().eObj.getOtherList());
 					episodeForPageAdapter.setIsLand(mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					if (pageGridView != null) {
 						pageGridView.setAdapter(episodeForPageAdapter);
@@ -108,12 +108,12 @@ public class EpisodeFragmentView extends Fragment {
 					}
 					if (adapter == null) {
 						adapter = new EpisodeForExpandableListAdapter(
-								VideoPlayer.getInstance().eObj.getOtherList(),
+								(List)VideoPlayer.getInstance().eObj.getOtherList(),
 								(List) VideoPlayer.getInstance().eObj.getA().tv.get("block"),
 								(String) VideoPlayer.getInstance().eObj.getA().tv.get("block_now"),
 								VideoPlayer.getInstance().eObj.getA()._cid, isDownload, mActivity, mPanelController);
 					} else {
-						adapter.setData(VideoPlayer.getInstance().eObj.getOtherList(), (List) VideoPlayer.getInstance().eObj
+						adapter.setData((List)VideoPlayer.getInstance().eObj.getOtherList(), (List) VideoPlayer.getInstance().eObj
 								.getA().tv.get("block"), (String) VideoPlayer.getInstance().eObj.getA().tv.get("block_now"),
 								VideoPlayer.getInstance().eObj.getA()._cid, isDownload);
 						mSelectedPosition = adapter.getSelectedPosition();

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import hessian._A;
 
-import org.teldetix.video.ui.adapter.RecommendListAdapter;
+import org.teldetix.video.ui.adapter.RecommendAdapter;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.thread.ImageDataThreadPool;
 
 public abstract class QiyiRecommendListview implements AbsListView.OnScrollListener {
 
-	protected RecommendListAdapter mRecommendAdapter;
+	protected RecommendAdapter mRecommendAdapter;
 	public static boolean isListInit = true;
 
 	public static class ViewHolder {

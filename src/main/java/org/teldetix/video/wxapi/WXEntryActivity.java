@@ -12,7 +12,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.teldetix.video.test.WelcomeActivity;
 import org.velreren.android.corejar.utils.ResourcesTool;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -59,8 +58,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	public void onReq(BaseReq req) {
-		Intent intent = new Intent();
-		intent.setClass(this, WelcomeActivity.class);
+		Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		startActivity(intent);
 		close();
 	}

@@ -40,6 +40,8 @@ public class PlayerDataCache {
     public static int maxDownloadCount = 50;
     
 	public static boolean loading = false;
+	/** Whether the player still shows its low-memory tip at the next buffering. */
+	public static boolean isTip = false;
 	private EpisodeComparator orderComparator = new EpisodeComparator(this);
 	
     PlayerDataCache() {
@@ -89,6 +91,24 @@ public class PlayerDataCache {
 		return null;
 	}
 	
+	/** Drops one item of a category; absent categories and keys are ignored. */
+	public void remove(String clasz, String key) {
+		if(cache != null && cache.get(clasz) != null) {
+			cache.get(clasz).remove(key);
+		}
+	}
+
+	/** Puts play records under "RC", keyed by album id like the records the player saves. */
+	public void putRCList(List<RC> list) {
+		if(list != null) {
+			for(RC rc : list) {
+				if(rc != null) {
+					putItem("RC", StringUtils.toStr(rc.albumId, "-1"), rc);
+				}
+			}
+		}
+	}
+
 	/**
 	 * The previous map is cleared in place before it is replaced, so any reference still held to
 	 * it sees it empty.

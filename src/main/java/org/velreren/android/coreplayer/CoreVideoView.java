@@ -27,7 +27,7 @@ import org.velreren.android.corejar.model.PlayerObjectForBigCore;
  * and targetState the requested one. -1 marks an error, and 0, 1 and -1 all count as not yet
  * playable.
  */
-public class CoreVideoView extends SurfaceView implements PlayerControl  {
+public class CoreVideoView extends SurfaceView implements MediaContorl  {
     String logTag;
 
     private Context context;
@@ -555,5 +555,27 @@ public class CoreVideoView extends SurfaceView implements PlayerControl  {
             targetState = 0;
         }
         AppLog.log("examplevideo", "播放器内部停止", "end stopPlayback");
+    }
+
+    /** The TS address suffix has no use for the one file that the system player plays. */
+    @Override
+    public void setAppendUrl(String appendUrl) {
+    }
+
+    /** The system player comes with the platform: its version is the platform's release. */
+    @Override
+    public String getVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
+    @Override
+    public boolean toggleScreen() {
+        updateFullScreen(!fullScreen);
+        return fullScreen;
+    }
+
+    @Override
+    public String getSkipLastURL() {
+        return videoUri == null ? null : videoUri.toString();
     }
 }

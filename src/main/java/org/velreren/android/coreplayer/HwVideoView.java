@@ -36,7 +36,7 @@ import org.velreren.android.coreplayer.utils.HeaderUtils;
  * A SurfaceView that plays one URI through an FFMpegPlayer with hardware decoding. currentState
  * tracks the player; targetState holds the state the client last asked for.
  */
-public class HwVideoView extends SurfaceView implements PlayerControl {
+public class HwVideoView extends SurfaceView implements MediaContorl {
 
 	/**
 	 * Handed to every new player in openVideo; empty by default.
@@ -680,5 +680,27 @@ public class HwVideoView extends SurfaceView implements PlayerControl {
 	@Override
 	public View getVideoView() {
 		return this;
+	}
+
+	@Override
+	public void setAppendUrl(String appendUrl) {
+		appendTsUrl = appendUrl;
+	}
+
+	/** The stand-in FFMpegPlayer plays on the system player, whose version is the platform's. */
+	@Override
+	public String getVersion() {
+		return android.os.Build.VERSION.RELEASE;
+	}
+
+	@Override
+	public boolean toggleScreen() {
+		updateLayout(!keepAspectRatio);
+		return keepAspectRatio;
+	}
+
+	@Override
+	public String getSkipLastURL() {
+		return videoUri == null ? null : videoUri.toString();
 	}
 }

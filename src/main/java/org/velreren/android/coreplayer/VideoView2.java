@@ -21,7 +21,7 @@ import com.iqiyi.player.nativemediaplayer.BitStream;
 import com.iqiyi.player.nativemediaplayer.MovieInitParams;
 import com.iqiyi.player.nativemediaplayer.UserInfo;
 import com.media.ffmpeg.FFMpegPlayer;
-import com.velreren.media.QYMediaPlayer.OnDoingPrepareAsyncListener;
+import com.velreren.media.QYMediaPlayer;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ import org.velreren.android.corejar.model.PlayerObjectForBigCore;
  * targetState is what the caller asked for. A start or seek requested before preparation is
  * applied later.
  */
-public class VideoView2 extends GLSurfaceView implements PlayerControl{
+public class VideoView2 extends GLSurfaceView implements MediaContorl{
 
     private Context context;
     String TAG = "TSVideoView";
@@ -93,14 +93,14 @@ public class VideoView2 extends GLSurfaceView implements PlayerControl{
 
     private MediaPlayer.OnCompletionListener internalCompletionListener = new CompletionForwarder(this);
 
-    private MediaPlayer.OnErrorListener internalErrorListener = new ErrorForwarder(this);
+    private MediaPlayer.OnErrorListener internalErrorListener = new PlayerErrorForwarder(this);
 
-    private MediaPlayer.OnBufferingUpdateListener internalBufferingListener = new BufferingForwarder(
+    private MediaPlayer.OnBufferingUpdateListener internalBufferingListener = new PlayerBufferingForwarder(
             this);
 
-    private MediaPlayer.OnSeekCompleteListener internalSeekListener = new SeekForwarder(this);
+    private MediaPlayer.OnSeekCompleteListener internalSeekListener = new PlayerSeekForwarder(this);
 
-    private com.media.ffmpeg.RenderController renderControlListener = new RenderControlForwarder(this);
+    private com.media.ffmpeg.RenderModeListener renderControlListener = new RenderModeSwitcher(this);
 
     /**
      * Seek saved by seekTo while the player cannot take it yet. 0 means nothing is pending, so a
@@ -266,7 +266,7 @@ public class VideoView2 extends GLSurfaceView implements PlayerControl{
         // GLES 2 context with RGBA 8888, a 16-bit depth buffer and no stencil.
         setEGLContextClientVersion(2);
         setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-        setRenderer(new VideoRenderer(this));
+        setRenderer(new GLFrameRenderer(this));
         // Must come after setRenderer, which creates the GL thread. The thread stays paused until
         // openVideo calls onResume.
         onPause();
@@ -472,7 +472,7 @@ public class VideoView2 extends GLSurfaceView implements PlayerControl{
         }
     }
 
-    private MediaPlayer.OnInfoListener internalInfoListener = new InfoForwarder(this);
+    private MediaPlayer.OnInfoListener internalInfoListener = new PlayerInfoForwarder(this);
 
     @Override
     public void setOnCompletionListener(MediaPlayer.OnCompletionListener completion) {
@@ -764,5 +764,31 @@ public class VideoView2 extends GLSurfaceView implements PlayerControl{
 
             }
         }
+    }
+
+    @Override
+    public void setAppendUrl(String appendUrl)
+    {
+        appendTsUrl = appendUrl;
+    }
+
+    /** The stand-in FFMpegPlayer plays on the system player, whose version is the platform's. */
+    @Override
+    public String getVersion()
+    {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
+    @Override
+    public boolean toggleScreen()
+    {
+        refreshLayout(!fitToActivity);
+        return fitToActivity;
+    }
+
+    @Override
+    public String getSkipLastURL()
+    {
+        return videoUri == null ? null : videoUri.toString();
     }
 }

@@ -145,6 +145,29 @@ public class StringUtils {
 		}
 	}
 
+	/** Adds the signed-in user's cookie and id to a URL as the "cookie" and "uid" parameters. */
+	public static String appendUserInfo(String url, String cookie, String uid) {
+		if (isEmpty(url)) {
+			return url;
+		}
+		return url + (url.contains("?") ? "&" : "?") + "cookie=" + encoding(cookie) + "&uid=" + encoding(uid);
+	}
+
+	/**
+	 * The URL with its "version", "cookie" and "uid" parameters set to the given values: old values
+	 * of these names are dropped, the new ones appended.
+	 */
+	public static String replaceUserInfo(String version, String url, String cookie, String uid) {
+		if (isEmpty(url)) {
+			return url;
+		}
+		String base = url.replaceAll("([?&])(version|cookie|uid)=[^&#]*&?", "$1");
+		if (base.endsWith("&") || base.endsWith("?")) {
+			base = base.substring(0, base.length() - 1);
+		}
+		return appendUserInfo(base + (base.contains("?") ? "&" : "?") + "version=" + encoding(version), cookie, uid);
+	}
+
 	public static String encodeUTF8(String str) {
 		return encoding(str);
 	}

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.velreren.android.corejar.imagecache.BitmapUtils;
 import org.velreren.android.corejar.log.AppLog;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
@@ -164,14 +165,17 @@ public class DownloadControllerExt {
             int episode, int cid, int fileSize, String imgUrl, String clm, int pc, String prdId) {
         DownloadObject object = new DownloadObject(albumId, tvId, "");
         object.text = tvName;
-        object.fileName = tvName;
-        object.downloadFileDir = pathName;
+        // the file goes to the download folder of the storage that QYVideoLib.isLocalOfflineDownloadDir names
+        object.fileName = albumId + "_" + tvId + ".mp4";
+        object.downloadFileDir = BitmapUtils.getDownloadDir(context != null ? context : mContext, null);
         object.downloadRequestUrl = downloadUrl;
+        object.fDownloadRequestUrl = "";
         object.fileSize = fileSize;
         object.res_type = resType;
         object.episode = episode;
         object.cid = cid;
-        object.imgUrl = imgUrl;
+        // the app hands the episode's picture as pathName
+        object.imgUrl = imgUrl == null || imgUrl.length() == 0 ? pathName : imgUrl;
         object.clm = clm;
         object._pc = pc;
         object.downloadWay = 1;

@@ -27,6 +27,7 @@ public class BeanTranslator {
         bean.setParams("album_id", object.albumId);
         bean.setParams("tv_id", object.tvId);
         bean.setParams("vid", object.vid);
+        bean.setParams("fid", object.fDownloadRequestUrl);
         bean.setParams("res_type", Integer.valueOf(object.res_type));
         bean.setParams("episode", Integer.valueOf(object.episode));
         bean.setParams("vip", Integer.valueOf(object._pc));
@@ -59,6 +60,8 @@ public class BeanTranslator {
         object.speed = bean.getSpeed();
         Object value = bean.getParams("vid");
         if (value instanceof String) object.vid = (String) value;
+        value = bean.getParams("fid");
+        object.fDownloadRequestUrl = value instanceof String ? (String) value : "";
         value = bean.getParams("res_type");
         if (value instanceof Integer) object.res_type = (Integer) value;
         value = bean.getParams("episode");

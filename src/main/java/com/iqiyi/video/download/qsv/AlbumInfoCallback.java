@@ -6,12 +6,11 @@ import hessian._A;
 import hessian._T;
 
 import org.velreren.android.corejar.thread.IDataTask.AbsOnAnyTimeCallBack;
-import org.velreren.android.corejar.thread.impl.AlbumInfoResult;
-import org.velreren.android.corejar.thread.impl.AlbumInfoTask;
+import org.velreren.android.corejar.thread.impl.AlbumTask;
 import org.velreren.basecore.utils.StringUtils;
 
 class AlbumInfoCallback extends AbsOnAnyTimeCallBack {
-    AlbumInfoCallback(QSVRunnable runnable, AlbumInfoTask request,
+    AlbumInfoCallback(QSVRunnable runnable, AlbumTask request,
             String tvQipuId) {
         this.runnable = runnable;
         this.request = request;
@@ -19,7 +18,7 @@ class AlbumInfoCallback extends AbsOnAnyTimeCallBack {
     }
     
     final QSVRunnable runnable;
-    final AlbumInfoTask request;
+    final AlbumTask request;
     final String tvQipuId;
 
     @Override
@@ -29,7 +28,7 @@ class AlbumInfoCallback extends AbsOnAnyTimeCallBack {
                 || StringUtils.isEmpty((String) params[0])) {
             return;
         }
-        AlbumInfoResult albumInfoRsp = (AlbumInfoResult) request
+        AlbumTask albumInfoRsp = (AlbumTask) request
                 .paras(runnable.context, params[0]);
         if (albumInfoRsp != null && albumInfoRsp.album != null) {
             _A albumVideo = albumInfoRsp.album;

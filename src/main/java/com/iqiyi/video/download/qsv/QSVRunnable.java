@@ -11,7 +11,7 @@ import java.io.File;
 
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.log.AppLog;
-import org.velreren.android.corejar.thread.impl.AlbumInfoTask;
+import org.velreren.android.corejar.thread.impl.AlbumTask;
 import org.velreren.android.corejar.utils.StringSecurity;
 
 /**
@@ -165,7 +165,7 @@ public class QSVRunnable implements Runnable {
 	private void updateDownloadObj(long albumId, long tvId){
 		// Key format is albumId + "_" + tvId, e.g. 100 and 200 give "100_200".
 		String tvQipuId = albumId + "_" + tvId;
-		AlbumInfoTask request = new AlbumInfoTask();
+		AlbumTask request = new AlbumTask();
 		request.setRequestHeader(StringSecurity.getSignedHeader(context, QYVideoLib.param_mkey_phone, 0, ""));
 		// The request itself goes to the callback, which needs it to parse the response.
 		request.todo(context, "", new AlbumInfoCallback(this, request, tvQipuId), DownloadHelper.getRequestAlbumParams(albumId + "", tvId + "", "0"));

@@ -2,103 +2,20 @@ package com.iqiyi.video.download.task;
 
 import android.content.Context;
 
-import com.iqiyi.video.download.engine.taskmgr.XBaseMgrTaskExecutor;
-import com.iqiyi.video.download.utils.DownloadThreadUtil;
-
-import java.util.concurrent.Future;
-
-import org.velreren.android.corejar.log.AppLog;
 import org.velreren.android.corejar.model.DownloadBean;
 import org.velreren.android.video.controllerlayer.RequestController;
 
 /**
- * Downloads a video over the BP (PPS BitTorrent-like P2P) protocol, which runs in the native P2P kernel. The
- * kernel is asked for before anything is fetched; without it the task ends with error "8005".
+ * Downloads a video over the BP (PPS BitTorrent-like P2P) protocol, which runs in the native P2P kernel
+ * like HP's: it runs as {@link HpDownloadTask} does; without the kernel the task ends with error "8005".
  */
-public class BpDownloadTask extends XBaseMgrTaskExecutor<DownloadBean> {
-    static final String TAG = "BpDownloadTask";
-    Context mContext;
-    RequestController mDbController;
-    private P2pRunnable mRunnable;
-    private Future<?> mFuture;
+public class BpDownloadTask extends HpDownloadTask {
 
     public BpDownloadTask(Context context, DownloadBean bean, int status, RequestController dbController) {
-        super(bean, status);
-        mContext = context;
-        mDbController = dbController;
+        super(context, bean, status, dbController);
     }
 
     public BpDownloadTask(Context context, DownloadBean bean, RequestController dbController) {
         this(context, bean, bean.getStatus(), dbController);
-    }
-
-    @Override
-    public long getCompleteSize() {
-        return getBean().getCompleteSize();
-    }
-
-    @Override
-    protected boolean onStart() {
-        if (mRunnable != null) {
-            return false;
-        }
-        mRunnable = new P2pRunnable(this);
-        mFuture = DownloadThreadUtil.execute(mRunnable);
-        return true;
-    }
-
-    private boolean stopRunnable() {
-        if (mRunnable == null) {
-            return false;
-        }
-        mRunnable.cancelled = true;
-        if (mFuture != null) {
-            mFuture.cancel(true);
-        }
-        mRunnable = null;
-        mFuture = null;
-        return true;
-    }
-
-    @Override
-    protected boolean onPause() {
-        return stopRunnable();
-    }
-
-    @Override
-    protected boolean onAbort() {
-        return stopRunnable();
-    }
-
-    @Override
-    protected boolean onEndSuccess() {
-        mRunnable = null;
-        return true;
-    }
-
-    @Override
-    protected boolean onEndError(String errorCode, boolean upToManager) {
-        getBean().setErrorCode(errorCode);
-        mRunnable = null;
-        return true;
-    }
-
-    /** The BP download of one task. */
-    static class P2pRunnable implements Runnable {
-        final BpDownloadTask task;
-        volatile boolean cancelled;
-
-        P2pRunnable(BpDownloadTask task) {
-            this.task = task;
-        }
-
-        @Override
-        public void run() {
-            if (cancelled) {
-                return;
-            }
-            AppLog.log(TAG, task.getBean().getName() + ">>>BP download needs the native P2P kernel, which is not loaded");
-            task.endError("8005", false);
-        }
     }
 }

@@ -9,8 +9,7 @@ import hessian._T;
 
 import org.velreren.android.corejar.debug.AppLog;
 import org.velreren.android.corejar.thread.IDataTask;
-import org.velreren.android.corejar.thread.impl.DataParser;
-import org.velreren.android.corejar.thread.impl.ParsedResult;
+import org.velreren.android.corejar.thread.impl.AlbumTask;
 
 /**
  * Callback for the iface request of an HP download. It copies album id, _pc and an f4v url into
@@ -20,11 +19,11 @@ import org.velreren.android.corejar.thread.impl.ParsedResult;
 class HpDownloadCallBack extends IDataTask.AbsOnAnyTimeCallBack
 {
     final HpDownloadTask.P2pRunnable runnable;
-    final DataParser executor;
+    final AlbumTask executor;
     final int resType;//code rate
     final Object lock;//p2p
 
-    HpDownloadCallBack( final HpDownloadTask.P2pRunnable runnable, final DataParser executor, final int resType, final Object lock) {
+    HpDownloadCallBack( final HpDownloadTask.P2pRunnable runnable, final AlbumTask executor, final int resType, final Object lock) {
         this.runnable = runnable;
         this.executor = executor;
         this.resType = resType;
@@ -39,7 +38,7 @@ class HpDownloadCallBack extends IDataTask.AbsOnAnyTimeCallBack
             // notifies the waiters.
             if (!StringUtils.isEmptyArray(array) && !StringUtils.isEmpty((String)array[0])) {
 
-                final ParsedResult parsedResult = (ParsedResult) this.executor.paras(this.runnable.mContext, array[0]);
+                final AlbumTask parsedResult = (AlbumTask) this.executor.paras(this.runnable.mContext, array[0]);
 
                 if (parsedResult != null && parsedResult.album != null) {
                     final _A tmp = parsedResult.album;

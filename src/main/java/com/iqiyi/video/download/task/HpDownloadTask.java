@@ -85,7 +85,7 @@ public class HpDownloadTask extends XBaseMgrTaskExecutor<DownloadBean> {
         return true;
     }
 
-    /** The HP download of one task; the album request fills the iface_* fields. */
+    /** The HP (or BP) download of one task; the album request fills the iface_* fields. */
     static class P2pRunnable implements Runnable {
         final HpDownloadTask task;
         final Context mContext;
@@ -105,7 +105,7 @@ public class HpDownloadTask extends XBaseMgrTaskExecutor<DownloadBean> {
             if (cancelled) {
                 return;
             }
-            AppLog.log(TAG, task.getBean().getName() + ">>>HP download needs the native P2P kernel, which is not loaded");
+            AppLog.log(task.getClass().getSimpleName(), task.getBean().getName() + ">>>P2P download needs the native P2P kernel, which is not loaded");
             task.endError("8005", false);
         }
     }

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.log.AppLog;
 import org.velreren.android.corejar.deliver.check.DeliverCheck;
-import org.velreren.android.corejar.thread.impl.AlbumInfoTask;
+import org.velreren.android.corejar.thread.impl.AlbumTask;
 import org.velreren.android.corejar.utils.StorageCheckor;
 import org.velreren.android.corejar.utils.StringSecurity;
 import org.velreren.android.corejar.utils.UserTools;
@@ -63,7 +63,7 @@ public class DownloadHelper {
 		Hashtable<String, String> headerMap = StringSecurity.getSignedHeader(
 				context, QYVideoLib.param_mkey_phone, 0, "");// 更新headerMap
 
-		AlbumInfoTask request = new AlbumInfoTask();
+		AlbumTask request = new AlbumTask();
 		request.setRequestHeader(headerMap);
 		request.todo(context, "", new VideoControl(request, context, albumId,
 				videoId, handler), getRequestAlbumParams(albumId, videoId, "0"));

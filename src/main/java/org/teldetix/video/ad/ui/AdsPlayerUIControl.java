@@ -91,7 +91,7 @@ public class AdsPlayerUIControl {
                     PlayerConfig.getInstance().setFullScreen(true);
                     PlaybackManager.getInstance().dispatch(4233,
                             VideoPlayer.getInstance().playExtra, videoPlayerHandler, new Object[]{"ad9b8989d4a93d81",
-                            VideoPlayer.getInstance().playExtra.getInfo()._id, mActivity});
+                            VideoPlayer.getInstance().playExtra.getA()._id, mActivity});
                     clicked = true;
 
                     // 点击后上报平台
@@ -462,7 +462,7 @@ public class AdsPlayerUIControl {
                     PlayerConfig.getInstance().setFullScreen(true);
                     PlaybackManager.getInstance().dispatch(4233,
                             VideoPlayer.getInstance().playExtra, videoPlayerHandler, new Object[]{"a3aa77e4bb08fdd9",
-                            VideoPlayer.getInstance().playExtra.getInfo()._id, mActivity});
+                            VideoPlayer.getInstance().playExtra.getA()._id, mActivity});
                     if (PlayerUtils.isLandscape(mActivity)) {
                         BaiduStatisticsController.onEvent(QYVideoLib.s_globalContext, "M_PLA_LANDSCAPE", QYVideoLib.s_globalContext.getString(PlayErrorMessages.getStringId("land_ad_skip")));
                     } else {

@@ -1,6 +1,15 @@
 package org.velreren.android.corejar.database;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+
+import hessian._A;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Holds the album_tbl schema, its index statement and two projections; the constructor only builds
@@ -125,4 +134,115 @@ public class AlbumTable {
 		"tv_ss", "tv_pha", "v2_img", "f_p", "k_word"};
 
 	
+	/**
+	 * One album by its _id: the given columns, or every stored column when fields is null; null
+	 * when no row holds it. album_tbl keeps no episode map, so needOther finds nothing more to add.
+	 */
+	public _A get_A(String albumId, String[] fields, boolean needOther) {
+		synchronized (SqliteHelper.lock) {
+			Cursor c = null;
+			try {
+				db.openReadable();
+				if (!db.isOpen()) {
+					return null;
+				}
+				c = db.getDatabase().query("album_tbl", fields, albumColumns[1] + "=?", new String[] { albumId }, null, null, null);
+				return c.moveToNext() ? _A.cursor2_A(c) : null;
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			} finally {
+				db.closeCursor(c);
+			}
+		}
+	}
+
+	/**
+	 * The stored albums among ids, keyed by their _id.
+	 */
+	public Map<String, Object> get_A(List<String> ids, String[] fields) {
+		Map<String, Object> albums = new HashMap<String, Object>();
+		if (ids == null || ids.isEmpty()) {
+			return albums;
+		}
+		StringBuilder where = new StringBuilder(albumColumns[1]).append(" in (?");
+		for (int i = 1; i < ids.size(); i++) {
+			where.append(",?");
+		}
+		where.append(")");
+		String[] columns = fields;
+		if (fields != null && !java.util.Arrays.asList(fields).contains(albumColumns[1])) {
+			columns = java.util.Arrays.copyOf(fields, fields.length + 1);
+			columns[fields.length] = albumColumns[1];
+		}
+		synchronized (SqliteHelper.lock) {
+			Cursor c = null;
+			try {
+				db.openReadable();
+				if (db.isOpen()) {
+					c = db.getDatabase().query("album_tbl", columns, where.toString(), ids.toArray(new String[ids.size()]), null, null, null);
+					while (c.moveToNext()) {
+						_A album = _A.cursor2_A(c);
+						albums.put(album._id, album);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				db.closeCursor(c);
+			}
+		}
+		return albums;
+	}
+
+	/**
+	 * Stores every album of albumArray and changeAlbum: a row with the same _id is updated, else
+	 * one is added.
+	 */
+	public void addAndUpdateAlbumByMore(Map<String, Object> albumArray, Map<Integer, _A> changeAlbum) {
+		synchronized (SqliteHelper.lock) {
+			try {
+				db.openWritable();
+				if (!db.isOpen()) {
+					return;
+				}
+				if (albumArray != null) {
+					for (Object album : albumArray.values()) {
+						if (album instanceof _A) {
+							save((_A) album);
+						}
+					}
+				}
+				if (changeAlbum != null) {
+					for (_A album : changeAlbum.values()) {
+						save(album);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				db.closeCursor(null);
+			}
+		}
+	}
+
+	private void save(_A album) throws Exception {
+		if (album == null || album._id == null) {
+			return;
+		}
+		ContentValues values = new ContentValues();
+		// the created table holds the columns up to index 64 (z_img)
+		for (int i = 1; i <= 64; i++) {
+			Field field = _A.class.getField(albumColumns[i]);
+			Object value = field.get(album);
+			if (value instanceof Integer) {
+				values.put(albumColumns[i], (Integer) value);
+			} else {
+				values.put(albumColumns[i], (String) value);
+			}
+		}
+		if (db.getDatabase().update("album_tbl", values, albumColumns[1] + "=?", new String[] { album._id }) == 0) {
+			db.getDatabase().insert("album_tbl", null, values);
+		}
+	}
 }

@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.velreren.android.corejar.log.AppLog;
+import org.velreren.android.video.controllerlayer.database.ADinfoRecordOperator;
+import org.velreren.android.video.controllerlayer.database.LikeRecordOperator;
 import org.velreren.basecore.utils.StringUtils;
 
 /**
@@ -87,6 +89,9 @@ class BaseDbHelper extends SQLiteOpenHelper {
     execSql(db, RcDao.createSql);
     // create table ls_tbl
     execSql(db, LsTableBase.createSql);
+    // the controller layer's like_tbl and adinfo_tbl
+    execSqls(db, LikeRecordOperator.CREATE_TABLE_SQL, LikeRecordOperator.CREATE_INDEX_SQL);
+    execSql(db, ADinfoRecordOperator.CREATE_TABLE_SQL);
   }
 
   @Override
@@ -287,6 +292,8 @@ class BaseDbHelper extends SQLiteOpenHelper {
         createSqlMap.put("user_tbl", UserDao.createSql);
         createSqlMap.put("rc_tbl", RcDao.createSql);
         createSqlMap.put("ls_tbl", LsTableBase.createSql);
+        createSqlMap.put("like_tbl", LikeRecordOperator.CREATE_TABLE_SQL);
+        createSqlMap.put("adinfo_tbl", ADinfoRecordOperator.CREATE_TABLE_SQL);
         Cursor cursor = null;
         try {
 

@@ -203,7 +203,7 @@ public class DatabaseAdapter {
 	            appendClause(query2, " HAVING ", having);
 	            appendClause(query2, " ORDER BY ", orderBy);
 	            appendClause(query2, " LIMIT ", limit);
-	            query = database.rawQuery(query2.toString(), null);
+	            query = database.rawQuery(query2.toString(), selectionArgs);
 			}catch(Exception e){
 				e.printStackTrace();
 			}

@@ -10,6 +10,7 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.velreren.android.corejar.log.AppLog;
 import org.velreren.android.corejar.model.DownloadObject;
@@ -733,5 +734,135 @@ public class DownloadDao {
 		String albumId = cursor.getString(0);
 		String tvId = cursor.getString(1);
 		return new Pair<String, String>(albumId, tvId);
+	}
+
+	/**
+	 * The rows matching where with its arguments, in id order; empty when none or on failure.
+	 */
+	private ArrayList<DownloadObject> readWhere(String where, String[] args) {
+		ArrayList<DownloadObject> result = new ArrayList<DownloadObject>();
+		synchronized (SqliteHelper.lock) {
+			Cursor cursor = null;
+			try {
+				dbHelper.openReadable();
+				if (dbHelper.isOpen()) {
+					cursor = dbHelper.getDatabase().query("download_tbl", columns, where, args, null, null, columns[0]);
+					while (cursor.moveToNext()) {
+						result.add(fromCursor(cursor));
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				dbHelper.closeCursor(cursor);
+			}
+		}
+		return result;
+	}
+
+	private static DownloadObject first(List<DownloadObject> list) {
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	private static final String FINISHED = columns[7] + "=" + DownloadStatus.FINISHED.ordinal();
+
+	/** 获取某专辑的(第一条)下载记录,没有时为null */
+	public DownloadObject getDownloadAlbumid(String albumId) {
+		return first(readWhere(columns[1] + "=?", new String[] { albumId }));
+	}
+
+	/** 根据albumId和tvId获取下载记录,没有时为null */
+	public DownloadObject getDownloadObjectByAlbumIdAndTvId(String albumId, String tvId) {
+		return first(readWhere(columns[1] + "=? AND " + columns[2] + "=?", new String[] { albumId, tvId }));
+	}
+
+	/** 根据albumId和tvId获取下载记录的id,没有时为-1 */
+	public int getItemIdByAlbumIdAndTvId(String albumId, String tvId) {
+		DownloadObject download = getDownloadObjectByAlbumIdAndTvId(albumId, tvId);
+		return download == null ? -1 : download._id;
+	}
+
+	/**
+	 * 已下载完成的记录; isIgnoreConditionOfFileExist为false时只要文件还在的
+	 */
+	public ArrayList<DownloadObject> getDownloadRecordByFinish(boolean isIgnoreConditionOfFileExist) {
+		ArrayList<DownloadObject> result = readWhere(FINISHED, null);
+		if (!isIgnoreConditionOfFileExist) {
+			for (int i = result.size() - 1; i >= 0; i--) {
+				if (!result.get(i).isPlayFileExist()) {
+					result.remove(i);
+				}
+			}
+		}
+		return result;
+	}
+
+	/** 已下载完成的记录,除去正在删除的removing */
+	public ArrayList<DownloadObject> getDownloadRecordByFinish(boolean isIgnoreConditionOfFileExist, List<DownloadObject> removing) {
+		ArrayList<DownloadObject> result = getDownloadRecordByFinish(isIgnoreConditionOfFileExist);
+		if (removing != null) {
+			result.removeAll(removing);
+		}
+		return result;
+	}
+
+	/** 某专辑某集已下载完成时返回其记录,否则为null */
+	public DownloadObject isFinishDownloadByAlbumIdAndEpisode(String albumId, String episode) {
+		return first(readWhere(FINISHED + " AND " + columns[1] + "=? AND " + columns[13] + "=?", new String[] { albumId, episode }));
+	}
+
+	/** 某专辑某视频已下载完成时返回其记录,否则为null */
+	public DownloadObject isFinishDownloadByAlbumIdAndTvId(String albumId, String tvId) {
+		return first(readWhere(FINISHED + " AND " + columns[1] + "=? AND " + columns[2] + "=?", new String[] { albumId, tvId }));
+	}
+
+	/** 某视频已下载完成时返回其记录,否则为null */
+	public DownloadObject getFinishDownloadObjectByTvId(String tvId) {
+		return first(readWhere(FINISHED + " AND " + columns[2] + "=?", new String[] { tvId }));
+	}
+
+	/** 添加一条下载记录,已有同albumId和tvId的记录时不添加;返回添加的条数,失败时-1 */
+	public int addDownloadRecordByOne(DownloadObject download) {
+		List<DownloadObject> downloads = new ArrayList<DownloadObject>();
+		downloads.add(download);
+		return addDownloadObjects(downloads, true);
+	}
+
+	/** 更新某条下载记录的下载地址和文件名 */
+	public int updateDownloadRecordByOneWithDownloadRequestUrl(String albumId, String tvId, String downloadRequestUrl, String fileName) {
+		HashMap<String, Object> values = new HashMap<String, Object>();
+		values.put(columns[9], downloadRequestUrl);
+		values.put(columns[4], fileName);
+		synchronized (SqliteHelper.lock) {
+			try {
+				dbHelper.openWritable();
+				return dbHelper.isOpen() ? dbHelper.update("download_tbl", values, columns[1] + "=? AND " + columns[2] + "=?",
+						new String[] { albumId, tvId }) : -1;
+			} catch (Exception e) {
+				e.printStackTrace();
+				return -1;
+			} finally {
+				dbHelper.closeCursor(null);
+			}
+		}
+	}
+
+	/**
+	 * 全部下载记录: key 0 the unfinished ones, key 1 the finished ones (those whose file is gone
+	 * only when isIgnoreConditionOfFileExist). Pad and phone get the same two lists.
+	 */
+	public Map<Integer, List<DownloadObject>> getDownloadRecordByAll(boolean isPad, boolean isIgnoreConditionOfFileExist) {
+		Map<Integer, List<DownloadObject>> map = new HashMap<Integer, List<DownloadObject>>();
+		map.put(0, readWhere(columns[7] + "<>" + DownloadStatus.FINISHED.ordinal(), null));
+		map.put(1, getDownloadRecordByFinish(isIgnoreConditionOfFileExist));
+		return map;
+	}
+
+	/** 某专辑已下载完成的记录; episode不为空时只要该集的 */
+	public List<DownloadObject> isFinishDownloadByAlbum(String albumId, String episode) {
+		if (StringUtils.isEmpty(episode)) {
+			return readWhere(FINISHED + " AND " + columns[1] + "=?", new String[] { albumId });
+		}
+		return readWhere(FINISHED + " AND " + columns[1] + "=? AND " + columns[13] + "=?", new String[] { albumId, episode });
 	}
 }

@@ -13,7 +13,7 @@ public class FavorDbBase {
 	 */
 	protected static final String[] columns = { "id", "_id", "a_t", "a_cid",
 			"a_tvfcs", "a_ps", "_img", "tv_id", "user", "status",
-			"chase_ps", "_pc", "t_pc" };
+			"chase_ps", "_pc", "t_pc", "add_time", "v2_img" };
 	/**
 	 * 建表语句
 	 */
@@ -46,7 +46,11 @@ public class FavorDbBase {
 			.append(columns[11])
 			.append(" integer, ")
 			.append(columns[12])
-			.append(" integer);")
+			.append(" integer, ")
+			.append(columns[13])
+			.append(" text, ")
+			.append(columns[14])
+			.append(" text);")
 			.toString();
 
 	protected SqliteHelper dbHelper;

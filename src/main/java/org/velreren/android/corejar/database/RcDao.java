@@ -19,7 +19,7 @@ public class RcDao extends AppLog{
 	 * createSql, toContentValues and fromCursor all address these names by index, so new names
 	 * must be appended at the end and existing ones never reordered.
 	 */
-	protected static final String[] columns = new String[] {"id","tvId","videoId","videoName","videoPlayTime", "videoDuration","albumId", "albumName", "addtime", "terminalId", "channelId", "nextVideoUrl",
+	public static final String[] columns = new String[] {"id","tvId","videoId","videoName","videoPlayTime", "videoDuration","albumId", "albumName", "addtime", "terminalId", "channelId", "nextVideoUrl",
 		"allSet", "nextTvid", "isUpload", "userId", "imgUrl", "score", "focus", "keyType", "update_time","_pc","t_pc","sourceName", "tvYear", "videoOrder"};
 	
 	/**
@@ -305,5 +305,56 @@ public class RcDao extends AppLog{
 			}
 			return false;
 		}
+	}
+
+	/**
+	 * The records of one user (userId; null for the anonymous ones stored with ""), newest first.
+	 */
+	public List<RC> getLocalRc(String userId){
+		return read(columns[15] + " = ?", new String[]{StringUtils.maskNull(userId)}, null);
+	}
+
+	/**
+	 * The newest record of an album for a user, or null.
+	 */
+	public RC getLocalRCByAlbumID(String albumId, String userId){
+		List<RC> list = read(columns[6] + " = ? and " + columns[15] + " = ?", new String[]{albumId, StringUtils.maskNull(userId)}, "1");
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	private List<RC> read(String where, String[] args, String limit){
+		List<RC> list = new ArrayList<RC>();
+		synchronized(SqliteHelper.lock){
+			Cursor c = null;
+			try{
+				db.openReadable();
+				if(db.isOpen()){
+					c = db.getDatabase().query("rc_tbl", columns, where, args, null, null, columns[8] + " desc", limit);
+					while(c.moveToNext()){
+						list.add(fromCursor(c));
+					}
+				}
+			}catch(Exception e){
+				e.printStackTrace();
+			}finally{
+				db.closeCursor(c);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Deletes the user's records of the given episodes; false when one delete failed.
+	 */
+	public boolean deleteRc(String userId, List<RC> list){
+		boolean result = true;
+		if(list != null){
+			for(RC rc : list){
+				if(rc != null && !StringUtils.isEmptyStr(rc.tvId)){
+					result &= deleteByUser(userId, rc.tvId);
+				}
+			}
+		}
+		return result;
 	}
 }

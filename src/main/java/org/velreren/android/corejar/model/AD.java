@@ -30,4 +30,23 @@ public class AD {
 	 * 包版本
 	 */
 	public String pack_version;
+
+	public String _id;
+	/** What kind of entry this ad is in a list (4096 and up). */
+	public int adCategory;
+	public String ad_link_type;
+	public int app_type;
+	public String md5;
+	public ADExData ad_json;
+
+	/**
+	 * Extra data of a movie ad.
+	 */
+	public static class ADExData {
+		public int ntype;
+		public String movie_id;
+		public String movie_level;
+		public String score;
+		public String now_price;
+	}
 }

@@ -31,6 +31,9 @@ public class FavorObject {
 
 	public String tv_id;
 	public long videoPlayTime = -1L;
+	/** When the favourite was added (ms), and its picture for the history and favourite lists. */
+	public long add_time;
+	public String v2_img;
 
 	public boolean isOver = false;
 

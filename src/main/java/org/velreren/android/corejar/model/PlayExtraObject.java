@@ -63,6 +63,22 @@ public class PlayExtraObject implements Serializable {
 	private boolean isLiving = false;
 	private boolean isDownAndPlay = false;
 	public boolean isShowSplite = false;
+	private DxInfo dxInfo;// 定向流量（免流）信息
+
+	/** The carrier's free-flow (directional flow) state of this play: dx 1 with its query part. */
+	public static class DxInfo implements Serializable {
+		private static final long serialVersionUID = 1L;
+		public int dx;
+		public String dx_value;
+	}
+
+	public DxInfo getDxInfo() {
+		return dxInfo;
+	}
+
+	public boolean isDxInfoNull() {
+		return dxInfo == null;
+	}
 	public int currentDownloadRate = -1; // 当前清晰度
 	public boolean isDownload;// 是否为下载状态
 	private int mLikeStatus; // 对专辑的收藏或者点赞标记

@@ -114,6 +114,10 @@ public class PlayStatistics
 
 	private String extraTag = "-1";
 
+	private boolean smallWindow;
+
+	private boolean trySee;
+
 	private long albumStartTime = 0; // 记录获取专辑开始时间
 	private long realMp4StartTime = 0; // 记录获取真实链接开始时间
 
@@ -719,6 +723,9 @@ public class PlayStatistics
 
 		sb.append(extraTag);
 
+		sb.append("\t").append(smallWindow ? 1 : 0);
+		sb.append("\t").append(trySee ? 1 : 0);
+
 		AppLog.log(this);
 
 		return sb.toString();
@@ -737,5 +744,79 @@ public class PlayStatistics
 	public long getStepStartTime()
 	{
 		return stepStartTime;
+	}
+
+	/** The episode is the record's object id. */
+	public void setTvId(String tvId)
+	{
+		this.objectId = tvId;
+	}
+
+	public void setAlbumId(String albumId)
+	{
+		this.extraU = StringUtils.toStr(albumId, "");
+	}
+
+	public void setChannelId(String channelId)
+	{
+		this.extraW = StringUtils.toStr(channelId, "");
+	}
+
+	public void setChannelId(int channelId)
+	{
+		this.extraW = String.valueOf(channelId);
+	}
+
+	/** A play of a downloaded file: extraV "1"; an online play: "0". */
+	public void markOffline()
+	{
+		this.extraV = "1";
+	}
+
+	public void markOnline()
+	{
+		this.extraV = "0";
+	}
+
+	public void setPaid(boolean paid)
+	{
+		this.extraX = paid ? "1" : "0";
+	}
+
+	/** Clears the step times of the last play, for a new or resumed one. */
+	public void resetTimes()
+	{
+		successTimes.setLength(0);
+		failTimes.setLength(0);
+	}
+
+	/** The ad's time is no request step: a running step is dropped unrecorded. */
+	public void stopAdTimer()
+	{
+		stepStartTime = -1;
+	}
+
+	public void setSmallWindow(boolean smallWindow)
+	{
+		this.smallWindow = smallWindow;
+	}
+
+	public void setTrySee(boolean trySee)
+	{
+		this.trySee = trySee;
+	}
+
+	/** A buffering that ended by itself: its time since markWaitStart adds to the buffer time. */
+	public void onAutoBufferingEnd()
+	{
+		if (waitStartTime != 0)
+			bufferTime += System.currentTimeMillis() - waitStartTime;
+	}
+
+	/** A buffering that a user's seek caused counts as a seek. */
+	public void setSeekBuffering(boolean seekBuffering)
+	{
+		if (seekBuffering)
+			markSeeked();
 	}
 }

@@ -61,6 +61,11 @@ public class ADConstants {
 		GET_AD_GETALBUM, GET_AD_CUEPOINT, GET_AD_PAUSE, GET_AD_ALL;
 	}
 	
+	/** What the corner (cue point) ad view does next: created, shown, hidden with or without its timer running, destroyed. */
+	public static enum CuePointShowStatus {
+		CUE_INIT, CUE_SHOW, CUE_HIDDEN_TIMING, CUE_HIDDEN_STOP_TIMING, CUE_DESTROY;
+	}
+
 	public static class CuePointStatus {
 
 		public CuePointStatus(boolean isShow, boolean isReset, boolean isPause) {

@@ -6,6 +6,7 @@ import android.content.DialogInterface.OnClickListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 
 import org.velreren.basecore.utils.ResourcesTool;
@@ -199,4 +200,17 @@ public class QyBuilder extends AlertDialog.Builder {
         }
     }
 
+    /** Keeps the dialog's checkbox state for the button listeners that read it. */
+    public static class OnCheckedChangeListenerLocal implements OnCheckedChangeListener {
+        public boolean isChecked;
+
+        public OnCheckedChangeListenerLocal(boolean isChecked) {
+            this.isChecked = isChecked;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            this.isChecked = isChecked;
+        }
+    }
 }

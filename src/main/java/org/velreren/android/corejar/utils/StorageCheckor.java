@@ -6,6 +6,7 @@ import android.os.StatFs;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -259,6 +260,27 @@ public class StorageCheckor {
         }
         
         return one;
+    }
+
+    /** The first SD card's path with links resolved; "" without one. */
+    public static String getRealSdcard() {
+        return realPath(getExternalMemoryPath());
+    }
+
+    /** The second SD card's path with links resolved; "" without one. */
+    public static String getRealSdcard2Path() {
+        return realPath(getSdcard2MemoryPath());
+    }
+
+    private static String realPath(String path) {
+        if (StringUtils.isEmpty(path)) {
+            return "";
+        }
+        try {
+            return new File(path).getCanonicalPath();
+        } catch (IOException e) {
+            return path;
+        }
     }
 
     /**

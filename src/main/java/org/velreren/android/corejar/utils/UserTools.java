@@ -15,4 +15,11 @@ public class UserTools {
 		return user != null && user.getLoginResponse() != null && user.getLoginResponse().vip != null
 				&& "A00000".equals(user.getLoginResponse().vip.code) && "1".equals(user.getLoginResponse().vip.v_type);
 	}
+
+	/** Whether the user (null: the SDK's current user) is a silver member: vip code A00000 and v_type 3. */
+	public static boolean isSilverVip(UserInfo userInfo) {
+		UserInfo user = userInfo != null ? userInfo : QYVideoLib.getUserInfo();
+		return user != null && user.getLoginResponse() != null && user.getLoginResponse().vip != null
+				&& "A00000".equals(user.getLoginResponse().vip.code) && "3".equals(user.getLoginResponse().vip.v_type);
+	}
 }

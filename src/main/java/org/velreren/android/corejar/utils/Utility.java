@@ -1,5 +1,6 @@
 package org.velreren.android.corejar.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.media.AudioManager;
@@ -12,8 +13,13 @@ import android.util.DisplayMetrics;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.URI;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -180,6 +186,85 @@ public class Utility {
 
 	public static String formatDate() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+	}
+
+	public static String formatDate(String pattern) {
+		return new SimpleDateFormat(pattern, Locale.US).format(new Date());
+	}
+
+	/**
+	 * Whether today ("yyyy-MM-dd") lies within [start, end], both in the same format; an empty
+	 * bound gives false.
+	 */
+	public static boolean checkCurrentDay(String today, String start, String end) {
+		if (StringUtils.isEmpty(today) || StringUtils.isEmpty(start) || StringUtils.isEmpty(end)) {
+			return false;
+		}
+		return today.compareTo(start) >= 0 && today.compareTo(end) <= 0;
+	}
+
+	/** The IP address of a URL's host, as the error statistics report it; "" when unknown. */
+	public static String getAddr(String url) {
+		try {
+			String host = new URI(url).getHost();
+			return host == null ? "" : InetAddress.getByName(host).getHostAddress();
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** A duration in seconds as "mm:ss", or "h:mm:ss" from an hour up. */
+	public static String getDuration(String seconds) {
+		int total = StringUtils.toInt(seconds, 0);
+		int h = total / 3600, m = total % 3600 / 60, sec = total % 60;
+		return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, sec)
+				: String.format(Locale.US, "%02d:%02d", m, sec);
+	}
+
+	/** The client's own IPv4 address (its first non-loopback one); "" without a network. */
+	public static String getIpArea(Context context) {
+		try {
+			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress addr : Collections.list(ni.getInetAddresses())) {
+					if (!addr.isLoopbackAddress() && addr instanceof Inet4Address) {
+						return addr.getHostAddress();
+					}
+				}
+			}
+		} catch (Exception e) {
+			// no interfaces
+		}
+		return "";
+	}
+
+	/** The screen brightness of the system settings (0-255). */
+	public static int getSysLight(Activity activity) {
+		return Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
+	}
+
+	public static String getDeviceName2() {
+		return Build.MANUFACTURER + " " + Build.MODEL;
+	}
+
+	/** The User-Agent of the SDK's downloads. */
+	public static String getUserAgentInfo() {
+		return "QIYIVideo/" + QYVideoLib.getClientVersion(QYVideoLib.s_globalContext) + " (Gphone;"
+				+ (QYVideoLib.s_globalContext == null ? QIYI_PACKAGE : QYVideoLib.s_globalContext.getPackageName())
+				+ ";Android " + getOSVersionInfo() + ";" + getDeviceName2() + ")";
+	}
+
+	public static boolean verifyEmail(String email) {
+		return email != null && email.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+	}
+
+	/** An 11-digit mobile number starting with 1. */
+	public static boolean verifyPhoneNumber(String number) {
+		return number != null && number.matches("^1\\d{10}$");
+	}
+
+	/** 4 to 20 characters without blanks. */
+	public static boolean verifyPwd(String pwd) {
+		return pwd != null && pwd.matches("^\\S{4,20}$");
 	}
 
 	public static String getCurrentTimeBy24Hour() {

@@ -7,7 +7,7 @@ package org.velreren.android.coreplayer.utils;
 public class LocalPlayerLib {
 
 	public enum VIDEO_DECODE_TYPE {
-		TYPE_MP4, TYPE_TS, TYPE_TSHW
+		TYPE_MP4, TYPE_TS, TYPE_TSHW, TYPE_LOCAL
 	}
 
 	private static LocalPlayerLib instance;

@@ -2,12 +2,14 @@ package org.velreren.android.video.controllerlayer;
 
 import org.velreren.android.corejar.thread.impl.IfaceDoPayForWeixinConfirmActionTask;
 import org.velreren.android.corejar.thread.impl.IfaceDoTenPayActionTask;
+import org.velreren.android.corejar.thread.impl.IfaceHandleQidan;
 import org.velreren.android.corejar.thread.impl.IfaceInitLoginAppTask;
 import org.velreren.android.corejar.thread.impl.IfaceUploadRcTask;
 
 /** The process-wide instances of the Iface data tasks that the controllers share. */
 public class IfaceDataTaskFactory {
 	public static IfaceInitLoginAppTask mIfaceInitLoginAppTask = new IfaceInitLoginAppTask();
+	public static IfaceHandleQidan mIfaceHandleQidan = new IfaceHandleQidan();
 	public static IfaceDoTenPayActionTask mIfaceDoTenPayActionTask = new IfaceDoTenPayActionTask();
 	public static IfaceDoPayForWeixinConfirmActionTask mIfaceDoPayForWeixinConfirmActionTask = new IfaceDoPayForWeixinConfirmActionTask();
 	public static IfaceUploadRcTask mIfaceUploadRcTask = new IfaceUploadRcTask();

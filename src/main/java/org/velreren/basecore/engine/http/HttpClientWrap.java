@@ -2,17 +2,17 @@ package org.velreren.basecore.engine.http;
 
 import android.content.Context;
 
-import java.io.IOException;
-
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ResponseHandler;
-import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 /**
  * One short HTTP exchange whose whole answer a handler reads: the wrap* methods give 0 when an
@@ -21,13 +21,16 @@ import org.apache.http.impl.client.HttpClients;
 public class HttpClientWrap {
 	private static final int TIMEOUT = 15000;
 
-	private final CloseableHttpClient client;
+	private final HttpClient client;
 	private HttpResponse response;
 	private Object responseData;
 
 	public HttpClientWrap(Context context) {
-		client = HttpClients.custom().setDefaultRequestConfig(
-				RequestConfig.custom().setConnectTimeout(TIMEOUT).setSocketTimeout(TIMEOUT).build()).build();
+		// The client API that Android itself carries, so the platform's own Apache classes serve it.
+		HttpParams params = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(params, TIMEOUT);
+		HttpConnectionParams.setSoTimeout(params, TIMEOUT);
+		client = new DefaultHttpClient(params);
 	}
 
 	public int wrapHttpGet(String url, ResponseHandler<?> handler) {
@@ -60,10 +63,6 @@ public class HttpClientWrap {
 	}
 
 	public void release() {
-		try {
-			client.close();
-		} catch (IOException e) {
-			// closing only
-		}
+		client.getConnectionManager().shutdown();
 	}
 }

@@ -6,12 +6,14 @@ import java.io.InputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 /**
  * Sends the request an {@link HttpRequestBean} describes and keeps its answer open for streaming.
@@ -24,7 +26,7 @@ public class HttpRequestAdapter {
 	public static final int ERROR_IO = -2;
 
 	private final HttpRequestBean bean;
-	private CloseableHttpClient client;
+	private HttpClient client;
 	private HttpResponse response;
 
 	public HttpRequestAdapter(HttpRequestBean bean) {
@@ -41,9 +43,11 @@ public class HttpRequestAdapter {
 			for (Header header : bean.getHeaders()) {
 				request.addHeader(header);
 			}
-			client = HttpClients.custom().setDefaultRequestConfig(RequestConfig.custom()
-					.setConnectTimeout(bean.getConnectionTimeout()).setSocketTimeout(bean.getSocketTimeout()).build())
-					.build();
+			// The client API that Android itself carries, so the platform's own Apache classes serve it.
+			HttpParams params = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(params, bean.getConnectionTimeout());
+			HttpConnectionParams.setSoTimeout(params, bean.getSocketTimeout());
+			client = new DefaultHttpClient(params);
 			response = client.execute(request);
 			return 0;
 		} catch (Exception e) {
@@ -56,19 +60,19 @@ public class HttpRequestAdapter {
 		return response;
 	}
 
-	/** The answer's body as a stream, or null. */
-	public Object getResponseData() throws IOException {
+	/** The answer's body stream; null without an answer or when it can't be read. */
+	public Object getResponseData() {
 		HttpEntity entity = response == null ? null : response.getEntity();
-		return entity == null ? null : (InputStream) entity.getContent();
+		try {
+			return entity == null ? null : (InputStream) entity.getContent();
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	public void release() {
 		if (client != null) {
-			try {
-				client.close();
-			} catch (IOException e) {
-				// closing only
-			}
+			client.getConnectionManager().shutdown();
 			client = null;
 		}
 	}

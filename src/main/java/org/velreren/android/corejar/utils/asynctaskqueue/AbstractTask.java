@@ -9,7 +9,8 @@ import org.velreren.android.corejar.model.Response;
 /**
  * A unit of work for an {@link AsyncTaskQueue} (the database tasks): {@link #doInBackground()}
  * runs on the queue's thread and leaves its result in {@link #mResponseData}; the callback then
- * gets it on the main thread, with 200 or, when the work threw, Response.RESPONSE_NOMAl_ERROR.
+ * gets it on the main thread, with {@link #mResponseCode} (200 unless the task set another) or,
+ * when the work threw, Response.RESPONSE_NOMAl_ERROR.
  */
 public abstract class AbstractTask {
 
@@ -21,6 +22,9 @@ public abstract class AbstractTask {
 
 	protected Object mResponseData;
 
+	/** The code the callback gets when the work ran through; a task may set its own. */
+	protected int mResponseCode = Response.RESPONSE_OK;
+
 	private final CallBack mCallBack;
 
 	public AbstractTask(CallBack callBack) {
@@ -31,9 +35,10 @@ public abstract class AbstractTask {
 
 	/** Runs the work, then hands the result to the callback on the main thread. */
 	public void process() {
-		int code = Response.RESPONSE_OK;
+		int code;
 		try {
 			doInBackground();
+			code = mResponseCode;
 		} catch (Exception e) {
 			DebugLog.log("AbstractTask", getClass().getSimpleName(), e);
 			code = Response.RESPONSE_NOMAl_ERROR;

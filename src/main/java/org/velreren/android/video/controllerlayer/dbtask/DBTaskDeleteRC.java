@@ -28,7 +28,7 @@ public class DBTaskDeleteRC extends AbstractTask {
 		if (mList != null)
 			mResponseData = DataBaseFactory.mRCOp.deleteRc(mUid, mList);
 		else if (!mTvId.equals(DEFAULT))
-			mResponseData = DataBaseFactory.mRCOp.deleteRc(mUid, mTvId);
+			mResponseData = DataBaseFactory.mRCOp.deleteByUser(mUid, mTvId);
 	}
 
 }

@@ -10,7 +10,7 @@ public class DBTaskGetDownloadList extends AbstractTask {
 
 	@Override
 	protected void doInBackground() {
-		mResponseData = DataBaseFactory.mDownloadOp.getDownloadList();
+		mResponseData = DataBaseFactory.mDownloadOp.getDownloadObjects();
 	}
 
 }

@@ -10,6 +10,6 @@ public class DBTaskGetDownloadListformini extends AbstractTask {
 
 	@Override
 	protected void doInBackground() {
-		mResponseData =DataBaseFactory.mDownloadOp.getDownloadList_mini();
+		mResponseData =DataBaseFactory.mDownloadOp.getDownloadObjects();
 	}
 }

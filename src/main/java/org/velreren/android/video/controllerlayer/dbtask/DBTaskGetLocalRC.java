@@ -10,6 +10,6 @@ public class DBTaskGetLocalRC extends AbstractTask {
 	
 	@Override
 	protected void doInBackground() {
-		mResponseData = DataBaseFactory.mRCOp.getLocalRc();
+		mResponseData = DataBaseFactory.mRCOp.loadAll();
 	}
 }

@@ -8,9 +8,9 @@ import org.velreren.android.corejar.utils.asynctaskqueue.AbstractTask;
 
 public class DBTaskSaveAlbumByMore extends AbstractTask {
 	private Map<String, Object> mAlbumArray;
-	private Map<String, _A> mChangeAlbum;
+	private Map<Integer, _A> mChangeAlbum;
 	
-	public DBTaskSaveAlbumByMore(Map<String, Object> albumArray, Map<String, _A> changeAlbum, AbstractTask.CallBack callBack) {
+	public DBTaskSaveAlbumByMore(Map<String, Object> albumArray, Map<Integer, _A> changeAlbum, AbstractTask.CallBack callBack) {
 		super(callBack);
 		mAlbumArray = albumArray;
 		mChangeAlbum = changeAlbum;

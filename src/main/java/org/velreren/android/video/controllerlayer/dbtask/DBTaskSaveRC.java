@@ -21,9 +21,9 @@ public class DBTaskSaveRC extends AbstractTask {
 	@Override
 	protected void doInBackground() {
 	    if(mRcList != null){
-	        mResponseData = DataBaseFactory.mRCOp.saveOrUpdate(mRcList);
+	        mResponseData = DataBaseFactory.mRCOp.saveAll(mRcList);
 	    }else if(mRc != null){
-	        mResponseData = DataBaseFactory.mRCOp.saveOrUpdate(mRc);
+	        mResponseData = DataBaseFactory.mRCOp.saveAll(java.util.Collections.singletonList(mRc));
 	    }
 		
 	}

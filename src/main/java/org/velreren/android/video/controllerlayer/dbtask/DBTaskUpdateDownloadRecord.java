@@ -26,7 +26,7 @@ public class DBTaskUpdateDownloadRecord extends AbstractTask {
 	@Override
 	protected void doInBackground() {
 		if(dobj != null){
-			mResponseData = DataBaseFactory.mDownloadOp.updateDownloadRecordByOneWithId(dobj);
+			mResponseData = DataBaseFactory.mDownloadOp.updateDownloadRecord(dobj);
 		}else{
 			mResponseData = DataBaseFactory.mDownloadOp.updateDownloadRecordByOneWithDownloadRequestUrl(albumId, tvId, downloadRequestUrl, fileName.replace(":", "").replaceAll("/", "~"));
 		}

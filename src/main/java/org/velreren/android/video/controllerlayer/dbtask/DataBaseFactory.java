@@ -3,29 +3,29 @@ package org.velreren.android.video.controllerlayer.dbtask;
 import android.content.Context;
 
 import org.velreren.android.video.controllerlayer.database.ADinfoRecordOperator;
-import org.velreren.android.video.controllerlayer.database.AlbumIdListRecordOperator;
-import org.velreren.android.video.controllerlayer.database.AlbumRecordOperator;
-import org.velreren.android.video.controllerlayer.database.DownloadRecordOperator;
+import org.velreren.android.corejar.database.AlbumIdListTable;
+import org.velreren.android.corejar.database.AlbumTable;
+import org.velreren.android.corejar.database.DownloadDao;
 import org.velreren.android.video.controllerlayer.database.FavorRecordOperator;
 import org.velreren.android.video.controllerlayer.database.LikeRecordOperator;
-import org.velreren.android.video.controllerlayer.database.LocalSearchRecordOperator;
-import org.velreren.android.video.controllerlayer.database.ObjectRecordOperator;
-import org.velreren.android.video.controllerlayer.database.RCRecordOperator;
-import org.velreren.android.video.controllerlayer.database.TvRecordOperator;
-import org.velreren.android.video.controllerlayer.database.UserRecordOperator;
+import org.velreren.android.corejar.database.LsTableBase;
+import org.velreren.android.corejar.database.ObjectStore;
+import org.velreren.android.corejar.database.RcDao;
+import org.velreren.android.corejar.database.TvDao;
+import org.velreren.android.corejar.database.UserDao;
 
 public class DataBaseFactory {
 	
 	private static DataBaseFactory mInstance = null;
-	public static AlbumIdListRecordOperator mAlbumListOp = null;
-	public static ObjectRecordOperator mObjectOp = null;
-	public static AlbumRecordOperator mAlbumOp = null;
-	public static TvRecordOperator mTvOp = null;
-	public static DownloadRecordOperator mDownloadOp = null;
+	public static AlbumIdListTable mAlbumListOp = null;
+	public static ObjectStore mObjectOp = null;
+	public static AlbumTable mAlbumOp = null;
+	public static TvDao mTvOp = null;
+	public static DownloadDao mDownloadOp = null;
 	public static FavorRecordOperator mFavorOp = null;
-	public static UserRecordOperator mUserOp = null;
-	public static RCRecordOperator mRCOp = null;
-	public static LocalSearchRecordOperator mLSOp = null;
+	public static UserDao mUserOp = null;
+	public static RcDao mRCOp = null;
+	public static LsTableBase mLSOp = null;
 	public static LikeRecordOperator mLikeOp = null;
 	public static ADinfoRecordOperator mADoP = null;
 	
@@ -44,15 +44,15 @@ public class DataBaseFactory {
 		if(!init)
 		{
 			init = true;
-			mAlbumListOp = new AlbumIdListRecordOperator(_ctx);
-			mAlbumOp = new AlbumRecordOperator(_ctx);
-			mObjectOp = new ObjectRecordOperator(_ctx);
-			mTvOp = new TvRecordOperator(_ctx);
-			mDownloadOp = new DownloadRecordOperator(_ctx);
+			mAlbumListOp = new AlbumIdListTable(_ctx);
+			mAlbumOp = new AlbumTable(_ctx);
+			mObjectOp = new ObjectStore(_ctx);
+			mTvOp = new TvDao(_ctx);
+			mDownloadOp = new DownloadDao(_ctx);
 			mFavorOp = new FavorRecordOperator(_ctx);
-			mUserOp = new UserRecordOperator(_ctx);
-			mRCOp = new RCRecordOperator(_ctx);
-			mLSOp = new LocalSearchRecordOperator(_ctx);
+			mUserOp = new UserDao(_ctx);
+			mRCOp = new RcDao(_ctx);
+			mLSOp = new LsTableBase(_ctx);
 			mLikeOp = new LikeRecordOperator(_ctx);
 			mADoP = new ADinfoRecordOperator(_ctx);
 		}

@@ -16,7 +16,7 @@ import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.model.Category;
 import org.velreren.android.corejar.model.Prefecture;
 import org.velreren.android.corejar.utils.StringUtils;
-import org.velreren.android.video.controllerlayer.database.AlbumRecordOperator;
+import org.velreren.android.corejar.database.AlbumTable;
 import org.velreren.android.video.controllerlayer.dbtask.DataBaseFactory;
 
 public class ViewObjectFactory {
@@ -321,7 +321,7 @@ public class ViewObjectFactory {
 				if (!StringUtils.isEmptyList(mMergeList)) {
 					mViewObject.albumArray = DataBaseFactory.mAlbumOp.get_A(
 							mMergeList,
-							AlbumRecordOperator.viewObject_needFieldArray);
+							AlbumTable.shortColumns);
 				}
 			}
 		}

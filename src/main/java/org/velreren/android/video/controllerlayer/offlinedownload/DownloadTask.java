@@ -498,8 +498,8 @@ public class DownloadTask implements FileDownload.DownloadListenter {
                     SharedPreferencesFactory.set(mContext, replaceSpecielFix(key),
                             task.getThreadData());
 
-                    String xb = SimpleUtils.calPercent(task.getProgress(),
-                            (int) mDObject.fileSize);
+                    String xb = String.valueOf(SimpleUtils.calPercent(task.getProgress(),
+                            (int) mDObject.fileSize));
                     xb = StringUtils.calXB(xb);
 
                     mDObject.progress = StringUtils

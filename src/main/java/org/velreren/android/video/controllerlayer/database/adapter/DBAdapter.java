@@ -16,18 +16,20 @@ import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.video.controllerlayer.database.ADinfoRecordOperator;
-import org.velreren.android.video.controllerlayer.database.AlbumIdListRecordOperator;
-import org.velreren.android.video.controllerlayer.database.AlbumRecordOperator;
-import org.velreren.android.video.controllerlayer.database.DownloadRecordOperator;
+import org.velreren.android.corejar.database.AlbumIdListTable;
+import org.velreren.android.corejar.database.AlbumTable;
+import org.velreren.android.corejar.database.DownloadDao;
 import org.velreren.android.video.controllerlayer.database.FavorRecordOperator;
 import org.velreren.android.video.controllerlayer.database.LikeRecordOperator;
-import org.velreren.android.video.controllerlayer.database.LocalSearchRecordOperator;
-import org.velreren.android.video.controllerlayer.database.ObjectRecordOperator;
-import org.velreren.android.video.controllerlayer.database.RCRecordOperator;
-import org.velreren.android.video.controllerlayer.database.TvRecordOperator;
-import org.velreren.android.video.controllerlayer.database.UserRecordOperator;
+import org.velreren.android.corejar.database.LsTableBase;
+import org.velreren.android.corejar.database.ObjectStore;
+import org.velreren.android.corejar.database.RcDao;
+import org.velreren.android.corejar.database.TvDao;
+import org.velreren.android.corejar.database.UserDao;
+import org.velreren.android.corejar.database.DatabaseAdapter;
+import org.velreren.android.corejar.database.SqliteHelper;
 import org.velreren.android.video.controllerlayer.database.merge.DownloadMergeOperator;
-import org.velreren.android.video.controllerlayer.database.merge.RcMergeOperator;
+import org.velreren.android.corejar.database.RcKeyTypeUpdater;
 
 /**
  * 
@@ -57,22 +59,21 @@ public class DBAdapter {
 	static boolean useSystemDatabase = ((QYVedioLib.getOEMIdentifer() == 1 || QYVedioLib.getOEMIdentifer() == 2) ? true
 			: false);
 
-	public static final Object lockObj = new Object();
+	public static final Object lockObj = DatabaseAdapter.lock;
 
 	private Context _context;
 	private SQLiteDatabase _db;
-	private BaseDBHelper _helper;
+	/**
+	 * The corejar helper: one qyvideo.db, one schema and one version (its BaseDbHelper) for both
+	 * stacks; the BaseDBHelper below is this stack's older schema.
+	 */
+	private SqliteHelper _helper;
 
 	public DBAdapter(Context context) {
 		_context = context;
 
-		if (useSystemDatabase) {
-			DebugLog.log(LOG_CLASS_NAME, "初始化DataBase目录数据库helper ");
-			_helper = new BaseDBHelper(_context, DB_NANE, null, DATABASE_VERSION);
-		} else {
-			DebugLog.log(LOG_CLASS_NAME, "初始化新File目录数据库helper ");
-			_helper = new BaseDBHelper(_context, _context.getFileStreamPath(DB_NANE).getPath(), null, DATABASE_VERSION);
-		}
+		DebugLog.log(LOG_CLASS_NAME, "初始化DataBase目录数据库helper ");
+		_helper = new SqliteHelper(_context);
 	}
 
 	/**
@@ -85,7 +86,7 @@ public class DBAdapter {
 		_context = context;
 
 		DebugLog.log(LOG_CLASS_NAME, "初始化数据库helper: path = " + path);
-		_helper = new BaseDBHelper(_context, path, null, DATABASE_VERSION);
+		_helper = new SqliteHelper(_context, path);
 	}
 
 	public boolean isOpen() {
@@ -103,7 +104,9 @@ public class DBAdapter {
 	 */
 	protected void open(boolean readDB) {
 		try {
-			_db = (readDB ? _helper.getReadableDatabase() : _helper.getWritableDatabase());
+			// opens (or reopens after close) the shared helper's writable database
+			_helper.openReadable();
+			_db = _helper.getDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
 			_db = null;
@@ -428,30 +431,30 @@ public class DBAdapter {
 
 				DebugLog.log(LOG_CLASS_NAME, "BaseDBHelper onCreate start...");
 
-				execSQL(db, AlbumRecordOperator.CREATE_TABLE_SQL, AlbumRecordOperator.CREATE_INDEX_SQL);
-				execSQL(db, AlbumIdListRecordOperator.CREATE_TABLE_SQL, AlbumIdListRecordOperator.CREATE_INDEX_SQL);
-				execSQL(db, ObjectRecordOperator.CREATE_TABLE_SQL);
+				execSQL(db, AlbumTable.createSql, AlbumTable.indexSql);
+				execSQL(db, AlbumIdListTable.createTableSql, AlbumIdListTable.queryIndexSql);
+				execSQL(db, ObjectStore.createSql);
 
-				execSQL(db, TvRecordOperator.CREATE_TABLE_SQL, TvRecordOperator.CREATE_INDEX_SQL);
+				execSQL(db, TvDao.createSql, TvDao.indexSql);
 
-				execSQL(db, DownloadRecordOperator.CREATE_TABLE_SQL, DownloadRecordOperator.CREATE_INDEX_SQL);
+				execSQL(db, DownloadDao.createTableSql, DownloadDao.indexedColumnsSql);
 
 				execSQL(db, FavorRecordOperator.CREATE_TABLE_SQL);
 
 				/**
 				 * 用户
 				 */
-				execSQL(db, UserRecordOperator.CREATE_TABLE_SQL);
+				execSQL(db, UserDao.createSql);
 
 				/**
 				 * 相关推荐
 				 */
-				execSQL(db, RCRecordOperator.CREATE_TABLE_SQL);
+				execSQL(db, RcDao.createSql);
 
 				/**
 				 * 本地的搜索
 				 */
-				execSQL(db, LocalSearchRecordOperator.CREATE_TABLE_SQL);
+				execSQL(db, LsTableBase.createSql);
 
 				/**
 				 * 喜欢表
@@ -468,13 +471,13 @@ public class DBAdapter {
 		// 为重建的表创建索引
 		private void execSQLIndex(SQLiteDatabase db, String tblName) {
 			if ("album_tbl".equals(tblName)) {
-				execSQL(db, AlbumRecordOperator.CREATE_INDEX_SQL);
+				execSQL(db, AlbumTable.indexSql);
 			} else if ("albumid_list_tbl".equals(tblName)) {
-				execSQL(db, AlbumIdListRecordOperator.CREATE_INDEX_SQL);
+				execSQL(db, AlbumIdListTable.queryIndexSql);
 			} else if ("download_tbl".equals(tblName)) {
-				execSQL(db, DownloadRecordOperator.CREATE_INDEX_SQL);
+				execSQL(db, DownloadDao.indexedColumnsSql);
 			} else if ("tv_tbl".equals(tblName)) {
-				execSQL(db, TvRecordOperator.CREATE_INDEX_SQL);
+				execSQL(db, TvDao.indexSql);
 			}
 
 			if ("like_tbl".equals(tblName)) {
@@ -526,7 +529,7 @@ public class DBAdapter {
 			case 16:
 				execSQL(db, "alter table rc_tbl add column keyType integer");
 
-				RcMergeOperator.updateRcNewFieldKeyType();
+				RcKeyTypeUpdater.updateKeyTypes();
 			case 17:
 				execSQL(db, "alter table album_tbl add column k_word text");
 			case 18:
@@ -629,16 +632,16 @@ public class DBAdapter {
 				break;
 			case 27:
 
-				changeColumnAttribute(db, "album_tbl", AlbumRecordOperator.CREATE_TABLE_SQL,
-						AlbumRecordOperator.CREATE_INDEX_SQL, AlbumRecordOperator.TABLE_COLUMNS);
-				changeColumnAttribute(db, "tv_tbl", TvRecordOperator.CREATE_TABLE_SQL,
-						TvRecordOperator.CREATE_INDEX_SQL, TvRecordOperator.TABLE_COLUMNS);
-				changeColumnAttribute(db, "download_tbl", DownloadRecordOperator.CREATE_TABLE_SQL,
-						DownloadRecordOperator.CREATE_INDEX_SQL, DownloadRecordOperator.TABLE_COLUMNS);
+				changeColumnAttribute(db, "album_tbl", AlbumTable.createSql,
+						AlbumTable.indexSql, AlbumTable.albumColumns);
+				changeColumnAttribute(db, "tv_tbl", TvDao.createSql,
+						TvDao.indexSql, TvDao.tvColumns);
+				changeColumnAttribute(db, "download_tbl", DownloadDao.createTableSql,
+						DownloadDao.indexedColumnsSql, DownloadDao.columns);
 				changeColumnAttribute(db, "favor_tbl", FavorRecordOperator.CREATE_TABLE_SQL, null,
 						FavorRecordOperator.TABLE_COLUMNS);
-				changeColumnAttribute(db, "rc_tbl", RCRecordOperator.CREATE_TABLE_SQL, null,
-						RCRecordOperator.TABLE_COLUMNS);
+				changeColumnAttribute(db, "rc_tbl", RcDao.createSql, null,
+						RcDao.columns);
 				changeColumnAttribute(db, "like_tbl", LikeRecordOperator.CREATE_TABLE_SQL,
 						LikeRecordOperator.CREATE_INDEX_SQL, LikeRecordOperator.TABLE_COLUMNS);
 				break;
@@ -650,21 +653,21 @@ public class DBAdapter {
 				// 表结构与当前不一致时重建表，缺少的表新建
 				Map<String, String> map = new HashMap<String, String>();
 
-				map.put("album_tbl", AlbumRecordOperator.CREATE_TABLE_SQL);
-				map.put("albumid_list_tbl", AlbumIdListRecordOperator.CREATE_TABLE_SQL);
-				map.put("object_tbl", ObjectRecordOperator.CREATE_TABLE_SQL);
+				map.put("album_tbl", AlbumTable.createSql);
+				map.put("albumid_list_tbl", AlbumIdListTable.createTableSql);
+				map.put("object_tbl", ObjectStore.createSql);
 
-				map.put("tv_tbl", TvRecordOperator.CREATE_TABLE_SQL);
+				map.put("tv_tbl", TvDao.createSql);
 
-				map.put("download_tbl", DownloadRecordOperator.CREATE_TABLE_SQL);
+				map.put("download_tbl", DownloadDao.createTableSql);
 
 				map.put("favor_tbl", FavorRecordOperator.CREATE_TABLE_SQL);
 
-				map.put("user_tbl", UserRecordOperator.CREATE_TABLE_SQL);
+				map.put("user_tbl", UserDao.createSql);
 
-				map.put("rc_tbl", RCRecordOperator.CREATE_TABLE_SQL);
+				map.put("rc_tbl", RcDao.createSql);
 
-				map.put("ls_tbl", LocalSearchRecordOperator.CREATE_TABLE_SQL);
+				map.put("ls_tbl", LsTableBase.createSql);
 
 				map.put("adinfo_tbl", ADinfoRecordOperator.CREATE_TABLE_SQL);
 

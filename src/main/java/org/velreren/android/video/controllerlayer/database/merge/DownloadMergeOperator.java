@@ -18,7 +18,7 @@ import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.android.corejar.oldcache.Utils;
 import org.velreren.android.corejar.utils.StringUtils;
-import org.velreren.android.video.controllerlayer.database.DownloadRecordOperator;
+import org.velreren.android.corejar.database.DownloadDao;
 import org.velreren.android.video.controllerlayer.offlinedownload.DownloadObjectFactory;
 import org.velreren.android.video.controllerlayer.offlinedownloadjar.SimpleUtils;
 import org.xmlpull.v1.XmlPullParser;
@@ -78,7 +78,7 @@ public class DownloadMergeOperator {
 						}
 						float progress = 0;
 						if(fileSize > 0){
-						    String progressStr = SimpleUtils.calPercent(currentPos, fileSize);
+						    String progressStr = String.valueOf(SimpleUtils.calPercent(currentPos, fileSize));
 						    progressStr =  StringUtils.calXB(progressStr);
 							progress = StringUtils.toFloat(progressStr,0.0f);
 						}
@@ -127,7 +127,7 @@ public class DownloadMergeOperator {
 		int i = -1;
 		if (dObj != null) {
 			try {
-				ContentValues cv = DownloadRecordOperator.downloadObject2ContentValues(dObj);
+				ContentValues cv = DownloadDao.toContentValues(dObj);
 				i = (int) db.insert("download_tbl", null,cv);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1,0 +1,210 @@
+package org.velreren.android.video.controllerlayer;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Handler;
+
+import hessian._A;
+import hessian._T;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.teldetix.video.constants.PlayerLogicControlEventId;
+import org.velreren.android.corejar.factory.SharedPreferencesFactory;
+import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.android.corejar.model.DownloadStatus;
+import org.velreren.android.corejar.oldcache.Utils;
+import org.velreren.android.corejar.utils.StorageCheckor;
+import org.velreren.basecore.utils.NetWorkTypeUtils;
+import org.velreren.basecore.utils.NetworkStatus;
+import org.velreren.android.video.controllerlayer.dbtask.DBTaskDeleteDownloadObject;
+import org.velreren.android.video.controllerlayer.dbtask.DataBaseFactory;
+import org.velreren.android.video.controllerlayer.offlinedownload.DownloadObjectFactory;
+import org.velreren.android.video.controllerlayer.offlinedownload.DownloadTask;
+import org.velreren.android.video.controllerlayer.offlinedownload.DownloadTaskManager;
+import org.velreren.android.video.controllerlayer.offlinedownload.IDownloadListener;
+import org.velreren.android.video.controllerlayer.offlinedownload.IDownloadStatusNotification;
+import org.velreren.android.video.controllerlayer.offlinedownload.ISingleBackgroundTask;
+
+/**
+ * 下载管理器: the offline download controller's facade over DownloadTaskManager (the running
+ * tasks) and the host's ISingleBackgroundTask (the download list it shows). A download added here
+ * is stored in download_tbl, put in the list and started.
+ */
+public class DownloadController {
+
+	/** Told of every status change of the running downloads (DownloadTask). */
+	public static IDownloadListener downloadListener;
+
+	private Context mContext;
+
+	private DownloadTaskManager mTaskManager;
+
+	private ISingleBackgroundTask mSingleBackgroundTask;
+
+	private IDownloadStatusNotification mDownloadStatusNotification;
+
+	/** A new file's first block is being written (FileDownload). */
+	private volatile boolean mNewFileBlock;
+
+	public DownloadController(Context context) {
+		mContext = context;
+		mTaskManager = new DownloadTaskManager(context);
+	}
+
+	/**
+	 * Starts the task manager and lets the receiver hear the network's changes.
+	 */
+	public void onServiceCreate(BroadcastReceiver networkReceiver) {
+		mTaskManager.onServiceCreate();
+		if (networkReceiver != null) {
+			mContext.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		}
+	}
+
+	public ISingleBackgroundTask getSingleBackgroundTask() {
+		return mSingleBackgroundTask;
+	}
+
+	public void setSingleBackgroundTask(ISingleBackgroundTask singleBackgroundTask) {
+		mSingleBackgroundTask = singleBackgroundTask;
+	}
+
+	public IDownloadStatusNotification getDownloadStatusNotification() {
+		return mDownloadStatusNotification;
+	}
+
+	public void setNewFileBlock(boolean newFileBlock) {
+		mNewFileBlock = newFileBlock;
+	}
+
+	/**
+	 * Downloads an episode of an album stored in the database (album_tbl, tv_tbl): by its id, or by
+	 * its order when tvId is "0".
+	 */
+	public void addDownloadTask(Handler handler, String albumId, String tvId, int episode, Activity activity) {
+		_A album = DataBaseFactory.mAlbumOp.get_A(albumId, null, false);
+		_T tv = null;
+		if ("0".equals(tvId)) {
+			tv = DataBaseFactory.mTvOp.getTvByAlbumId(albumId, episode);
+		} else {
+			List<_T> list = DataBaseFactory.mTvOp.getTvByTvIdAndAlbumId(tvId, albumId, false, null);
+			tv = list.isEmpty() ? null : list.get(0);
+		}
+		addDownloadTask(handler, album, tv, tv == null ? null : tv.url, activity);
+	}
+
+	/**
+	 * Downloads an episode from the given address. The handler hears MSG_DOWNLOAD_ADD_SUCCESS,
+	 * MSG_DOWNLOAD_ADD_ALREADY_EXIST, MSG_DOWNLOAD_ADD_FAIL_NO_SDCARD or
+	 * MSG_DOWNLOAD_ADD_FAIL_DATA_ERROR.
+	 */
+	public void addDownloadTask(Handler handler, _A album, _T tv, String url, Activity activity) {
+		int what;
+		if (album == null || tv == null || url == null || url.length() == 0) {
+			what = PlayerLogicControlEventId.MSG_DOWNLOAD_ADD_FAIL_DATA_ERROR;
+		} else if (!StorageCheckor.checkSdcard(mContext)) {
+			what = PlayerLogicControlEventId.MSG_DOWNLOAD_ADD_FAIL_NO_SDCARD;
+		} else if (DataBaseFactory.mDownloadOp.getDownloadObjectByAlbumIdAndTvId(album._id, tv._id) != null) {
+			what = PlayerLogicControlEventId.MSG_DOWNLOAD_ADD_ALREADY_EXIST;
+		} else {
+			DownloadObject dObj = DownloadObjectFactory.createDownLoadObject(url, Utils.getDiskCachePathNew(mContext, ""), 0,
+					DownloadStatus.DEFAULT, album._id, tv._id, album._img, album._t + " " + tv._od, url, tv._od,
+					String.valueOf(tv.len), album._cid, album.clm);
+			DataBaseFactory.mDownloadOp.addDownloadRecordByOne(dObj);
+			dObj._id = DataBaseFactory.mDownloadOp.getItemIdByAlbumIdAndTvId(album._id, tv._id);
+			if (mSingleBackgroundTask != null) {
+				mSingleBackgroundTask.addOrUpdateDownloadObject(dObj);
+			}
+			addTaskToTaskList(dObj);
+			what = PlayerLogicControlEventId.MSG_DOWNLOAD_ADD_SUCCESS;
+		}
+		if (handler != null) {
+			handler.obtainMessage(what).sendToTarget();
+		}
+	}
+
+	/** Starts (or, when it waits, pauses) the download of an object of the list. */
+	public void addTaskToTaskList(DownloadObject dObj) {
+		mTaskManager.doAddTaskToTaskList(dObj);
+	}
+
+	public void addTaskToTaskList(Activity activity, DownloadObject dObj, boolean isDownloadUi) {
+		mTaskManager.doAddTaskToTaskList_3G(activity, dObj, 0, 0, 0, 0, 0, 0, isDownloadUi);
+	}
+
+	public void cancelTaskWithDobj(DownloadObject dObj) {
+		mTaskManager.cancelTaskWithDobj(dObj);
+	}
+
+	public void cancelAllRunnungTask() {
+		mTaskManager.cancelAllRunnungTask();
+	}
+
+	/**
+	 * Stops and forgets the downloads, deletes their rows and files.
+	 */
+	public void removeDownloadTask(List<DownloadObject> list) {
+		if (list == null || list.isEmpty()) {
+			return;
+		}
+		List<DownloadObject> removed = new ArrayList<DownloadObject>(list);
+		for (DownloadObject dObj : removed) {
+			ArrayList<Integer> ids = new ArrayList<Integer>();
+			ids.add(dObj._id);
+			mTaskManager.removeTaskWithFUrl(dObj.fDownloadRequestUrl, true, ids, false, dObj.downloadFileDir);
+			if (mSingleBackgroundTask != null) {
+				mSingleBackgroundTask.removeDownloadObjectFromDownloadList(dObj);
+			}
+		}
+		ControllerManager.getRequestController().addDBTask(new DBTaskDeleteDownloadObject(removed, null));
+	}
+
+	public boolean checkDoingRuningExceedMax() {
+		return mTaskManager.checkDoingRuningExceedMax();
+	}
+
+	/** True when downloads may go on: on Wi-Fi, or the user allows the mobile network. */
+	public boolean checkAllMobileNetwork() {
+		return NetWorkTypeUtils.getNetworkStatus(mContext) == NetworkStatus.WIFI
+				|| "1".equals(SharedPreferencesFactory.getSettingAllow(mContext, ""));
+	}
+
+	public boolean existRunningTask() {
+		return mTaskManager.existRunningTask();
+	}
+
+	public Map<String, DownloadTask> getRunningList() {
+		return mTaskManager.getRunningList();
+	}
+
+	public void onNetworkOff() {
+		mTaskManager.onNetworkOff();
+	}
+
+	public void onNetworkResume() {
+		mTaskManager.onNetworkResume();
+	}
+
+	public void onSDCardUnmounted() {
+		mTaskManager.cancelAllRunnungTask();
+	}
+
+	/** Starts the first download of the list that waits. */
+	public void onSDCardMounted() {
+		if (mSingleBackgroundTask == null || mSingleBackgroundTask.getRunningList() == null) {
+			return;
+		}
+		for (DownloadObject dObj : mSingleBackgroundTask.getRunningList()) {
+			if (dObj.status == DownloadStatus.WAITING || dObj.status == DownloadStatus.DOWNLOADING) {
+				mTaskManager.addTask(dObj);
+				return;
+			}
+		}
+	}
+}

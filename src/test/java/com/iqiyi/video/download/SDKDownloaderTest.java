@@ -1,0 +1,132 @@
+package com.iqiyi.video.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Message;
+
+import com.iqiyi.video.download.sdk.DownloadHandler;
+import com.iqiyi.video.download.sdk.SDKDownloader;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+import org.velreren.android.corejar.QYVideoLib;
+import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.android.corejar.model.DownloadStatus;
+
+/**
+ * Job 1: the app's SDKDownloader adds an episode; the download service runs it, fetching the file
+ * from the stand-in server into the download folder with progress messages until it is finished;
+ * pause and resume; the lists come back after a restart; remove deletes the file.
+ */
+@RunWith(DownloadTestRunner.class)
+@Config(application = Application.class)
+public class SDKDownloaderTest {
+
+    private final List<Integer> uiMessages = new ArrayList<>();
+
+    /** Binds the download service as Android would: a new service instance each time. */
+    private static void serviceUp(Application app) {
+        Intent intent = new Intent(app, QiyiDownloadCenterService.class).putExtra("type", "video");
+        QiyiDownloadCenterService service = Robolectric.buildService(QiyiDownloadCenterService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, QiyiDownloadCenterService.class), service.onBind(intent));
+    }
+
+    private static boolean waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private static DownloadObject find(List<DownloadObject> list, String tvId) {
+        for (DownloadObject o : list) {
+            if (tvId.equals(o.getTVId())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void episodeIsDownloadedPausedResumedKeptAndRemoved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        QYVideoLib.s_globalContext = app;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        serviceUp(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKDownloader downloader = SDKDownloader.getInstance();
+        downloader.init(activity);
+        downloader.setDownloadUIHandler(new DownloadHandler() {
+            public void singleRefresh(Message msg) { uiMessages.add(msg.what); }
+            public void dataSetChange(Message msg) { uiMessages.add(msg.what); }
+            public void storageRefresh(Message msg) { uiMessages.add(msg.what); }
+            public void deleteComplete(Message msg) { uiMessages.add(msg.what); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // album 101's episode from source 1 (stand-in data): picture, title, album title
+        downloader.addDownloadTask("10101", "10101001", "http://iface2.host.example/img/a101.png", "Dragon Gate", "Dragon Gate");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(waitFor(() -> find(downloader.getUnFinishedDownloadList(), "10101001") != null));
+        // paused before the download way is known, it stays unfinished until resumed
+        downloader.pauseDownloadTask();
+        assertTrue(waitFor(() -> find(downloader.getUnFinishedDownloadList(), "10101001").status != DownloadStatus.DOWNLOADING));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(downloader.getFinishedDownloadList().isEmpty());
+
+        downloader.startDownloadTask(find(downloader.getUnFinishedDownloadList(), "10101001"));
+        assertTrue(waitFor(() -> find(downloader.getFinishedDownloadList(), "10101001") != null));
+        DownloadObject done = find(downloader.getFinishedDownloadList(), "10101001");
+        File file = new File(done.downloadFileDir, done.fileName);
+        assertEquals(8192, file.length()); // the stand-in's media for this episode, whole
+        assertTrue(uiMessages.contains(SDKDownloader.MSG_DOWNLOAD_SINGLE_REFRESH));
+
+        // restart: the service and its center come up again and read the lists back from storage
+        downloader.exit(false);
+        serviceUp(app);
+        downloader.init(activity);
+        assertTrue(waitFor(() -> find(downloader.getFinishedDownloadList(), "10101001") != null));
+        assertTrue(downloader.getUnFinishedDownloadList().isEmpty());
+
+        downloader.removeDownloadTask(find(downloader.getFinishedDownloadList(), "10101001"));
+        assertTrue(waitFor(() -> !file.exists()));
+        assertTrue(waitFor(() -> downloader.getAllDownloadList().isEmpty()));
+        assertFalse(file.exists());
+    }
+}
