@@ -1,7 +1,7 @@
 // Stand-in server (see StandInServer): the first player SDK's album and play-address service.
 // /api/getAlbum answers the player's album request (album_id, and tvid or play_order; JSON in the
 // shape its AlbumTask reads): the album (free to play on phones) with the episode to play under "0"
-// and the one after it, if any, under "1", each episode with its mp4 streams (code rates 1, 2, 4). A stream's url is a
+// and the one after it, if any, under "1", each episode with its mp4 streams (rates 1, 2 and 32). A stream's url is a
 // play address to be resolved: /api/mp4addr/<tvId>_<rate> answers with the real media address,
 // /media/<tvId>.mp4. An album that is not carried by the first SDK is not found. Paid albums
 // ("vip" in data.json) are marked paid and not authorized (auth 0): the stand-in answers unpaid.
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 final class PlayerHandler implements StandInServer.Handler {
-    static final int[] RATES = {1, 2, 4};
+    static final int[] RATES = {1, 2, 32};
 
     static void register() {
         PlayerHandler h = new PlayerHandler();
@@ -69,7 +69,7 @@ final class PlayerHandler implements StandInServer.Handler {
         String tvId = Data.tvId(a, 1, e);
         List<Object> res = new ArrayList<>();
         for (int rate : RATES) {
-            res.add(Json.obj("rt", rate, "vid", tvId + "_" + rate, "url", r.base + "/api/mp4addr/" + tvId + "_" + rate));
+            res.add(Json.obj("rt", rate, "r_t", rate, "vid", tvId + "_" + rate, "url", r.base + "/api/mp4addr/" + tvId + "_" + rate));
         }
         String name = n(a) == 1 ? Data.str(a, "title") : Data.str(a, "title") + " " + e;
         return Json.obj("_id", tvId, "_od", e, "_n", name, "albumid", Data.albumId(a, 1), "vid", tvId,

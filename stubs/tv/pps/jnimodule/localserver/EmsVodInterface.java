@@ -59,6 +59,13 @@ public class EmsVodInterface {
 	public void onlineP2pPerpareDataBeforeSeek(long position) {
 	}
 
+	/** Drops every listener set on the server. */
+	public static void removeAllEvent() {
+		instance.errorListener = null;
+		instance.eventListener = null;
+		instance.localSvListener = null;
+	}
+
 	public void setEmsErrorListener(EmsServer.OnEmsErrorListener listener) {
 		errorListener = listener;
 	}

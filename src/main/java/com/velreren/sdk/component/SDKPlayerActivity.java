@@ -8,12 +8,15 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 
 import com.velreren.sdk.delegate.SDKVideoPlayer;
+import com.velreren.sdk.playeragent.SDKPlayerAgent;
 
 import org.teldetix.video.activity.PlayerActivity;
+import org.teldetix.video.player.PlayerStatusChangeListener.PlayerStatus;
 import org.teldetix.video.player.VideoPlayer;
+import org.velreren.android.video.controllerlayer.ControllerManager;
 
 /**
- * SDK 播放页（SDKController.callPlayerPage 启动）：播放器为 SDKVideoPlayer；
+ * SDK 播放页（SDKController.callPlayerPage 启动）：播放器为 SDKVideoPlayer，数据由 SDKPlayerAgent 准备；
  * 竖屏时按重力方向转到横屏，点返回回到竖屏时由面板注销 mListener。
  */
 public class SDKPlayerActivity extends PlayerActivity {
@@ -27,13 +30,20 @@ public class SDKPlayerActivity extends PlayerActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// the SDK's controllers (database, request queues, play logic) and its play agent serve the page
+		if (ControllerManager.getRequestController() == null)
+			ControllerManager.initControllers(getApplicationContext());
+		if (ControllerManager.getPlayerController().getPlayAgent() == null)
+			ControllerManager.getPlayerController().setPlayAgent(new SDKPlayerAgent());
 		super.onCreate(savedInstanceState);
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		mListener = new SensorEventListener() {
 			@Override
 			public void onSensorChanged(SensorEvent event) {
 				float x = event.values[0], y = event.values[1];
-				if (Math.abs(x) > Math.abs(y) * 2 && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+				// the land panel is built for a loaded video: turn only once it plays
+				if (Math.abs(x) > Math.abs(y) * 2 && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+						&& mVideoPlayer.getPlayerStatus().ordinal() >= PlayerStatus.PLAYING_ADS.ordinal())
 					mVideoPlayer.setScreen(1);
 			}
 

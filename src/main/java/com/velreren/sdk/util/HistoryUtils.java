@@ -6,7 +6,7 @@ import android.os.Process;
 import org.velreren.android.corejar.PlayerDataCache;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.android.corejar.factory.TerminalFactory;
+import org.velreren.android.corejar.c.DeviceTypeRegistry;
 import org.velreren.android.corejar.model.PlayExtraObject;
 import org.velreren.android.corejar.model.RC;
 import org.velreren.android.corejar.thread.IDataTask;
@@ -52,7 +52,7 @@ public class HistoryUtils {
 		rcObj.videoDuration = StringUtils.toLong(eObject.getT()._dn, 0);
 		rcObj.albumId = eObject.getA()._id;
 		rcObj.albumName = eObject.getA()._t;
-		rcObj.terminalId = TerminalFactory.IPHONE_CLIENT.id;
+		rcObj.terminalId = DeviceTypeRegistry.phoneType222.typeId;
 		rcObj.channelId = eObject.getA()._cid; // 视频类型，此类型为专辑类型
 		rcObj.userId = uid;
 		rcObj.nextVideoUrl = eObject.getPlayAddr();

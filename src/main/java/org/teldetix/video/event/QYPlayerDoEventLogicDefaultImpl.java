@@ -193,7 +193,7 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 			}
 			linkIndex=RecommendActionTracker.getInstance().indexOf(albumid);
 			if((QYVideoLib.checkIsBigCore() || QYVideoLib.checkIsSimplifiedBigCore()) && VideoPlayer.getInstance().getAlbumController()!=null){
-				VideoPlayer.getInstance().getAlbumController().setPlaySource(7);
+				VideoPlayer.getInstance().getAlbumController().setRequestType(7);
 			}
 			if(PlayerUtils.isLandscape(mActivity)){
 				BaiduStatisticsController.onEvent(QYVideoLib.s_globalContext, "M_PLA_LANDSCAPE", QYVideoLib.s_globalContext.getString(PlayErrorMessages.getResId("land_guesslike_video")));

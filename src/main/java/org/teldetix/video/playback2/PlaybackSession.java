@@ -188,6 +188,11 @@ public class PlaybackSession {
 		started = bstarted;
 	}
 
+	/** True from the start of a video (or its ad) until it is stopped. */
+	public boolean getStarted() {
+		return started;
+	}
+
 	public void setTryCount(int count) {
 		tryCount=count;
 	}
@@ -230,6 +235,8 @@ public class PlaybackSession {
 
 	public void setAlbumId(String id) {
 		albumId=id;
+		// PlayControlLogic stores the video's play address here; the player plays the session url.
+		url=id;
 	}
 
 	public String getAlbumId() {

@@ -361,7 +361,7 @@ public class VideoPlayer {
 				} else {
 					DebugLog.i("qiyippsplay",
 							"\u6b65\u9aa4\uff1a \u5728\u7ebf\u64ad\u653e\uff0c\u4ece\u7f51\u7edc\u4e0a\u83b7\u53d6\u6570\u636e");
-					albumCallback = new AlbumRequestTask(this);
+					albumCallback = new AfterAlbumTask(this);
 					requestAlbum(tvId, albumId, false, h5Url, albumCallback);
 				}
 			}
@@ -369,7 +369,7 @@ public class VideoPlayer {
 			DebugLog.i("qiyippsplay",
 					"\u6b65\u9aa4\uff1a \u9488\u5bf9\u672c\u5730\u64ad\u653e\uff0c2G \u6216\u8005 3G wifi ,\u7f51\u7edc,\u7acb\u5373\u64ad\u653e\uff0c\u540c\u65f6\u5f02\u6b65\u8bf7\u6c42\u805a\u96c6");
 			PlayControlLogic.getInstance().playOffline(context, handler);
-			albumCallback = new StartPlaybackTask(this);
+			albumCallback = new AlbumRequestTask(this);
 			requestAlbum(tvId, albumId, false, null, albumCallback);
 		}
 	}
@@ -940,7 +940,7 @@ public class VideoPlayer {
 	private void onPauseStateChanged(boolean isPause) {}
 
 	public void togglePlay() {
-		if (PlaybackSession.getInstance().getPlaying()) {
+		if (PlaybackSession.getInstance().getStarted()) {
 			// 2 is passed as the pause source, the same one onActivityPause uses. A user toggle
 			// can therefore undo an activity pause.
 			requestPauseOrPlay(!PlaybackSession.getInstance().getPaused(), 2, false);//手动影响暂停/播放
@@ -1316,7 +1316,7 @@ public class VideoPlayer {
 
 	public void updateLoadingState() {
 		// Local-server online/live play moves UI state 0 to 2 while the video plays.
-		if (PlaybackSession.getInstance().getPlaying()
+		if (PlaybackSession.getInstance().getStarted()
 				&& (PlayControlLogic.getInstance().getCurrentPlayMode() == PlayerType2.PPS_LOCALSERVER_ONLINE
 				|| PlayControlLogic.getInstance().getCurrentPlayMode() == PlayerType2.PPS_LOCALSERVER_LIVE)
 				&& VideoUiStats.getInstance().getUiState() == 0) {
@@ -1707,7 +1707,7 @@ public class VideoPlayer {
 		if (6 == fromSource) {
 			VideoUiStats.getInstance().setLockScreenPause(isRequestPause);
 		}
-		if (!PlaybackSession.getInstance().getPlaying()) {
+		if (!PlaybackSession.getInstance().getStarted()) {
 			DebugLog.d("qiyippsplay", "\u6682\u505c/\u64ad\u653e",
 					"\u5728\u89c6\u9891\u672a\u5f00\u64ad\u524d\u5c31\u8981\u6c42\u89c6\u9891\u6682\u505c\u6216\u8005\u64ad\u653e");
 			// Before the video starts, only sources 4, 6 and 3 store the wish for later. Other
@@ -2247,7 +2247,7 @@ public class VideoPlayer {
 	public void setVideoViewSize(int width, int height) {
 		DebugLog.v("playerdebug", getClass().getName() + "::setVideoViewSize:width=" + width + ":height=" + height);
 		if (mediaController != null) {
-			if (PlaybackSession.getInstance().getPlaying()) {
+			if (PlaybackSession.getInstance().getStarted()) {
 				DebugLog.v("playerdebug", getClass().getName() + "::setVideoViewSize1:width=" + width + ":height=" + height);
 				mediaController.setVideoSize(width, height, false);
 			} else {
@@ -2659,7 +2659,7 @@ public class VideoPlayer {
 					} else {
 						albumController.markAborted();
 					}
-					if (PlaybackSession.getInstance().getPlaying() && !PlaybackStats.getInstance().isAdPlaying()) {
+					if (PlaybackSession.getInstance().getStarted() && !PlaybackStats.getInstance().isAdPlaying()) {
 						if (playExtra.getIsLiving()) {
 							albumController.getMaxPlayTime();
 						} else {
@@ -2707,7 +2707,7 @@ public class VideoPlayer {
 	public void setVideoSizeMode(int mode) {
 		VideoUiStats.getInstance().setUiMode(mode);
 		if (PlayerUtils.isLandscape(activity)) {
-			if (PlaybackSession.getInstance().getPlaying() && mediaController != null) {
+			if (PlaybackSession.getInstance().getStarted() && mediaController != null) {
 				// Landscape modes: 0 full with the extra flag, 1 full, 2 three quarters, 3 half.
 				// Example: 1920×1080 in mode 2 → 1440×810.
 				switch (mode) {
@@ -2792,7 +2792,7 @@ public class VideoPlayer {
 				h5Url = playExtra.getA().outer_h5_url;
 			}
 		}
-		requestAlbum(tvId, albumId, false, h5Url, new AfterAlbumTask(this));
+		requestAlbum(tvId, albumId, false, h5Url, new StartPlaybackTask(this));
 		if (TextUtils.isEmpty(h5Url)) {
 			notifyPerVideoInitPlay(albumId, tvId, 0, h5Url, new Object[0]);
 		} else {
@@ -3225,7 +3225,7 @@ public class VideoPlayer {
 			boolean handled = logic.onWaiting(isWaiting);
 			// Acts only after the address step and when the logic did not handle it. Buffering is
 			// reported unless a playing state has a core that is not playing.
-			if (PlaybackSession.getInstance().getPlaying() && !handled
+			if (PlaybackSession.getInstance().getStarted() && !handled
 					&& PlaybackSession.getInstance().getPlayerStatus().ordinal() >= PlayState.GETADDR.ordinal()) {
 				if (PlaybackSession.getInstance().getPlayerStatus() != PlayState.PLAYING
 						&& PlaybackSession.getInstance().getPlayerStatus() != PlayState.PLAYING_PRE_ADS

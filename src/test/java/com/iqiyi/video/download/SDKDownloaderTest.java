@@ -18,6 +18,7 @@ import android.os.Message;
 
 import com.iqiyi.video.download.sdk.DownloadHandler;
 import com.iqiyi.video.download.sdk.SDKDownloader;
+import com.oppo.video.start.ServerTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -42,8 +42,7 @@ import org.velreren.android.corejar.model.DownloadStatus;
  * from the stand-in server into the download folder with progress messages until it is finished;
  * pause and resume; the lists come back after a restart; remove deletes the file.
  */
-@RunWith(DownloadTestRunner.class)
-@Config(application = Application.class)
+@RunWith(ServerTestRunner.class)
 public class SDKDownloaderTest {
 
     private final List<Integer> uiMessages = new ArrayList<>();
@@ -116,6 +115,8 @@ public class SDKDownloaderTest {
         File file = new File(done.downloadFileDir, done.fileName);
         assertEquals(8192, file.length()); // the stand-in's media for this episode, whole
         assertTrue(uiMessages.contains(SDKDownloader.MSG_DOWNLOAD_SINGLE_REFRESH));
+        // the task's config file beside it, for recovering the downloads from storage
+        assertTrue(waitFor(() -> new File(done.downloadFileDir, "10101_10101001.qiyicfg").exists()));
 
         // restart: the service and its center come up again and read the lists back from storage
         downloader.exit(false);

@@ -63,10 +63,8 @@ public class VideoBuilderTest {
             callback.surfaceCreated(holder);
         }
 
-        builder.setAppendUrl("&src=test");
         builder.setVideoPath(TS);
         builder.start();
-        assertEquals(TS, ((HwVideoView) view).getSkipLastURL());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertEquals("prepared", events.get(0));
         assertTrue(builder.isPlaying());

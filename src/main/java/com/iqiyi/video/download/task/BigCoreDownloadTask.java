@@ -5,11 +5,8 @@ import android.content.Context;
 import com.iqiyi.player.nativemediaplayer.BitStream;
 import com.iqiyi.player.nativemediaplayer.loader.IDownloadCreator;
 import com.iqiyi.player.nativemediaplayer.loader.IDownloadTask;
-import com.iqiyi.video.download.engine.taskmgr.XBaseMgrTaskExecutor;
-import com.iqiyi.video.download.utils.DownloadThreadUtil;
 
 import java.io.File;
-import java.util.concurrent.Future;
 
 import org.velreren.android.corejar.log.AppLog;
 import org.velreren.android.corejar.model.DownloadBean;
@@ -20,13 +17,11 @@ import org.velreren.android.video.controllerlayer.RequestController;
  * task is created in the core, started, and polled once a second for its sizes until it is
  * complete. Without a creator (the core's library is not loaded) the task ends with "8005".
  */
-public class BigCoreDownloadTask extends XBaseMgrTaskExecutor<DownloadBean> {
+public class BigCoreDownloadTask extends KernelDownloadTask {
     private static final String TAG = "BigCoreDownloadTask";
     private final Context mContext;
     private final IDownloadCreator mCreator;
     private final RequestController mDbController;
-    private volatile PollRunnable mRunnable;
-    private Future<?> mFuture;
 
     public BigCoreDownloadTask(Context context, DownloadBean bean, int status, IDownloadCreator creator,
             RequestController dbController) {
@@ -41,56 +36,11 @@ public class BigCoreDownloadTask extends XBaseMgrTaskExecutor<DownloadBean> {
     }
 
     @Override
-    public long getCompleteSize() {
-        return getBean().getCompleteSize();
+    Job newJob() {
+        return new PollRunnable();
     }
 
-    @Override
-    protected boolean onStart() {
-        if (mRunnable != null) {
-            return false;
-        }
-        mRunnable = new PollRunnable();
-        mFuture = DownloadThreadUtil.execute(mRunnable);
-        return true;
-    }
-
-    private boolean stop() {
-        PollRunnable runnable = mRunnable;
-        if (runnable == null) {
-            return false;
-        }
-        runnable.cancelled = true;
-        mRunnable = null;
-        return true;
-    }
-
-    @Override
-    protected boolean onPause() {
-        return stop();
-    }
-
-    @Override
-    protected boolean onAbort() {
-        return stop();
-    }
-
-    @Override
-    protected boolean onEndSuccess() {
-        mRunnable = null;
-        return true;
-    }
-
-    @Override
-    protected boolean onEndError(String errorCode, boolean upToManager) {
-        getBean().setErrorCode(errorCode);
-        mRunnable = null;
-        return true;
-    }
-
-    private class PollRunnable implements Runnable {
-        volatile boolean cancelled;
-
+    private class PollRunnable extends Job {
         @Override
         public void run() {
             DownloadBean bean = getBean();

@@ -2,11 +2,6 @@ package com.iqiyi.video.download.task;
 
 import android.content.Context;
 
-import com.iqiyi.video.download.engine.taskmgr.XBaseMgrTaskExecutor;
-import com.iqiyi.video.download.utils.DownloadThreadUtil;
-
-import java.util.concurrent.Future;
-
 import org.velreren.android.corejar.log.AppLog;
 import org.velreren.android.corejar.model.DownloadBean;
 import org.velreren.android.video.controllerlayer.RequestController;
@@ -15,12 +10,10 @@ import org.velreren.android.video.controllerlayer.RequestController;
  * Downloads a video over the HP (PPS P2P) protocol, which runs in the native P2P kernel. The
  * kernel is asked for before anything is fetched; without it the task ends with error "8005".
  */
-public class HpDownloadTask extends XBaseMgrTaskExecutor<DownloadBean> {
+public class HpDownloadTask extends KernelDownloadTask {
     static final String TAG = "HpDownloadTask";
     Context mContext;
     RequestController mDbController;
-    private P2pRunnable mRunnable;
-    private Future<?> mFuture;
 
     public HpDownloadTask(Context context, DownloadBean bean, int status, RequestController dbController) {
         super(bean, status);
@@ -35,61 +28,14 @@ public class HpDownloadTask extends XBaseMgrTaskExecutor<DownloadBean> {
     }
 
     @Override
-    public long getCompleteSize() {
-        return getBean().getCompleteSize();
-    }
-
-    @Override
-    protected boolean onStart() {
-        if (mRunnable != null) {
-            return false;
-        }
-        mRunnable = new P2pRunnable(this);
-        mFuture = DownloadThreadUtil.execute(mRunnable);
-        return true;
-    }
-
-    private boolean stopRunnable() {
-        if (mRunnable == null) {
-            return false;
-        }
-        mRunnable.cancelled = true;
-        if (mFuture != null) {
-            mFuture.cancel(true);
-        }
-        mRunnable = null;
-        mFuture = null;
-        return true;
-    }
-
-    @Override
-    protected boolean onPause() {
-        return stopRunnable();
-    }
-
-    @Override
-    protected boolean onAbort() {
-        return stopRunnable();
-    }
-
-    @Override
-    protected boolean onEndSuccess() {
-        mRunnable = null;
-        return true;
-    }
-
-    @Override
-    protected boolean onEndError(String errorCode, boolean upToManager) {
-        getBean().setErrorCode(errorCode);
-        mRunnable = null;
-        return true;
+    Job newJob() {
+        return new P2pRunnable(this);
     }
 
     /** The HP (or BP) download of one task; the album request fills the iface_* fields. */
-    static class P2pRunnable implements Runnable {
+    static class P2pRunnable extends Job {
         final HpDownloadTask task;
         final Context mContext;
-        volatile boolean cancelled;
         String iface_aid;
         int iface_pc;
         String iface_f4v_url;

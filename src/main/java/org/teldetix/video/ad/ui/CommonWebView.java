@@ -41,7 +41,6 @@ import org.velreren.android.corejar.prefs.SharedPreferencesHelper;
 import org.velreren.android.video.controllerlayer.UserInfoController;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.video.controllerlayer.share.ShareUtils;
-import org.velreren.basecore.codec.TextEncoder;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.StringUtils;
 
@@ -164,7 +163,7 @@ public class CommonWebView
         
         if (!TextUtils.isEmpty(device_id))
         {
-            device_id = TextEncoder.encode(device_id);
+            device_id = StringUtils.encoding(device_id);
         }
         
         switch (type)

@@ -206,17 +206,8 @@ public class AlbumTable {
 				if (!db.isOpen()) {
 					return;
 				}
-				if (albumArray != null) {
-					for (Object album : albumArray.values()) {
-						if (album instanceof _A) {
-							save((_A) album);
-						}
-					}
-				}
-				if (changeAlbum != null) {
-					for (_A album : changeAlbum.values()) {
-						save(album);
-					}
+				for (_A album : albumsOf(albumArray, changeAlbum)) {
+					save(album);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -224,6 +215,24 @@ public class AlbumTable {
 				db.closeCursor(null);
 			}
 		}
+	}
+
+	/**
+	 * The albums among the values of albumArray, then those of changeAlbum.
+	 */
+	public static List<_A> albumsOf(Map<?, Object> albumArray, Map<?, _A> changeAlbum) {
+		List<_A> albums = new java.util.ArrayList<_A>();
+		if (albumArray != null) {
+			for (Object album : albumArray.values()) {
+				if (album instanceof _A) {
+					albums.add((_A) album);
+				}
+			}
+		}
+		if (changeAlbum != null) {
+			albums.addAll(changeAlbum.values());
+		}
+		return albums;
 	}
 
 	private void save(_A album) throws Exception {

@@ -121,6 +121,8 @@ class BaseDbHelper extends SQLiteOpenHelper {
       execSql(db, "DROP TABLE IF EXISTS user_tbl");
       execSql(db, "DROP TABLE IF EXISTS rc_tbl");
       execSql(db, "DROP TABLE IF EXISTS ls_tbl");
+      execSql(db, "DROP TABLE IF EXISTS " + LikeRecordOperator.TABLE_NAME);
+      execSql(db, "DROP TABLE IF EXISTS " + ADinfoRecordOperator.TABLE_NAME);
       onCreate(db);
     } else {
       // Cases have no break and fall through on purpose. Starting at oldVersion, each step runs in

@@ -123,4 +123,18 @@ public class CategoryFactory
         //健康类
         drawableIdsByCategory.put(32, ResourcesTool.getResourceIdForDrawable("phone_top_filter_whole_healthy_bg"));
     }
+
+    /**
+     * A copy of a category (id, name, index, leaf categories, sort and page) that a request may
+     * change without touching the shared constant; it is not registered in categoriesById.
+     */
+    public static Category clone(Category category)
+    {
+        if (category == null)
+            return null;
+        Category copy = new Category(category.mCategoryId, category.mCategoryName, category._id, category.mLeafCategories);
+        copy.mSort = category.mSort;
+        copy.mPageNo = category.mPageNo;
+        return copy;
+    }
 }

@@ -598,4 +598,11 @@ public class CategoryExt extends Category {
 	        return this.selectedLeaf;
 	    }
 	}
+
+	/** A sort order of the category (hot, new, favourable ...), a leaf of its sort choice. */
+	public static class SortData extends CategoryExt.Leaf {
+	    public SortData(String id, String name) {
+	        super(id, name);
+	    }
+	}
 }

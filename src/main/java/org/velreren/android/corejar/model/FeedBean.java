@@ -33,4 +33,8 @@ public class FeedBean extends ItemBean {
 		ugcVideoList = new ArrayList<FeedBean.FeedVideoInfo>();
 	}
 
+
+	/** A video of the feed; no line of the tree reads its fields. */
+	public static class FeedVideoInfo {
+	}
 }

@@ -70,6 +70,11 @@ public class QYMessage {
             public String tvFocus;
 
         }
+
+        /** The message's extra data; no line of the tree reads its fields. */
+        public static class ext_data
+        {
+        }
         
     }
  

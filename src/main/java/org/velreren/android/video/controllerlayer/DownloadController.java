@@ -179,6 +179,11 @@ public class DownloadController {
 		return mTaskManager.existRunningTask();
 	}
 
+	/** The progress (percent) of the running download. */
+	public int getRunningTaskProgress() {
+		return mTaskManager.getRunningTaskProgress();
+	}
+
 	public Map<String, DownloadTask> getRunningList() {
 		return mTaskManager.getRunningList();
 	}

@@ -87,6 +87,7 @@ public class PayFunctionController {
 			public void run() {
 				final Object lock = new Object();
 				for (int times = 0; times < POLLING_TIMES && pollingStatus == POLLING_STATUS.POLLING_START; times++) {
+					long start = System.currentTimeMillis();
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -113,12 +114,16 @@ public class PayFunctionController {
 									});
 						}
 					});
-					synchronized (lock) {
-						try {
+					try {
+						synchronized (lock) {
 							lock.wait(POLLING_WIAT);
-						} catch (InterruptedException e) {
-							break;
 						}
+						long remain = POLLING_WIAT - (System.currentTimeMillis() - start);
+						if (remain > 0 && pollingStatus == POLLING_STATUS.POLLING_START) {
+							Thread.sleep(remain);
+						}
+					} catch (InterruptedException e) {
+						break;
 					}
 				}
 				if (pollingStatus == POLLING_STATUS.POLLING_START) {

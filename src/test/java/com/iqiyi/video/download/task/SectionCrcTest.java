@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.iqiyi.video.download.DownloadTestRunner;
+import com.oppo.video.start.ServerTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +17,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.model.DownloadBean;
 
@@ -28,8 +27,7 @@ import tv.pps.jnimodule.localserver.F4vSection;
  * the section's CRC list fetched from the stand-in server: a good file passes and its CRCs stay
  * with the section; a corrupt one fails the section with 10000 and stops it, so it is fetched anew.
  */
-@RunWith(DownloadTestRunner.class)
-@Config(application = Application.class)
+@RunWith(ServerTestRunner.class)
 public class SectionCrcTest {
     private static final String SECTION = "http://iface2.host.example/f4v/10101001";
 

@@ -10,6 +10,7 @@ import hessian._A;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.velreren.android.corejar.database.AlbumTable;
 import org.velreren.android.corejar.database.ObjectStore;
 import org.velreren.android.corejar.database.SqliteHelper;
 import org.velreren.android.corejar.utils.Utility;
@@ -73,17 +74,8 @@ public class LikeRecordOperator {
 				if (!db.isOpen()) {
 					return;
 				}
-				if (albumArray != null) {
-					for (Object album : albumArray.values()) {
-						if (album instanceof _A) {
-							save((_A) album);
-						}
-					}
-				}
-				if (changeAlbum != null) {
-					for (_A album : changeAlbum.values()) {
-						save(album);
-					}
+				for (_A album : AlbumTable.albumsOf(albumArray, changeAlbum)) {
+					save(album);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

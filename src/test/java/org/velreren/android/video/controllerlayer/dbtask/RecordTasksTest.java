@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import java.util.List;
@@ -59,6 +60,7 @@ public class RecordTasksTest {
     public void recordsFavoursAndDownloadsGoThroughTheTaskQueue() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         QYVideoLib.s_globalContext = app;
+        DataBaseFactory.getInstance().clear();
         DataBaseFactory.getInstance().init(app);
         org.velreren.android.corejar.database.DataBaseFactory.getInstance().init(app);
         requests.init();
@@ -99,5 +101,27 @@ public class RecordTasksTest {
         assertEquals("episode 1", finished.text);
         // the download SDK's operator reads the same row
         assertEquals(1, org.velreren.android.corejar.database.DataBaseFactory.mDownloadOp.getDownloadObjects().size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aVersion28DatabaseOfTheOldStackIsRebuiltOnTheSharedSchema() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("qyvideo.db"), null);
+        old.execSQL("create table favor_tbl(id integer primary key, _id text)");
+        old.execSQL("create table like_tbl(id integer primary key, _id text)");
+        old.setVersion(28);
+        old.close();
+        QYVideoLib.s_globalContext = app;
+        DataBaseFactory.getInstance().clear();
+        DataBaseFactory.getInstance().init(app);
+        requests.init();
+
+        final FavorObject favor = new FavorObject();
+        favor._id = "44";
+        favor.add_time = 2000;
+        run(cb -> new DBTaskSaveFavor(favor, cb));
+        List<FavorObject> favors = (List<FavorObject>) run(cb -> new DBTaskGetFavors("44", cb));
+        assertEquals(2000, favors.get(0).add_time);
     }
 }

@@ -1,0 +1,62 @@
+package org.teldetix.video.playmode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.velreren.android.corejar.player.PlayerType2;
+
+import tv.pps.module.player.video.model.VideoInfo;
+
+/**
+ * The play mode for the system core: an online address goes to the system player as it is; a
+ * request without an address ends in the "no address" error.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PlayModeFactoryTest {
+
+    private final List<String> calls = new ArrayList<String>();
+    private PlayResult result;
+
+    private final PlayModeListener listener = new PlayModeListener() {
+        public void onPrepare(VideoInfo playParams) { calls.add("prepare"); }
+        public void onResult(VideoInfo playParams, PlayResult r) { calls.add("result"); result = r; }
+        public void onFinish(VideoInfo playParams) { calls.add("finish"); }
+        public void onFailure(VideoInfo playParams, PlayResult r) { calls.add("failure"); }
+    };
+
+    private PlayModeTask run(String path) {
+        PlayModeTask task = PlayModeFactory.create(RuntimeEnvironment.getApplication(), PlayerType2.LOCAL_SYSTEM, listener);
+        VideoInfo info = new VideoInfo();
+        info.setPath(path);
+        task.execute2(info);
+        return task;
+    }
+
+    @Test
+    public void systemCorePlaysTheOnlineAddress() {
+        PlayModeTask task = run("http://media.example/episode1.mp4");
+        assertEquals("[prepare, finish, result]", calls.toString());
+        assertEquals("http://media.example/episode1.mp4", result.getUriStr());
+        assertEquals(0, result.getErrorCode());
+        assertEquals(100, task.getResultCode());
+    }
+
+    @Test
+    public void missingAddressIsAnError() {
+        PlayModeTask task = run("");
+        assertEquals(-100, result.getErrorCode());
+        assertNull(result.getUriStr());
+        assertEquals(-1, task.getResultCode());
+    }
+}
