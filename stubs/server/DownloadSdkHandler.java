@@ -1,9 +1,10 @@
 // Stand-in server (see StandInServer): the download SDK's servers, not the real services.
 // - Download info (path /php/xyz/entry/nebula.php with many_id=<albumId>_<tvId>): the episode of
 //   data.json as the download center reads it (settings.dl_type 1: plain HTTP download; albums ->
-//   album -> tv -> episode with its _durl dispatch address, order, duration and size); an unknown
-//   episode gives an empty album list.
-// - Dispatch (path /dl/<tvId>): {"l": the address of the episode's media file (MediaHandler)}.
+//   album -> tv -> episode with its _durl dispatch address, order, duration and size); a paid
+//   ("vip") album is marked _pc 2 and has no address (unpaid); an unknown episode gives no album.
+// - Dispatch (path /dl/<tvId>): {"l": the address of the episode's media file (MediaHandler)}; none
+//   for a paid episode.
 // - F4V sections (path /f4v/<tvId>.f4v): a 5 MiB section of the episode, generated the same on
 //   every run, served whole or by range; /f4v/<tvId>.f4vcrc is its CRC list in the layout the
 //   SDK's F4vCRc reads (little-endian fields, one CRC32 per 2 MiB block).
@@ -37,13 +38,19 @@ final class DownloadSdkHandler implements StandInServer.Handler {
                 Map<String, Object> album = Data.map(e[0]);
                 long bytes = Data.num(album, "bytes");
                 Map<String, Object> tv = Json.obj("_img", Data.imageUrl(r, "a" + Data.str(album, "aid")),
-                        "_durl", r.base + "/dl/" + ids[1], "_od", e[1], "_dn", Data.num(album, "minutes") * 60,
+                        "_od", e[1], "_dn", Data.num(album, "minutes") * 60,
                         "_v", "v" + ids[1], "len", bytes > 0 ? bytes : 8192);
+                // paid ("vip") albums stay locked: no address for the unpaid user
+                boolean paid = Data.num(album, "vip") > 0;
+                if (!paid) {
+                    tv.put("_durl", r.base + "/dl/" + ids[1]);
+                }
                 albums.put(ids[0], Json.obj("_blk", 0, "_tvs", Data.num(album, "episodes"), "_t", Data.str(album, "title"),
-                        "year", Data.str(album, "year"), "_pc", 0, "tv", Json.obj(ids[1], tv)));
+                        "year", Data.str(album, "year"), "_pc", paid ? 2 : 0, "tv", Json.obj(ids[1], tv)));
             }
             r.json(Json.obj("settings", Json.obj("dl_type", 1), "albums", albums));
-        } else if (r.path.startsWith("/dl/") && Data.episode(r.path.substring(4)) != null) {
+        } else if (r.path.startsWith("/dl/") && Data.episode(r.path.substring(4)) != null
+                && Data.num(Data.map(Data.episode(r.path.substring(4))[0]), "vip") == 0) {
             r.json(Json.obj("l", Data.mediaUrl(r, r.path.substring(4))));
         } else if (r.path.matches("/f4v/[0-9]+\\.f4v(crc)?") && Data.episode(r.path.substring(5, r.path.indexOf('.'))) != null) {
             byte[] section = section(r.path.substring(5, r.path.indexOf('.')));

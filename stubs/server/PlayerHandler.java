@@ -1,20 +1,23 @@
 // Stand-in server (see StandInServer): the first player SDK's album and play-address service.
 // /api/getAlbum answers the player's album request (album_id, and tvid or play_order; JSON in the
 // shape its AlbumTask reads): the album (free to play on phones) with the episode to play under "0"
-// and the one after it, if any, under "1", each episode with its mp4 streams (rates 1, 2 and 32). A stream's url is a
-// play address to be resolved: /api/mp4addr/<tvId>_<rate> answers with the real media address,
-// /media/<tvId>.mp4. An album that is not carried by the first SDK is not found. Paid albums
+// and the one after it, if any, under "1", each episode with its mp4 streams (rates 1, 2 and 32).
+// A stream's url is a play address to be resolved: /api/mp4addr/<tvId>_<rate> answers with the
+// real media address, /media/<tvId>.mp4. An album that is not carried by the first SDK is not found. Paid albums
 // ("vip" in data.json) are marked paid and not authorized (auth 0): the stand-in answers unpaid.
 package server;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class PlayerHandler implements StandInServer.Handler {
+public final class PlayerHandler implements StandInServer.Handler {
     static final int[] RATES = {1, 2, 32};
+    /** The play addresses resolved, in order: "<tvId>_<rate>". */
+    public static final List<String> RESOLVED = Collections.synchronizedList(new ArrayList<>());
 
     static void register() {
         PlayerHandler h = new PlayerHandler();
@@ -31,6 +34,7 @@ final class PlayerHandler implements StandInServer.Handler {
             if (Data.episode(id[0]) == null) {
                 r.notFound();
             } else {
+                RESOLVED.add(String.join("_", id));
                 r.json(Json.obj("code", "A00000", "data", Json.obj("l", Data.mediaUrl(r, id[0]))));
             }
         } else {
@@ -71,12 +75,8 @@ final class PlayerHandler implements StandInServer.Handler {
         for (int rate : RATES) {
             res.add(Json.obj("rt", rate, "r_t", rate, "vid", tvId + "_" + rate, "url", r.base + "/api/mp4addr/" + tvId + "_" + rate));
         }
-        String name = n(a) == 1 ? Data.str(a, "title") : Data.str(a, "title") + " " + e;
+        String name = Data.num(a, "episodes") == 1 ? Data.str(a, "title") : Data.str(a, "title") + " " + e;
         return Json.obj("_id", tvId, "_od", e, "_n", name, "albumid", Data.albumId(a, 1), "vid", tvId,
                 "len", Data.num(a, "minutes") * 60, "res", res);
-    }
-
-    private static long n(Map<String, Object> a) {
-        return Data.num(a, "episodes");
     }
 }

@@ -9,17 +9,15 @@ import android.app.Application;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-// Until VideoApplication compiles (README: what stays out), a plain Application stands in.
-@Config(application = Application.class)
 public class AppStartTest {
 
     @Test
     public void manifestResourcesAndApplicationLoad() {
         Application app = RuntimeEnvironment.getApplication();
+        assertEquals("com.oppo.video.basic.component.VideoApplication", app.getClass().getName());
         assertEquals("com.oppo.video.VideoActivity", app.getPackageManager()
                 .getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
         // Ids the first commit's R pieces gave keep their values and resolve.

@@ -37,8 +37,8 @@ public class AdPlaybackController extends PlayerBase {
 	}
 
 	/**
-	 * The rate is stored and the current address is played again from the current position; the
-	 * player is rebuilt, so false is returned.
+	 * The rate is stored and its address is played from the current position; the player is
+	 * rebuilt, so false is returned.
 	 */
 	@Override
 	public boolean switchRate(CorePlayerBridge bridge, AdsController adscontroller, PlayStatistics stats,
@@ -48,13 +48,14 @@ public class AdPlaybackController extends PlayerBase {
 		}
 		object.setPlayTime(VideoPlayer.getInstance().getCurrentPosition());
 		object.setR(stream);
+		object.setPlayAddr(stream.url);
 		PlaybackSession.getInstance().setConfigValue(stream.rt);
 		if (stats != null) {
 			stats.disableReport();
 		}
 		callback.onBuffering(6);
 		PlayControlLogic.getInstance().changeCodeRatePlay2(null, VideoPlayer.getInstance().getHandler(),
-				PlayControlLogic.getInstance().getCurrentCodeRate(), object.getPlayAddr());
+				PlayControlLogic.getInstance().getCurrentCodeRate(), stream.url);
 		return false;
 	}
 

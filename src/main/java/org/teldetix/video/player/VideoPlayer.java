@@ -14,6 +14,8 @@ import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
 
+import hessian._A;
+
 import org.teldetix.video.constants.FromSource;
 import org.teldetix.video.constants.PlayerLogicControlEventId;
 import org.teldetix.video.controller.ExchangeController;
@@ -21,6 +23,7 @@ import org.teldetix.video.controller.PlayerController;
 import org.teldetix.video.controller.UIActionSyncController;
 import org.teldetix.video.controller.kdb.BufferStatistics;
 import org.teldetix.video.controller.kdb.RequestController;
+import org.teldetix.video.datacontroller.RecommendController;
 import org.teldetix.video.handler.ControllerHandler;
 import org.teldetix.video.player.PlayerStatusChangeListener.PlayerStatus;
 import org.teldetix.video.player.receiver.BatteryChangedReceiver;
@@ -531,8 +534,46 @@ public class VideoPlayer {
 		ExchangeController.getInstance().doEvent(PlayerLogicControlEventId.EVENT_COMPLETION, eObj, mControllerHandler);
 	}
 
+	/**
+	 * 4102：arg1 为 0 时视频播放完，由逻辑层决定后续；4108 没有后续（arg2 为提示文字）时退出播放页；
+	 * 其余（4109/4167 连播，4150 选集，4166 推荐，4186 推荐列表第 arg2 项）为选好的下一个视频：重新初始化并播放。
+	 */
 	public void onCompletion(Message msg) {
-		onCompletion();
+		switch (msg.arg1) {
+		case 0:
+			onCompletion();
+			break;
+		case 4108:
+			if (msg.arg2 != 0 && mActivity != null)
+				UIUtils.toast(mActivity, msg.arg2);
+			onDestroyVideo(true);
+			if (mActivity != null)
+				mActivity.finish();
+			break;
+		case 4186:
+			_A album = RecommendController.getInstanse().getCurrentRecomment(RecommendController.AREA_NORMAL, msg.arg2);
+			if (album != null) {
+				eObj.setA(album);
+				eObj.setD(null);
+			}
+			playNextVideo(null);
+			break;
+		default:
+			playNextVideo(msg.obj);
+			break;
+		}
+	}
+
+	private void playNextVideo(Object next) {
+		if (next instanceof PlayExtraObject)
+			eObj = (PlayExtraObject) next;
+		stopPlayback(true);
+		mAdsTime = 0;
+		mEndTimeForT = 0;
+		mHasPlay = false;
+		clearStat();
+		initData(false);
+		initPlayerData(true);
 	}
 
 	public void onError(MediaPlayer mp, int what, int extra) {

@@ -40,7 +40,8 @@ import org.velreren.android.corejar.model.DownloadStatus;
 /**
  * Job 1: the app's SDKDownloader adds an episode; the download service runs it, fetching the file
  * from the stand-in server into the download folder with progress messages until it is finished;
- * pause and resume; the lists come back after a restart; remove deletes the file.
+ * pause and resume; the lists come back after a restart; remove deletes the file; a paid episode
+ * stays locked.
  */
 @RunWith(ServerTestRunner.class)
 public class SDKDownloaderTest {
@@ -129,5 +130,13 @@ public class SDKDownloaderTest {
         assertTrue(waitFor(() -> !file.exists()));
         assertTrue(waitFor(() -> downloader.getAllDownloadList().isEmpty()));
         assertFalse(file.exists());
+
+        // a paid episode (album 501) stays locked for the unpaid user: the task fails with 0008
+        downloader.addDownloadTask("10501", "10501001", "http://iface2.host.example/img/a501.png", "Paid", "Paid");
+        assertTrue(waitFor(() -> {
+            DownloadObject paid = find(downloader.getUnFinishedDownloadList(), "10501001");
+            return paid != null && "0008".equals(paid.errorCode);
+        }));
+        assertTrue(downloader.getFinishedDownloadList().isEmpty());
     }
 }

@@ -27,6 +27,8 @@ public class ServerTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("server.")
+                // Hessian checks its serializers against the class loader chain, which the sandbox would split
+                .doNotAcquirePackage("com.caucho.")
                 .build();
     }
 }

@@ -3,21 +3,25 @@ package com.oppo.video.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.storage.StorageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -28,8 +32,6 @@ import org.robolectric.shadows.util.DataSource;
  * screen with their view ids. Run it with: mvn test -Dtest=StartApp -Dstart.component=...
  */
 @RunWith(ServerTestRunner.class)
-// Until VideoApplication compiles (README: what stays out), a plain Application stands in.
-@Config(application = Application.class)
 public class StartApp {
 
     @Test
@@ -41,6 +43,10 @@ public class StartApp {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
+        // ... listed by the storage manager as the phone's own (non-removable) volume.
+        shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
+                new StorageVolumeBuilder("phone", Environment.getExternalStorageDirectory(), "Phone storage",
+                        android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
         System.out.println("[start] application: " + app.getClass().getName());
         String name = System.getProperty("start.component", "");
         Intent intent;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,23 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.teldetix.video.player.PlayerStatusChangeListener.PlayerStatus;
 import org.teldetix.video.player.VideoPlayer;
 import org.velreren.android.corejar.utils.ResourcesTool;
 
 /** Issue 4 job 6: the old SDK player page opens where SDKController starts it, with its panels. */
 @RunWith(RobolectricTestRunner.class)
-// Until VideoApplication compiles (README: what stays out), a plain Application stands in.
-@Config(application = Application.class)
 public class SDKPlayerActivityTest {
 
     @Test
     public void callPlayerPageOpensThePlayerPageWithItsPortraitPanel() {
-        Application app = RuntimeEnvironment.getApplication();
-        ResourcesTool.init(app); // done by the app's SDK start before any SDK page opens
-
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SDKController.getInstance().callPlayerPage(host, "202", "2021", 1);
         Intent started = shadowOf(host).getNextStartedActivity();

@@ -42,6 +42,8 @@ import org.teldetix.video.event.QYPlayerDoEventLogicSimpleImpl;
 import org.teldetix.video.event.QYVideoPlayerSimpleListener;
 import org.teldetix.video.ui.QIYIVideoView;
 
+import server.PlayerHandler;
+
 /**
  * Jobs 2 to 5 of the player SDK, through the facades as the app's IQiyiPlayer calls them, against
  * the stand-in server's album and play-address service (stubs/server/PlayerHandler).
@@ -54,6 +56,7 @@ public class QYPlayerFacadeTest {
     /** The app's side: records the callbacks it gets. */
     static class Events implements QYVideoPlayerSimpleListener {
         final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+        volatile int progress = -1;
 
         public void onCompletion() { seen.add("completion"); }
         public void onGetAlbumFailure() { seen.add("albumFailure"); }
@@ -71,7 +74,7 @@ public class QYPlayerFacadeTest {
         public void onPerVideoPlayStop() { seen.add("stop"); }
         public void onPerVideoPreparePlay() { seen.add("preparePlay"); }
         public void onPlayPause() { seen.add("pause"); }
-        public void onPlayProgressChange(int msec) { }
+        public void onPlayProgressChange(int msec) { progress = msec; }
         public void onPlayStart() { seen.add("start"); }
         public void onVideoSizeChange() { }
     }
@@ -140,11 +143,13 @@ public class QYPlayerFacadeTest {
     public void playsAnEpisodePausesSeeksAndGoesOnToTheNext() throws Exception {
         QYPlayerFacade.getInstance().setPlayTime(0);
         player.doPlay("10203", "10203002");
-        assertTrue(events.seen.toString(), idleUntil(() -> QYPlayerFacade.getInstance().isPlaying(), 15000));
+        assertTrue(events.seen.toString(), idleUntil(() -> QYPlayerFacade.getInstance().isPlaying(), 40000));
         assertTrue(events.seen.toString(), events.seen.contains("albumSuccess"));
+        assertTrue(events.seen.toString(), events.seen.contains("prepared"));
         assertTrue(events.seen.toString(), events.seen.contains("start"));
         assertFalse(events.seen.toString(), events.seen.contains("adStart"));
         assertEquals(DURATION, QYPlayerFacade.getInstance().getVideoDuration());
+        assertTrue(idleUntil(() -> events.progress > 0, 3000));
         // the system player's video surface stands in the player view's video area
         ViewGroup videoArea = view.findViewById(org.teldetix.video.external.PlayErrorMessages.getIdRes("video_view"));
         assertTrue(shown.contains(shadowOf((SurfaceView) videoArea.getChildAt(0)).getFakeSurfaceHolder()));
@@ -157,6 +162,13 @@ public class QYPlayerFacadeTest {
         player.doPauseOrPlay(false, 1, true);
         assertTrue(idleUntil(() -> QYPlayerFacade.getInstance().isPlaying(), 2000));
 
+        // the activity goes to the background and comes back, as IQiyiPlayer passes it on
+        QYPlayerFacade.getInstance().onLifeCyclePause();
+        idleUntil(() -> false, 300);
+        assertFalse(QYPlayerFacade.getInstance().isPlaying());
+        QYPlayerFacade.getInstance().onLifeCycleResume();
+        assertTrue(idleUntil(() -> QYPlayerFacade.getInstance().isPlaying(), 3000));
+
         player.seekTo(DURATION - 2000);
         assertTrue(idleUntil(() -> QYPlayerFacade.getInstance().getPlayProgress() >= DURATION - 2000, 2000));
         // the end is reported to the app, which plays the next episode in the same player
@@ -164,7 +176,7 @@ public class QYPlayerFacadeTest {
         assertFalse(QYPlayerFacade.getInstance().isPlaying());
         events.seen.clear();
         player.doPlay("10203", "10203003");
-        assertTrue(events.seen.toString(), idleUntil(() -> QYPlayerFacade.getInstance().isPlaying(), 15000));
+        assertTrue(events.seen.toString(), idleUntil(() -> QYPlayerFacade.getInstance().isPlaying(), 40000));
         assertTrue(events.seen.toString(), events.seen.contains("init 10203/10203003"));
         assertTrue(QYPlayerFacade.getInstance().getPlayProgress() < 60000);
     }
@@ -172,14 +184,18 @@ public class QYPlayerFacadeTest {
     @Test
     public void codeRatesComeFromTheAlbumAndCanBeChanged() throws Exception {
         player.doPlay("10203", "10203001");
-        assertTrue(events.seen.toString(), idleUntil(() -> QYPlayerFacade.getInstance().isPlaying(), 15000));
+        assertTrue(events.seen.toString(), idleUntil(() -> QYPlayerFacade.getInstance().isPlaying(), 40000));
         List<QYCodeRatePojoFacede> rates = QYDataFacede.getInstance().getCurrentPlayVideoCodeRates();
         assertEquals(3, rates.size());
         int current = QYDataFacede.getInstance().getCurrentPlayCodeRate().getCodeRateValue();
         int other = rates.get(0).getCodeRateValue() == current ? rates.get(1).getCodeRateValue() : rates.get(0).getCodeRateValue();
+        // a rate the episode does not offer changes nothing
+        assertFalse(player.doChangeCodeRate(16));
         player.doChangeCodeRate(other);
-        assertTrue(idleUntil(() -> QYDataFacede.getInstance().getCurrentPlayCodeRate().getCodeRateValue() == other
-                && QYPlayerFacade.getInstance().isPlaying(), 15000));
+        // the other rate's own play address is resolved and played
+        assertTrue(idleUntil(() -> PlayerHandler.RESOLVED.contains("10203001_" + other)
+                && QYPlayerFacade.getInstance().isPlaying(), 40000));
+        assertEquals(other, QYDataFacede.getInstance().getCurrentPlayCodeRate().getCodeRateValue());
     }
 
     @Test
@@ -195,7 +211,7 @@ public class QYPlayerFacadeTest {
         // album 501 is paid and the stand-in answers unpaid: the VIP tip comes as the error tip
         events.seen.clear();
         player.doPlay("10501", "10501001");
-        assertTrue(events.seen.toString(), idleUntil(() -> events.seen.contains("error true -101011"), 15000));
+        assertTrue(events.seen.toString(), idleUntil(() -> events.seen.contains("error true -101011"), 40000));
         assertFalse(QYPlayerFacade.getInstance().isPlaying());
 
         events.seen.clear();

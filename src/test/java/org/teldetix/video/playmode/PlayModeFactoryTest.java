@@ -18,8 +18,8 @@ import org.velreren.android.corejar.player.PlayerType2;
 import tv.pps.module.player.video.model.VideoInfo;
 
 /**
- * The play mode for the system core: an online address goes to the system player as it is; a
- * request without an address ends in the "no address" error.
+ * The play mode of the system player for a local file (a downloaded episode): the file's path goes
+ * to the system player as it is; a request without an address ends in the "no address" error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,10 +44,10 @@ public class PlayModeFactoryTest {
     }
 
     @Test
-    public void systemCorePlaysTheOnlineAddress() {
-        PlayModeTask task = run("http://media.example/episode1.mp4");
+    public void systemPlayerPlaysTheLocalFile() {
+        PlayModeTask task = run("/sdcard/Movies/episode1.mp4");
         assertEquals("[prepare, finish, result]", calls.toString());
-        assertEquals("http://media.example/episode1.mp4", result.getUriStr());
+        assertEquals("/sdcard/Movies/episode1.mp4", result.getUriStr());
         assertEquals(0, result.getErrorCode());
         assertEquals(100, task.getResultCode());
     }

@@ -676,8 +676,8 @@ public class DownloadActivity extends BaseActivity implements SelectModeBaseAdap
 					mDownloadingVideoAdapter.select(mDownloadingList
 							.get(position - 1));
 				} else if ((mDownloadedVideoAdapter.getCount() > 0)
-						&& (position > (mDownloadingVideoAdapter
-								.getCount() + 1))
+						&& (position > (mDownloadingVideoAdapter.getCount() > 0 ? mDownloadingVideoAdapter
+								.getCount() + 1 : 0))
 						&& (position <= (getAllVideoNum() + 1))) {
 					int itemPos;
 					

@@ -1,5 +1,7 @@
 package org.teldetix.video.ui.adapter;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import hessian.ViewObject;
@@ -18,6 +20,7 @@ public class RecommendListPortraitAdapter extends RecommendAdapter {
 	private int mIndex;
 	private boolean mHiddenFavor;
 	private RecommendPopupWindowPortrait mWindow;
+	private PopupWindow mListPopupWindow;
 
 	public RecommendListPortraitAdapter(PanelControllerAbstract controller) {
 		this(controller, 0, null, null);
@@ -27,6 +30,39 @@ public class RecommendListPortraitAdapter extends RecommendAdapter {
 			RecommendPopupWindowPortrait window, PopupWindow popupWindow) {
 		super(VideoPlayer.getInstance().getActivity(), null, cacheCapacity, controller, popupWindow, null);
 		mWindow = window;
+		mListPopupWindow = popupWindow;
+	}
+
+	/** RecommendAdapter's choice of another album; this list may stand in a tab without a popup */
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		View view = super.getView(position, convertView, parent);
+		final _A album = getItem(position);
+		if (album != null) {
+			view.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					VideoPlayer player = VideoPlayer.getInstance();
+					if (player.eObj == null || album._id.equals(player.eObj.getA()._id))
+						return;
+					player.isShowPastries = false;
+					mPanelController.initLoadingInfo();
+					mPanelController.panelOnPause();
+					player.onDestroyVideo(true);
+					player.eObj.setT(null);
+					player.eObj.setNextT(null);
+					player.eObj.setNextD(null);
+					player.eObj.setNextPlayAddr(null);
+					player.mControllerHandler.obtainMessage(4102, 4186, position).sendToTarget();
+					if (mWindow != null)
+						mWindow.setFinish(false);
+					player.setCanPlayerOnResume(true);
+					if (mListPopupWindow != null)
+						mListPopupWindow.dismiss();
+				}
+			});
+		}
+		return view;
 	}
 
 	public void setData(ViewObject viewObject, int index) {

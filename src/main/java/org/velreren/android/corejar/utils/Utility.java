@@ -248,9 +248,9 @@ public class Utility {
 
 	/** The User-Agent of the SDK's downloads. */
 	public static String getUserAgentInfo() {
-		return "QIYIVideo/" + QYVideoLib.getClientVersion(QYVideoLib.s_globalContext) + " (Gphone;"
-				+ (QYVideoLib.s_globalContext == null ? QIYI_PACKAGE : QYVideoLib.s_globalContext.getPackageName())
-				+ ";Android " + getOSVersionInfo() + ";" + getDeviceName2() + ")";
+		String pkg = QYVideoLib.s_globalContext == null ? QIYI_PACKAGE : QYVideoLib.s_globalContext.getPackageName();
+		return pkg + "/" + QYVideoLib.getClientVersion(QYVideoLib.s_globalContext) + " (Gphone;" + pkg + ";Android "
+				+ getOSVersionInfo() + ";" + getDeviceName2() + ")";
 	}
 
 	public static boolean verifyEmail(String email) {

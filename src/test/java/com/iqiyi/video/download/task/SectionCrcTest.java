@@ -25,14 +25,15 @@ import tv.pps.jnimodule.localserver.F4vSection;
 /**
  * Job 2: the part of an F4V section already on storage is checked, 2 MiB block by block, against
  * the section's CRC list fetched from the stand-in server: a good file passes and its CRCs stay
- * with the section; a corrupt one fails the section with 10000 and stops it, so it is fetched anew.
+ * with the section; a corrupt one fails the section with 10000 and stops it, so it is fetched anew;
+ * a list for another file length is refused (77777).
  */
 @RunWith(ServerTestRunner.class)
 public class SectionCrcTest {
     private static final String SECTION = "http://iface2.host.example/f4v/10101001";
 
     /** Checks a section whose first two blocks are the given bytes, as the section's download does. */
-    private static SectionRunnable check(String name, byte[] saved) throws Exception {
+    private static SectionRunnable check(String name, byte[] saved, long size) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File file = new File(app.getFilesDir(), name + ".f4v");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -42,7 +43,7 @@ public class SectionCrcTest {
         section.setFileId(name);
         section.setUrl(SECTION + ".f4v");
         section.setSavePath(file.getPath());
-        section.setFileSize(5 * 1024 * 1024);
+        section.setFileSize(size);
         DownloadBean bean = new DownloadBean();
         SectionRunnable download = new SectionRunnable(app, section, 3, bean, "v10101001", "device");
         download.mCRCRunnable = new F4vDownloadTask$CRCRunnable(app, bean, section, 3, SECTION + ".f4vcrc",
@@ -62,16 +63,22 @@ public class SectionCrcTest {
             }
         }
 
-        SectionRunnable good = check("10101_10101001001", blocks);
+        SectionRunnable good = check("10101_10101001001", blocks, 5 * 1024 * 1024);
         assertTrue(good.isGetCrcSuccess);
         assertEquals(3, good.mF4vCrc.getSections());
         assertEquals(null, good.getErrorCode());
 
         byte[] corrupt = Arrays.copyOf(blocks, blocks.length);
         corrupt[3 * 1024 * 1024] ^= 0x5a; // one byte of the second block
-        SectionRunnable bad = check("10101_10101001002", corrupt);
+        SectionRunnable bad = check("10101_10101001002", corrupt, 5 * 1024 * 1024);
         assertFalse(bad.isGetCrcSuccess);
         assertEquals("10000", bad.getErrorCode());
         assertFalse(bad.success);
+
+        // a CRC list made for another length can't describe the section: it goes unchecked
+        SectionRunnable other = check("10101_10101001003", blocks, 6 * 1024 * 1024);
+        assertFalse(other.isGetCrcSuccess);
+        assertEquals(null, other.mF4vCrc);
+        assertEquals("77777", other.mCRCRunnable.getErrorCode());
     }
 }

@@ -15,7 +15,7 @@ import org.velreren.basecore.utils.NetWorkTypeUtils;
  * The client's heartbeat: {@link #deliverHeartBeat()} tells the log server that this client is
  * alive (its ids and network); {@link #updateHeartBeatInfo()} fetches the delivery strategy,
  * stores it and sets the daily delivery alarms and the next fetch. The first delivery fetches the
- * strategy when none was stored yet.
+ * strategy when none was stored yet. Both wait until the SDK is set up (QYVideoLib's context).
  */
 public class HeartBeatTask {
 	private static final String TAG = "heart";
@@ -35,6 +35,11 @@ public class HeartBeatTask {
 	}
 
 	public void deliverHeartBeat() {
+		if (QYVideoLib.s_globalContext == null) {
+			// The SDK isn't set up in this process yet: its ids aren't known.
+			AppLog.log(TAG, "heartbeat skipped: SDK not initialised");
+			return;
+		}
 		String url = URLConstants.getIFACE_URI() + "heartbeat?" + HessianUriFactory.getParams() + "&network="
 				+ NetWorkTypeUtils.getNetWorkType(mContext);
 		AppLog.log(TAG, "heartbeat -> " + url);
@@ -45,6 +50,9 @@ public class HeartBeatTask {
 	}
 
 	public void updateHeartBeatInfo() {
+		if (QYVideoLib.s_globalContext == null) {
+			return;
+		}
 		new StrategyRequest().todo(mContext, null, new IDataTask.AbsOnAnyTimeCallBack() {
 			@Override
 			public void onPostExecuteCallBack(Object... objs) {
