@@ -2,6 +2,7 @@ package com.oppo.video.channel;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,8 @@ import android.widget.OppoGridView;
 
 import com.oppo.video.R;
 import com.oppo.video.utils.MyLog;
-import com.oppo.video.utils.Switch3GDialog;
+import com.oppo.video.utils.NetworkUtils;
+import com.oppo.video.basic.component.Switch3GDialog;
 import com.oppo.video.utils.VideoUtils;
 import com.oppo.video.widget.OppoFragment;
 
@@ -25,9 +27,9 @@ public class ChannelTabFragment extends OppoFragment {
 
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                     MyLog.i(TAG, "gridItemClickListener  position=" + position + " id=" + id);
-                    if (VideoUtils.isWiFiValid()) {
+                    if (NetworkUtils.isWiFiValid()) {
                         itemClick(position);
-                    } else if (VideoUtils.isMobileValid()) {
+                    } else if (NetworkUtils.isMobileValid()) {
                         if (switchState()) {
                             itemClick(position);
                         } else {
@@ -131,7 +133,7 @@ public class ChannelTabFragment extends OppoFragment {
     }
 
     private boolean switchState() {
-        boolean result = VideoUtils.getVideoPreferences(getActivity())
+        boolean result = PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getBoolean("pref_3gswitch_state_key", false);
         MyLog.v(TAG, "switchState=" + result);
         return result;

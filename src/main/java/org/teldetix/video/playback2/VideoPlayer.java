@@ -3069,7 +3069,6 @@ public class VideoPlayer {
 
 	public void pause(boolean showPauseAd) {
 		PlaybackSession.getInstance().setPlaying(false);
-		handler.removeMessages(4263);
 		PlaybackSession.getInstance().setPausedForSeek(false);
 		if (playerListener != null) {
 			playerListener.onPlayPause();

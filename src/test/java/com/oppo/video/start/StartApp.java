@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.iqiyi.video.download.QiyiDownloadCenterService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,11 @@ public class StartApp {
         shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
                 new StorageVolumeBuilder("phone", Environment.getExternalStorageDirectory(), "Phone storage",
                         android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        // Android creates a bound service when it is bound; Robolectric hands out no binder by itself:
+        // the app's one bound service of its own, the download centre (SDKDownloader.init), is created here.
+        Intent download = new Intent(app, QiyiDownloadCenterService.class).putExtra("type", "video");
+        shadowOf(app).setComponentNameAndServiceForBindService(download.getComponent(),
+                Robolectric.buildService(QiyiDownloadCenterService.class, download).create().get().onBind(download));
         System.out.println("[start] application: " + app.getClass().getName());
         String name = System.getProperty("start.component", "");
         Intent intent;

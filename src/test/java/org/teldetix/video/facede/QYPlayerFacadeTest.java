@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -49,7 +47,6 @@ import server.PlayerHandler;
  * the stand-in server's album and play-address service (stubs/server/PlayerHandler).
  */
 @RunWith(ServerTestRunner.class)
-@Config(application = Application.class)
 public class QYPlayerFacadeTest {
     static final int DURATION = 600000;
 
@@ -161,6 +158,8 @@ public class QYPlayerFacadeTest {
         assertTrue(events.seen.contains("pause"));
         player.doPauseOrPlay(false, 1, true);
         assertTrue(idleUntil(() -> QYPlayerFacade.getInstance().isPlaying(), 2000));
+        events.progress = -1;
+        assertTrue(idleUntil(() -> events.progress > 0, 3000));
 
         // the activity goes to the background and comes back, as IQiyiPlayer passes it on
         QYPlayerFacade.getInstance().onLifeCyclePause();

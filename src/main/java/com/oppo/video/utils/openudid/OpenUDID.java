@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.oppo.video.utils.StringUtils;
 
+import org.velreren.android.corejar.utils.OpenUDID.OpenUDID_manager;
+
 /**
  * openudid工具类
  */
@@ -15,10 +17,10 @@ public class OpenUDID {
         // Caches the first non-empty id; an empty result from the manager leaves the cache empty,
         // so the next call asks again.
         if (StringUtils.isEmpty(mOpenUDID)) {
-            if (!OpenUDID_Manager.isInitialized()) {
-                OpenUDID_Manager.sync(context);
+            if (!OpenUDID_manager.isInitialized()) {
+                OpenUDID_manager.sync(context);
             }
-            mOpenUDID = OpenUDID_Manager.getOpenUDID();
+            mOpenUDID = OpenUDID_manager.getOpenUDID();
         }
     }
 
