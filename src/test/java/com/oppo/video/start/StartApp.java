@@ -5,7 +5,10 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.os.storage.StorageManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.util.DataSource;
@@ -29,7 +33,9 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The start command (host side only): starts the stand-in server (stubs/server), creates the Application from the manifest, starts the
  * launcher activity or the activity/service named by -Dstart.component with the extras of
- * -Dstart.extras (key=value,key2=int:value2; values are strings, int: makes an int), lets the main
+ * -Dstart.extras (key=value,key2=int:value2; values are strings, int: makes an int), with the app's
+ * default preferences of -Dstart.prefs (same form; e.g. network_access_remind=int:1, the network
+ * access a user granted on an earlier run) on a Wi-Fi connection, lets the main
  * looper and the app's threads run for -Dstart.seconds, then prints the visible texts of the
  * screen with their view ids. Run it with: mvn test -Dtest=StartApp -Dstart.component=...
  */
@@ -54,6 +60,22 @@ public class StartApp {
         Intent download = new Intent(app, QiyiDownloadCenterService.class).putExtra("type", "video");
         shadowOf(app).setComponentNameAndServiceForBindService(download.getComponent(),
                 Robolectric.buildService(QiyiDownloadCenterService.class, download).create().get().onBind(download));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        android.content.SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(app).edit();
+        for (String pair : System.getProperty("start.prefs", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                String key = pair.substring(0, eq), value = pair.substring(eq + 1);
+                if (value.startsWith("int:")) {
+                    prefs.putInt(key, Integer.parseInt(value.substring(4)));
+                } else {
+                    prefs.putString(key, value);
+                }
+            }
+        }
+        prefs.commit();
         System.out.println("[start] application: " + app.getClass().getName());
         String name = System.getProperty("start.component", "");
         Intent intent;
@@ -62,6 +84,12 @@ public class StartApp {
             name = intent.getComponent().getClassName();
         } else {
             intent = new Intent().setClassName(app, name);
+            // As a user reaches a screen: the app's main screen first (it takes the network access
+            // granted in the preferences), then the named screen over it.
+            Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Robolectric.buildActivity(Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class),
+                    main).setup();
+            run(2);
         }
         for (String pair : System.getProperty("start.extras", "").split(",")) {
             int eq = pair.indexOf('=');

@@ -726,7 +726,7 @@ public class PlayStatistics
 		sb.append("\t").append(smallWindow ? 1 : 0);
 		sb.append("\t").append(trySee ? 1 : 0);
 
-		AppLog.log(this);
+		AppLog.log(sb);
 
 		return sb.toString();
 	}
