@@ -79,13 +79,7 @@ public class NetworkStatusMonitor {
 
     public void unregisterListener() {
         if (!VideoUtils.CMCC) {
-            // registerListener runs only once network access is granted, so the receiver may
-            // never have been registered.
-            try {
-                mContext.unregisterReceiver(mReceiver);
-            } catch (IllegalArgumentException e) {
-                MyLog.w(TAG, "unregisterListener: not registered");
-            }
+            mContext.unregisterReceiver(mReceiver);
         }
     }
 
