@@ -79,7 +79,13 @@ public class NetworkStatusMonitor {
 
     public void unregisterListener() {
         if (!VideoUtils.CMCC) {
-            mContext.unregisterReceiver(mReceiver);
+            // registerListener runs only once network access is granted, so the receiver may
+            // never have been registered.
+            try {
+                mContext.unregisterReceiver(mReceiver);
+            } catch (IllegalArgumentException e) {
+                MyLog.w(TAG, "unregisterListener: not registered");
+            }
         }
     }
 
