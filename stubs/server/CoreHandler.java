@@ -9,6 +9,8 @@
 // - /api/heartbeat: a client's heartbeat, kept in RECEIVED and answered with an empty 200;
 //   /api/heartbeat/strategy: the delivery strategy, on for every version, delivering at 09:00 and
 //   21:00, fetched again after a day.
+// - msg.video.videostats.example /tmpstats.gif: a play pingback, kept in RECEIVED and answered with
+//   an empty 200.
 // register() adds the routes.
 package server;
 
@@ -21,7 +23,7 @@ import java.util.Map;
 
 public final class CoreHandler implements StandInServer.Handler {
 
-    /** What the heartbeat endpoint received, in order: "heartbeat <udid> <network>". */
+    /** What the heartbeat and pingback endpoints received, in order: "heartbeat <udid> <network>", "pingback <query>". */
     public static final List<String> RECEIVED = Collections.synchronizedList(new ArrayList<>());
 
     public static synchronized void register() {
@@ -30,6 +32,7 @@ public final class CoreHandler implements StandInServer.Handler {
         StandInServer.route("/api/initLogin", h);
         StandInServer.route("/api/suggestIface", h);
         StandInServer.route("/api/heartbeat", h);
+        StandInServer.route("msg.video.videostats.example", h);
     }
 
     @Override
@@ -40,6 +43,11 @@ public final class CoreHandler implements StandInServer.Handler {
         }
         if (r.path.equals("/api/heartbeat/strategy")) {
             r.json(Json.obj("switch", "1", "bl", "", "wl", "", "times", List.of("09:00", "21:00"), "fresh", 86400));
+            return;
+        }
+        if (r.path.equals("/tmpstats.gif")) {
+            RECEIVED.add("pingback " + r.exchange.getRequestURI().getRawQuery());
+            r.exchange.sendResponseHeaders(200, -1);
             return;
         }
         if (r.path.equals("/api/heartbeat")) {

@@ -26,9 +26,11 @@ public final class Data {
         if (root != null) {
             return;
         }
-        InputStream in = Data.class.getResourceAsStream("data.json");
+        // The setting wins; else the copy on the class path, else the one in the source tree.
+        String file = System.getProperty("video.server.data");
+        InputStream in = file == null ? Data.class.getResourceAsStream("data.json") : null;
         if (in == null) {
-            in = new FileInputStream(System.getProperty("video.server.data", "stubs/server/data.json"));
+            in = new FileInputStream(file == null ? "stubs/server/data.json" : file);
         }
         try (InputStream data = in) {
             root = map(Json.parse(new String(data.readAllBytes(), StandardCharsets.UTF_8)));

@@ -116,9 +116,11 @@ public final class PlatformHandler implements StandInServer.Handler {
         }
         byte[] apk = apk(latest);
         int flag = sent < Integer.getInteger("platform.upgrade.forcedBelow", 0) ? 2 : 0;
-        return "<response><product><version_code>" + latest + "</version_code><version_name>1." + (latest - 1)
+        // the client takes the comment from the product's first child
+        return "<response><product>Stand-in release " + latest + "<version_code>" + latest
+                + "</version_code><version_name>1." + (latest - 1)
                 + "</version_name><download_url>" + r.base + "/upgrade/video-" + latest + ".apk</download_url>"
-                + "<upgrade_comment>Stand-in release " + latest + "</upgrade_comment><upgrade_flag>" + flag
+                + "<upgrade_flag>" + flag
                 + "</upgrade_flag><file_size>" + apk.length + "</file_size><patch_size>0</patch_size>"
                 + "<fileMD5>" + md5(apk) + "</fileMD5></product></response>";
     }
@@ -163,10 +165,10 @@ public final class PlatformHandler implements StandInServer.Handler {
         Map<String, Object> album = albums.get(0);
         int source = Data.sources(album).isEmpty() ? 1 : Data.sources(album).get(0);
         String aid = Data.albumId(album, source);
-        String content = Json.write(Json.obj("content", "Now showing: " + Data.str(album, "name"), "aid", aid,
+        String content = Json.write(Json.obj("content", "Now showing: " + Data.str(album, "title"), "aid", aid,
                 "showSmallIcon", true, "largeIcon", ""));
         list.add(Json.obj("globalId", "msg-" + aid, "pkgName", pkg, "rule", "video_rule_play_online_video",
-                "title", Data.str(album, "name"), "content", content, "start", 0, "expire", 86400000L));
+                "title", Data.str(album, "title"), "content", content, "start", 0, "expire", 86400000L));
         return list;
     }
 

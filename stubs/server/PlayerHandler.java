@@ -4,7 +4,8 @@
 // and the one after it, if any, under "1", each episode with its mp4 streams (rates 1, 2 and 32).
 // A stream's url is a play address to be resolved: /api/mp4addr/<tvId>_<rate> answers with the
 // real media address, /media/<tvId>.mp4. An album that is not carried by the first SDK is not found. Paid albums
-// ("vip" in data.json) are marked paid and not authorized (auth 0): the stand-in answers unpaid.
+// ("vip" in data.json) are marked paid and not authorized (auth 0), and their episodes' addresses are not
+// given: the stand-in answers unpaid.
 package server;
 
 import java.io.IOException;
@@ -31,8 +32,12 @@ public final class PlayerHandler implements StandInServer.Handler {
             album(r);
         } else if (r.path.startsWith("/api/mp4addr/")) {
             String[] id = r.path.substring("/api/mp4addr/".length()).split("_");
-            if (Data.episode(id[0]) == null) {
+            Object[] episode = Data.episode(id[0]);
+            if (episode == null) {
                 r.notFound();
+            } else if (Data.num((Map<String, Object>) episode[0], "vip") > 0) {
+                // not paid for: no address
+                r.json(Json.obj("code", "A00001"));
             } else {
                 RESOLVED.add(String.join("_", id));
                 r.json(Json.obj("code", "A00000", "data", Json.obj("l", Data.mediaUrl(r, id[0]))));

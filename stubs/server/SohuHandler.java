@@ -1,7 +1,8 @@
 // Stand-in server (see StandInServer): the second player SDK's servers (com.valsaro), not the real
 // services. OpenApiClient and LoggerUtil reach them under video.server.base:
 // - /sohu/video/info.json?vid=: a source-2 episode (Data's tv ids) with its download and play
-//   address (/media/<vid>.mp4); an unknown vid is not found.
+//   address (/media/<vid>.mp4) and, for two definitions, its playlist address; an unknown vid is not found.
+// - /sohu/video/<vid>.m3u8?...: the episode's HLS playlist, one segment: its /media/<vid>.mp4.
 // - /sohu/live/detail.json?tvid=: a live TV channel of the data file with its two stream addresses.
 // - /sohu/appkey/check.json, user/limit.json, control/switch.json, ad/list.json, lib/version.json:
 //   the key is valid, no limits, the default switches, no server adverts, no library update.
@@ -10,6 +11,7 @@
 package server;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,6 +35,18 @@ public final class SohuHandler implements StandInServer.Handler {
             r.json(Json.obj("status", 200));
             return;
         }
+        if (r.path.matches("/sohu/video/\\d+\\.m3u8")) {
+            String vid = r.path.replaceAll("\\D+(\\d+).*", "$1");
+            Object[] e = Data.episode(vid);
+            if (e == null) {
+                r.notFound();
+                return;
+            }
+            long seconds = Data.num(Data.map(e[0]), "minutes") * 60;
+            r.bytes("application/vnd.apple.mpegurl", ("#EXTM3U\n#EXT-X-TARGETDURATION:" + seconds + "\n#EXTINF:" + seconds
+                    + ",\n" + Data.mediaUrl(r, vid) + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.US_ASCII));
+            return;
+        }
         switch (r.path) {
             case "/sohu/video/info.json": {
                 String vid = r.param("vid", "");
@@ -45,10 +59,13 @@ public final class SohuHandler implements StandInServer.Handler {
                 int n = (Integer) e[1];
                 String title = Data.str(album, "title") + (Data.num(album, "episodes") > 1 ? " " + n : "");
                 String url = Data.mediaUrl(r, vid);
+                String playlist = r.base + "/sohu/video/" + vid + ".m3u8?vid=" + vid;
+                int size = MediaHandler.media(vid).length;
                 r.json(Json.obj("status", 200, "data", Json.obj("vid", Long.parseLong(vid),
                         "aid", Long.parseLong(Data.albumId(album, 2)), "cid", Data.num(album, "cid"),
                         "video_name", title, "video_order", n, "total_duration", Data.num(album, "minutes") * 60,
-                        "fee", 0, "is_download", 1, "download_url", url, "url_nor", url)));
+                        "fee", 0, "is_download", 1, "download_url", url, "url_nor", playlist, "url_high", playlist,
+                        "file_size_nor", size, "file_size_high", size)));
                 return;
             }
             case "/sohu/live/detail.json":

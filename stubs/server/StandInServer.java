@@ -42,6 +42,9 @@ public final class StandInServer {
         SohuHandler.register();
         CoreHandler.register();
         DownloadSdkHandler.register();
+        AdsHandler.register();
+        SocialHandler.register();
+        HessianHandler.register();
     }
 
     private StandInServer() {

@@ -110,6 +110,11 @@ public class VideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         MyLog.d(TAG, "onCreate, savedInstanceState=" + savedInstanceState + " this: " + this);
         MyLog.w(TAG, "onCreate, density=" + getResources().getDisplayMetrics().density);
+        // A cancelled forced upgrade starts this activity with "exit" and CLEAR_TOP: the app ends.
+        if (getIntent().getBooleanExtra("exit", false)) {
+            finish();
+            return;
+        }
         if (!VideoUtils.CMCC) {
             setContentView(R.layout.main_activity);
             initListener();
@@ -437,9 +442,9 @@ public class VideoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         MyLog.d(TAG, "onDestroy");
-        // In the CMCC branch no receiver was registered and mReceiver is null, so unregistering
-        // there would fail.
-        if (!VideoUtils.CMCC) {
+        // In the CMCC branch, and after an "exit" start, no receiver was registered and mReceiver
+        // is null, so unregistering there would fail.
+        if (!VideoUtils.CMCC && mReceiver != null) {
             if (mSucceedInitThirdPartSDK) {
                 SDKDownloader.getInstance().exit(false);
             }

@@ -69,6 +69,7 @@ public class McsPushTest {
         assertEquals("com.oppo.video", message.getPackage());
         MessageEntity entity = message.getParcelableExtra(McsConstants.MESSAGE_ENTITY_KEY);
         assertEquals("video_rule_play_online_video", entity.getRule());
+        assertTrue(entity.getContent(), entity.getContent().contains("Now showing: Dragon Gate"));
 
         MCSManager.getInstance().readMsgACK(app, entity);
         waitFor(() -> received("/mcs/report"));

@@ -156,7 +156,7 @@ public class UpgradeCheckTest {
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
         TextView comment = dialog.findViewById(R.id.upgrade_info_tv_comment);
-        assertTrue(comment.getText().toString(), comment.getText().toString().startsWith("This update is required"));
+        assertEquals("This update is required\nStand-in release 2", comment.getText().toString());
     }
 
     @Test

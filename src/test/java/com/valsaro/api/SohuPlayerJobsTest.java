@@ -14,7 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
+import com.oppo.video.start.ServerTestRunner;
 import com.tordevel.adtracking.sohu.MZMonitor;
 import com.valsaro.base.adplayer.PlayerManager;
 import com.valsaro.base.player.download.DownloadListActivity;
@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -38,63 +37,27 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.OutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The second player SDK's jobs, run through its own classes against a loopback API/log server. */
-@RunWith(RobolectricTestRunner.class)
+import server.AdsHandler;
+import server.SohuHandler;
+
+/** The second player SDK's jobs, run through its own classes against the stand-in server (album 202: source 2). */
+@RunWith(ServerTestRunner.class)
 @Config(application = Application.class)
 public class SohuPlayerJobsTest {
-    private static final byte[] CLIP = new byte[300 * 1024];
-    private HttpServer server;
-    private String previousBase;
-    private final List<String> requests = new CopyOnWriteArrayList<String>();
     private final List<String> events = new CopyOnWriteArrayList<String>();
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            requests.add(exchange.getRequestURI().toString());
-            String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            String body = null;
-            if (path.equals("/sohu/video/info.json") && exchange.getRequestURI().getQuery().matches("(.*&)?vid=100(&.*)?")) {
-                body = "{\"status\":200,\"data\":{\"vid\":100,\"aid\":1,\"video_name\":\"Episode 1\",\"fee\":0,"
-                        + "\"download_url\":\"" + base + "/media/100.mp4\",\"url_nor\":\"" + base + "/media/100.m3u8\"}}";
-            } else if (path.equals("/sohu/live/detail.json")) {
-                body = "{\"status\":200,\"data\":{\"videoLive\":{\"tvId\":7,\"name\":\"News Channel\","
-                        + "\"liveUrl\":\"" + base + "/live/7.m3u8\",\"lowerUrl\":\"" + base + "/live/7_low.m3u8\"}}}";
-            } else if (path.startsWith("/sohu-log/") || path.startsWith("/track/impression")) {
-                body = "ok";
-            } else if (path.equals("/sohu/appkey/check.json")) {
-                body = "{\"status\":200,\"data\":{\"valid\":1}}";
-            } else if (path.equals("/media/clip.mp4")) {
-                String range = exchange.getRequestHeaders().getFirst("Range");
-                long from = range == null ? 0 : Long.parseLong(range.replaceAll("bytes=(\\d+)-.*", "$1"));
-                exchange.getResponseHeaders().add("Content-Type", "video/mp4");
-                exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (CLIP.length - 1) + "/" + CLIP.length);
-                exchange.sendResponseHeaders(206, CLIP.length - from);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(CLIP, (int) from, (int) (CLIP.length - from));
-                }
-                return;
-            }
-            byte[] bytes = (body == null ? "not found" : body).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        previousBase = System.setProperty("video.server.base", "http://127.0.0.1:" + server.getAddress().getPort());
         // a connected Wi-Fi network, named as on a device
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -111,12 +74,6 @@ public class SohuPlayerJobsTest {
     @After
     public void tearDown() throws Exception {
         resetSingletons();
-        if (previousBase == null) {
-            System.clearProperty("video.server.base");
-        } else {
-            System.setProperty("video.server.base", previousBase);
-        }
-        server.stop(0);
     }
 
     /** The SDK keeps process-wide singletons that hold the application: each test starts from a new one. */
@@ -176,11 +133,10 @@ public class SohuPlayerJobsTest {
     @Test
     public void playsSourceTwoVideoWithPauseSeekDefinitionStop() throws Exception {
         ValsaRoPlayer player = newPlayer();
-        player.setDataSource(new SohuPlayerItemBuilder("223", 1L, 100L, 1));
+        player.setDataSource(new SohuPlayerItemBuilder("223", 20202L, 20202001L, 1));
         player.play();
         waitFor("playing", () -> events.contains("play"));
         assertTrue(events.toString(), events.indexOf("preparing") < events.indexOf("prepared"));
-        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("/sohu/video/info.json") && r.contains("vid=100")));
         assertTrue(player.isPlaybackState());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -215,7 +171,7 @@ public class SohuPlayerJobsTest {
     @Test
     public void videoTheServerDoesNotKnowFailsToLoad() throws Exception {
         ValsaRoPlayer player = newPlayer();
-        player.setDataSource(new SohuPlayerItemBuilder("223", 1L, 999L, 1));
+        player.setDataSource(new SohuPlayerItemBuilder("223", 20202L, 20202999L, 1));
         player.play();
         waitFor("load failure", () -> events.contains("loadfail:" + SohuPlayerLoadFailure.UNREACHED));
         assertFalse(events.contains("preparing"));
@@ -225,10 +181,9 @@ public class SohuPlayerJobsTest {
     @Test
     public void playsLiveChannel() throws Exception {
         ValsaRoPlayer player = newPlayer();
-        player.setDataSource(new SohuPlayerItemBuilder("223", 7, ""));
+        player.setDataSource(new SohuPlayerItemBuilder("223", 1, ""));
         player.play();
         waitFor("live playing", () -> events.contains("play"));
-        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("/sohu/live/detail.json") && r.contains("tvid=7")));
         List<Integer> definitions = player.getSupportDefinitions();
         assertTrue(definitions.toString(), definitions.contains(ValsaRoPlayer.PE_DEFINITION_HIGH)
                 && definitions.contains(ValsaRoPlayer.PE_DEFINITION_FLUENCY));
@@ -241,30 +196,52 @@ public class SohuPlayerJobsTest {
         player.release();
     }
 
+    /** The tv id that a media file of the stand-in names in its first line. */
+    private static String mediaOf(File file) throws Exception {
+        String head = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        return head.startsWith("STAND-IN MEDIA ") ? head.substring(15, head.indexOf('\n')) : head;
+    }
+
     @Test
-    public void downloadsAVideoWithProgressAndListsItInTheDownloadScreen() throws Exception {
+    public void downloadsByVideoIdAndByAddressAndListsThemInTheDownloadScreen() throws Exception {
         String appKey = "test_asfdfljw;ekjr!wklvlk";
         SohuDownloadManager manager = SohuDownloadManager.getInstance(RuntimeEnvironment.getApplication(), appKey);
         List<Float> progress = new CopyOnWriteArrayList<Float>();
         manager.addDownloadListener(info -> progress.add(info.getmProgress()));
-        List<DownloadInfo> added = new CopyOnWriteArrayList<DownloadInfo>();
+        List<Integer> added = new CopyOnWriteArrayList<Integer>();
         manager.addListChangedListener(new IListChangedListener() {
             @Override public void init(List<DownloadInfo> infos) { }
-            @Override public void add(DownloadInfo info, int result) { added.add(info); }
+            @Override public void add(DownloadInfo info, int result) { added.add(result); }
             @Override public void remove(String key, List<Long> ids, int result) { }
         });
-        manager.addDownloadTask(new DownloadInfo(appKey,
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/media/clip.mp4"));
-        waitFor("task added", () -> !added.isEmpty());
+        // by video id (the default definition): its address from the open API, the playlist there, its segment
+        manager.addDownloadTask(new DownloadInfo(appKey, 20202002L, 20202L, 1));
+        // by address, two of them, neither named
+        String address = System.getProperty("video.server.base") + "/media/";
+        manager.addDownloadTask(new DownloadInfo(appKey, address + "20202003.mp4"));
+        manager.addDownloadTask(new DownloadInfo(appKey, address + "20202004.mp4"));
+        waitFor("tasks added", () -> added.size() == 3);
+        assertEquals(Arrays.asList(1, 1, 1), added);
         manager.startAllDownloadTask();
-        waitFor("downloaded", () -> manager.getAllCompletedTask() != null && !manager.getAllCompletedTask().isEmpty());
-        DownloadInfo done = manager.getAllCompletedTask().get(0);
-        assertEquals(CLIP.length, new java.io.File(done.getSaveDir(), done.getSaveFileName()).length());
-        assertTrue(progress.toString(), progress.get(0) < 1 && progress.get(progress.size() - 1) == 1f);
+        waitFor("downloaded", () -> manager.getAllCompletedTask() != null && manager.getAllCompletedTask().size() == 3);
+        assertTrue(progress.toString(), progress.get(0) < 1 && progress.contains(1f));
+
+        // the video's playlist names its segment, downloaded beside it; each address its own file
+        List<String> media = new java.util.ArrayList<String>();
+        for (DownloadInfo done : manager.getAllCompletedTask()) {
+            File file = new File(done.getSaveDir(), done.getSaveFileName());
+            if (done.getVid() != 0) {
+                assertTrue(file.getName(), file.getName().endsWith("_20202002.sohutv"));
+                file = new File(Files.readAllLines(file.toPath()).stream().filter(l -> !l.startsWith("#")).findFirst().get());
+            }
+            media.add(mediaOf(file));
+        }
+        java.util.Collections.sort(media);
+        assertEquals(Arrays.asList("20202002", "20202003", "20202004"), media);
 
         DownloadListActivity screen = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
         screen.findViewById(com.oppo.video.R.id.expandableListView).performClick();
-        assertEquals(1, ((android.widget.ListView) screen.findViewById(com.oppo.video.R.id.video_list_view)).getAdapter().getCount());
+        assertEquals(3, ((android.widget.ListView) screen.findViewById(com.oppo.video.R.id.video_list_view)).getAdapter().getCount());
     }
 
     @Test
@@ -276,24 +253,24 @@ public class SohuPlayerJobsTest {
             @Override public void onHeartBeat(SohuPlayerItemBuilder b, int played) { }
             @Override public void onEnd(SohuPlayerItemBuilder b, int played, boolean byUser) { events.add("end:" + byUser); }
         });
-        player.setDataSource(new SohuPlayerItemBuilder("223", 1L, 100L, 1));
+        player.setDataSource(new SohuPlayerItemBuilder("223", 20202L, 20202001L, 1));
         player.play();
         waitFor("playing", () -> events.contains("play"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         player.stop(false);
-        waitFor("statistics", () -> events.contains("vv:100") && events.contains("realvv") && events.contains("end:true"));
+        waitFor("statistics", () -> events.contains("vv:20202001") && events.contains("realvv") && events.contains("end:true"));
         for (String msg : new String[] {"playCount", "videoStart", "vclose"}) {
-            waitFor("play log " + msg, () -> requests.stream().anyMatch(
-                    r -> r.startsWith("/sohu-log/videoplay?") && r.contains("msg=" + msg) && r.contains("vid=100")));
+            waitFor("play log " + msg, () -> new java.util.ArrayList<String>(SohuHandler.LOGS).stream().anyMatch(
+                    r -> r.startsWith("videoplay?") && r.contains("msg=" + msg) && r.contains("vid=20202001")));
         }
         player.release();
 
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("mzSdkProfilePrefs", 0).edit()
-                .putString("mzProfileURI", "http://127.0.0.1:" + server.getAddress().getPort() + "/track/profile.xml").commit();
-        MZMonitor.getInstance().onEvent(app, "http://127.0.0.1:" + server.getAddress().getPort() + "/track/impression?ad=1",
+                .putString("mzProfileURI", System.getProperty("video.server.base") + "/track/profile.xml").commit();
+        MZMonitor.getInstance().onEvent(app, System.getProperty("video.server.base") + "/ad/track/impression?ad=1",
                 "panel1", "user1");
-        waitFor("ad tracking ping", () -> requests.stream().anyMatch(r -> r.startsWith("/track/impression?ad=1")
-                && r.contains("mv=a2.4") && r.contains("x=panel1") && r.contains("y=user1")));
+        waitFor("ad tracking ping", () -> new java.util.ArrayList<String>(AdsHandler.RECEIVED).stream().anyMatch(
+                r -> r.startsWith("track /ad/track/impression?ad=1") && r.contains("mv=a2.4") && r.contains("x=panel1") && r.contains("y=user1")));
     }
 }

@@ -52,10 +52,9 @@ public class AdClientPingbackTest {
     @SuppressWarnings("unchecked")
     @Test
     public void adEventsAreTrackedAndSentAsOnePingback() throws Exception {
-        // ServerTestRunner started the server with the classes outside the sandbox: register there
+        // ServerTestRunner started the server with the classes outside the sandbox
         ClassLoader outside = ClassLoader.getSystemClassLoader();
         Class<?> handler = outside.loadClass(AdsHandler.class.getName());
-        handler.getMethod("register").invoke(null);
         received = (List<String>) handler.getField("RECEIVED").get(null);
         received.clear();
         int port = (Integer) outside.loadClass(StandInServer.class.getName()).getMethod("start").invoke(null);

@@ -123,7 +123,7 @@ public abstract class BaseQiyiDownloader<B extends XTaskBean> implements IQiyiDo
                     continue;
                 }
                 if (bean.getStatus() != XTaskBean.STATUS_DONE) {
-                    bean.setStatus(XTaskBean.STATUS_DEFAULT);
+                    bean.setStatus(XTaskBean.STATUS_TODO);
                     XMgrTaskExecutor<B> executor = createTaskExecutors(bean);
                     if (executor != null) {
                         executors.add(executor);
@@ -229,8 +229,8 @@ public abstract class BaseQiyiDownloader<B extends XTaskBean> implements IQiyiDo
     @Override
     public boolean startAllDownload() {
         for (XMgrTaskExecutor<B> task : mTaskMgr.getAllTasks()) {
-            if (task.getStatus() == XTaskBean.STATUS_TODO || task.getStatus() == XTaskBean.STATUS_ERROR) {
-                task.setStatus(XTaskBean.STATUS_DEFAULT);
+            if (task.getStatus() == XTaskBean.STATUS_DEFAULT || task.getStatus() == XTaskBean.STATUS_ERROR) {
+                task.setStatus(XTaskBean.STATUS_TODO);
             }
         }
         mTaskMgr.setAutoRunning(true);

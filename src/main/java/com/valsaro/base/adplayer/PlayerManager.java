@@ -165,7 +165,13 @@ public class PlayerManager implements PlayerControl, PlayItemChangeListener {
         if (PlayerSettings.autoNext && dataSource != null && dataSource.hasNext()) {
             handler.obtainMessage(8388615, 0, 0).sendToTarget();
         } else {
-            notifyEvent(8388629, 0);
+            // after the state change in hand is handed on: the app may release the player on play over
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyEvent(8388629, 0);
+                }
+            });
         }
     }
 

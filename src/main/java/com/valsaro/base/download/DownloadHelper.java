@@ -431,7 +431,8 @@ public class DownloadHelper implements Observer{
 				info.setDownloadUrl(url);
 				// save video
 				if (TextUtils.isEmpty(info.getSaveFileName())) {
-					info.setSaveFileName(String.valueOf(info.getVid()));
+					// a URL task without a name is named as the download task names it
+					info.setSaveFileName(info.getVid() != 0 ? String.valueOf(info.getVid()) : System.currentTimeMillis() + ".mp4");
 				}
 				String saveDir = info.getSaveDir();
 				if (TextUtils.isEmpty(saveDir)) {
@@ -444,7 +445,9 @@ public class DownloadHelper implements Observer{
 					}
 				}
 				LogManager.d("DownloadDebug", "fileName=" + vid);
-				info.setSaveFileName(vid + ".sohutv");//下载格式
+				if (!TextUtils.isEmpty(vid)) {
+					info.setSaveFileName(vid + ".sohutv");//下载格式: the local playlist of a video's segments
+				}
 				LogManager.e(TAG, "savedir = " + info.getSaveDir());
 				// 把任务保存到数据库，并把生成id回填给任务
 				long taskId = mDownloadAccess.insertTask(info);

@@ -15,7 +15,7 @@ import org.velreren.android.corejar.utils.ResourcesTool;
 
 /**
  * 旧版播放页：承载 VideoPlayer 及其横竖屏面板（反射区的 ViewPager 用 support FragmentManager），生命周期交给 VideoPlayer。
- * 播放对象来自 EXTRA_NAME_FORSTATISTICS，或由 album_id / tv_id 组成。
+ * 播放对象来自 EXTRA_NAME_FORSTATISTICS，或由 album_id / tv_id 组成（统计数组为空的四项）。
  */
 public class PlayerActivity extends FragmentActivity {
 	protected VideoPlayer mVideoPlayer;
@@ -40,6 +40,8 @@ public class PlayerActivity extends FragmentActivity {
 		if (extra instanceof PlayExtraObject)
 			return (PlayExtraObject) extra;
 		PlayExtraObject eObj = new PlayExtraObject();
+		// the statistics slots that the panels and the agent read and fill
+		eObj.setForStatistics(new Object[4]);
 		String albumId = intent.getStringExtra("album_id");
 		if (albumId != null) {
 			_A a = new _A();

@@ -129,9 +129,17 @@ public class AdPlaybackController extends PlayerBase {
 		return false;
 	}
 
+	/**
+	 * The system player opens a video at its beginning: the video (not its ad) is sent to the
+	 * start time that PlayStreamUtils.applySkipTime set in the session, the play record's time or
+	 * the end of a skipped intro.
+	 */
 	@Override
 	public void onPrepared(PlayStatistics stats) {
 		trySeeEnd = false;
+		if (!PlaybackStats.getInstance().isAdPlaying() && PlaybackSession.getInstance().getSpeed() > 0) {
+			VideoPlayer.getInstance().seekTo(PlaybackSession.getInstance().getSpeed());
+		}
 	}
 
 	@Override

@@ -2559,12 +2559,12 @@ public class VideoPlayer {
 				playExtra.setPlayTime(0L);
 			}
 			DebugLog.d("qiyippsplay", "\u5386\u53f2\u8bb0\u5f55",
-					"\u5386\u53f2\u8bb0\u5f55\u65f6\u95f4 : " + PlayerConfig.getInstance().getPosition());
+					"\u5386\u53f2\u8bb0\u5f55\u65f6\u95f4 : " + PlayerConfig.getInstance().getSeekPosition());
 			// A pending history time wins over 0 and over a play time from resume, and is consumed
 			// once.
-			if (PlayerConfig.getInstance().getPosition() > 0) {
-				getInstance().playExtra.setPlayTime(PlayerConfig.getInstance().getPosition());
-				PlayerConfig.getInstance().setPosition(0);
+			if (PlayerConfig.getInstance().getSeekPosition() > 0) {
+				getInstance().playExtra.setPlayTime(PlayerConfig.getInstance().getSeekPosition());
+				PlayerConfig.getInstance().setSeekPosition(0);
 			}
 			PlaybackManager.getInstance().dispatch(4220, null, handler, new Object[0]);
 			String tvId = "0";

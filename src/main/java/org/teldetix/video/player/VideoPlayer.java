@@ -15,8 +15,11 @@ import android.view.View;
 import android.view.WindowManager;
 
 import hessian._A;
+import hessian._R;
+import hessian._T;
 
 import org.teldetix.video.constants.FromSource;
+import org.teldetix.video.constants.PlayerInterfaceMSG;
 import org.teldetix.video.constants.PlayerLogicControlEventId;
 import org.teldetix.video.controller.ExchangeController;
 import org.teldetix.video.controller.PlayerController;
@@ -28,6 +31,7 @@ import org.teldetix.video.handler.ControllerHandler;
 import org.teldetix.video.player.PlayerStatusChangeListener.PlayerStatus;
 import org.teldetix.video.player.receiver.BatteryChangedReceiver;
 import org.teldetix.video.player.receiver.HomeKeyEventBroadCastReceiver;
+import org.teldetix.video.realaddr.Mp4RealAddrTask;
 import org.teldetix.video.tools.GravityDetector;
 import org.teldetix.video.ui.AbstractContrlPanel;
 import org.teldetix.video.ui.PanelControllerAbstract;
@@ -36,12 +40,17 @@ import org.teldetix.video.ui.PanelPortraitController;
 import org.teldetix.video.ui.ReflactionFragment;
 import org.teldetix.video.ui.UIRefreshHandler;
 import org.teldetix.video.vvstat.Stat;
+import org.velreren.android.corejar.common.Constants;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.model.PlayExtraObject;
+import org.velreren.android.corejar.model.Response;
+import org.velreren.android.corejar.thread.IDataTask;
+import org.velreren.android.corejar.thread.hessiantask.GetAlbum;
 import org.velreren.android.corejar.utils.NetWorkTypeUtils;
 import org.velreren.android.corejar.utils.NetWorkTypeUtils.NetworkStatus;
 import org.velreren.android.corejar.utils.ResourcesTool;
 import org.velreren.android.corejar.utils.ScreenTools;
+import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.corejar.utils.UIUtils;
 import org.velreren.android.coreplayer.utils.LocalPlayerLib;
 
@@ -202,13 +211,55 @@ public class VideoPlayer {
 		}
 	};
 
-	/** 代理的数据：面板显示专辑/剧集；已知地址（如已下载的文件）时开始播放 */
+	/** 代理的数据：面板显示专辑/剧集；已知地址（如已下载的文件）时开始播放，否则请求专辑 */
 	protected void onInitData(PlayExtraObject e) {
 		eObj = playExtra = e;
 		mCurrentPlayPosition = (int) e.getPlayTime();
 		updateFunctionPanel();
 		if (!e.ifNullPlayAddr())
 			playVideo();
+		else if (!e.ifNullAObject())
+			getAlbum();
+	}
+
+	/**
+	 * 请求专辑：tv 的 0 为要播的一集，1 为下一集；取当前码率（没有时第一个）码流的 mp4 地址。
+	 * 结果以 PlayerInterfaceMSG 发到 mControllerHandler。
+	 */
+	public void getAlbum() {
+		if (mStatObj != null)
+			mStatObj.statAblumTimeOnStartRequest();
+		new GetAlbum(mContext, TAG, new IDataTask.AbsOnAnyTimeCallBack() {
+			@Override
+			public void onPostExecuteCallBack(Object... objects) {
+				Response rs = StringUtils.isEmptyArray(objects) ? null : (Response) objects[0];
+				_A album = rs != null && rs.getResponseCode() == 200 ? (_A) rs.getResponseData() : null;
+				if (eObj == null || album == null || StringUtils.isEmptyMap(album.tv) || album.tv.get(0) == null) {
+					onNetWorkException();
+					return;
+				}
+				eObj.setA(album);
+				eObj.setT((_T) album.tv.get(0));
+				eObj.setNextT((_T) album.tv.get(1));
+				mControllerHandler.sendEmptyMessage(PlayerInterfaceMSG.EVENT_GET_ALBUM_SUCCESS);
+				_R rate = null;
+				if (eObj.getT().res != null)
+					for (_R r : eObj.getT().res)
+						if (rate == null || r.r_t == mCurRateType)
+							rate = r;
+				if (rate != null) {
+					mCurRateType = rate.r_t;
+					eObj.getT().url = rate.url;
+				}
+				changeRateForMp4URL();
+			}
+
+			@Override
+			public void onNetWorkException(Object... objects) {
+				mControllerHandler.sendEmptyMessage(PlayerInterfaceMSG.EVENT_GET_ALBUM_FAILURE);
+			}
+		}, Constants.SCREEN_STATUS.SCREEN_DEFAULT).execute(eObj.getA()._id, eObj.ifNullTObject() ? null : eObj.getT()._id,
+				null, "1", "0", null, "");
 	}
 
 	public void setPlayerStatusChangeListener(PlayerStatusChangeListener listener) {
@@ -470,11 +521,11 @@ public class VideoPlayer {
 			mPanelController.updatePanelByAlbumSuccess();
 	}
 
+	/** 专辑已取得：面板显示它；取得播放地址后才播放 */
 	public void doGetAlbumSuccess(Message msg) {
 		if (mStatObj != null)
 			mStatObj.statAblumTimeOnFinishRequest();
 		setPlayerStatus(PlayerStatus.GETADDR_SUCCESS);
-		playVideo();
 	}
 
 	public void doGetAlbumFailure(Message msg) {
@@ -596,8 +647,26 @@ public class VideoPlayer {
 			mPanelController.onRateChanage(getPlayType());
 	}
 
+	/** T.url（当前码率的 mp4 地址）换成真实地址后播放 */
 	public void changeRateForMp4URL() {
-		playVideo();
+		final Mp4RealAddrTask task = new Mp4RealAddrTask();
+		task.todo(mContext, null, new IDataTask.AbsOnAnyTimeCallBack() {
+			@Override
+			public void onPostExecuteCallBack(Object... objects) {
+				Object addr = task.paras(mContext, objects[0]);
+				if (addr == null || eObj == null) {
+					onNetWorkException();
+					return;
+				}
+				eObj.setPlayAddr((String) addr);
+				mControllerHandler.sendEmptyMessage(PlayerInterfaceMSG.EVENT_PLAY_VIDEO);
+			}
+
+			@Override
+			public void onNetWorkException(Object... objects) {
+				mControllerHandler.sendEmptyMessage(PlayerInterfaceMSG.EVENT_TOUCH_REAL_MP4_FAILURE);
+			}
+		}, eObj.getT().url);
 	}
 
 	public void changeRateForVipAuthen(String addr) {

@@ -1,7 +1,6 @@
 package com.oppo.video.download;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.storage.StorageManager;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import com.iqiyi.video.download.QiyiDownloadCenterService;
 import com.iqiyi.video.download.sdk.SDKDownloader;
 import com.oppo.video.R;
 import com.oppo.video.download.model.DownloadActivity;
+import com.oppo.video.download.model.DownloadAlbumActivity;
+import com.oppo.video.download.model.OnlineDownloadListActivity;
 import com.oppo.video.onlineplayer.component.OnlinePlayerActivity;
 import com.oppo.video.start.ServerTestRunner;
 import com.oppo.video.utils.NetworkUtils;
@@ -36,14 +39,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.android.corejar.model.DownloadObject.DisplayType;
 
-/** Offline list (My video > Download): a cached episode is listed, played offline and deleted in edit mode. */
+/**
+ * Offline list (My video > Download): queued and paused downloads are labelled as such; an album's
+ * episodes are one row that opens the album screen with "download more"; deleting marked episodes
+ * there leaves the others' files; a single episode is played offline and deleted in edit mode.
+ */
 @RunWith(ServerTestRunner.class)
 public class DownloadActivityTest {
 
@@ -59,8 +68,27 @@ public class DownloadActivityTest {
         return false;
     }
 
+    private static String status(ListView list, int row) {
+        View view = list.getAdapter().getView(row, null, list);
+        return ((TextView) view.findViewById(R.id.download_status_text)).getText().toString();
+    }
+
+    private static int row(ListView list, String tvId) {
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            Object item = list.getAdapter().getItem(row);
+            if (item instanceof DownloadObject && tvId.equals(((DownloadObject) item).getTVId())) {
+                return row;
+            }
+        }
+        return -1;
+    }
+
+    private static File file(DownloadObject o) {
+        return new File(o.downloadFileDir, o.fileName);
+    }
+
     @Test
-    public void cachedEpisodeIsListedPlayedOfflineAndDeleted() throws Exception {
+    public void downloadsAreLabelledGroupedByAlbumPlayedOfflineAndDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File phone = Environment.getExternalStorageDirectory();
@@ -77,37 +105,92 @@ public class DownloadActivityTest {
         Intent service = new Intent(app, QiyiDownloadCenterService.class).putExtra("type", "video");
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QiyiDownloadCenterService.class),
                 Robolectric.buildService(QiyiDownloadCenterService.class, service).create().get().onBind(service));
-        // as VideoActivity does on the app's start; then an episode cached from the player
+        // as VideoActivity does on the app's start; the offline list is open
         SDKUtils.initSDKApplication(Robolectric.setupActivity(Activity.class));
+        ActivityController<DownloadActivity> screen = Robolectric.buildActivity(DownloadActivity.class).setup();
+        DownloadActivity a = screen.get();
+        ListView list = a.findViewById(R.id.video_list);
+
+        // a film cached from the player, then three episodes of album 201 chosen on its "download
+        // more" screen: they download one after another, the last waits its turn; a tap pauses it
+        OnlineDownloadListActivity more = Robolectric.buildActivity(OnlineDownloadListActivity.class,
+                new Intent().putExtra("aid", "201").putExtra("title", "Palace of Jade")).setup().get();
+        GridView grid = more.findViewById(R.id.gv_download);
+        assertTrue(waitFor(() -> grid.getTag(R.id.tag1) != null));
         SDKDownloader.getInstance().addDownloadTask("10101", "10101001", "http://iface2.host.example/img/a101.png",
                 "Dragon Gate", "Dragon Gate");
+        for (int i = 0; i < 3; i++) {
+            ((Adapter) grid.getTag(R.id.tag1)).getView(i, null, grid).findViewById(R.id.tv_episode_num).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        int last = row(list, "10201003");
+        assertEquals("Waiting", status(list, last));
+        list.performItemClick(list.getAdapter().getView(last, null, list), last, last);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Paused", status(list, row(list, "10201003")));
+        // the others finish; the paused one stays paused until a tap downloads it
+        assertTrue(waitFor(() -> SDKDownloader.getInstance().getFinishedDownloadList().size() == 3
+                && list.getAdapter().getCount() == 5));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, SDKDownloader.getInstance().getUnFinishedDownloadList().size());
+        assertEquals("Paused", status(list, 1));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertTrue(waitFor(() -> SDKDownloader.getInstance().getUnFinishedDownloadList().isEmpty()
+                && list.getAdapter().getCount() == 3));
 
-        DownloadActivity a = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-        ListView list = a.findViewById(R.id.video_list);
-        // the downloaded label and the finished episode
-        assertTrue(waitFor(() -> !SDKDownloader.getInstance().getFinishedDownloadList().isEmpty()
-                && list.getAdapter().getCount() == 2));
+        // the film is a row of its own, the three episodes one album row
         ListAdapter rows = list.getAdapter();
-        DownloadObject done = (DownloadObject) rows.getItem(1);
-        File file = new File(done.downloadFileDir, done.fileName);
-        assertTrue(file.exists());
-        assertEquals(View.GONE, a.findViewById(R.id.empty_result_view).getVisibility());
-        assertTrue(((TextView) a.findViewById(R.id.space_textview)).getText().toString().length() > 0);
+        int albumRow = ((DownloadObject) rows.getItem(1)).displayType == DisplayType.TV_TYPE ? 1 : 2;
+        DownloadObject album = (DownloadObject) rows.getItem(albumRow);
+        DownloadObject film = (DownloadObject) rows.getItem(3 - albumRow);
+        assertEquals(DisplayType.TV_TYPE, album.displayType);
+        assertEquals("Palace of Jade", album.subTitle);
+        assertEquals("Dragon Gate", film.text);
+        assertTrue(file(film).exists());
 
-        // a tap plays it offline
-        list.performItemClick(rows.getView(1, null, list), 1, 1);
+        // the album row opens the album's episodes, whose label row offers "download more"
+        list.performItemClick(rows.getView(albumRow, null, list), albumRow, albumRow);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(DownloadAlbumActivity.class.getName(), open.getComponent().getClassName());
+        screen.pause();
+        DownloadAlbumActivity albumScreen = Robolectric.buildActivity(DownloadAlbumActivity.class, open).setup().get();
+        ListView episodes = albumScreen.findViewById(R.id.video_list);
+        assertEquals(4, episodes.getAdapter().getCount());
+        episodes.performItemClick(episodes.getAdapter().getView(0, null, episodes), 0, 0);
+        Intent downloadMore = shadowOf(albumScreen).getNextStartedActivity();
+        assertEquals(OnlineDownloadListActivity.class.getName(), downloadMore.getComponent().getClassName());
+        assertEquals("201", downloadMore.getStringExtra("aid"));
+
+        // two episodes marked and deleted: their files go, the third's and the film's stay
+        DownloadObject first = (DownloadObject) episodes.getAdapter().getItem(1);
+        DownloadObject second = (DownloadObject) episodes.getAdapter().getItem(2);
+        DownloadObject third = (DownloadObject) episodes.getAdapter().getItem(3);
+        episodes.getOnItemLongClickListener().onItemLongClick(episodes, episodes.getAdapter().getView(1, null, episodes), 1, 1);
+        episodes.performItemClick(episodes.getAdapter().getView(2, null, episodes), 2, 2);
+        albumScreen.findViewById(R.id.option_menu_delete).performClick();
+        assertTrue(waitFor(() -> SDKDownloader.getInstance().getAllDownloadList().size() == 2
+                && !file(first).exists() && !file(second).exists()));
+        assertTrue(file(third).exists());
+        assertTrue(file(film).exists());
+
+        // back on the list: a tap plays the film offline; long press marks it, delete removes it
+        screen.resume();
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
+        rows = list.getAdapter();
+        int filmRow = film.equals(rows.getItem(1)) ? 1 : 2;
+        list.performItemClick(rows.getView(filmRow, null, list), filmRow, filmRow);
         Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals(OnlinePlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("10101001", play.getStringExtra("tvId"));
         assertTrue(play.getBooleanExtra("isFromDownloadActivity", false));
-
-        // long press marks it; delete removes the task and its file
-        list.getOnItemLongClickListener().onItemLongClick(list, rows.getView(1, null, list), 1, 1);
+        list.getOnItemLongClickListener().onItemLongClick(list, rows.getView(filmRow, null, list), filmRow, filmRow);
         View delete = a.findViewById(R.id.option_menu_delete);
         assertTrue(delete.isEnabled());
         delete.performClick();
-        assertTrue(waitFor(() -> SDKDownloader.getInstance().getAllDownloadList().isEmpty() && !file.exists()));
-        assertFalse(file.exists());
-        assertTrue(waitFor(() -> a.findViewById(R.id.empty_result_view).getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> SDKDownloader.getInstance().getAllDownloadList().size() == 1 && !file(film).exists()));
+        assertTrue(file(third).exists());
+        assertEquals(View.GONE, a.findViewById(R.id.empty_result_view).getVisibility());
+        assertTrue(((TextView) a.findViewById(R.id.space_textview)).getText().toString().length() > 0);
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oppo.video.R;
+import com.oppo.video.mycenter.view.SubView;
 import com.oppo.video.mycenter.view.VideoView;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
-/** The local player (tap in the local videos list): plays, pauses, next video, lock. */
+/** The local player (tap in the local videos list): plays, pauses, subtitles, next video, lock. */
 @RunWith(RobolectricTestRunner.class)
 public class MoviePlayerActivityTest {
 
@@ -43,7 +44,12 @@ public class MoviePlayerActivityTest {
     public void playsPausesGoesToTheNextVideoAndLocks() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(120000, 10));
         TestMediaStore media = TestMediaStore.install();
-        long trip = media.add("/sdcard/Movies/trip.mp4", "Movies", 120000);
+        // trip has an .ass subtitle beside it: two cues, times in centiseconds
+        java.io.File dir = java.nio.file.Files.createTempDirectory("Movies").toFile();
+        java.nio.file.Files.write(new java.io.File(dir, "trip.ass").toPath(), ("[Events]\n"
+                + "Dialogue: 0,0:00:01.50,0:00:02.90,Default,,0,0,0,,First\n"
+                + "Dialogue: 0,0:00:03.00,0:00:04.00,Default,,0,0,0,,Second\n").getBytes("UTF-8"));
+        long trip = media.add(dir + "/trip.mp4", "Movies", 120000);
         media.add("/sdcard/Movies/party.mp4", "Movies", 3000);
         Intent intent = new Intent().setData(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, trip))
                 .putExtra("IS_CAMERA_VIDEO", false).putExtra("id", trip);
@@ -62,6 +68,15 @@ public class MoviePlayerActivityTest {
 
         a.findViewById(R.id.btn_pause).performClick();
         assertFalse(video.isPlaying());
+        // each cue shows at its times, and none shows after the last one ends
+        SubView sub = a.findViewById(R.id.movie_caption);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int pos : new int[] {2500, 3500, 5000}) {
+            video.seekTo(pos);
+            idle(600);
+            shown.add(sub.mSubLoader.mShowSub ? sub.mSubLoader.getCurSub() : null);
+        }
+        assertEquals(java.util.Arrays.asList("First", "Second", null), shown);
         a.findViewById(R.id.btn_play).performClick();
         assertTrue(video.isPlaying());
 

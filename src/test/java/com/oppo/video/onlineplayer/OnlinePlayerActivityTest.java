@@ -1,6 +1,7 @@
 package com.oppo.video.onlineplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The online player screen for an album of the stand-in server (aid 202: 16 episodes, source 2). */
 @RunWith(ServerTestRunner.class)
@@ -44,7 +47,15 @@ public class OnlinePlayerActivityTest {
     static ActivityController<OnlinePlayerActivity> start(String aid, int source) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlinePlayerActivity.class)
                 .putExtra("aid", aid).putExtra("source", source);
-        ActivityController<OnlinePlayerActivity> c = Robolectric.buildActivity(OnlinePlayerActivity.class, intent).setup();
+        ActivityController<OnlinePlayerActivity> c = Robolectric.buildActivity(OnlinePlayerActivity.class, intent);
+        // As the platform does at launch (Robolectric doesn't): the manifest's screen orientation.
+        try {
+            c.get().setRequestedOrientation(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                    new android.content.ComponentName(RuntimeEnvironment.getApplication(), OnlinePlayerActivity.class), 0).screenOrientation);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        c.setup();
         STARTED.add(c);
         return c;
     }
@@ -171,6 +182,81 @@ public class OnlinePlayerActivityTest {
     }
 
     @Test
+    public void sourceOneMiniPlayerPlays() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3600000, 10));
+        OnlinePlayerActivity a = start("203", 1).get();
+        idle(3000);
+        touchUp(a.findViewById(R.id.iv_mini_player));
+        android.view.View window = com.oppo.video.miniplayer.online.OnlineMiniVideoPlayer.getExitInstance().mControlBar.getRootView();
+        android.view.View playPause = window.findViewById(R.id.btn_play_pause);
+        java.util.Set<Object> shown = new java.util.HashSet<>();
+        for (int i = 0; i < 400 && !playing(playPause); i++) {
+            showSurfaces(window, shown);
+            idle(50);
+        }
+        assertTrue(playing(playPause));
+        com.oppo.video.miniplayer.online.OnlineMiniVideoPlayer.getExitInstance().close();
+    }
+
+    private static boolean playing(android.view.View playPause) {
+        return org.robolectric.Shadows.shadowOf(playPause.getBackground()).getCreatedFromResId() == R.drawable.miniplayer_pause;
+    }
+
+    /** As the device does: a video surface on the screen gets created. */
+    private static void showSurfaces(android.view.View v, java.util.Set<Object> shown) {
+        if (v instanceof android.view.SurfaceView) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = org.robolectric.Shadows.shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder();
+            if (shown.add(holder)) {
+                for (android.view.SurfaceHolder.Callback callback : new java.util.ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                }
+            }
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            showSurfaces(((android.view.ViewGroup) v).getChildAt(i), shown);
+        }
+    }
+
+    @Test
+    public void progressShowsInPortraitAndFullScreenLocks() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3600000, 10));
+        OnlinePlayerActivity a = start("202", 2).get();
+        idle(3000);
+        // portrait: the seek bar and its time label follow the play
+        android.widget.SeekBar seek = a.findViewById(R.id.seek_bar);
+        assertEquals(3600000, seek.getMax());
+        assertTrue(seek.getProgress() > 0);
+        String label = ((TextView) a.findViewById(R.id.tv_progress_duration)).getText().toString();
+        assertTrue(label, label.matches("0:00:\\d\\d / 1:00:00"));
+
+        // full screen: a tap on the picture shows the bars, and the top bar's lock button locks
+        a.findViewById(R.id.iv_full_screen_button).performClick();
+        idle(500);
+        android.view.View screen = a.findViewById(R.id.rl_play_screen);
+        long now = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(1000);
+        assertEquals("1:00:00", ((TextView) a.findViewById(R.id.tv_duration_land)).getText().toString());
+        android.view.View lockButton = a.findViewById(R.id.iv_unlock_screen);
+        assertTrue(lockButton.isShown());
+        touchUp(lockButton);
+        assertTrue(a.findViewById(R.id.iv_lock_screen).isShown());
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.rl_full_screen_top_bar).getVisibility());
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        // the lock icon unlocks
+        a.findViewById(R.id.iv_lock_screen).performClick();
+        assertTrue(a.findViewById(R.id.rl_full_screen_top_bar).isShown());
+    }
+
+    /** A tap on a button that reacts to the touch's up event. */
+    private static void touchUp(android.view.View v) {
+        org.robolectric.Shadows.shadowOf(v).getOnTouchListener().onTouch(v,
+                android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
     public void chosenEpisodesAreCachedAndViewDownloadsOpensTheOfflineList() throws Exception {
         OnlinePlayerActivity a = start("201", 2).get();
         idle(3000);
@@ -208,5 +294,27 @@ public class OnlinePlayerActivityTest {
         com.oppo.video.onlineplayer.model.OnlinePlayManager.getInstance().notifyPlayEvent(103, null);
         idle(1000);
         assertEquals("Spring Letters 2", title.getTitle().toString());
+    }
+
+    /** Source 2: each episode that plays to its end is followed by the next, with no tap. */
+    @Test
+    public void sourceTwoPlaysEpisodesInARowByItself() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                (org.robolectric.shadows.util.DataSource ds) -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 10));
+        int[] plays = {0};
+        com.oppo.video.onlineplayer.model.OnlinePlayManager.OnlinePlayListener listener = (event, data) -> plays[0] += event == 109 ? 1 : 0;
+        com.oppo.video.onlineplayer.model.OnlinePlayManager.getInstance().addOnPlayListener(listener);
+        TitleBar title = start("202", 2).get().findViewById(R.id.title_bar);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < 300 && plays[0] < 3; i++) {
+            if (!shown.contains(title.getTitle().toString())) {
+                shown.add(title.getTitle().toString());
+            }
+            idle(50);
+        }
+        com.oppo.video.onlineplayer.model.OnlinePlayManager.getInstance().removeOnPlayListener(listener);
+        assertEquals(3, plays[0]);
+        assertEquals(java.util.Arrays.asList("Detective Han 1", "Detective Han 2", "Detective Han 3"), shown);
+        assertEquals("Detective Han 3", title.getTitle().toString());
     }
 }

@@ -29,6 +29,9 @@ public class ServerTestRunner extends RobolectricTestRunner {
                 .doNotAcquirePackage("server.")
                 // Hessian checks its serializers against the class loader chain, which the sandbox would split
                 .doNotAcquirePackage("com.caucho.")
+                // Robolectric reuses a sandbox whose settings compare equal, and the package list is
+                // not compared: naming a class too keeps this sandbox apart.
+                .doNotAcquireClass(StandInServer.class.getName())
                 .build();
     }
 }

@@ -5,11 +5,14 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.os.storage.StorageManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +20,12 @@ import android.widget.TextView;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.iqiyi.video.download.QiyiDownloadCenterService;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +36,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.Data;
 
 /**
  * The start command (host side only): starts the stand-in server (stubs/server), creates the Application from the manifest, starts the
@@ -36,16 +49,25 @@ import org.robolectric.shadows.util.DataSource;
  * -Dstart.extras (key=value,key2=int:value2; values are strings, int: makes an int), with the app's
  * default preferences of -Dstart.prefs (same form; e.g. network_access_remind=int:1, the network
  * access a user granted on an earlier run) on a Wi-Fi connection, lets the main
- * looper and the app's threads run for -Dstart.seconds, then prints the visible texts of the
- * screen with their view ids. Run it with: mvn test -Dtest=StartApp -Dstart.component=...
+ * looper and the app's threads run for -Dstart.seconds as time passes on a phone (creating the
+ * surfaces of the screen's visible SurfaceViews, as the phone does), then prints the visible texts
+ * of the screen with their view ids and the state of each media player the app made.
+ * Run it with: mvn test -Dtest=StartApp -Dstart.component=...
  */
 @RunWith(ServerTestRunner.class)
 public class StartApp {
+    private static final List<ShadowMediaPlayer> PLAYERS = new ArrayList<>();
+    private static final Set<SurfaceHolder> SURFACES = new HashSet<>();
 
     @Test
     public void start() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(
-                (DataSource ds) -> new ShadowMediaPlayer.MediaInfo(60000, 10));
+        // The system player under every player of the app: the stand-in's media play as long as their
+        // episodes (data.json), others a minute; each player made is kept for the state print.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> {
+            int ms = Data.durationMillis(String.valueOf((Object) ReflectionHelpers.getField(ds, "dataSource")));
+            return new ShadowMediaPlayer.MediaInfo(ms > 0 ? ms : 60000, 10);
+        });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> PLAYERS.add(shadow));
         Application app = RuntimeEnvironment.getApplication();
         // A mounted card with free space, as on a phone.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -60,9 +82,11 @@ public class StartApp {
         Intent download = new Intent(app, QiyiDownloadCenterService.class).putExtra("type", "video");
         shadowOf(app).setComponentNameAndServiceForBindService(download.getComponent(),
                 Robolectric.buildService(QiyiDownloadCenterService.class, download).create().get().onBind(download));
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
+        // A Wi-Fi connection, named as a phone names it.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         android.content.SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(app).edit();
         for (String pair : System.getProperty("start.prefs", "").split(",")) {
             int eq = pair.indexOf('=');
@@ -89,7 +113,7 @@ public class StartApp {
             Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Robolectric.buildActivity(Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class),
                     main).setup();
-            run(2);
+            run(2, null);
         }
         for (String pair : System.getProperty("start.extras", "").split(",")) {
             int eq = pair.indexOf('=');
@@ -113,27 +137,61 @@ public class StartApp {
         long seconds = Long.parseLong(System.getProperty("start.seconds", "5"));
         if (Service.class.isAssignableFrom(cls)) {
             Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
-            run(seconds);
+            run(seconds, null);
             System.out.println("[start] service " + name + " started");
             return;
         }
-        Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
-        run(seconds);
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(cls.asSubclass(Activity.class), intent);
+        // A phone starts the screen in the orientation its manifest entry asks for.
+        controller.get().setRequestedOrientation(app.getPackageManager().getActivityInfo(
+                new android.content.ComponentName(app, cls), 0).screenOrientation);
+        Activity activity = controller.setup().get();
+        run(seconds, activity);
         System.out.println("[start] activity " + name + (activity.isFinishing() ? " (finishing)" : ""));
         print(activity.getWindow().getDecorView(), activity);
+        for (ShadowMediaPlayer p : PLAYERS) {
+            Object source = p.getDataSource() == null ? "(no source)" : ReflectionHelpers.getField(p.getDataSource(), "dataSource");
+            System.out.println("[player] " + source + ": " + p.getState()
+                    + (p.getState() == ShadowMediaPlayer.State.STARTED ? ", playing" : "") + ", position "
+                    + p.getCurrentPositionRaw() / 1000 + " s of " + p.getDurationRaw() / 1000 + " s");
+        }
         Intent next;
         while ((next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null) {
             System.out.println("[start] it started " + next);
         }
     }
 
-    private static void run(long seconds) throws InterruptedException {
+    /** Runs the main looper as time passes on a phone, creating the surfaces of the shown screen's SurfaceViews. */
+    private static void run(long seconds, Activity shown) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            if (shown != null) {
+                createSurfaces(shown.getWindow().getDecorView());
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The phone's part for a visible SurfaceView: its surface is created, at the view's size, once. */
+    private static void createSurfaces(View v) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            if (SURFACES.add(holder)) {
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            createSurfaces(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     private static void print(View v, Activity a) {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.oppo.video.R;
+import com.oppo.video.VideoActivity;
 import com.oppo.video.start.ServerTestRunner;
 import com.oppo.video.update.view.UpgradeInfoDialog;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -54,6 +56,31 @@ public class UpdateActivityTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         waitFor(update::isFinishing);
         assertTrue(update.isFinishing());
+    }
+
+    /** Cancelling a forced upgrade ends the app: the main screen, started again with "exit", finishes. */
+    @Test
+    public void cancellingAForcedUpgradeEndsTheApp() throws Exception {
+        System.setProperty("platform.upgrade.forcedBelow", "2");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+            Robolectric.buildActivity(UpdateActivity.class, new Intent().putExtra("operation", "check")).setup();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeInfoDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_info_tv_cancel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent exit = shadowOf(app).getNextStartedActivity();
+            assertEquals(VideoActivity.class.getName(), exit.getComponent().getClassName());
+            assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, exit.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // CLEAR_TOP finishes the task's activities down to the main screen and creates it again with the intent
+            ActivityController<VideoActivity> main = Robolectric.buildActivity(VideoActivity.class, exit).create();
+            assertTrue(main.get().isFinishing());
+            main.destroy();
+            assertEquals(null, shadowOf(app).getNextStartedActivity());
+        } finally {
+            System.clearProperty("platform.upgrade.forcedBelow");
+        }
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

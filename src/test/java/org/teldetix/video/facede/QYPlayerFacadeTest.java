@@ -48,7 +48,7 @@ import server.PlayerHandler;
  */
 @RunWith(ServerTestRunner.class)
 public class QYPlayerFacadeTest {
-    static final int DURATION = 600000;
+    static final int DURATION = 2700000;
 
     /** The app's side: records the callbacks it gets. */
     static class Events implements QYVideoPlayerSimpleListener {
@@ -138,9 +138,11 @@ public class QYPlayerFacadeTest {
 
     @Test
     public void playsAnEpisodePausesSeeksAndGoesOnToTheNext() throws Exception {
-        QYPlayerFacade.getInstance().setPlayTime(0);
+        // the app's start position, the play record's time, is where the episode starts
+        QYPlayerFacade.getInstance().setPlayTime(1237015);
         player.doPlay("10203", "10203002");
         assertTrue(events.seen.toString(), idleUntil(() -> QYPlayerFacade.getInstance().isPlaying(), 40000));
+        assertTrue(String.valueOf(QYPlayerFacade.getInstance().getPlayProgress()), QYPlayerFacade.getInstance().getPlayProgress() >= 1237015);
         assertTrue(events.seen.toString(), events.seen.contains("albumSuccess"));
         assertTrue(events.seen.toString(), events.seen.contains("prepared"));
         assertTrue(events.seen.toString(), events.seen.contains("start"));

@@ -165,10 +165,13 @@ public class DownloadControllerExt {
             int episode, int cid, int fileSize, String imgUrl, String clm, int pc, String prdId) {
         DownloadObject object = new DownloadObject(albumId, tvId, "");
         object.text = tvName;
-        // the file goes to the download folder of the storage that QYVideoLib.isLocalOfflineDownloadDir names
+        // the files go to a folder of their own (a delete removes the task's folder) in the download
+        // folder of the storage that QYVideoLib.isLocalOfflineDownloadDir names
         object.fileName = albumId + "_" + tvId + ".mp4";
-        object.downloadFileDir = BitmapUtils.getDownloadDir(context != null ? context : mContext, null);
-        object.downloadRequestUrl = downloadUrl;
+        object.downloadFileDir = BitmapUtils.getDownloadDir(context != null ? context : mContext, object.getId());
+        // the app hands the album title here; the offline list groups an album's episodes by it
+        object.subTitle = downloadUrl;
+        object.downloadRequestUrl = "";
         object.fDownloadRequestUrl = "";
         object.fileSize = fileSize;
         object.res_type = resType;
@@ -179,7 +182,7 @@ public class DownloadControllerExt {
         object.clm = clm;
         object._pc = pc;
         object.downloadWay = 1;
-        object.setStatus(-1);
+        object.setStatus(0);
         List<DownloadObject> list = new ArrayList<DownloadObject>();
         list.add(object);
         mDownloadLogicHandler.obtainMessage(2, list).sendToTarget();
@@ -299,13 +302,13 @@ public class DownloadControllerExt {
         }
     }
 
-    /** Pauses the object's task when it runs or waits, else starts it (asking first on a mobile network). */
+    /** Pauses the object's task when it runs or waits its turn, else starts it (asking first on a mobile network). */
     public void startOrPauseDownloadTask(DownloadObject object, Context context) {
         if (mDownloader == null || object == null) {
             return;
         }
         DownloadStatus status = object.status;
-        if (status == DownloadStatus.DOWNLOADING || status == DownloadStatus.WAITING
+        if (status == DownloadStatus.DOWNLOADING || status == DownloadStatus.DEFAULT
                 || status == DownloadStatus.STARTING) {
             mDownloader.stopDownload(object.getId());
         } else if (status != DownloadStatus.FINISHED) {

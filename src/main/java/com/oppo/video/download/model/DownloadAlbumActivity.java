@@ -529,7 +529,7 @@ public class DownloadAlbumActivity extends BaseActivity implements SelectModeBas
                         // position - 1 skips the label row at position 0.
                         mDownloadingVideoAdapter.select(mDownloadingList.get(position - 1));
                     } else if (mDownloadedVideoAdapter.getCount() > 0
-                            && (position > mDownloadingVideoAdapter.getCount() + 1)
+                            && (position > (mDownloadingVideoAdapter.getCount() > 0 ? mDownloadingVideoAdapter.getCount() + 1 : 0))
                             && (position <= (getAllVideoNum() + 1))) {
                         int itemPos;
                         if (mDownloadingList.size() == 0) {

@@ -120,14 +120,14 @@ public class SsaSubLoader extends SubLoader{
             String ss = timeString.substring(5, 7);
             String ms = timeString.substring(8, 10);
             node.begTime = Integer.parseInt(hh) * HOUR + Integer.parseInt(mm) * MINUTE 
-                + Integer.parseInt(ss) * SECOND + Integer.parseInt(ms);
+                + Integer.parseInt(ss) * SECOND + Integer.parseInt(ms) * 10;
             
             hh = timeString.substring(11, 12);
             mm = timeString.substring(13, 15);
             ss = timeString.substring(16, 18);
             ms = timeString.substring(19, 21);
             node.endTime = Integer.parseInt(hh) * HOUR + Integer.parseInt(mm) * MINUTE 
-                + Integer.parseInt(ss) * SECOND + Integer.parseInt(ms);
+                + Integer.parseInt(ss) * SECOND + Integer.parseInt(ms) * 10;
             
             String asstString;
             if(strNode.contains(",,")) {
@@ -225,6 +225,8 @@ public class SsaSubLoader extends SubLoader{
                 SubNode endNode = nodeList.get(nodeList.size() - 1);
                 if(begNode.begTime > pos) {
                     miCurIndex = 0;
+                }else if(endNode.endTime < pos) {
+                    miCurIndex = nodeList.size() - 1;
                 }else {
                     miCurIndex = midfind(0, nodeList.size() - 1, pos);
                 }
@@ -239,6 +241,8 @@ public class SsaSubLoader extends SubLoader{
                     SubNode endNode = nodeList.get(nodeList.size() - 1);
                     if(begNode.begTime > pos) {
                         miCurIndex = 0;
+                    }else if(endNode.endTime < pos) {
+                        miCurIndex = nodeList.size() - 1;
                     }else{
                         miCurIndex = midfind(0, nodeList.size() - 1, pos);
                     }

@@ -94,6 +94,25 @@ public class ChannelScreensTest {
         Intent play = shadowOf(single).getNextStartedActivityForResult().intent;
         assertEquals("com.oppo.video.onlineplayer.component.OnlinePlayerActivity", play.getComponent().getClassName());
         assertEquals("103", play.getStringExtra("aid"));
+
+        // The sort button opened the filter popup: choosing a genre reloads the list with it.
+        android.view.View comedy = find(shadowOf(app).getLatestPopupWindow().getContentView(), "Comedy");
+        comedy.performClick();
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertEquals("Lucky Noodles", title(grid, 1));
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

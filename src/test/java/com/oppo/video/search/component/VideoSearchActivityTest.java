@@ -77,6 +77,38 @@ public class VideoSearchActivityTest {
         assertEquals(0, count(null));
     }
 
+    /** A second search in the same screen shows its own results, not the first search's pages. */
+    @Test
+    public void secondSearchShowsItsOwnResults() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        VideoUtils.mCTANetworkAccessSwitch = true;
+        NetworkUtils.updateNetworkState(app);
+        VideoSearchActivity search = Robolectric.buildActivity(VideoSearchActivity.class).setup().get();
+        EditText input = (EditText) search.findViewById(R.id.searchKeyword);
+        ListView list = (ListView) search.findViewById(R.id.suggestList);
+        ViewGroup pages = (ViewGroup) search.findViewById(R.id.searchCategoryViewPager);
+        String[] firstTitle = new String[1];
+        for (String word : new String[] {"Harb", "Ocean"}) {
+            input.setText(word);
+            waitFor(() -> String.valueOf(text(list, 0, R.id.associate_name)).startsWith(word));
+            search.findViewById(R.id.searchSubmit).performClick();
+            waitFor(() -> {
+                firstTitle[0] = null;
+                for (int i = 0; i < pages.getChildCount(); i++) {
+                    View page = pages.getChildAt(i);
+                    if (pages.isShown() && page.getLeft() == pages.getScrollX()) { // the page on screen
+                        firstTitle[0] = text((ListView) page.findViewById(R.id.search_result_list), 0, R.id.title);
+                    }
+                }
+                return firstTitle[0] != null && firstTitle[0].startsWith(word);
+            });
+            assertTrue(word + " -> " + firstTitle[0], firstTitle[0] != null && firstTitle[0].startsWith(word));
+        }
+    }
+
     private static int count(String key) {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
                 ProviderUtils.CONTENT_SEARCH_HISTORY_URI, new String[] {"key"}, key == null ? null : "key = ?",

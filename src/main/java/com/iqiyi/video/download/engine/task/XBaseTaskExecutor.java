@@ -91,7 +91,7 @@ public abstract class XBaseTaskExecutor<B extends XTaskBean> implements XTaskExe
     }
 
     /**
-     * Stops a running (or starting) task and leaves it paused (status 0).
+     * Stops a running (or starting) task and leaves it paused (status -1).
      */
     @Override
     public boolean pause(int... args) {
@@ -101,7 +101,7 @@ public abstract class XBaseTaskExecutor<B extends XTaskBean> implements XTaskExe
         }
         boolean wasRunning = status == XTaskBean.STATUS_DOING || status == XTaskBean.STATUS_STARTING;
         onPause();
-        setStatus(XTaskBean.STATUS_TODO);
+        setStatus(XTaskBean.STATUS_DEFAULT);
         if (wasRunning && mListener != null) {
             mListener.onPause(mBean);
         }
@@ -112,7 +112,7 @@ public abstract class XBaseTaskExecutor<B extends XTaskBean> implements XTaskExe
     public boolean abort() {
         onAbort();
         if (getStatus() != XTaskBean.STATUS_DONE) {
-            setStatus(XTaskBean.STATUS_TODO);
+            setStatus(XTaskBean.STATUS_DEFAULT);
         }
         if (mListener != null) {
             mListener.onAbort(mBean);

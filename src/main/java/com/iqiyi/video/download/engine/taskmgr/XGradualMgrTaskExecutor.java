@@ -34,7 +34,7 @@ public abstract class XGradualMgrTaskExecutor<B extends XTaskBean> extends XBase
         int status = getStatus();
         if (status != XTaskBean.STATUS_DOING && status != XTaskBean.STATUS_STARTING) {
             if (status != XTaskBean.STATUS_DONE) {
-                setStatus(XTaskBean.STATUS_TODO);
+                setStatus(XTaskBean.STATUS_DEFAULT);
             }
             return false;
         }
@@ -58,7 +58,7 @@ public abstract class XGradualMgrTaskExecutor<B extends XTaskBean> extends XBase
     /** The work has stopped. */
     public void pauseFinish() {
         if (getStatus() == XTaskBean.STATUS_PAUSING) {
-            setStatus(XTaskBean.STATUS_TODO);
+            setStatus(XTaskBean.STATUS_DEFAULT);
             if (getListener() != null) {
                 getListener().onPause(getBean());
             }

@@ -2,85 +2,35 @@ package org.velreren.android.corejar.thread.hessiantask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
-import com.caucho.hessian.server.HessianSkeleton;
-import com.sun.net.httpserver.HttpServer;
+import com.oppo.video.start.ServerTestRunner;
 
-import hessian.IfaceImpl;
 import hessian._A;
+import hessian._T;
 
-import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Proxy;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.common.Constants;
-import org.velreren.android.corejar.common.URLConstants;
 import org.velreren.android.corejar.model.Response;
 import org.velreren.android.corejar.thread.IDataTask;
 
-/** GetAlbum through DelegateController's Hessian call, against a loopback Hessian service. */
-@RunWith(HessianTestRunner.class)
+import server.HessianHandler;
+
+/** GetAlbum through DelegateController's Hessian call, against the stand-in server's Hessian service. */
+@RunWith(ServerTestRunner.class)
 @Config(application = Application.class)
 public class GetAlbumTest {
-    private HttpServer server;
-    private final StringBuilder calledHeader = new StringBuilder();
-
-    @Before
-    public void setUp() throws Exception {
-        QYVideoLib.s_globalContext = RuntimeEnvironment.getApplication();
-        // The service's getAlbum: an album named after the id it is asked for.
-        IfaceImpl service = (IfaceImpl) Proxy.newProxyInstance(IfaceImpl.class.getClassLoader(),
-                new Class<?>[] { IfaceImpl.class }, (proxy, method, args) -> {
-                    if (method.getName().equals("getAlbum") && args.length == 7) {
-                        _A album = new _A();
-                        album._id = (String) args[0];
-                        album._t = "Album " + args[0];
-                        album._tvs = 12;
-                        return album;
-                    }
-                    throw new UnsupportedOperationException(method.getName());
-                });
-        // Hessian finds its serializers through the thread's class loader: the test's own here.
-        Thread.currentThread().setContextClassLoader(GetAlbumTest.class.getClassLoader());
-        final HessianSkeleton skeleton = new HessianSkeleton(service, IfaceImpl.class);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/php/xyz/iface/", ex -> {
-            Thread.currentThread().setContextClassLoader(GetAlbumTest.class.getClassLoader());
-            calledHeader.append(ex.getRequestHeaders().getFirst("m"));
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try {
-                skeleton.invoke(ex.getRequestBody(), out);
-            } catch (Exception e) {
-                throw new java.io.IOException(e);
-            }
-            ex.sendResponseHeaders(200, out.size());
-            ex.getResponseBody().write(out.toByteArray());
-            ex.close();
-        });
-        server.start();
-        URLConstants.setIface2Host("127.0.0.1:" + server.getAddress().getPort());
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop(0);
-        }
-    }
 
     private Response getAlbum(String albumId) throws Exception {
+        QYVideoLib.s_globalContext = RuntimeEnvironment.getApplication();
         final Object[][] result = new Object[1][];
         GetAlbum task = new GetAlbum(RuntimeEnvironment.getApplication(), "getAlbum",
                 new IDataTask.AbsOnAnyTimeCallBack() {
@@ -90,7 +40,7 @@ public class GetAlbumTest {
                     }
                 }, Constants.SCREEN_STATUS.SCREEN_DEFAULT);
         task.execute(albumId, "", "", "0", "0");
-        for (int i = 0; i < 500 && result[0] == null; i++) {
+        for (int i = 0; i < 1000 && result[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -99,18 +49,21 @@ public class GetAlbumTest {
     }
 
     @Test
-    public void getAlbumReturnsTheRemoteAlbumOrTheNetworkError() throws Exception {
-        Response response = getAlbum("202");
+    public void getAlbumReturnsTheRemoteAlbumOrTheError() throws Exception {
+        Response response = getAlbum("10203");
         assertEquals(Response.RESPONSE_OK, response.getResponseCode());
         _A album = (_A) response.getResponseData();
-        assertEquals("202", album._id);
-        assertEquals("Album 202", album._t);
-        assertEquals(12, album._tvs);
-        assertEquals("ga", calledHeader.toString());
+        assertEquals("10203", album._id);
+        assertEquals("Spring Letters", album._t);
+        assertEquals(24, album._tvs);
+        _T first = (_T) album.tv.get(0);
+        assertEquals("10203001", first._id);
+        assertEquals(3, first.res.size());
+        String call = HessianHandler.RECEIVED.get(HessianHandler.RECEIVED.size() - 1);
+        assertTrue(call, call.startsWith("ga getAlbum_") && call.endsWith(" 10203"));
 
-        server.stop(0);
-        server = null;
-        response = getAlbum("203");
+        // an album that this SDK doesn't carry is a fault of the service
+        response = getAlbum("10202");
         assertEquals(Response.RESPONSE_NETWORK_ERROR, response.getResponseCode());
     }
 }

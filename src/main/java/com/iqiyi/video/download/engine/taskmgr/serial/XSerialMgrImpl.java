@@ -17,7 +17,7 @@ import org.velreren.android.corejar.engine.XTaskScheduler;
 import org.velreren.android.corejar.model.XTaskBean;
 
 /**
- * Runs the tasks one after another. Waiting tasks have status -1; a paused task (status 0) waits
+ * Runs the tasks one after another. Waiting tasks have status 0; a paused task (status -1) waits
  * until it is started by id; finished tasks (2) are never run again. The scheduler, when set,
  * picks the order; the filter, when set, holds back the tasks it returns null for.
  */
@@ -57,7 +57,7 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
         // a task that was running when it was stored waits to run again
         if (status == XTaskBean.STATUS_DOING || status == XTaskBean.STATUS_STARTING
                 || status == XTaskBean.STATUS_PAUSING) {
-            task.setStatus(XTaskBean.STATUS_DEFAULT);
+            task.setStatus(XTaskBean.STATUS_TODO);
         }
         task.setTaskMgr((XTaskMgr) this);
         task.setListener(createTaskListener());
@@ -157,7 +157,7 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
     private XMgrTaskExecutor<B> nextTask() {
         List<XMgrTaskExecutor<B>> waiting = new ArrayList<XMgrTaskExecutor<B>>();
         for (XMgrTaskExecutor<B> task : mTasks) {
-            if (task.getStatus() == XTaskBean.STATUS_DEFAULT && !mRunning.contains(task)
+            if (task.getStatus() == XTaskBean.STATUS_TODO && !mRunning.contains(task)
                     && (mFilter == null || mFilter.doFilter(task.getBean()) != null)) {
                 waiting.add(task);
             }
@@ -188,8 +188,8 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
             } else {
                 synchronized (this) {
                     mRunning.remove(task);
-                    if (task.getStatus() == XTaskBean.STATUS_DEFAULT) {
-                        task.setStatus(XTaskBean.STATUS_TODO);
+                    if (task.getStatus() == XTaskBean.STATUS_TODO) {
+                        task.setStatus(XTaskBean.STATUS_DEFAULT);
                     }
                 }
             }
@@ -208,13 +208,13 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
             if (mRunning.contains(task)) {
                 return true;
             }
-            task.setStatus(XTaskBean.STATUS_DEFAULT);
+            task.setStatus(XTaskBean.STATUS_TODO);
             if (mRunning.size() >= mMaxRunning) {
                 toPause.add(mRunning.get(0));
             }
         }
         for (XMgrTaskExecutor<B> running : toPause) {
-            pauseTask(running, XTaskBean.STATUS_DEFAULT);
+            pauseTask(running, XTaskBean.STATUS_TODO);
         }
         synchronized (this) {
             if (mRunning.size() >= mMaxRunning) {
@@ -232,7 +232,7 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
         return true;
     }
 
-    /** Pauses a running task and leaves it with the given status (-1 waits, 0 stays paused). */
+    /** Pauses a running task and leaves it with the given status (0 waits, -1 stays paused). */
     private boolean pauseTask(XMgrTaskExecutor<B> task, int status) {
         boolean running;
         synchronized (this) {
@@ -258,7 +258,7 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
             running = new ArrayList<XMgrTaskExecutor<B>>(mRunning);
         }
         for (XMgrTaskExecutor<B> task : running) {
-            pauseTask(task, XTaskBean.STATUS_DEFAULT);
+            pauseTask(task, XTaskBean.STATUS_TODO);
         }
         return !running.isEmpty();
     }
@@ -269,7 +269,7 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
         if (task == null || task.getStatus() == XTaskBean.STATUS_DONE) {
             return false;
         }
-        pauseTask(task, XTaskBean.STATUS_TODO);
+        pauseTask(task, XTaskBean.STATUS_DEFAULT);
         return true;
     }
 
@@ -284,7 +284,7 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
         if (task == null || task.getStatus() == XTaskBean.STATUS_DONE) {
             return false;
         }
-        pauseTask(task, XTaskBean.STATUS_TODO);
+        pauseTask(task, XTaskBean.STATUS_DEFAULT);
         for (XTaskMgrListener<B> l : (List<XTaskMgrListener<B>>) (List) mListeners.getListeners()) {
             l.onStop(task.getBean());
         }
@@ -296,7 +296,7 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
         List<XMgrTaskExecutor<B>> all = getAllTasks();
         for (XMgrTaskExecutor<B> task : all) {
             if (task.getStatus() != XTaskBean.STATUS_DONE) {
-                pauseTask(task, XTaskBean.STATUS_TODO);
+                pauseTask(task, XTaskBean.STATUS_DEFAULT);
             }
         }
         for (XTaskMgrListener<B> l : (List<XTaskMgrListener<B>>) (List) mListeners.getListeners()) {
@@ -365,7 +365,7 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
             }
             if (retry && mTasks.remove(task)) {
                 // back to the end of the queue
-                task.setStatus(XTaskBean.STATUS_DEFAULT);
+                task.setStatus(XTaskBean.STATUS_TODO);
                 mTasks.add(task);
             }
         }
@@ -375,7 +375,7 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
         synchronized (this) {
             finishedAll = mRunning.isEmpty();
             for (Iterator<XMgrTaskExecutor<B>> it = mTasks.iterator(); finishedAll && it.hasNext();) {
-                if (it.next().getStatus() == XTaskBean.STATUS_DEFAULT) {
+                if (it.next().getStatus() == XTaskBean.STATUS_TODO) {
                     finishedAll = false;
                 }
             }
