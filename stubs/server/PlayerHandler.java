@@ -67,7 +67,7 @@ public final class PlayerHandler implements StandInServer.Handler {
         if (play < n) {
             tv.put("1", episode(r, a, play + 1));
         }
-        Map<String, Object> album = Json.obj("_id", albumId, "_t", Data.str(a, "title"), "_cid", a.get("cid"),
+        Map<String, Object> album = Json.obj("_id", albumId, "qt_id", albumId, "_t", Data.str(a, "title"), "_cid", a.get("cid"),
                 "_tvs", n, "_dl", paid ? 0 : 1, "_pc", paid ? 2 : 0, "t_pc", paid ? 2 : 0, "auth", 0, "m_av", 1, "is_pps", 0,
                 "_img", Data.imageUrl(r, "a" + a.get("aid")), "desc", Data.str(a, "desc"), "_dn",
                 Data.str(a, "director"), "_ma", Data.str(a, "actors"), "year", Data.str(a, "year"), "tv", tv);
