@@ -29,6 +29,9 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class MoviePlayerActivityTest {
 
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
+
     private static void idle(int ms) throws InterruptedException {
         for (int t = 0; t < ms; t += 50) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -45,7 +48,7 @@ public class MoviePlayerActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(120000, 10));
         TestMediaStore media = TestMediaStore.install();
         // trip has an .ass subtitle beside it: two cues, times in centiseconds
-        java.io.File dir = java.nio.file.Files.createTempDirectory("Movies").toFile();
+        java.io.File dir = tmp.newFolder("Movies");
         java.nio.file.Files.write(new java.io.File(dir, "trip.ass").toPath(), ("[Events]\n"
                 + "Dialogue: 0,0:00:01.50,0:00:02.90,Default,,0,0,0,,First\n"
                 + "Dialogue: 0,0:00:03.00,0:00:04.00,Default,,0,0,0,,Second\n").getBytes("UTF-8"));

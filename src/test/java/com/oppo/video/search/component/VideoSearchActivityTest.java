@@ -41,13 +41,7 @@ public class VideoSearchActivityTest {
 
     @Test
     public void hotWordsSuggestionsSearchAndHistory() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        VideoUtils.mCTANetworkAccessSwitch = true;
-        NetworkUtils.updateNetworkState(app);
-        VideoSearchActivity search = Robolectric.buildActivity(VideoSearchActivity.class).setup().get();
+        VideoSearchActivity search = openOnWifi();
         ListView list = (ListView) search.findViewById(R.id.suggestList);
         waitFor(() -> "Dragon".equals(text(list, 0, R.id.keyword)));
         assertEquals("Dragon", text(list, 0, R.id.keyword));
@@ -80,13 +74,7 @@ public class VideoSearchActivityTest {
     /** A second search in the same screen shows its own results, not the first search's pages. */
     @Test
     public void secondSearchShowsItsOwnResults() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        VideoUtils.mCTANetworkAccessSwitch = true;
-        NetworkUtils.updateNetworkState(app);
-        VideoSearchActivity search = Robolectric.buildActivity(VideoSearchActivity.class).setup().get();
+        VideoSearchActivity search = openOnWifi();
         EditText input = (EditText) search.findViewById(R.id.searchKeyword);
         ListView list = (ListView) search.findViewById(R.id.suggestList);
         ViewGroup pages = (ViewGroup) search.findViewById(R.id.searchCategoryViewPager);
@@ -107,6 +95,17 @@ public class VideoSearchActivityTest {
             });
             assertTrue(word + " -> " + firstTitle[0], firstTitle[0] != null && firstTitle[0].startsWith(word));
         }
+    }
+
+    /** The search screen on a Wi-Fi connection, with network access granted. */
+    private static VideoSearchActivity openOnWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        VideoUtils.mCTANetworkAccessSwitch = true;
+        NetworkUtils.updateNetworkState(app);
+        return Robolectric.buildActivity(VideoSearchActivity.class).setup().get();
     }
 
     private static int count(String key) {
