@@ -8,12 +8,14 @@ import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oppo.video.R;
 import com.oppo.video.mycenter.component.LocalVideoListActiviy;
+import com.oppo.video.utils.OppoUsbEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Local videos (My video tab): the MediaStore list without camera videos, play on tap, delete. */
+/** Local videos (My video tab): the MediaStore list without camera videos, play on tap, details, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideoListActiviyTest {
 
@@ -47,6 +51,16 @@ public class LocalVideoListActiviyTest {
         assertEquals(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, trip), play.getData());
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, trip);
+        // details of the marked video: its resolution as the retriever reads it. The phone's storage
+        // roots come from its ROM file (/system/etc/oppo_usbsd.xml), given here as the phone gives them.
+        ReflectionHelpers.setStaticField(OppoUsbEnvironment.class, "mInternalSdDir", "/sdcard");
+        ShadowMediaMetadataRetriever.addMetadata("/sdcard/Movies/trip.mp4", MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata("/sdcard/Movies/trip.mp4", MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        a.findViewById(R.id.option_menu_detail).performClick();
+        AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("1280 x 720", ((TextView) details.findViewById(R.id.details_resolution_value)).getText().toString());
+        details.dismiss();
+        a.onWindowFocusChanged(true); // the list's window has the focus again
         a.findViewById(R.id.option_menu_delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
