@@ -9,16 +9,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.nearme.mcs.MCSManager;
 import com.nearme.mcs.entity.MessageEntity;
 import com.nearme.mcs.util.ConfigStore;
+import com.oppo.video.start.NetworkAccess;
 import com.oppo.video.start.ServerTestRunner;
-import com.oppo.video.utils.NetworkUtils;
-import com.oppo.video.utils.VideoUtils;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.PlatformHandler;
 
@@ -42,11 +38,7 @@ public class VideoMCSMessageReceiverTest {
     public void playMessageNotifiesClickOpensPlayerDismissIsAcknowledged() throws Exception {
         PlatformHandler.RECEIVED.clear();
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        VideoUtils.mCTANetworkAccessSwitch = true;
-        NetworkUtils.updateNetworkState(app);
+        NetworkAccess.grantOnWifi(app);
         // The main screen registers with the push service at start once network access is granted.
         MCSManager.getInstance().register(app);
         waitFor(() -> ConfigStore.isKeyEnabled(app.getPackageName()));

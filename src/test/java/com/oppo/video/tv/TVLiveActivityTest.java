@@ -5,21 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oppo.video.R;
 import com.oppo.video.dao.ProviderUtils;
+import com.oppo.video.start.NetworkAccess;
 import com.oppo.video.start.ServerTestRunner;
-import com.oppo.video.utils.NetworkUtils;
 import com.oppo.video.utils.SDKUtils;
-import com.oppo.video.utils.VideoUtils;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -29,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Job 7: the live TV list shows each channel with the programme on now and the next one; a tap
@@ -42,11 +37,7 @@ public class TVLiveActivityTest {
     @Test
     public void channelsWithNowAndNextThenATapPlaysAndIsRemembered() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        VideoUtils.mCTANetworkAccessSwitch = true;
-        NetworkUtils.updateNetworkState(app);
+        NetworkAccess.grantOnWifi(app);
         ActivityController<TVLiveActivity> controller = Robolectric.buildActivity(TVLiveActivity.class).setup();
         TVLiveActivity live = controller.get();
         ListView list = (ListView) live.findViewById(R.id.online_tv_list);

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +16,8 @@ import android.widget.TextView;
 
 import com.oppo.video.R;
 import com.oppo.video.dao.ProviderUtils;
+import com.oppo.video.start.NetworkAccess;
 import com.oppo.video.start.ServerTestRunner;
-import com.oppo.video.utils.NetworkUtils;
-import com.oppo.video.utils.VideoUtils;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -30,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Job 6: hot words first; an empty query is refused; typing shows suggestions; a search saves the
@@ -100,11 +95,7 @@ public class VideoSearchActivityTest {
     /** The search screen on a Wi-Fi connection, with network access granted. */
     private static VideoSearchActivity openOnWifi() {
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        VideoUtils.mCTANetworkAccessSwitch = true;
-        NetworkUtils.updateNetworkState(app);
+        NetworkAccess.grantOnWifi(app);
         return Robolectric.buildActivity(VideoSearchActivity.class).setup().get();
     }
 
