@@ -5,9 +5,10 @@
 // - the album (wire type hessian._A) with its tv map: under 0 the episode to play (the tvid of the
 //   address, else the order argument, else the first), under 1 the one after it, "count" of them,
 //   each a hessian._T with its mp4 streams (hessian._R, resolved by PlayerHandler's /api/mp4addr/);
-//   "other": the episodes as "albumId~tvId~name~order"; an album of more than 50 episodes comes in
-//   blocks of 50 ("block": their names "1-50", ...; "block_now": the block asked for with
-//   is_block=1&block=, else the one of the episode to play; "other" holds that block only).
+//   "other": the episodes as "albumId~tvId~name~order"; every album comes in blocks of 50 episodes
+//   ("block": their names "1-50", ..., a single "1-n" for an album of up to 50; "block_now": the
+//   block asked for with is_block=1&block=, else the one of the episode to play; "other" holds that
+//   block only).
 //   Paid albums ("vip") answer unpaid, as PlayerHandler does.
 // - an album the first SDK doesn't carry, or another method, is a Hessian fault.
 // Each call is kept in RECEIVED: "<header m> <method> <first argument>".
@@ -99,19 +100,15 @@ public final class HessianHandler implements StandInServer.Handler {
         }
         tv.put("count", tv.size());
         List<String> blocks = new ArrayList<>();
-        for (int from = 1; n > BLOCK && from <= n; from += BLOCK) {
+        for (int from = 1; from <= n; from += BLOCK) {
             blocks.add(from + "-" + Math.min(n, from + BLOCK - 1));
         }
-        int first = 1;
-        int last = n;
-        if (!blocks.isEmpty()) {
-            String now = blocks.contains(r.param("block", "")) && r.param("is_block", "").equals("1") ? r.param("block", "")
-                    : blocks.get((play - 1) / BLOCK);
-            first = Integer.parseInt(now.split("-")[0]);
-            last = Integer.parseInt(now.split("-")[1]);
-            tv.put("block", blocks);
-            tv.put("block_now", now);
-        }
+        String now = blocks.contains(r.param("block", "")) && r.param("is_block", "").equals("1") ? r.param("block", "")
+                : blocks.get((play - 1) / BLOCK);
+        int first = Integer.parseInt(now.split("-")[0]);
+        int last = Integer.parseInt(now.split("-")[1]);
+        tv.put("block", blocks);
+        tv.put("block_now", now);
         List<String> other = new ArrayList<>();
         for (int e = first; e <= last; e++) {
             other.add(albumId + "~" + Data.tvId(a, 1, e) + "~" + name(a, e) + "~" + e);

@@ -11,12 +11,14 @@ import com.velreren.sdk.delegate.SDKVideoPlayer;
 import com.velreren.sdk.playeragent.SDKPlayerAgent;
 
 import org.teldetix.video.activity.PlayerActivity;
+import org.teldetix.video.constants.PlayerLogicControlEventId;
 import org.teldetix.video.player.PlayerStatusChangeListener.PlayerStatus;
 import org.teldetix.video.player.VideoPlayer;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 
 /**
- * SDK 播放页（SDKController.callPlayerPage 启动）：播放器为 SDKVideoPlayer，数据由 SDKPlayerAgent 准备；
+ * SDK 播放页（SDKController.callPlayerPage 启动）：播放器为 SDKVideoPlayer，数据由 SDKPlayerAgent 准备（代理注册时以
+ * EVENT_INIT_SERVICE_FACTORY 建立下载列表）；
  * 竖屏时按重力方向转到横屏，点返回回到竖屏时由面板注销 mListener。
  */
 public class SDKPlayerActivity extends PlayerActivity {
@@ -33,8 +35,11 @@ public class SDKPlayerActivity extends PlayerActivity {
 		// the SDK's controllers (database, request queues, play logic) and its play agent serve the page
 		if (ControllerManager.getRequestController() == null)
 			ControllerManager.initControllers(getApplicationContext());
-		if (ControllerManager.getPlayerController().getPlayAgent() == null)
+		if (ControllerManager.getPlayerController().getPlayAgent() == null) {
 			ControllerManager.getPlayerController().setPlayAgent(new SDKPlayerAgent());
+			// the agent hands its services to the controllers: the download lists and receivers (initSingleBackgroundTask)
+			ControllerManager.getPlayerController().doEvent(PlayerLogicControlEventId.EVENT_INIT_SERVICE_FACTORY, null, null);
+		}
 		super.onCreate(savedInstanceState);
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		mListener = new SensorEventListener() {

@@ -16,6 +16,7 @@ import com.velreren.sdk.component.SDKDownloadActivity;
 import com.velreren.sdk.component.SDKPlayerActivity;
 import com.velreren.sdk.miniplay.MiniController;
 import com.velreren.sdk.tools.SDCardTools;
+import com.velreren.sdk.ui.SDKDownloadStatusNotification;
 import com.velreren.sdk.util.RecommendUitls;
 import com.velreren.sdk.util.SDKConstants;
 import com.velreren.sdk.util.SDKDownloadNetWorkReceiver;
@@ -287,6 +288,7 @@ public class SDKController {
 			}
 		}
 		ControllerManager.getDownloadController().setSingleBackgroundTask(singleTask);
+		ControllerManager.getDownloadController().setDownloadStatusNotification(new SDKDownloadStatusNotification());
 		DownloadController downloadController = ControllerManager.getDownloadController();
 		if (downloadController == null) {
 			new DownloadController(context);

@@ -10,6 +10,7 @@ import org.teldetix.video.controller.PreloadController;
 import org.teldetix.video.event.AbsQYVideoPlayerListener;
 import org.teldetix.video.playback.AlbumResult;
 import org.teldetix.video.playback3.PlayControlLogic;
+import org.teldetix.video.playback3.PlayStreamUtils;
 import org.teldetix.video.playcontrol.PlayerMessageHandler;
 import org.velreren.android.corejar.model.PlayExtraObject;
 import org.velreren.android.corejar.player.PlayStatistics;
@@ -56,6 +57,7 @@ public class AdPlaybackController extends PlayerBase {
 		callback.onBuffering(6);
 		PlayControlLogic.getInstance().changeCodeRatePlay2(null, VideoPlayer.getInstance().getHandler(),
 				PlayControlLogic.getInstance().getCurrentCodeRate(), stream.url);
+		PlayStreamUtils.applySkipTime(PlayControlLogic.getInstance().getCurrentPlayMode());
 		return false;
 	}
 

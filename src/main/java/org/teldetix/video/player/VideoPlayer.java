@@ -223,7 +223,7 @@ public class VideoPlayer {
 	}
 
 	/**
-	 * 请求专辑：tv 的 0 为要播的一集，1 为下一集；取当前码率（没有时第一个）码流的 mp4 地址。
+	 * 请求专辑：tv 的 0 为要播的一集，1 为下一集，"other" 为剧集列表；取当前码率（没有时第一个）码流的 mp4 地址。
 	 * 结果以 PlayerInterfaceMSG 发到 mControllerHandler。
 	 */
 	public void getAlbum() {
@@ -241,6 +241,8 @@ public class VideoPlayer {
 				eObj.setA(album);
 				eObj.setT((_T) album.tv.get(0));
 				eObj.setNextT((_T) album.tv.get(1));
+				// the album's episodes ("albumId~tvId~name~order") for the episode and download choosers
+				eObj.setOtherList((java.util.List) album.tv.get("other"));
 				mControllerHandler.sendEmptyMessage(PlayerInterfaceMSG.EVENT_GET_ALBUM_SUCCESS);
 				_R rate = null;
 				if (eObj.getT().res != null)

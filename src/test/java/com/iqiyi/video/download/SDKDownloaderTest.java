@@ -40,8 +40,8 @@ import org.velreren.android.corejar.model.DownloadStatus;
 /**
  * Job 1: the app's SDKDownloader adds an episode; the download service runs it, fetching the file
  * from the stand-in server into the download folder with progress messages until it is finished;
- * pause and resume; the lists come back after a restart; remove deletes the file; a paid episode
- * stays locked.
+ * pause and resume; the lists come back after a restart, the episode still at its file; remove
+ * deletes the file; a paid episode stays locked.
  */
 @RunWith(ServerTestRunner.class)
 public class SDKDownloaderTest {
@@ -125,6 +125,8 @@ public class SDKDownloaderTest {
         downloader.init(activity);
         assertTrue(waitFor(() -> find(downloader.getFinishedDownloadList(), "10101001") != null));
         assertTrue(downloader.getUnFinishedDownloadList().isEmpty());
+        DownloadObject kept = find(downloader.getFinishedDownloadList(), "10101001");
+        assertEquals(file, new File(kept.downloadFileDir, kept.fileName)); // still the downloaded file
 
         downloader.removeDownloadTask(find(downloader.getFinishedDownloadList(), "10101001"));
         assertTrue(waitFor(() -> !file.exists()));

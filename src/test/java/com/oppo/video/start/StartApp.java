@@ -22,9 +22,10 @@ import static org.robolectric.Shadows.shadowOf;
 import com.iqiyi.video.download.QiyiDownloadCenterService;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -57,7 +58,7 @@ import server.Data;
 @RunWith(ServerTestRunner.class)
 public class StartApp {
     private static final List<ShadowMediaPlayer> PLAYERS = new ArrayList<>();
-    private static final Set<SurfaceHolder> SURFACES = new HashSet<>();
+    private static final Map<SurfaceView, ShadowSurfaceView.FakeSurfaceHolder> SURFACES = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -162,12 +163,13 @@ public class StartApp {
         }
     }
 
-    /** Runs the main looper as time passes on a phone, creating the surfaces of the shown screen's SurfaceViews. */
+    /** Runs the main looper as time passes on a phone, creating the surfaces of the shown screen's SurfaceViews and destroying those of views taken off it. */
     private static void run(long seconds, Activity shown) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000;
         while (System.currentTimeMillis() < end) {
             if (shown != null) {
                 createSurfaces(shown.getWindow().getDecorView());
+                destroyDetachedSurfaces();
             }
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
@@ -182,7 +184,7 @@ public class StartApp {
         }
         if (v instanceof SurfaceView) {
             ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
-            if (SURFACES.add(holder)) {
+            if (SURFACES.put((SurfaceView) v, holder) == null) {
                 for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
                     callback.surfaceCreated(holder);
                     callback.surfaceChanged(holder, PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
@@ -191,6 +193,19 @@ public class StartApp {
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             createSurfaces(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** The phone's part for a SurfaceView taken off the screen: its surface is destroyed. */
+    private static void destroyDetachedSurfaces() {
+        for (Iterator<Map.Entry<SurfaceView, ShadowSurfaceView.FakeSurfaceHolder>> it = SURFACES.entrySet().iterator(); it.hasNext();) {
+            Map.Entry<SurfaceView, ShadowSurfaceView.FakeSurfaceHolder> e = it.next();
+            if (!e.getKey().isAttachedToWindow()) {
+                it.remove();
+                for (SurfaceHolder.Callback callback : new ArrayList<>(e.getValue().getCallbacks())) {
+                    callback.surfaceDestroyed(e.getValue());
+                }
+            }
         }
     }
 

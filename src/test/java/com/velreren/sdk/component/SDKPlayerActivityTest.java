@@ -6,32 +6,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
 
+import com.oppo.video.start.NetworkAccess;
 import com.oppo.video.start.ServerTestRunner;
 import com.velreren.sdk.control.SDKController;
 import com.velreren.sdk.delegate.SDKVideoPlayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.teldetix.video.player.PlayerStatusChangeListener.PlayerStatus;
 import org.teldetix.video.player.VideoPlayer;
+import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.android.corejar.utils.ResourcesTool;
+import org.velreren.android.corejar.utils.StorageCheckor;
 
 import server.HessianHandler;
 import server.PlayerHandler;
@@ -54,6 +69,17 @@ public class SDKPlayerActivityTest {
                     callback.surfaceCreated(holder);
                 }
             }
+        }
+    }
+
+    /** Lets the page and the app's threads run (the video surface shown) until done, at most about 20 s. */
+    void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (VideoPlayer.getInstance().getVideoView() != null) {
+                showSurface(VideoPlayer.getInstance().getVideoView());
+            }
+            Thread.sleep(20);
         }
     }
 
@@ -110,5 +136,50 @@ public class SDKPlayerActivityTest {
         assertEquals(PlayerStatus.ERROR, paid.getPlayerStatus());
         assertEquals(host.getString(ResourcesTool.getResourceIdForString("player_getData_fail")), ShadowToast.getTextOfLatestToast());
         assertTrue(PlayerHandler.RESOLVED.stream().noneMatch(c -> c.startsWith("10501001_")));
+    }
+
+    @Test
+    public void downloadsTheEpisodeAndAnotherOneThatTheDownloadPageListsFinished() throws Exception {
+        // on Wi-Fi (named as a phone names it), with a mounted card that has room
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkAccess.grantOnWifi(app);
+        ReflectionHelpers.setField(app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo(), "mTypeName", "WIFI");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        StorageCheckor.scanSDCards(app); // as the download SDK scans at its start (an earlier test's scan found none)
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(2700000, 10));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKController.getInstance().callPlayerPage(host, "10203", "10203002", 1);
+        SDKPlayerActivity page = Robolectric.buildActivity(SDKPlayerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        VideoPlayer player = VideoPlayer.getInstance();
+        idleUntil(() -> player.eObj.getOtherList() != null && player.getPlayerStatus() == PlayerStatus.PLAYING);
+        String added = page.getString(ResourcesTool.getResourceIdForString("phone_download_addtask_sucess"));
+
+        // the Download button of a series offers its 24 episodes: the one playing (2), then episode 7, which isn't stored yet
+        page.findViewById(ResourcesTool.getResourceIdForID("downloadImg")).performClick();
+        GridView episodes = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(ResourcesTool.getResourceIdForID("pagegridview"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(24, episodes.getChildCount());
+        for (int position : new int[] {1, 6}) {
+            ShadowToast.reset();
+            episodes.getChildAt(position).performClick();
+            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null); // a not stored episode is answered from the server
+            assertEquals(added, ShadowToast.getTextOfLatestToast());
+            Thread.sleep(1000); // the chooser takes one tap a second
+        }
+        idleUntil(() -> SDKController.getInstance().getDownloadedCount(page) == 2);
+
+        SDKController.getInstance().callDownloadPage(host);
+        SDKDownloadActivity downloads = Robolectric.buildActivity(SDKDownloadActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView finished = downloads.findViewById(ResourcesTool.getResourceIdForID("phoneDownloadFinishList"));
+        idleUntil(() -> finished.getAdapter() != null && finished.getAdapter().getCount() == 2);
+        Set<String> tvIds = new HashSet<>();
+        for (int i = 0; i < finished.getAdapter().getCount(); i++) {
+            DownloadObject d = (DownloadObject) finished.getAdapter().getItem(i);
+            assertEquals(DownloadStatus.FINISHED, d.status);
+            tvIds.add(d.tvId);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("10203002", "10203007")), tvIds);
     }
 }

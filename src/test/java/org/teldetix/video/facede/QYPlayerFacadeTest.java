@@ -192,11 +192,16 @@ public class QYPlayerFacadeTest {
         int other = rates.get(0).getCodeRateValue() == current ? rates.get(1).getCodeRateValue() : rates.get(0).getCodeRateValue();
         // a rate the episode does not offer changes nothing
         assertFalse(player.doChangeCodeRate(16));
+        ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
+        int position = QYPlayerFacade.getInstance().getPlayProgress();
         player.doChangeCodeRate(other);
-        // the other rate's own play address is resolved and played
+        // the other rate's own play address is resolved and played, on from where the old one was
         assertTrue(idleUntil(() -> PlayerHandler.RESOLVED.contains("10203001_" + other)
                 && QYPlayerFacade.getInstance().isPlaying(), 40000));
         assertEquals(other, QYDataFacede.getInstance().getCurrentPlayCodeRate().getCodeRateValue());
+        idleUntil(() -> false, 2000);
+        int now = QYPlayerFacade.getInstance().getPlayProgress();
+        assertTrue(position + " -> " + now, position > 60000 && Math.abs(now - position) < 10000);
     }
 
     @Test

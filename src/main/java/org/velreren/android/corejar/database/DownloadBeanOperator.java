@@ -25,12 +25,12 @@ public class DownloadBeanOperator {
 
 	/** The table as the versions before the needdel column made it. */
 	public static final String CREATE_TABLE_SQL_OLD = "create table if not exists " + TABLE
-			+ "(id text primary key, name text, url text, save_dir text, total_size integer, complete_size integer,"
+			+ "(id text primary key, name text, url text, save_dir text, save_file text, total_size integer, complete_size integer,"
 			+ " status integer, type integer, download_way integer, download_source integer, error_code text,"
 			+ " params blob)";
 
 	public static final String CREATE_TABLE_SQL = "create table if not exists " + TABLE
-			+ "(id text primary key, name text, url text, save_dir text, total_size integer, complete_size integer,"
+			+ "(id text primary key, name text, url text, save_dir text, save_file text, total_size integer, complete_size integer,"
 			+ " status integer, type integer, download_way integer, download_source integer, error_code text,"
 			+ " params blob, needdel integer default 0)";
 
@@ -125,6 +125,7 @@ public class DownloadBeanOperator {
 		cv.put("name", bean.getName());
 		cv.put("url", bean.getUrl());
 		cv.put("save_dir", bean.getSaveDir());
+		cv.put("save_file", bean.getSaveFile());
 		cv.put("total_size", bean.getTotalSize());
 		cv.put("complete_size", bean.getCompleteSize());
 		cv.put("status", bean.getStatus());
@@ -148,6 +149,7 @@ public class DownloadBeanOperator {
 		bean.setName(c.getString(c.getColumnIndex("name")));
 		bean.setUrl(c.getString(c.getColumnIndex("url")));
 		bean.setSaveDir(c.getString(c.getColumnIndex("save_dir")));
+		bean.setSaveFile(c.getString(c.getColumnIndex("save_file")));
 		bean.setTotalSize(c.getLong(c.getColumnIndex("total_size")));
 		bean.setCompleteSize(c.getLong(c.getColumnIndex("complete_size")));
 		bean.setStatus(c.getInt(c.getColumnIndex("status")));

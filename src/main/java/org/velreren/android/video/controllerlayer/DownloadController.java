@@ -18,7 +18,10 @@ import org.teldetix.video.constants.PlayerLogicControlEventId;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
+import org.velreren.android.corejar.model.Response;
 import org.velreren.android.corejar.oldcache.Utils;
+import org.velreren.android.corejar.thread.IDataTask;
+import org.velreren.android.corejar.thread.hessiantask.GetAlbum;
 import org.velreren.android.corejar.utils.StorageCheckor;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.NetworkStatus;
@@ -33,8 +36,9 @@ import org.velreren.android.video.controllerlayer.offlinedownload.ISingleBackgro
 
 /**
  * 下载管理器: the offline download controller's facade over DownloadTaskManager (the running
- * tasks) and the host's ISingleBackgroundTask (the download list it shows). A download added here
- * is stored in download_tbl, put in the list and started.
+ * tasks), the host's ISingleBackgroundTask (the download list it shows) and its
+ * IDownloadStatusNotification. A download added here is stored in download_tbl, put in the list and
+ * started (or queued).
  */
 public class DownloadController {
 
@@ -79,15 +83,19 @@ public class DownloadController {
 		return mDownloadStatusNotification;
 	}
 
+	public void setDownloadStatusNotification(IDownloadStatusNotification downloadStatusNotification) {
+		mDownloadStatusNotification = downloadStatusNotification;
+	}
+
 	public void setNewFileBlock(boolean newFileBlock) {
 		mNewFileBlock = newFileBlock;
 	}
 
 	/**
-	 * Downloads an episode of an album stored in the database (album_tbl, tv_tbl): by its id, or by
-	 * its order when tvId is "0".
+	 * Downloads an episode of an album stored in the database (album_tbl, tv_tbl), else as the server
+	 * answers the album with it (GetAlbum's tv 0): by its id, or by its order when tvId is "0".
 	 */
-	public void addDownloadTask(Handler handler, String albumId, String tvId, int episode, Activity activity) {
+	public void addDownloadTask(final Handler handler, String albumId, String tvId, int episode, final Activity activity) {
 		_A album = DataBaseFactory.mAlbumOp.get_A(albumId, null, false);
 		_T tv = null;
 		if ("0".equals(tvId)) {
@@ -96,22 +104,50 @@ public class DownloadController {
 			List<_T> list = DataBaseFactory.mTvOp.getTvByTvIdAndAlbumId(tvId, albumId, false, null);
 			tv = list.isEmpty() ? null : list.get(0);
 		}
+		if (album == null || tv == null) {
+			new GetAlbum(mContext, null, new IDataTask.AbsOnAnyTimeCallBack() {
+				@Override
+				public void onPostExecuteCallBack(Object... objects) {
+					Response rs = (Response) objects[0];
+					_A a = rs.getResponseCode() == 200 ? (_A) rs.getResponseData() : null;
+					addDownloadTask(handler, a, a == null || a.tv == null ? null : (_T) a.tv.get(0), null, activity);
+				}
+
+				@Override
+				public void onNetWorkException(Object... objects) {
+					addDownloadTask(handler, null, null, null, activity);
+				}
+			}).execute(albumId, "0".equals(tvId) ? null : tvId, String.valueOf(episode), "1", "0", null, "");
+			return;
+		}
 		addDownloadTask(handler, album, tv, tv == null ? null : tv.url, activity);
 	}
 
 	/**
-	 * Downloads an episode from the given address. The handler hears MSG_DOWNLOAD_ADD_SUCCESS,
-	 * MSG_DOWNLOAD_ADD_ALREADY_EXIST, MSG_DOWNLOAD_ADD_FAIL_NO_SDCARD or
-	 * MSG_DOWNLOAD_ADD_FAIL_DATA_ERROR.
+	 * Downloads an episode from the given address, else from the episode's own address lookup (its
+	 * url, else its first stream's, which the download task resolves as play does). The handler hears
+	 * EVENT_DOWNLOAD_ADD with MSG_DOWNLOAD_ADD_SUCCESS, MSG_DOWNLOAD_ADD_ALREADY_EXIST,
+	 * MSG_DOWNLOAD_ADD_FAIL_NO_SDCARD or MSG_DOWNLOAD_ADD_FAIL_DATA_ERROR in arg1 and the name of its
+	 * text in obj (for success in an Object[]), as the player's panels read it.
 	 */
 	public void addDownloadTask(Handler handler, _A album, _T tv, String url, Activity activity) {
+		if ((url == null || url.length() == 0) && tv != null) {
+			url = tv.url;
+			for (int i = 0; tv.res != null && i < tv.res.size() && (url == null || url.length() == 0); i++) {
+				url = tv.res.get(i).url;
+			}
+		}
 		int what;
+		String text;
 		if (album == null || tv == null || url == null || url.length() == 0) {
 			what = PlayerLogicControlEventId.MSG_DOWNLOAD_ADD_FAIL_DATA_ERROR;
+			text = "phone_download_error_data";
 		} else if (!StorageCheckor.checkSdcard(mContext)) {
 			what = PlayerLogicControlEventId.MSG_DOWNLOAD_ADD_FAIL_NO_SDCARD;
+			text = "phone_download_error_nosdcard";
 		} else if (DataBaseFactory.mDownloadOp.getDownloadObjectByAlbumIdAndTvId(album._id, tv._id) != null) {
 			what = PlayerLogicControlEventId.MSG_DOWNLOAD_ADD_ALREADY_EXIST;
+			text = "phone_download_limit_already_finish";
 		} else {
 			DownloadObject dObj = DownloadObjectFactory.createDownLoadObject(url, Utils.getDiskCachePathNew(mContext, ""), 0,
 					DownloadStatus.DEFAULT, album._id, tv._id, album._img, album._t + " " + tv._od, url, tv._od,
@@ -121,11 +157,14 @@ public class DownloadController {
 			if (mSingleBackgroundTask != null) {
 				mSingleBackgroundTask.addOrUpdateDownloadObject(dObj);
 			}
-			addTaskToTaskList(dObj);
+			// started, or left DEFAULT behind the running one, which the task manager starts next
+			mTaskManager.addTask(dObj);
 			what = PlayerLogicControlEventId.MSG_DOWNLOAD_ADD_SUCCESS;
+			text = "phone_download_addtask_sucess";
 		}
 		if (handler != null) {
-			handler.obtainMessage(what).sendToTarget();
+			handler.obtainMessage(PlayerLogicControlEventId.EVENT_DOWNLOAD_ADD, what, 0,
+					what == PlayerLogicControlEventId.MSG_DOWNLOAD_ADD_SUCCESS ? new Object[] { text } : text).sendToTarget();
 		}
 	}
 

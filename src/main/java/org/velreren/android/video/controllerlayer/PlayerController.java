@@ -169,7 +169,7 @@ public class PlayerController implements PlayerLogicControl {
 			mPlayAgent.onLoginBySNSAuth(handler, params);
 			break;
 		case PlayerLogicControlEventId.EVENT_DOWNLOAD_ADD:
-			mPlayAgent.onDownload(e, handler, (_T) params[0], (Activity) params[1], (String) params[2]);
+			mPlayAgent.onDownload(e, handler, (_T) params[0], (Activity) params[1], String.valueOf(params[2]));
 			break;
 		case PlayerLogicControlEventId.EVENT_SAVE_RC:
 			mPlayAgent.onSaveRC(e, handler, params);
