@@ -1,6 +1,6 @@
 // Stand-in server (see StandInServer): the server's own small data set, read from data.json next
-// to this file (channels, albums, live TV channels with their daily guide, hot words), and the
-// ids, links and media derived from it.
+// to this file (channels, albums, live TV channels with their daily guide, hot words, home page
+// links), and the ids, links and media derived from it.
 //
 // Ids: an album's id in source s (1 = first player SDK, 2 = second) is s * 10000 + aid, and its
 // episode n there has the tv id albumId * 1000 + n, so every tv id names its album, source and

@@ -1,6 +1,6 @@
 // Stand-in server (see StandInServer): the app's home page. A focus banner of the most played
-// albums, then one module per tab channel with its most played albums, each item leading to the
-// album's detail.
+// albums and then data.json's links, then one module per tab channel with its most played albums;
+// an album item leads to the album's detail, a link to its web page.
 package server;
 
 import java.io.IOException;
@@ -14,7 +14,16 @@ final class HomeHandler implements StandInServer.Handler {
     public void handle(Request r) throws IOException {
         List<Object> modules = new ArrayList<>();
         List<Map<String, Object>> hot = ChannelHandler.sorted(Data.albums(), "hot");
-        modules.add(module(r, 1, "Focus", 0, 3, "slider", hot.subList(0, Math.min(5, hot.size()))));
+        Map<String, Object> focus = module(r, 1, "Focus", 0, 3, "slider", hot.subList(0, Math.min(5, hot.size())));
+        List<Object> links = Data.values(Data.root, "links");
+        for (int i = 0; i < links.size(); i++) {
+            Map<String, Object> link = Data.map(links.get(i));
+            String title = Data.str(link, "title");
+            Data.values(focus, "data").add(Json.obj("destination", "web", "info", Json.obj("url", Data.str(link, "url")),
+                    "img", Data.imageUrl(r, "link" + i), "hor_img", Data.imageUrl(r, "link" + i + "h"),
+                    "text", title, "cover_text", title));
+        }
+        modules.add(focus);
         for (Map<String, Object> c : Data.channels()) {
             if (Data.num(c, "is_default_tab") != 1) {
                 continue;

@@ -163,8 +163,8 @@ public final class PlatformHandler implements StandInServer.Handler {
             return list;
         }
         Map<String, Object> album = albums.get(0);
-        int source = Data.sources(album).isEmpty() ? 1 : Data.sources(album).get(0);
-        String aid = Data.albumId(album, source);
+        // the app opens the player with it as the album's own aid, as the home page does
+        String aid = Data.str(album, "aid");
         String content = Json.write(Json.obj("content", "Now showing: " + Data.str(album, "title"), "aid", aid,
                 "showSmallIcon", true, "largeIcon", ""));
         list.add(Json.obj("globalId", "msg-" + aid, "pkgName", pkg, "rule", "video_rule_play_online_video",

@@ -90,7 +90,8 @@ public class McsPushTest {
         return null;
     }
 
-    private static Intent messageAlarm(Context context) {
+    /** The alarm of a pulled message (the app's push test hands it on with it). */
+    public static Intent messageAlarm(Context context) {
         for (ScheduledAlarm a : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
             PendingIntent operation = a.operation;
             Intent saved = shadowOf(operation).getSavedIntent();

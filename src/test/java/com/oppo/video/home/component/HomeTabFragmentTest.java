@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -33,8 +34,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Job 3: the home tab of the Recommend screen shows the server's modules under their titles
- * (the slider module feeds the focus banner), keeps the answer as its cache, and a tap on a
- * module's video opens the player for that album.
+ * (the slider module feeds the focus banner), keeps the answer as its cache, a tap on a
+ * module's video opens the player for that album, and a tap on the banner's web link opens its page.
  */
 @RunWith(ServerTestRunner.class)
 public class HomeTabFragmentTest {
@@ -79,6 +80,19 @@ public class HomeTabFragmentTest {
         }
         assertNotNull(play);
         assertEquals("101", play.getStringExtra("aid"));
+
+        // data.json's link follows the albums in the focus banner (taps under half a second apart count once)
+        Thread.sleep(600);
+        View banner = main.getFragmentManager().findFragmentByTag("OnlineRecommendList").getView();
+        ViewPager pager = (ViewPager) banner.findViewById(R.id.viewpager);
+        TextView name = (TextView) banner.findViewById(R.id.video_name);
+        for (int i = 0; i < 10 && !"Summer film week".equals(name.getText().toString()); i++) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+        }
+        pager.getChildAt(0).performClick();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://events.example/film-week", web.getDataString());
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
