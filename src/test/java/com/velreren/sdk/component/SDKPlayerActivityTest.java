@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 import org.teldetix.video.player.PlayerStatusChangeListener.PlayerStatus;
 import org.teldetix.video.player.VideoPlayer;
 import org.velreren.android.corejar.model.DownloadObject;
@@ -140,10 +138,9 @@ public class SDKPlayerActivityTest {
 
     @Test
     public void downloadsTheEpisodeAndAnotherOneThatTheDownloadPageListsFinished() throws Exception {
-        // on Wi-Fi (named as a phone names it), with a mounted card that has room
+        // on Wi-Fi, with a mounted card that has room
         Application app = RuntimeEnvironment.getApplication();
         NetworkAccess.grantOnWifi(app);
-        ReflectionHelpers.setField(app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo(), "mTypeName", "WIFI");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         StorageCheckor.scanSDCards(app); // as the download SDK scans at its start (an earlier test's scan found none)
@@ -155,31 +152,32 @@ public class SDKPlayerActivityTest {
         idleUntil(() -> player.eObj.getOtherList() != null && player.getPlayerStatus() == PlayerStatus.PLAYING);
         String added = page.getString(ResourcesTool.getResourceIdForString("phone_download_addtask_sucess"));
 
-        // the Download button of a series offers its 24 episodes: the one playing (2), then episode 7, which isn't stored yet
+        // the Download button of a series offers its 24 episodes: the one playing (2), the next one (3), which the page
+        // stored with it, and episode 7, which isn't stored yet
         page.findViewById(ResourcesTool.getResourceIdForID("downloadImg")).performClick();
         GridView episodes = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(ResourcesTool.getResourceIdForID("pagegridview"));
         ShadowLooper.idleMainLooper();
         assertEquals(24, episodes.getChildCount());
-        for (int position : new int[] {1, 6}) {
+        for (int position : new int[] {1, 2, 6}) {
             ShadowToast.reset();
             episodes.getChildAt(position).performClick();
             idleUntil(() -> ShadowToast.getTextOfLatestToast() != null); // a not stored episode is answered from the server
             assertEquals(added, ShadowToast.getTextOfLatestToast());
             Thread.sleep(1000); // the chooser takes one tap a second
         }
-        idleUntil(() -> SDKController.getInstance().getDownloadedCount(page) == 2);
+        idleUntil(() -> SDKController.getInstance().getDownloadedCount(page) == 3);
 
         SDKController.getInstance().callDownloadPage(host);
         SDKDownloadActivity downloads = Robolectric.buildActivity(SDKDownloadActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ListView finished = downloads.findViewById(ResourcesTool.getResourceIdForID("phoneDownloadFinishList"));
-        idleUntil(() -> finished.getAdapter() != null && finished.getAdapter().getCount() == 2);
+        idleUntil(() -> finished.getAdapter() != null && finished.getAdapter().getCount() == 3);
         Set<String> tvIds = new HashSet<>();
         for (int i = 0; i < finished.getAdapter().getCount(); i++) {
             DownloadObject d = (DownloadObject) finished.getAdapter().getItem(i);
             assertEquals(DownloadStatus.FINISHED, d.status);
             tvIds.add(d.tvId);
         }
-        assertEquals(new HashSet<>(Arrays.asList("10203002", "10203007")), tvIds);
+        assertEquals(new HashSet<>(Arrays.asList("10203002", "10203003", "10203007")), tvIds);
     }
 }
