@@ -1,6 +1,6 @@
 // Stand-in server (see StandInServer): the core library's Hessian service (path /php/xyz/iface/
 // under the iface hosts), not the real service. It reads a Hessian 1 or 2 call and answers in the
-// form the client asked for; it serves one method, getAlbum (7 arguments: album id, ..., order),
+// form the client asked for; it serves getAlbum (7 arguments: album id, ..., order),
 // from data.json as the first SDK (source 1) carries it:
 // - the album (wire type hessian._A) with its tv map: under 0 the episode to play (the tvid of the
 //   address, else the order argument, else the first), under 1 the one after it, "count" of them,
@@ -10,6 +10,9 @@
 //   block asked for with is_block=1&block=, else the one of the episode to play; "other" holds that
 //   block only).
 //   Paid albums ("vip") answer unpaid, as PlayerHandler does.
+// - getRecommendAlbums (6 arguments: album id, category id, area, size, and two ints it leaves
+//   alone): a hessian.ViewObject whose rec_albums are the first SDK's other albums of that
+//   category, most played ("hot") first, at most size of them, each a hessian._A.
 // - an album the first SDK doesn't carry, or another method, is a Hessian fault.
 // Each call is kept in RECEIVED: "<header m> <method> <first argument>".
 // register() adds the route.
@@ -71,16 +74,19 @@ public final class HessianHandler implements StandInServer.Handler {
         ByteArrayOutputStream answer = new ByteArrayOutputStream();
         AbstractHessianOutput out = header.isReply2() ? factory.createHessian2Output(answer)
                 : factory.createHessianOutput(answer);
-        Map<String, Object> a = null;
+        Obj reply = null;
         String albumId = args.isEmpty() ? "" : String.valueOf(args.get(0));
         if (method.startsWith("getAlbum") && args.size() == 7 && albumId.matches("1\\d{4}")) {
-            a = Data.album(String.valueOf(Long.parseLong(albumId) % 10000));
+            Map<String, Object> a = Data.album(String.valueOf(Long.parseLong(albumId) % 10000));
+            reply = a == null || !Data.sources(a).contains(1) ? null : album(r, a, String.valueOf(args.get(6)));
+        } else if (method.startsWith("getRecommendAlbums") && args.size() == 6 && String.valueOf(args.get(3)).matches("\\d{1,4}")) {
+            reply = recommend(r, albumId, String.valueOf(args.get(1)), Integer.parseInt(String.valueOf(args.get(3))));
         }
-        if (a == null || !Data.sources(a).contains(1)) {
+        if (reply == null) {
             out.writeFault("ServiceException", "no " + method + " for " + albumId, null);
         } else {
             out.startReply();
-            write(out, album(r, a, String.valueOf(args.get(6))));
+            write(out, reply);
             out.completeReply();
         }
         out.close();
@@ -119,6 +125,24 @@ public final class HessianHandler implements StandInServer.Handler {
                 "_tvs", n, "_dl", paid ? 0 : 1, "_pc", paid ? 2 : 0, "t_pc", paid ? 2 : 0, "auth", 0, "m_av", 1,
                 "_img", Data.imageUrl(r, "a" + a.get("aid")), "desc", Data.str(a, "desc"), "_dn", Data.str(a, "director"),
                 "_ma", Data.str(a, "actors"), "year", Data.str(a, "year"), "tv", tv);
+    }
+
+    /** The first SDK's other albums of the category, most played ("hot") first, at most size of them. */
+    private static Obj recommend(Request r, String albumId, String category, int size) {
+        List<Map<String, Object>> albums = new ArrayList<>();
+        for (Map<String, Object> a : Data.albums()) {
+            if (String.valueOf(a.get("cid")).equals(category) && Data.sources(a).contains(1) && !Data.albumId(a, 1).equals(albumId)) {
+                albums.add(a);
+            }
+        }
+        albums.sort((x, y) -> Long.compare(Data.num(y, "hot"), Data.num(x, "hot")));
+        List<Obj> rec = new ArrayList<>();
+        for (Map<String, Object> a : albums.subList(0, Math.min(size, albums.size()))) {
+            rec.add(new Obj("hessian._A", "_id", Data.albumId(a, 1), "qt_id", Data.albumId(a, 1), "_t", Data.str(a, "title"),
+                    "_cid", a.get("cid"), "_tvs", Data.num(a, "episodes"), "vv", Data.str(a, "hot"),
+                    "_img", Data.imageUrl(r, "a" + a.get("aid"))));
+        }
+        return new Obj("hessian.ViewObject", "rec_albums", rec);
     }
 
     private static Obj episode(Request r, Map<String, Object> a, int e) {

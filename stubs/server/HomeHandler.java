@@ -50,7 +50,9 @@ final class HomeHandler implements StandInServer.Handler {
             items.add(Json.obj("destination", "detail",
                     "info", Json.obj("aid", a.get("aid"), "source", Data.sources(a).get(0)),
                     "img", card.get("img"), "hor_img", card.get("hor_img"), "text", Data.str(a, "title"),
-                    "cover_text", card.getOrDefault(Data.str(channel, "cover_text"), "")));
+                    // the focus banner names its item under the picture; a card shows its channel's cover text
+                    "cover_text", style.equals("slider") ? Data.str(a, "title")
+                            : card.getOrDefault(Data.str(channel, "cover_text"), "")));
         }
         return Json.obj("id", id, "name", name, "category_id", cid, "cols", cols, "style", style, "data", items);
     }

@@ -141,7 +141,13 @@ public class RecommendFragmentView extends Fragment {
 			mRecommendList.setEnabled(true);
 		}
 
-		tipLayout.setLayoutParams(lp);
+		if (tipLayout.getLayoutParams() instanceof AbsListView.LayoutParams) {
+			// the list's header keeps its own params (they mark it a header, which the list never hands out as an item)
+			tipLayout.getLayoutParams().height = lp.height;
+			tipLayout.requestLayout();
+		} else {
+			tipLayout.setLayoutParams(lp);
+		}
 
 	}
 

@@ -11,8 +11,10 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.velreren.android.corejar.utils.ResourcesTool;
+
 /**
- * 播放页反射区的标签栏：每页一个标签（标题取自 ViewPager 的 adapter），点标签翻页。
+ * 播放页反射区的标签栏：每页一个标签（标题是 ViewPager 的 adapter 给的字符串资源名），点标签翻页。
  * 竖屏时显示标签；横屏时标签隐藏，由 OnPageChangeForLand 把选中页的标题交给面板。
  */
 public class TabPageIndicator extends HorizontalScrollView implements PageIndicator {
@@ -92,7 +94,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 		for (int i = 0; i < count; i++) {
 			final int index = i;
 			TextView tab = new TextView(getContext());
-			tab.setText(adapter.getPageTitle(i));
+			tab.setText(ResourcesTool.getResourceIdForString(String.valueOf(adapter.getPageTitle(i))));
 			tab.setGravity(Gravity.CENTER);
 			tab.setPadding(24, 8, 24, 8);
 			tab.setOnClickListener(new OnClickListener() {

@@ -13,9 +13,11 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oppo.video.start.NetworkAccess;
 import com.oppo.video.start.ServerTestRunner;
@@ -118,6 +120,13 @@ public class SDKPlayerActivityTest {
         int position = player.getCurrentPosition();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertTrue(player.getCurrentPosition() > position);
+
+        // the tabs read as words; the recommendations list the channel's other album from the server (its first 12 letters)
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(ResourcesTool.getResourceIdForID("relectionindicator"))).getChildAt(0);
+        assertEquals("Episodes", ((TextView) tabs.getChildAt(0)).getText().toString());
+        int titleId = ResourcesTool.getResourceIdForID("phoneAlbumTitle");
+        idleUntil(() -> page.findViewById(titleId) != null);
+        assertEquals("Palace of Ja", ((TextView) page.findViewById(titleId)).getText().toString());
 
         // the back key leaves the page
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
