@@ -130,12 +130,11 @@ public final class HessianHandler implements StandInServer.Handler {
     /** The first SDK's other albums of the category, most played ("hot") first, at most size of them. */
     private static Obj recommend(Request r, String albumId, String category, int size) {
         List<Map<String, Object>> albums = new ArrayList<>();
-        for (Map<String, Object> a : Data.albums()) {
+        for (Map<String, Object> a : ChannelHandler.sorted(Data.albums(), "hot")) {
             if (String.valueOf(a.get("cid")).equals(category) && Data.sources(a).contains(1) && !Data.albumId(a, 1).equals(albumId)) {
                 albums.add(a);
             }
         }
-        albums.sort((x, y) -> Long.compare(Data.num(y, "hot"), Data.num(x, "hot")));
         List<Obj> rec = new ArrayList<>();
         for (Map<String, Object> a : albums.subList(0, Math.min(size, albums.size()))) {
             rec.add(new Obj("hessian._A", "_id", Data.albumId(a, 1), "qt_id", Data.albumId(a, 1), "_t", Data.str(a, "title"),
