@@ -76,7 +76,7 @@ public class McsPushTest {
         assertTrue(PlatformHandler.RECEIVED.toString(), received("\"status\":5"));
     }
 
-    private static void runService(Intent intent) {
+    public static void runService(Intent intent) {
         Robolectric.buildService(MCSService.class, intent).create().startCommand(0, 1);
     }
 

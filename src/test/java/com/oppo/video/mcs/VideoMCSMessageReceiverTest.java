@@ -12,23 +12,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.nearme.mcs.MCSManager;
 import com.nearme.mcs.McsPushTest;
-import com.nearme.mcs.service.MCSService;
 import com.nearme.mcs.util.ConfigStore;
 import com.oppo.video.R;
 import com.oppo.video.onlineplayer.component.OnlinePlayerActivity;
 import com.oppo.video.start.NetworkAccess;
 import com.oppo.video.start.ServerTestRunner;
+import com.oppo.video.start.Surfaces;
 import com.oppo.video.utils.SDKUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 
 import server.PlatformHandler;
 
@@ -62,9 +60,9 @@ public class VideoMCSMessageReceiverTest {
         waitFor(() -> ConfigStore.isKeyEnabled(app.getPackageName()));
 
         // The push service, launched, pulls the message; when its alarm is due, it hands it to the app's receiver.
-        runService(new Intent());
+        McsPushTest.runService(new Intent());
         waitFor(() -> McsPushTest.messageAlarm(app) != null);
-        runService(McsPushTest.messageAlarm(app));
+        McsPushTest.runService(McsPushTest.messageAlarm(app));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
         Notification n = shadowOf(nm).getAllNotifications().get(0);
@@ -79,7 +77,7 @@ public class VideoMCSMessageReceiverTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 10));
         View screen = Robolectric.buildActivity(OnlinePlayerActivity.class, play).setup().get().findViewById(R.id.player_video_view);
         waitFor(() -> ((ViewGroup) screen).getChildCount() > 0);
-        showSurfaces(screen);
+        Surfaces.create(screen, new HashSet<>());
         waitFor(() -> players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
         assertTrue(players.toString(), players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
 
@@ -88,23 +86,6 @@ public class VideoMCSMessageReceiverTest {
         Robolectric.buildService(MCSMsgACKService.class, dismissed).create().startCommand(0, 1);
         waitFor(() -> PlatformHandler.RECEIVED.toString().contains("/mcs/report"));
         assertTrue(PlatformHandler.RECEIVED.toString(), PlatformHandler.RECEIVED.toString().contains("/mcs/report"));
-    }
-
-    /** As the device does: the player's video surface gets created. */
-    private static void showSurfaces(View v) {
-        if (v instanceof SurfaceView) {
-            FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-                callback.surfaceCreated(holder);
-            }
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            showSurfaces(((ViewGroup) v).getChildAt(i));
-        }
-    }
-
-    private static void runService(Intent intent) {
-        Robolectric.buildService(MCSService.class, intent).create().startCommand(0, 1);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -191,7 +191,7 @@ public class OnlinePlayerActivityTest {
         android.view.View playPause = window.findViewById(R.id.btn_play_pause);
         java.util.Set<Object> shown = new java.util.HashSet<>();
         for (int i = 0; i < 400 && !playing(playPause); i++) {
-            showSurfaces(window, shown);
+            com.oppo.video.start.Surfaces.create(window, shown);
             idle(50);
         }
         assertTrue(playing(playPause));
@@ -200,21 +200,6 @@ public class OnlinePlayerActivityTest {
 
     private static boolean playing(android.view.View playPause) {
         return org.robolectric.Shadows.shadowOf(playPause.getBackground()).getCreatedFromResId() == R.drawable.miniplayer_pause;
-    }
-
-    /** As the device does: a video surface on the screen gets created. */
-    private static void showSurfaces(android.view.View v, java.util.Set<Object> shown) {
-        if (v instanceof android.view.SurfaceView) {
-            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = org.robolectric.Shadows.shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder();
-            if (shown.add(holder)) {
-                for (android.view.SurfaceHolder.Callback callback : new java.util.ArrayList<>(holder.getCallbacks())) {
-                    callback.surfaceCreated(holder);
-                }
-            }
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            showSurfaces(((android.view.ViewGroup) v).getChildAt(i), shown);
-        }
     }
 
     @Test

@@ -9,12 +9,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.oppo.video.start.ServerTestRunner;
+import com.oppo.video.start.Surfaces;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.teldetix.video.event.QYPlayerDoEventLogicSimpleImpl;
@@ -87,29 +85,13 @@ public class QYPlayerFacadeTest {
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    final Set<SurfaceHolder> shown = new HashSet<>();
-
-    /** As the device does: a video surface that is on the screen gets created. */
-    void showSurfaces(View v) {
-        if (v instanceof SurfaceView) {
-            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
-            if (shown.add(holder)) {
-                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-                    callback.surfaceCreated(holder);
-                }
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                showSurfaces(((ViewGroup) v).getChildAt(i));
-            }
-        }
-    }
+    final Set<Object> shown = new HashSet<>();
 
     /** Runs the main looper (and its clock) until the condition holds or the time is up. */
     boolean idleUntil(BooleanSupplier done, long ms) throws InterruptedException {
         for (long t = 0; t < ms && !done.getAsBoolean(); t += 50) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            showSurfaces(activity.getWindow().getDecorView());
+            Surfaces.create(activity.getWindow().getDecorView(), shown);
             Thread.sleep(20);
         }
         return done.getAsBoolean();
