@@ -29,7 +29,6 @@ public class AlbumOtherData {
 	}
 
 	public void setBlockList(String albumId, List<String> blockList, String blockNow, List<String> others) {
-		this.albumId = albumId;
 		this.blockList = blockList;
 		expandGroupId = Math.max(0, blockList.indexOf(blockNow));
 		addBlockOthers(blockNow, others);

@@ -608,6 +608,7 @@ public class VideoPlayer {
 			if (album != null) {
 				eObj.setA(album);
 				eObj.setD(null);
+				eObj.setPlayAddr(null);
 			}
 			playNextVideo(null);
 			break;
@@ -723,8 +724,14 @@ public class VideoPlayer {
 		release();
 		if (mControllerHandler != null)
 			mControllerHandler.removeCallbacksAndMessages(null);
-		if (mVideoPlayer == this)
+		if (mVideoPlayer == this) {
+			// the panels (on this page's player) reset the page's recommendations: the next page asks for its album's own
+			if (mPanelPortraitController != null)
+				mPanelPortraitController.onDestroy();
+			if (mPanelLandController != null)
+				mPanelLandController.onDestroy();
 			mVideoPlayer = null;
+		}
 	}
 
 	public boolean keyBackMethod() {

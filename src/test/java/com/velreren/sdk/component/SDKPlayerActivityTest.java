@@ -1,6 +1,7 @@
 package com.velreren.sdk.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.teldetix.video.player.PlayerStatusChangeListener.PlayerStatus;
 import org.teldetix.video.player.VideoPlayer;
+import org.velreren.android.corejar.PlayerDataCache;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.android.corejar.utils.ResourcesTool;
@@ -83,6 +87,14 @@ public class SDKPlayerActivityTest {
         }
     }
 
+    /** Opens the page as the platform does: in the orientation of its manifest entry (portrait). */
+    static ActivityController<SDKPlayerActivity> open(Intent started) throws Exception {
+        ActivityController<SDKPlayerActivity> page = Robolectric.buildActivity(SDKPlayerActivity.class, started);
+        Application app = RuntimeEnvironment.getApplication();
+        page.get().setRequestedOrientation(app.getPackageManager().getActivityInfo(started.getComponent(), 0).screenOrientation);
+        return page.setup();
+    }
+
     @Test
     public void callPlayerPagePlaysTheEpisodeFromTheServer() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(2700000, 10));
@@ -91,7 +103,7 @@ public class SDKPlayerActivityTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(SDKPlayerActivity.class.getName(), started.getComponent().getClassName());
 
-        SDKPlayerActivity page = Robolectric.buildActivity(SDKPlayerActivity.class, started).setup().get();
+        SDKPlayerActivity page = open(started).get();
 
         VideoPlayer player = VideoPlayer.getInstance();
         assertTrue(player instanceof SDKVideoPlayer);
@@ -127,14 +139,23 @@ public class SDKPlayerActivityTest {
         int titleId = ResourcesTool.getResourceIdForID("phoneAlbumTitle");
         idleUntil(() -> page.findViewById(titleId) != null);
         assertEquals("Palace of Ja", ((TextView) page.findViewById(titleId)).getText().toString());
+        // a tap on it plays that album's own episode, whose album the page asks the server for
+        View item = page.findViewById(titleId);
+        while (!item.hasOnClickListeners())
+            item = (View) item.getParent();
+        item.performClick();
+        idleUntil(() -> "10201".equals(player.eObj.getA()._id) && player.getPlayerStatus() == PlayerStatus.PLAYING);
+        assertTrue(HessianHandler.RECEIVED.toString(), HessianHandler.RECEIVED.stream().anyMatch(c -> c.matches("ga getAlbum\\S* 10201")));
+        assertTrue(player.eObj.getPlayAddr(), player.eObj.getPlayAddr().contains("/media/10201001.mp4?"));
 
-        // the back key leaves the page
+        // the back key leaves the portrait page, also after its first 3 s (in which a back leaves at once)
+        Thread.sleep(3000);
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
 
         // a paid album: the stand-in answers unpaid, no address is given and nothing plays
         SDKController.getInstance().callPlayerPage(host, "10501", "10501001", 1);
-        Robolectric.buildActivity(SDKPlayerActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        open(shadowOf(host).getNextStartedActivity());
         VideoPlayer paid = VideoPlayer.getInstance();
         for (int i = 0; i < 400 && paid.getPlayerStatus() != PlayerStatus.ERROR; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -143,6 +164,21 @@ public class SDKPlayerActivityTest {
         assertEquals(PlayerStatus.ERROR, paid.getPlayerStatus());
         assertEquals(host.getString(ResourcesTool.getResourceIdForString("player_getData_fail")), ShadowToast.getTextOfLatestToast());
         assertTrue(PlayerHandler.RESOLVED.stream().noneMatch(c -> c.startsWith("10501001_")));
+    }
+
+    @Test
+    public void aLaterPageListsItsOwnAlbumsRecommendations() throws Exception {
+        // a film's page (its channel's other films, most played first), ended; then a series' page
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(2700000, 10));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String[] album : new String[][] {{"10101", "Star Courier"}, {"10203", "Palace of Ja"}}) {
+            SDKController.getInstance().callPlayerPage(host, album[0], album[0] + "001", 1);
+            ActivityController<SDKPlayerActivity> page = open(shadowOf(host).getNextStartedActivity());
+            int titleId = ResourcesTool.getResourceIdForID("phoneAlbumTitle");
+            idleUntil(() -> page.get().findViewById(titleId) != null);
+            assertEquals(album[1], ((TextView) page.get().findViewById(titleId)).getText().toString());
+            page.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -156,7 +192,7 @@ public class SDKPlayerActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(2700000, 10));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SDKController.getInstance().callPlayerPage(host, "10203", "10203002", 1);
-        SDKPlayerActivity page = Robolectric.buildActivity(SDKPlayerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        SDKPlayerActivity page = open(shadowOf(host).getNextStartedActivity()).get();
         VideoPlayer player = VideoPlayer.getInstance();
         idleUntil(() -> player.eObj.getOtherList() != null && player.getPlayerStatus() == PlayerStatus.PLAYING);
         String added = page.getString(ResourcesTool.getResourceIdForString("phone_download_addtask_sucess"));
@@ -188,5 +224,51 @@ public class SDKPlayerActivityTest {
             tvIds.add(d.tvId);
         }
         assertEquals(new HashSet<>(Arrays.asList("10203002", "10203003", "10203007")), tvIds);
+
+        // the chooser, closed and opened again, marks them; a tap on one answers so, and counts no download as running
+        shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(ResourcesTool.getResourceIdForID("downLoadClose")).performClick();
+        ShadowLooper.idleMainLooper();
+        page.findViewById(ResourcesTool.getResourceIdForID("downloadImg")).performClick();
+        ShadowLooper.idleMainLooper();
+        int flag = ResourcesTool.getResourceIdForID("playControlEpisodeAdapterImg");
+        assertEquals(View.VISIBLE, episodes.getChildAt(6).findViewById(flag).getVisibility());
+        assertEquals(View.GONE, episodes.getChildAt(5).findViewById(flag).getVisibility());
+        episodes.getChildAt(6).performClick();
+        assertEquals(page.getString(ResourcesTool.getResourceIdForString("phone_download_limit_already_finish")), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, PlayerDataCache.downloadCount);
+        // an episode the album doesn't have is refused, and nothing is downloaded
+        ShadowToast.reset();
+        SDKController.getInstance().download("10402", "10402099", player.mPanelPortraitController.getHandler(), page);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(page.getString(ResourcesTool.getResourceIdForString("phone_download_error_data")), ShadowToast.getTextOfLatestToast());
+        assertFalse(SDKController.getInstance().isAlbumDownloaded("10402"));
+    }
+
+    @Test
+    public void anAlbumOfTwoBlocksShowsItsTabsAndOffersTheSecondBlockFromTheServer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(2700000, 10));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKController.getInstance().callPlayerPage(host, "10201", "10201002", 1);
+        SDKPlayerActivity page = open(shadowOf(host).getNextStartedActivity()).get();
+        VideoPlayer player = VideoPlayer.getInstance();
+        idleUntil(() -> player.eObj.getOtherList() != null && player.getPlayerStatus() == PlayerStatus.PLAYING);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(ResourcesTool.getResourceIdForID("relectionindicator"))).getChildAt(0);
+        assertEquals("Episodes", ((TextView) tabs.getChildAt(0)).getText().toString());
+
+        // Download offers the 60 episodes in two blocks: the playing one's (1-50) open; a tap on 51-60 asks the server for it
+        page.findViewById(ResourcesTool.getResourceIdForID("downloadImg")).performClick();
+        ExpandableListView blocks = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(ResourcesTool.getResourceIdForID("expandlist"));
+        int grid = ResourcesTool.getResourceIdForID("pagegridview");
+        ShadowLooper.idleMainLooper();
+        assertEquals(50, ((GridView) blocks.findViewById(grid)).getChildCount());
+        blocks.setSelectedGroup(1); // scrolled down to it
+        ShadowLooper.idleMainLooper();
+        View second = blocks.getChildAt(blocks.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)) - blocks.getFirstVisiblePosition());
+        assertEquals("51-60", ((TextView) second.findViewById(ResourcesTool.getResourceIdForID("numtext"))).getText().toString());
+        blocks.performItemClick(second, blocks.getPositionForView(second), 1);
+        idleUntil(() -> blocks.findViewById(grid) != null && ((GridView) blocks.findViewById(grid)).getChildCount() == 10);
+        GridView episodes = blocks.findViewById(grid);
+        assertEquals("51", ((TextView) episodes.getChildAt(0).findViewById(ResourcesTool.getResourceIdForID("playControlEpisodeAdapterTxt"))).getText().toString());
     }
 }

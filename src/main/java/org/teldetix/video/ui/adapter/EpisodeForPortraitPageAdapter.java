@@ -324,6 +324,7 @@ public class EpisodeForPortraitPageAdapter extends BaseAdapter {
                             }
                             String currDay = SharedPreferencesFactory.getCurrentDay(QYVedioLib.s_globalContext, "");
                             SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                            PlayerDataCache.getInstance().updateDownloadCount();
                             if (!hasLogined && SharedPreferencesFactory.getCurrentDayDownloadCount(QYVedioLib.s_globalContext, 0) >= StringUtils.toInt(QYVedioLib.mInitApp.download_limit, 0) && currDay.equals(mSimpleDateFormat.format(new Date()))) {
                                 mPanelController.getHandler().obtainMessage(4195, 4197, 0, null).sendToTarget();
                             } else if (PlayerDataCache.getInstance().downloadCount >= 10) {

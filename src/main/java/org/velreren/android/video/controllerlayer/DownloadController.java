@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.teldetix.video.constants.PlayerLogicControlEventId;
+import org.velreren.android.corejar.PlayerDataCache;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
@@ -93,9 +94,10 @@ public class DownloadController {
 
 	/**
 	 * Downloads an episode of an album stored in the database (album_tbl, tv_tbl), else as the server
-	 * answers the album with it (GetAlbum's tv 0): by its id, or by its order when tvId is "0".
+	 * answers the album with it (GetAlbum's tv 0, when it is the one asked for): by its id, or by its
+	 * order when tvId is "0" (order 0: the server's first).
 	 */
-	public void addDownloadTask(final Handler handler, String albumId, String tvId, int episode, final Activity activity) {
+	public void addDownloadTask(final Handler handler, String albumId, final String tvId, final int episode, final Activity activity) {
 		_A album = DataBaseFactory.mAlbumOp.get_A(albumId, null, false);
 		_T tv = null;
 		if ("0".equals(tvId)) {
@@ -110,7 +112,9 @@ public class DownloadController {
 				public void onPostExecuteCallBack(Object... objects) {
 					Response rs = (Response) objects[0];
 					_A a = rs.getResponseCode() == 200 ? (_A) rs.getResponseData() : null;
-					addDownloadTask(handler, a, a == null || a.tv == null ? null : (_T) a.tv.get(0), null, activity);
+					_T t = a == null || a.tv == null ? null : (_T) a.tv.get(0);
+					boolean asked = t != null && ("0".equals(tvId) ? episode == 0 || t._od == episode : tvId.equals(t._id));
+					addDownloadTask(handler, a, asked ? t : null, null, activity);
 				}
 
 				@Override
@@ -154,6 +158,7 @@ public class DownloadController {
 					String.valueOf(tv.len), album._cid, album.clm);
 			DataBaseFactory.mDownloadOp.addDownloadRecordByOne(dObj);
 			dObj._id = DataBaseFactory.mDownloadOp.getItemIdByAlbumIdAndTvId(album._id, tv._id);
+			PlayerDataCache.getInstance().putItem("DOWNLOAD", album._id + "~" + tv._id, dObj);
 			if (mSingleBackgroundTask != null) {
 				mSingleBackgroundTask.addOrUpdateDownloadObject(dObj);
 			}
@@ -197,6 +202,7 @@ public class DownloadController {
 			ArrayList<Integer> ids = new ArrayList<Integer>();
 			ids.add(dObj._id);
 			mTaskManager.removeTaskWithFUrl(dObj.fDownloadRequestUrl, true, ids, false, dObj.downloadFileDir);
+			PlayerDataCache.getInstance().remove("DOWNLOAD", dObj.albumId + "~" + dObj.tvId);
 			if (mSingleBackgroundTask != null) {
 				mSingleBackgroundTask.removeDownloadObjectFromDownloadList(dObj);
 			}

@@ -11,6 +11,7 @@ import org.teldetix.video.constants.PlayerLogicControlEventId;
 import org.teldetix.video.controller.ExchangeController;
 import org.teldetix.video.controller.PlayerLogicControl;
 import org.teldetix.video.controller.PlayerLogicControlMoney;
+import org.velreren.android.corejar.PlayerDataCache;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.PlayExtraObject;
 import org.velreren.android.video.controllerlayer.playimpl.BasePlayerAgent;
@@ -102,6 +103,8 @@ public class PlayerController implements PlayerLogicControl {
 			return mPlayAgent.getIsSVOD();
 		case PlayerLogicControlEventId.EVENT_RECOMMENT_PASTRIES:
 			return mPlayAgent.getIsPastries();
+		case PlayerLogicControlEventId.EVENT_DOWMLOAD_DATA:
+			return PlayerDataCache.getInstance().hasDownloadItem((String) params[0], (String) params[1]);
 		default:
 			return false;
 		}
