@@ -9,6 +9,8 @@
 // - /api/heartbeat: a client's heartbeat, kept in RECEIVED and answered with an empty 200;
 //   /api/heartbeat/strategy: the delivery strategy, on for every version, delivering at 09:00 and
 //   21:00, fetched again after a day.
+// - /api/handleQidan: a favourites ("qidan") change or sync, answered for its operator as for nobody
+//   signed in (code A01011): no favourites.
 // - msg.video.videostats.example /tmpstats.gif: a play pingback, kept in RECEIVED and answered with
 //   an empty 200.
 // register() adds the routes.
@@ -32,6 +34,7 @@ public final class CoreHandler implements StandInServer.Handler {
         StandInServer.route("/api/initLogin", h);
         StandInServer.route("/api/suggestIface", h);
         StandInServer.route("/api/heartbeat", h);
+        StandInServer.route("/api/handleQidan", h);
         StandInServer.route("msg.video.videostats.example", h);
     }
 
@@ -48,6 +51,10 @@ public final class CoreHandler implements StandInServer.Handler {
         if (r.path.equals("/tmpstats.gif")) {
             RECEIVED.add("pingback " + r.exchange.getRequestURI().getRawQuery());
             r.exchange.sendResponseHeaders(200, -1);
+            return;
+        }
+        if (r.path.equals("/api/handleQidan")) {
+            r.json(Json.obj("code", "A01011", "operator", r.intParam("operator", -1)));
             return;
         }
         if (r.path.equals("/api/heartbeat")) {

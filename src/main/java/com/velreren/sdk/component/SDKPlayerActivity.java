@@ -7,6 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 
+import com.velreren.sdk.control.SDKController;
 import com.velreren.sdk.delegate.SDKVideoPlayer;
 import com.velreren.sdk.playeragent.SDKPlayerAgent;
 
@@ -39,6 +40,8 @@ public class SDKPlayerActivity extends PlayerActivity {
 			ControllerManager.getPlayerController().setPlayAgent(new SDKPlayerAgent());
 			// the agent hands its services to the controllers: the download lists and receivers (initSingleBackgroundTask)
 			ControllerManager.getPlayerController().doEvent(PlayerLogicControlEventId.EVENT_INIT_SERVICE_FACTORY, null, null);
+			// the stored downloads, play records and favourites into the player's cache (the chooser marks stored episodes)
+			SDKController.getInstance().initLoaclData();
 		}
 		super.onCreate(savedInstanceState);
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);

@@ -474,7 +474,11 @@ public class SDKController {
 					@Override
 					public void callBack(int responseCode, Object responseData) {
 						if (!StringUtils.isEmptyArray(responseData)) {
-							PlayerDataCache.getInstance().setDownloadMap((LinkedHashMap) responseData);
+							// the stored list, keyed as the cache keeps downloads: albumId~tvId
+							LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
+							for (DownloadObject d : (List<DownloadObject>) responseData)
+								map.put(d.albumId + "~" + d.tvId, d);
+							PlayerDataCache.getInstance().setDownloadMap(map);
 						}
 					}
 				}));

@@ -160,6 +160,7 @@ public class PanelPortraitController extends PanelControllerAbstract{
 							4197, 0, null)
 							.sendToTarget();
 				} else {
+					PlayerDataCache.getInstance().updateDownloadCount();
 					if(PlayerDataCache.getInstance().downloadCount >= 10)
 					{
 						UIUtils.toast(mActivity, mActivity.getString(ResourcesTool.getResourceIdForString("phone_download_limit_maxtask"),10));

@@ -872,6 +872,7 @@ public class ReflactionFragment
                         return;
                     }
 
+                    PlayerDataCache.getInstance().updateDownloadCount();
                     if (PlayerDataCache.getInstance().downloadCount >= 10)
                     {
                         UIUtils.toast(mActivity, mActivity.getString(ResourcesTool.getResourceIdForString("phone_download_limit_maxtask"), 10));

@@ -29,6 +29,7 @@ import com.velreren.sdk.delegate.SDKVideoPlayer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -51,6 +52,7 @@ import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.android.corejar.utils.ResourcesTool;
 import org.velreren.android.corejar.utils.StorageCheckor;
+import org.velreren.android.video.controllerlayer.ControllerManager;
 
 import server.HessianHandler;
 import server.PlayerHandler;
@@ -242,6 +244,18 @@ public class SDKPlayerActivityTest {
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(page.getString(ResourcesTool.getResourceIdForString("phone_download_error_data")), ShadowToast.getTextOfLatestToast());
         assertFalse(SDKController.getInstance().isAlbumDownloaded("10402"));
+
+        // as after a restart: the process's caches start empty, its database holds the downloads; the next page marks them again
+        PlayerDataCache.getInstance().setDownloadMap(new LinkedHashMap<>());
+        ControllerManager.getPlayerController().setPlayAgent(null);
+        SDKController.getInstance().callPlayerPage(host, "10203", "10203001", 1);
+        SDKPlayerActivity next = open(shadowOf(host).getNextStartedActivity()).get();
+        idleUntil(() -> VideoPlayer.getInstance().getPlayerStatus() == PlayerStatus.PLAYING && PlayerDataCache.getInstance().hasDownloadItem("10203", "10203007"));
+        next.findViewById(ResourcesTool.getResourceIdForID("downloadImg")).performClick();
+        ShadowLooper.idleMainLooper();
+        GridView marked = shadowOf(next.getApplication()).getLatestPopupWindow().getContentView().findViewById(ResourcesTool.getResourceIdForID("pagegridview"));
+        assertEquals(View.VISIBLE, marked.getChildAt(6).findViewById(flag).getVisibility());
+        assertEquals(View.GONE, marked.getChildAt(5).findViewById(flag).getVisibility());
     }
 
     @Test
