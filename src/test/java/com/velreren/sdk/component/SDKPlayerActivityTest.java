@@ -97,6 +97,15 @@ public class SDKPlayerActivityTest {
         return page.setup();
     }
 
+    /** Opens the page of the album's episode as SDKController does and waits until it plays, its episode list at hand. */
+    SDKPlayerActivity playing(Activity host, String albumId, String tvId) throws Exception {
+        SDKController.getInstance().callPlayerPage(host, albumId, tvId, 1);
+        SDKPlayerActivity page = open(shadowOf(host).getNextStartedActivity()).get();
+        VideoPlayer player = VideoPlayer.getInstance();
+        idleUntil(() -> player.eObj.getOtherList() != null && player.getPlayerStatus() == PlayerStatus.PLAYING);
+        return page;
+    }
+
     @Test
     public void callPlayerPagePlaysTheEpisodeFromTheServer() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(2700000, 10));
@@ -193,10 +202,8 @@ public class SDKPlayerActivityTest {
         StorageCheckor.scanSDCards(app); // as the download SDK scans at its start (an earlier test's scan found none)
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(2700000, 10));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SDKController.getInstance().callPlayerPage(host, "10203", "10203002", 1);
-        SDKPlayerActivity page = open(shadowOf(host).getNextStartedActivity()).get();
+        SDKPlayerActivity page = playing(host, "10203", "10203002");
         VideoPlayer player = VideoPlayer.getInstance();
-        idleUntil(() -> player.eObj.getOtherList() != null && player.getPlayerStatus() == PlayerStatus.PLAYING);
         String added = page.getString(ResourcesTool.getResourceIdForString("phone_download_addtask_sucess"));
 
         // the Download button of a series offers its 24 episodes: the one playing (2), the next one (3), which the page
@@ -248,9 +255,8 @@ public class SDKPlayerActivityTest {
         // as after a restart: the process's caches start empty, its database holds the downloads; the next page marks them again
         PlayerDataCache.getInstance().setDownloadMap(new LinkedHashMap<>());
         ControllerManager.getPlayerController().setPlayAgent(null);
-        SDKController.getInstance().callPlayerPage(host, "10203", "10203001", 1);
-        SDKPlayerActivity next = open(shadowOf(host).getNextStartedActivity()).get();
-        idleUntil(() -> VideoPlayer.getInstance().getPlayerStatus() == PlayerStatus.PLAYING && PlayerDataCache.getInstance().hasDownloadItem("10203", "10203007"));
+        SDKPlayerActivity next = playing(host, "10203", "10203001");
+        idleUntil(() -> PlayerDataCache.getInstance().hasDownloadItem("10203", "10203007"));
         next.findViewById(ResourcesTool.getResourceIdForID("downloadImg")).performClick();
         ShadowLooper.idleMainLooper();
         GridView marked = shadowOf(next.getApplication()).getLatestPopupWindow().getContentView().findViewById(ResourcesTool.getResourceIdForID("pagegridview"));
@@ -262,10 +268,7 @@ public class SDKPlayerActivityTest {
     public void anAlbumOfTwoBlocksShowsItsTabsAndOffersTheSecondBlockFromTheServer() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(2700000, 10));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SDKController.getInstance().callPlayerPage(host, "10201", "10201002", 1);
-        SDKPlayerActivity page = open(shadowOf(host).getNextStartedActivity()).get();
-        VideoPlayer player = VideoPlayer.getInstance();
-        idleUntil(() -> player.eObj.getOtherList() != null && player.getPlayerStatus() == PlayerStatus.PLAYING);
+        SDKPlayerActivity page = playing(host, "10201", "10201002");
         ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(ResourcesTool.getResourceIdForID("relectionindicator"))).getChildAt(0);
         assertEquals("Episodes", ((TextView) tabs.getChildAt(0)).getText().toString());
 
