@@ -9,13 +9,10 @@ import android.os.Bundle;
 
 import com.velreren.sdk.control.SDKController;
 import com.velreren.sdk.delegate.SDKVideoPlayer;
-import com.velreren.sdk.playeragent.SDKPlayerAgent;
 
 import org.teldetix.video.activity.PlayerActivity;
-import org.teldetix.video.constants.PlayerLogicControlEventId;
 import org.teldetix.video.player.PlayerStatusChangeListener.PlayerStatus;
 import org.teldetix.video.player.VideoPlayer;
-import org.velreren.android.video.controllerlayer.ControllerManager;
 
 /**
  * SDK 播放页（SDKController.callPlayerPage 启动）：播放器为 SDKVideoPlayer，数据由 SDKPlayerAgent 准备（代理注册时以
@@ -34,15 +31,7 @@ public class SDKPlayerActivity extends PlayerActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// the SDK's controllers (database, request queues, play logic) and its play agent serve the page
-		if (ControllerManager.getRequestController() == null)
-			ControllerManager.initControllers(getApplicationContext());
-		if (ControllerManager.getPlayerController().getPlayAgent() == null) {
-			ControllerManager.getPlayerController().setPlayAgent(new SDKPlayerAgent());
-			// the agent hands its services to the controllers: the download lists and receivers (initSingleBackgroundTask)
-			ControllerManager.getPlayerController().doEvent(PlayerLogicControlEventId.EVENT_INIT_SERVICE_FACTORY, null, null);
-			// the stored downloads, play records and favourites into the player's cache (the chooser marks stored episodes)
-			SDKController.getInstance().initLoaclData();
-		}
+		SDKController.getInstance().start(getApplicationContext());
 		super.onCreate(savedInstanceState);
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		mListener = new SensorEventListener() {

@@ -15,6 +15,7 @@ import com.velreren.sdk.bean.SDKDownloadedObject;
 import com.velreren.sdk.component.SDKDownloadActivity;
 import com.velreren.sdk.component.SDKPlayerActivity;
 import com.velreren.sdk.miniplay.MiniController;
+import com.velreren.sdk.playeragent.SDKPlayerAgent;
 import com.velreren.sdk.tools.SDCardTools;
 import com.velreren.sdk.ui.SDKDownloadStatusNotification;
 import com.velreren.sdk.util.RecommendUitls;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.velreren.android.corejar.PlayerDataCache;
+import org.teldetix.video.constants.PlayerLogicControlEventId;
 import org.teldetix.video.mini.VideoViewBuilderForMini;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
@@ -98,7 +100,26 @@ public class SDKController {
 				}
 			}
 		}
+		// a call of the host before the SDK's page starts the SDK in the host's context (QYAppFacede.initApp)
+		if (ControllerManager.getRequestController() == null && QYVedioLib.s_globalContext != null)
+			sdkController.start(QYVedioLib.s_globalContext);
 		return sdkController;
+	}
+
+	/**
+	 * The SDK's start, once per process, by its page or the first of its calls: the controllers (database,
+	 * request queues, play logic, downloads) and the play agent, which hands its services to them (the download
+	 * lists and receivers, initSingleBackgroundTask); the stored downloads, play records and favourites go into
+	 * the player's cache (the page's chooser marks stored episodes).
+	 */
+	public synchronized void start(Context context) {
+		if (ControllerManager.getRequestController() == null)
+			ControllerManager.initControllers(context);
+		if (ControllerManager.getPlayerController().getPlayAgent() == null) {
+			ControllerManager.getPlayerController().setPlayAgent(new SDKPlayerAgent());
+			ControllerManager.getPlayerController().doEvent(PlayerLogicControlEventId.EVENT_INIT_SERVICE_FACTORY, null, null);
+			initLoaclData();
+		}
 	}
 
 	public void callDownloadPage(Context context) {

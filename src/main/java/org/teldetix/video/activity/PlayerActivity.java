@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.Window;
 
 import hessian._A;
@@ -73,6 +74,12 @@ public class PlayerActivity extends FragmentActivity {
 	protected void onDestroy() {
 		mVideoPlayer.onDestory();
 		super.onDestroy();
+	}
+
+	/** Touches no view takes (the video area; the bars and the tabs below take their own) go to the current panel: a tap shows or hides it, a drag changes volume, brightness or the position. */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return mVideoPlayer.getPanelController().onTouch(event);
 	}
 
 	@Override

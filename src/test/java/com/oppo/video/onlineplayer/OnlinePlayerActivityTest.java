@@ -225,6 +225,7 @@ public class OnlinePlayerActivityTest {
         assertEquals("1:00:00", ((TextView) a.findViewById(R.id.tv_duration_land)).getText().toString());
         android.view.View lockButton = a.findViewById(R.id.iv_unlock_screen);
         assertTrue(lockButton.isShown());
+        assertEquals("Episodes", ((TextView) a.findViewById(R.id.tv_choose_episode)).getText().toString());
         touchUp(lockButton);
         assertTrue(a.findViewById(R.id.iv_lock_screen).isShown());
         assertEquals(android.view.View.GONE, a.findViewById(R.id.rl_full_screen_top_bar).getVisibility());

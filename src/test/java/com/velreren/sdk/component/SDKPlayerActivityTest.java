@@ -271,6 +271,8 @@ public class SDKPlayerActivityTest {
         SDKPlayerActivity page = playing(host, "10201", "10201002");
         ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(ResourcesTool.getResourceIdForID("relectionindicator"))).getChildAt(0);
         assertEquals("Episodes", ((TextView) tabs.getChildAt(0)).getText().toString());
+        // the details give the album's episode count
+        assertEquals("Episodes: 60", ((TextView) page.findViewById(ResourcesTool.getResourceIdForID("episode"))).getText().toString());
 
         // Download offers the 60 episodes in two blocks: the playing one's (1-50) open; a tap on 51-60 asks the server for it
         page.findViewById(ResourcesTool.getResourceIdForID("downloadImg")).performClick();
@@ -287,5 +289,36 @@ public class SDKPlayerActivityTest {
         idleUntil(() -> blocks.findViewById(grid) != null && ((GridView) blocks.findViewById(grid)).getChildCount() == 10);
         GridView episodes = blocks.findViewById(grid);
         assertEquals("51", ((TextView) episodes.getChildAt(0).findViewById(ResourcesTool.getResourceIdForID("playControlEpisodeAdapterTxt"))).getText().toString());
+    }
+
+    /** A touch that no view takes, as the platform hands it to the page: down at (x, y), moves by dy, up; then half a second (no double tap). */
+    static void touch(Activity page, float x, float y, float dy, int moves) {
+        long t = android.os.SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= moves; i++)
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y + i * dy, 0));
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + moves * 20 + 50, android.view.MotionEvent.ACTION_UP, x, y + moves * dy, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void aTapOnTheVideoShowsOrHidesTheControlsInBothOrientationsAndALandscapeDragSetsTheBrightness() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(2700000, 10));
+        SDKPlayerActivity page = playing(Robolectric.buildActivity(Activity.class).setup().get(), "10201", "10201001");
+        int pause = ResourcesTool.getResourceIdForID("btn_pause");
+        for (int screen = 0; screen < 2; screen++) {
+            if (screen == 1)
+                VideoPlayer.getInstance().setScreen(1); // as the sensor turns it
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // the bar hides
+            assertFalse(page.findViewById(pause).isShown());
+            touch(page, 160, 90, 0, 0);
+            assertTrue(page.findViewById(pause).isShown());
+            touch(page, 160, 90, 0, 0);
+            assertFalse(page.findViewById(pause).isShown());
+        }
+        // a drag up over the left third brightens the screen
+        float light = page.getWindow().getAttributes().screenBrightness;
+        touch(page, 40, 250, -10, 10);
+        assertTrue(page.getWindow().getAttributes().screenBrightness > light);
     }
 }

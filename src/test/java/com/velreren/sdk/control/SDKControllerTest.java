@@ -1,0 +1,77 @@
+package com.velreren.sdk.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.oppo.video.start.NetworkAccess;
+import com.oppo.video.start.ServerTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+import org.teldetix.video.facede.QYAppFacede;
+import org.velreren.android.corejar.utils.StorageCheckor;
+import org.velreren.android.video.controllerlayer.ControllerManager;
+import org.velreren.android.video.controllerlayer.dbtask.DataBaseFactory;
+
+/** The SDK's public calls as the first ones of a process, before any page of the SDK has opened. */
+@RunWith(ServerTestRunner.class)
+public class SDKControllerTest {
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void downloadFavorsAndPlayRecordsAsTheFirstCalls() throws Exception {
+        // as in a new process: the SDK not started, its database not opened
+        for (String name : new String[] {"sDownloadController", "sRequestController", "sPlayerController"})
+            ReflectionHelpers.setStaticField(ControllerManager.class, name, null);
+        ReflectionHelpers.setStaticField(SDKController.class, "sdkController", null);
+        DataBaseFactory.getInstance().clear();
+        // on Wi-Fi, with a mounted card that has room; the host app's start of the SDKs (SDKUtils.initSDKApplication)
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkAccess.grantOnWifi(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        StorageCheckor.scanSDCards(app);
+        QYAppFacede.getInstance().initApp(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // the handler hears the name of the answer's text
+        List<Object> answers = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), m -> answers.add(m.obj instanceof Object[] ? ((Object[]) m.obj)[0] : m.obj));
+        SDKController.getInstance().download("10402", "10402005", handler, activity);
+        idleUntil(() -> SDKController.getInstance().getDownloadedCount(activity) == 1);
+        assertEquals("phone_download_addtask_sucess", answers.get(0));
+        assertEquals(1, SDKController.getInstance().getDownloadedCount(activity));
+        SDKController.getInstance().download("10402", "10402099", handler, activity);
+        idleUntil(() -> answers.size() == 2);
+        assertEquals("phone_download_error_data", answers.get(1));
+
+        List<Object> lists = new ArrayList<>();
+        SDKController.getInstance().getFavors((code, data) -> lists.add(data));
+        SDKController.getInstance().getPlayRecord((code, data) -> lists.add(data));
+        idleUntil(() -> lists.size() == 2);
+        assertTrue(lists.toString(), lists.size() == 2 && lists.get(1) instanceof List);
+    }
+}
