@@ -167,6 +167,13 @@ public class VideoPlayer {
 		PortHeight = LandWidth = Math.max(w, h);
 		mControllerHandler = new ControllerHandler(this);
 		isInit = true;
+		setLocalPlayAddr(eObj);
+	}
+
+	/** 已下载的剧集播放其文件，如 SDKPlayerAgent 连播本地下一集：downloadFileDir + fileName */
+	private void setLocalPlayAddr(PlayExtraObject e) {
+		if (e != null && e.ifNullPlayAddr() && !e.ifNullDObject())
+			e.setPlayAddr(e.getD().downloadFileDir + e.getD().fileName);
 	}
 
 	public void init() {
@@ -187,14 +194,14 @@ public class VideoPlayer {
 	}
 
 	/**
-	 * 已有地址时直接播放；否则由逻辑层(ExchangeController → 播放代理)准备专辑/剧集/下载数据，
+	 * 已有地址（非下载）时直接播放；否则由逻辑层(ExchangeController → 播放代理)准备专辑/剧集/下载数据，
 	 * 代理准备好后把 eObj 以 4116 发到 mInitDataHandler。
 	 */
 	public void initPlayerData(boolean isRefresh) {
 		if (eObj == null)
 			initData(isRefresh);
 		setPlayerStatus(PlayerStatus.GETADDR);
-		if (!eObj.ifNullPlayAddr()) {
+		if (!eObj.ifNullPlayAddr() && eObj.ifNullDObject()) {
 			mControllerHandler.sendEmptyMessage(4117);
 			return;
 		}
@@ -211,11 +218,21 @@ public class VideoPlayer {
 		}
 	};
 
-	/** 代理的数据：面板显示专辑/剧集；已知地址（如已下载的文件）时开始播放，否则请求专辑 */
+	/**
+	 * 代理的数据：面板显示专辑/剧集；已知地址（如已下载的文件）时开始播放，否则请求专辑。
+	 * 已下载剧集的专辑取自数据库，没有剧集表：以代理从数据库取的本集、下一集为其剧集表（如 GetAlbum 的 tv 0、1），反射区据此显示。
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
 	protected void onInitData(PlayExtraObject e) {
 		eObj = playExtra = e;
 		mCurrentPlayPosition = (int) e.getPlayTime();
+		if (!e.ifNullDObject() && !e.ifNullAObject() && e.getA().tv == null) {
+			e.getA().tv = new java.util.HashMap<String, Object>();
+			((java.util.Map) e.getA().tv).put(0, e.getT());
+			((java.util.Map) e.getA().tv).put(1, e.getNextT());
+		}
 		updateFunctionPanel();
+		setLocalPlayAddr(e);
 		if (!e.ifNullPlayAddr())
 			playVideo();
 		else if (!e.ifNullAObject())

@@ -3,28 +3,50 @@ package com.velreren.sdk.component;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 
+import com.oppo.video.start.NetworkAccess;
 import com.oppo.video.start.ServerTestRunner;
 import com.velreren.sdk.control.SDKController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.teldetix.video.facede.QYAppFacede;
+import org.teldetix.video.player.VideoPlayer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.utils.ResourcesTool;
+import org.velreren.android.corejar.utils.StorageCheckor;
+import org.velreren.android.video.controllerlayer.ControllerManager;
+import org.velreren.android.video.controllerlayer.dbtask.DBTaskGetAlbum;
 
 /**
- * Job 5: the legacy SDK's download page opens where SDKController starts it, with its two lists.
+ * Job 5: the legacy SDK's download page opens where SDKController starts it, with its two lists; a finished
+ * download plays from its file.
  */
 @RunWith(ServerTestRunner.class)
 public class SDKDownloadPageTest {
@@ -49,5 +71,68 @@ public class SDKDownloadPageTest {
         assertNotNull(finished);
         assertNotNull(unfinished);
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aFinishedDownloadPlaysItsFileWithAndWithoutNetwork() throws Exception {
+        // on Wi-Fi, with a mounted card that has room; the media player notes what it is given to play
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkAccess.grantOnWifi(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        StorageCheckor.scanSDCards(app);
+        List<String> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(ReflectionHelpers.getField(ds, "dataSource"));
+            return new ShadowMediaPlayer.MediaInfo(2700000, 10);
+        });
+        SDKPlayerActivityTest pages = new SDKPlayerActivityTest();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the playing episode downloaded from its page's Download chooser; then the page is left
+        SDKController.getInstance().callPlayerPage(host, "10402", "10402005", 1);
+        ActivityController<SDKPlayerActivity> page = SDKPlayerActivityTest.open(shadowOf(host).getNextStartedActivity());
+        pages.idleUntil(() -> VideoPlayer.getInstance().eObj.getOtherList() != null && VideoPlayer.getInstance().isPlaying());
+        page.get().findViewById(ResourcesTool.getResourceIdForID("downloadImg")).performClick();
+        GridView episodes = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(ResourcesTool.getResourceIdForID("pagegridview"));
+        ShadowLooper.idleMainLooper();
+        episodes.getChildAt(4).performClick();
+        pages.idleUntil(() -> SDKController.getInstance().getDownloadedCount(app) == 1);
+        assertTrue(played.toString(), played.get(0).contains("/media/10402005.mp4"));
+        page.pause().stop().destroy();
+        // the host downloads an episode of an album not played here
+        SDKController.getInstance().download("10203", "10203002", null, host);
+        pages.idleUntil(() -> SDKController.getInstance().getDownloadedCount(app) == 2);
+
+        // a tap on each in the download page's finished list plays its file, with network and without
+        for (boolean online : new boolean[] {true, false}) {
+            if (!online)
+                shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            SDKController.getInstance().callDownloadPage(host);
+            SDKDownloadActivity downloads = Robolectric.buildActivity(SDKDownloadActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            ListView finished = downloads.findViewById(ResourcesTool.getResourceIdForID("phoneDownloadFinishList"));
+            pages.idleUntil(() -> finished.getChildCount() == 2);
+            DownloadObject d = null;
+            for (int i = 0; i < 2; i++) {
+                d = (DownloadObject) finished.getAdapter().getItem(i);
+                played.clear();
+                finished.performItemClick(finished.getChildAt(i), i, 0);
+                page = SDKPlayerActivityTest.open(shadowOf(downloads).getNextStartedActivity());
+                pages.idleUntil(() -> VideoPlayer.getInstance().isPlaying());
+                assertEquals(Arrays.asList(d.downloadFileDir + d.fileName), played);
+                page.pause().stop().destroy();
+            }
+            // a page opened on a downloaded episode plays its file, shows its tabs and turns to landscape
+            played.clear();
+            SDKController.getInstance().callPlayerPage(host, d.albumId, d.tvId, 1);
+            page = SDKPlayerActivityTest.open(shadowOf(host).getNextStartedActivity());
+            pages.idleUntil(() -> VideoPlayer.getInstance().isPlaying());
+            assertEquals(Arrays.asList(d.downloadFileDir + d.fileName), played);
+            assertTrue(((ViewPager) page.get().findViewById(ResourcesTool.getResourceIdForID("relectionpager"))).getAdapter().getCount() > 0);
+            VideoPlayer.getInstance().setScreen(1);
+            boolean[] answered = {false}; // the landscape panel's database answers come in before the page is left
+            ControllerManager.getRequestController().addDBTask(new DBTaskGetAlbum(d.albumId, null, false, (code, data) -> answered[0] = true));
+            pages.idleUntil(() -> answered[0]);
+            page.pause().stop().destroy();
+        }
     }
 }

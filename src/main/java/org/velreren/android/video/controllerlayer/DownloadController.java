@@ -11,6 +11,7 @@ import hessian._A;
 import hessian._T;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,9 +25,12 @@ import org.velreren.android.corejar.oldcache.Utils;
 import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.android.corejar.thread.hessiantask.GetAlbum;
 import org.velreren.android.corejar.utils.StorageCheckor;
+import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.NetworkStatus;
 import org.velreren.android.video.controllerlayer.dbtask.DBTaskDeleteDownloadObject;
+import org.velreren.android.video.controllerlayer.dbtask.DBTaskSaveAlbumByMore;
+import org.velreren.android.video.controllerlayer.dbtask.DBTaskSaveTvByMore;
 import org.velreren.android.video.controllerlayer.dbtask.DataBaseFactory;
 import org.velreren.android.video.controllerlayer.offlinedownload.DownloadObjectFactory;
 import org.velreren.android.video.controllerlayer.offlinedownload.DownloadTask;
@@ -114,6 +118,8 @@ public class DownloadController {
 					_A a = rs.getResponseCode() == 200 ? (_A) rs.getResponseData() : null;
 					_T t = a == null || a.tv == null ? null : (_T) a.tv.get(0);
 					boolean asked = t != null && ("0".equals(tvId) ? episode == 0 || t._od == episode : tvId.equals(t._id));
+					if (asked)
+						saveAlbum(a);
 					addDownloadTask(handler, a, asked ? t : null, null, activity);
 				}
 
@@ -125,6 +131,24 @@ public class DownloadController {
 			return;
 		}
 		addDownloadTask(handler, album, tv, tv == null ? null : tv.url, activity);
+	}
+
+	/**
+	 * Stores an album the server answered and its episodes, as the play agent does for the playing one
+	 * (SDKPlayerAgent.saveCurrentTV): its downloads play from the download page with the album of the
+	 * database. Of channels 6 and 14 the episodes after the first are stored under no album ("-1").
+	 */
+	private void saveAlbum(_A a) {
+		Map<String, Object> albums = new HashMap<String, Object>();
+		albums.put(a._id, a);
+		ControllerManager.getRequestController().addDBTask(new DBTaskSaveAlbumByMore(albums, null, null));
+		List<_T> episodes = new ArrayList<_T>();
+		for (int i = 0; i < StringUtils.toInt(a.tv.get("count"), -1); i++)
+			episodes.add((_T) a.tv.get(i));
+		boolean own = a._cid != 6 && a._cid != 14;
+		ControllerManager.getRequestController().addDBTask(new DBTaskSaveTvByMore(own ? episodes : episodes.subList(0, 1), a._id, null));
+		if (!own)
+			ControllerManager.getRequestController().addDBTask(new DBTaskSaveTvByMore(episodes.subList(1, episodes.size()), "-1", null));
 	}
 
 	/**
