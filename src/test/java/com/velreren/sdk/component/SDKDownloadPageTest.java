@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.oppo.video.start.NetworkAccess;
 import com.oppo.video.start.ServerTestRunner;
 import com.velreren.sdk.control.SDKController;
 
@@ -36,11 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.utils.ResourcesTool;
-import org.velreren.android.corejar.utils.StorageCheckor;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.android.video.controllerlayer.dbtask.DBTaskGetAlbum;
 
@@ -76,11 +73,7 @@ public class SDKDownloadPageTest {
     @Test
     public void aFinishedDownloadPlaysItsFileWithAndWithoutNetwork() throws Exception {
         // on Wi-Fi, with a mounted card that has room; the media player notes what it is given to play
-        Application app = RuntimeEnvironment.getApplication();
-        NetworkAccess.grantOnWifi(app);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        StorageCheckor.scanSDCards(app);
+        Application app = SDKPlayerActivityTest.onWifiWithACardThatHasRoom();
         List<String> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             played.add(ReflectionHelpers.getField(ds, "dataSource"));

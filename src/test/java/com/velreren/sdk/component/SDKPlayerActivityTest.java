@@ -89,6 +89,16 @@ public class SDKPlayerActivityTest {
         }
     }
 
+    /** On Wi-Fi, with a mounted card that has room, scanned as the download SDK does at its start (an earlier test's scan found none). */
+    public static Application onWifiWithACardThatHasRoom() {
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkAccess.grantOnWifi(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        StorageCheckor.scanSDCards(app);
+        return app;
+    }
+
     /** Opens the page as the platform does: in the orientation of its manifest entry (portrait). */
     static ActivityController<SDKPlayerActivity> open(Intent started) throws Exception {
         ActivityController<SDKPlayerActivity> page = Robolectric.buildActivity(SDKPlayerActivity.class, started);
@@ -194,12 +204,7 @@ public class SDKPlayerActivityTest {
 
     @Test
     public void downloadsTheEpisodeAndAnotherOneThatTheDownloadPageListsFinished() throws Exception {
-        // on Wi-Fi, with a mounted card that has room
-        Application app = RuntimeEnvironment.getApplication();
-        NetworkAccess.grantOnWifi(app);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        StorageCheckor.scanSDCards(app); // as the download SDK scans at its start (an earlier test's scan found none)
+        Application app = onWifiWithACardThatHasRoom();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(2700000, 10));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SDKPlayerActivity page = playing(host, "10203", "10203002");

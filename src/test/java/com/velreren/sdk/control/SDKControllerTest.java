@@ -5,12 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.oppo.video.start.NetworkAccess;
 import com.oppo.video.start.ServerTestRunner;
+import com.velreren.sdk.component.SDKPlayerActivityTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +19,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 import org.teldetix.video.facede.QYAppFacede;
-import org.velreren.android.corejar.utils.StorageCheckor;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.android.video.controllerlayer.dbtask.DataBaseFactory;
 
@@ -49,11 +44,7 @@ public class SDKControllerTest {
         ReflectionHelpers.setStaticField(SDKController.class, "sdkController", null);
         DataBaseFactory.getInstance().clear();
         // on Wi-Fi, with a mounted card that has room; the host app's start of the SDKs (SDKUtils.initSDKApplication)
-        Application app = RuntimeEnvironment.getApplication();
-        NetworkAccess.grantOnWifi(app);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        StorageCheckor.scanSDCards(app);
+        Application app = SDKPlayerActivityTest.onWifiWithACardThatHasRoom();
         QYAppFacede.getInstance().initApp(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
