@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.oppo.video.start.ServerTestRunner;
 import com.velreren.sdk.control.SDKController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -127,5 +128,22 @@ public class SDKDownloadPageTest {
             pages.idleUntil(() -> answered[0]);
             page.pause().stop().destroy();
         }
+        // Edit, mark the first row, Delete: its file goes, the other download's file stays
+        SDKController.getInstance().callDownloadPage(host);
+        SDKDownloadActivity downloads = Robolectric.buildActivity(SDKDownloadActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView finished = downloads.findViewById(ResourcesTool.getResourceIdForID("phoneDownloadFinishList"));
+        pages.idleUntil(() -> finished.getChildCount() == 2);
+        File[] files = new File[2];
+        for (int i = 0; i < 2; i++) {
+            DownloadObject o = (DownloadObject) finished.getAdapter().getItem(i);
+            assertTrue((files[i] = new File(o.downloadFileDir + o.fileName)).exists());
+        }
+        downloads.findViewById(ResourcesTool.getResourceIdForID("selectDelete")).performClick();
+        ShadowLooper.idleMainLooper();
+        finished.getChildAt(0).findViewById(ResourcesTool.getResourceIdForID("phoneDownloadChk")).performClick();
+        downloads.findViewById(ResourcesTool.getResourceIdForID("phoneRemoveMenu")).performClick();
+        pages.idleUntil(() -> !files[0].exists());
+        assertFalse(files[0].exists());
+        assertTrue(files[1].exists());
     }
 }

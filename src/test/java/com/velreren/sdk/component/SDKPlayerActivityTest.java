@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -318,6 +320,8 @@ public class SDKPlayerActivityTest {
             assertFalse(page.findViewById(pause).isShown());
             touch(page, 160, 90, 0, 0);
             assertTrue(page.findViewById(pause).isShown());
+            View decor = page.getWindow().getDecorView(); // drawn as the phone does each frame
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
             touch(page, 160, 90, 0, 0);
             assertFalse(page.findViewById(pause).isShown());
         }

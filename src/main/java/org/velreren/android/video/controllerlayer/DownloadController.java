@@ -225,7 +225,7 @@ public class DownloadController {
 		for (DownloadObject dObj : removed) {
 			ArrayList<Integer> ids = new ArrayList<Integer>();
 			ids.add(dObj._id);
-			mTaskManager.removeTaskWithFUrl(dObj.fDownloadRequestUrl, true, ids, false, dObj.downloadFileDir);
+			mTaskManager.removeTaskWithFUrl(dObj.fDownloadRequestUrl, true, ids, false, dObj.downloadFileDir + dObj.fileName);
 			PlayerDataCache.getInstance().remove("DOWNLOAD", dObj.albumId + "~" + dObj.tvId);
 			if (mSingleBackgroundTask != null) {
 				mSingleBackgroundTask.removeDownloadObjectFromDownloadList(dObj);
