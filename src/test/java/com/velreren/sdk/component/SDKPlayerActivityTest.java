@@ -326,4 +326,34 @@ public class SDKPlayerActivityTest {
         touch(page, 40, 250, -10, 10);
         assertTrue(page.getWindow().getAttributes().screenBrightness > light);
     }
+
+    @Test
+    public void landscapeMoreShowsItsItemsAsARightColumnWhereEachTakesItsOwnTap() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(2700000, 10));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKController.getInstance().callPlayerPage(host, "10201", "10201001", 1);
+        ActivityController<SDKPlayerActivity> page = open(shadowOf(host).getNextStartedActivity());
+        idleUntil(() -> VideoPlayer.getInstance().getPlayerStatus() == PlayerStatus.PLAYING);
+        VideoPlayer.getInstance().setScreen(1); // as the sensor turns it; then the display turns
+        RuntimeEnvironment.setQualifiers("+land");
+        page.configurationChange();
+        ShadowLooper.idleMainLooper();
+        page.get().findViewById(ResourcesTool.getResourceIdForID("btn_more")).performClick();
+        ShadowLooper.idleMainLooper();
+        // Episodes, Details, Download, Related in turn (each after a choice): right of the middle, below the top bar, each one's tap its own
+        View decor = page.get().getWindow().getDecorView(), bar = page.get().findViewById(ResourcesTool.getResourceIdForID("topLayout"));
+        ViewGroup items = page.get().findViewById(ResourcesTool.getResourceIdForID("func_buttons"));
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            int[] at = new int[2];
+            item.getLocationInWindow(at);
+            float x = at[0] + item.getWidth() / 2f, y = at[1] + item.getHeight() / 2f;
+            assertTrue(item.getHeight() > 0 && x > decor.getWidth() / 2 && y > bar.getBottom() && y < decor.getHeight());
+            long t = android.os.SystemClock.uptimeMillis();
+            decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            ShadowLooper.idleMainLooper();
+            assertTrue(((TextView) item).getText().toString(), item.isSelected());
+        }
+    }
 }
