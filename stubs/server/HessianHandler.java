@@ -5,14 +5,17 @@
 // - the album (wire type hessian._A) with its tv map: under 0 the episode to play (the tvid of the
 //   address, else the order argument, else the first), under 1 the one after it, "count" of them,
 //   each a hessian._T with its mp4 streams (hessian._R, resolved by PlayerHandler's /api/mp4addr/);
-//   "other": the episodes as "albumId~tvId~name~order"; every album comes in blocks of 50 episodes
+//   "other": the episodes as "albumId~tvId~name~order~issue~~~~~~~name" (12 "~" fields: 4, a variety
+//   episode's issue, empty as data.json gives none; 5..10 empty, no reader takes them; 11 the name again,
+//   which the landscape Next/Previous take online); p_s, the episodes out so far, is data.json's episodes;
+//   every album comes in blocks of 50 episodes
 //   ("block": their names "1-50", ..., a single "1-n" for an album of up to 50; "block_now": the
 //   block asked for with is_block=1&block=, else the one of the episode to play; "other" holds that
 //   block only).
 //   Paid albums ("vip") answer unpaid, as PlayerHandler does.
 // - getRecommendAlbums (6 arguments: album id, category id, area, size, and two ints it leaves
 //   alone): a hessian.ViewObject whose rec_albums are the first SDK's other albums of that
-//   category, most played ("hot") first, at most size of them, each a hessian._A.
+//   category, most played ("hot") first, at most size of them, each a hessian._A with its p_s.
 // - an album the first SDK doesn't carry, or another method, is a Hessian fault.
 // Each call is kept in RECEIVED: "<header m> <method> <first argument>".
 // register() adds the route.
@@ -117,12 +120,12 @@ public final class HessianHandler implements StandInServer.Handler {
         tv.put("block_now", now);
         List<String> other = new ArrayList<>();
         for (int e = first; e <= last; e++) {
-            other.add(albumId + "~" + Data.tvId(a, 1, e) + "~" + name(a, e) + "~" + e);
+            other.add(albumId + "~" + Data.tvId(a, 1, e) + "~" + name(a, e) + "~" + e + "~~~~~~~~" + name(a, e));
         }
         tv.put("other", other);
         boolean paid = Data.num(a, "vip") > 0;
         return new Obj("hessian._A", "_id", albumId, "qt_id", albumId, "_t", Data.str(a, "title"), "_cid", a.get("cid"),
-                "_tvs", n, "_dl", paid ? 0 : 1, "_pc", paid ? 2 : 0, "t_pc", paid ? 2 : 0, "auth", 0, "m_av", 1,
+                "_tvs", n, "p_s", n, "_dl", paid ? 0 : 1, "_pc", paid ? 2 : 0, "t_pc", paid ? 2 : 0, "auth", 0, "m_av", 1,
                 "_img", Data.imageUrl(r, "a" + a.get("aid")), "desc", Data.str(a, "desc"), "_dn", Data.str(a, "director"),
                 "_ma", Data.str(a, "actors"), "year", Data.str(a, "year"), "tv", tv);
     }
@@ -138,7 +141,7 @@ public final class HessianHandler implements StandInServer.Handler {
         List<Obj> rec = new ArrayList<>();
         for (Map<String, Object> a : albums.subList(0, Math.min(size, albums.size()))) {
             rec.add(new Obj("hessian._A", "_id", Data.albumId(a, 1), "qt_id", Data.albumId(a, 1), "_t", Data.str(a, "title"),
-                    "_cid", a.get("cid"), "_tvs", Data.num(a, "episodes"), "vv", Data.str(a, "hot"),
+                    "_cid", a.get("cid"), "_tvs", Data.num(a, "episodes"), "p_s", Data.num(a, "episodes"), "vv", Data.str(a, "hot"),
                     "_img", Data.imageUrl(r, "a" + a.get("aid"))));
         }
         return new Obj("hessian.ViewObject", "rec_albums", rec);

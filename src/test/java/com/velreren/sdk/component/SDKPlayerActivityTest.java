@@ -296,6 +296,26 @@ public class SDKPlayerActivityTest {
         assertEquals("51", ((TextView) episodes.getChildAt(0).findViewById(ResourcesTool.getResourceIdForID("playControlEpisodeAdapterTxt"))).getText().toString());
     }
 
+    @Test
+    public void inLandscapeNextPlaysTheNextEpisodeAndPreviousTheOneBefore() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(2700000, 10));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKController.getInstance().callPlayerPage(host, "10402", "10402005", 1);
+        ActivityController<SDKPlayerActivity> page = open(shadowOf(host).getNextStartedActivity());
+        VideoPlayer player = VideoPlayer.getInstance();
+        idleUntil(() -> player.eObj.getOtherList() != null && player.isPlaying());
+        player.setScreen(1);
+        ShadowLooper.idleMainLooper();
+        for (String[] step : new String[][] {{"btnNext", "10402006"}, {"btnPrevious", "10402005"}}) {
+            Button button = page.get().findViewById(ResourcesTool.getResourceIdForID(step[0]));
+            assertTrue(step[0], button.isClickable() && !button.isSelected());
+            button.performClick();
+            idleUntil(() -> step[1].equals(player.eObj.getT()._id) && player.eObj.getPlayAddr() != null && player.isPlaying());
+            assertTrue(player.eObj.getPlayAddr(), player.eObj.getPlayAddr().contains("/media/" + step[1] + ".mp4?"));
+        }
+        page.pause().stop().destroy(); // its player goes with it, not into the next test's page
+    }
+
     /** A touch that no view takes, as the platform hands it to the page: down at (x, y), moves by dy, up; then half a second (no double tap). */
     static void touch(Activity page, float x, float y, float dy, int moves) {
         long t = android.os.SystemClock.uptimeMillis();
