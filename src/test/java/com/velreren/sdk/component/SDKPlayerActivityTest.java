@@ -379,5 +379,6 @@ public class SDKPlayerActivityTest {
             ShadowLooper.idleMainLooper();
             assertTrue(((TextView) item).getText().toString(), item.isSelected());
         }
+        page.pause().stop().destroy();
     }
 }
