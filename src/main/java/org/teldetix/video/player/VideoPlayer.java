@@ -220,17 +220,11 @@ public class VideoPlayer {
 
 	/**
 	 * 代理的数据：面板显示专辑/剧集；已知地址（如已下载的文件）时开始播放，否则请求专辑。
-	 * 已下载剧集的专辑取自数据库，没有剧集表：以代理从数据库取的本集、下一集为其剧集表（如 GetAlbum 的 tv 0、1），反射区据此显示。
+	 * 已下载剧集的专辑取自数据库，其剧集表为数据库存的剧集，反射区据此显示。
 	 */
-	@SuppressWarnings({ "rawtypes", "unchecked" })
 	protected void onInitData(PlayExtraObject e) {
 		eObj = playExtra = e;
 		mCurrentPlayPosition = (int) e.getPlayTime();
-		if (!e.ifNullDObject() && !e.ifNullAObject() && e.getA().tv == null) {
-			e.getA().tv = new java.util.HashMap<String, Object>();
-			((java.util.Map) e.getA().tv).put(0, e.getT());
-			((java.util.Map) e.getA().tv).put(1, e.getNextT());
-		}
 		updateFunctionPanel();
 		setLocalPlayAddr(e);
 		if (!e.ifNullPlayAddr())
@@ -627,6 +621,10 @@ public class VideoPlayer {
 				eObj.setD(null);
 				eObj.setPlayAddr(null);
 			}
+			playNextVideo(null);
+			break;
+		case 4150: // 选了另一集（T）：其下载由代理按 T 再查，不沿用上一集的
+			eObj.setD(null);
 			playNextVideo(null);
 			break;
 		default:

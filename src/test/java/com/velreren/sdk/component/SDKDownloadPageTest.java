@@ -35,11 +35,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.utils.ResourcesTool;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.android.video.controllerlayer.dbtask.DBTaskGetAlbum;
+import org.velreren.android.video.controllerlayer.dbtask.DataBaseFactory;
 
 /**
  * Job 5: the legacy SDK's download page opens where SDKController starts it, with its two lists; a finished
@@ -127,5 +129,68 @@ public class SDKDownloadPageTest {
             pages.idleUntil(() -> answered[0]);
             page.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void downloadedEpisodesFollowEachOtherOffline() throws Exception {
+        Application app = SDKPlayerActivityTest.onWifiWithACardThatHasRoom();
+        List<String> played = new ArrayList<>();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(ReflectionHelpers.getField(ds, "dataSource"));
+            return new ShadowMediaPlayer.MediaInfo(2700000, 10);
+        });
+        SDKPlayerActivityTest pages = new SDKPlayerActivityTest();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // episodes 5 and 6 downloaded (if not yet) from the chooser of the page on 4; then the network goes
+        SDKController.getInstance().callPlayerPage(host, "10402", "10402004", 1);
+        ActivityController<SDKPlayerActivity> page = SDKPlayerActivityTest.open(shadowOf(host).getNextStartedActivity());
+        pages.idleUntil(() -> VideoPlayer.getInstance().eObj.getOtherList() != null && VideoPlayer.getInstance().isPlaying());
+        page.get().findViewById(ResourcesTool.getResourceIdForID("downloadImg")).performClick();
+        GridView episodes = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(ResourcesTool.getResourceIdForID("pagegridview"));
+        ShadowLooper.idleMainLooper();
+        for (int position : new int[] {4, 5}) {
+            ShadowToast.reset();
+            episodes.getChildAt(position).performClick();
+            pages.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            Thread.sleep(1000); // the chooser takes one tap a second
+        }
+        pages.idleUntil(() -> DataBaseFactory.mDownloadOp.getFinishDownloadObjectByTvId("10402005") != null
+                && DataBaseFactory.mDownloadOp.getFinishDownloadObjectByTvId("10402006") != null);
+        page.pause().stop().destroy();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        // a page opened on 5 plays its file and at its end (the media player's completion) 6's
+        SDKController.getInstance().callPlayerPage(host, "10402", "10402005", 1);
+        page = SDKPlayerActivityTest.open(shadowOf(host).getNextStartedActivity());
+        String[] files = new String[2];
+        for (int i = 0; i < 2; i++) {
+            String tvId = "1040200" + (5 + i);
+            pages.idleUntil(() -> VideoPlayer.getInstance().isPlaying() && tvId.equals(playing().tvId));
+            assertEquals(tvId, playing().tvId);
+            files[i] = playing().downloadFileDir + playing().fileName;
+            assertEquals(files[i], played.get(played.size() - 1));
+            if (i == 0)
+                players.get(players.size() - 1).invokeCompletionListener();
+        }
+        page.get().findViewById(ResourcesTool.getResourceIdForID("downloadImg")).performClick(); // its Download chooser opens (it reads the album's "block")
+        // in landscape Previous and Next play the neighbour's file
+        VideoPlayer.getInstance().setScreen(1);
+        for (int i = 0; i < 2; i++) {
+            View button = page.get().findViewById(ResourcesTool.getResourceIdForID(i == 0 ? "btnPrevious" : "btnNext"));
+            ShadowLooper.idleMainLooper();
+            assertTrue(button.isClickable());
+            played.clear();
+            button.performClick();
+            pages.idleUntil(() -> VideoPlayer.getInstance().isPlaying() && !played.isEmpty());
+            assertEquals(Arrays.asList(files[i]), played);
+        }
+        page.pause().stop().destroy();
+    }
+
+    private static DownloadObject playing() {
+        DownloadObject d = VideoPlayer.getInstance().eObj.getD();
+        return d != null ? d : new DownloadObject();
     }
 }

@@ -5,20 +5,24 @@ import android.content.Context;
 import android.database.Cursor;
 
 import hessian._A;
+import hessian._T;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Holds the album_tbl schema, its index statement and two projections; the constructor only builds
- * a helper.
+ * a helper and the episodes' TvDao.
  */
 public class AlbumTable {
 	private SqliteHelper db;
+	private TvDao tvDao;
 	public AlbumTable(Context context){
 		db = new SqliteHelper(context);
+		tvDao = new TvDao(context);
 	}
 	/**
 	 * createSql reads these by index, 0 through 64 in order. Names after index 64 are not part of
@@ -136,9 +140,10 @@ public class AlbumTable {
 	
 	/**
 	 * One album by its _id: the given columns, or every stored column when fields is null; null
-	 * when no row holds it. album_tbl keeps no episode map, so needOther finds nothing more to add.
+	 * when no row holds it. With needOther its tv map holds the episodes tv_tbl stores for it.
 	 */
 	public _A get_A(String albumId, String[] fields, boolean needOther) {
+		_A album = null;
 		synchronized (SqliteHelper.lock) {
 			Cursor c = null;
 			try {
@@ -147,7 +152,7 @@ public class AlbumTable {
 					return null;
 				}
 				c = db.getDatabase().query("album_tbl", fields, albumColumns[1] + "=?", new String[] { albumId }, null, null, null);
-				return c.moveToNext() ? _A.cursor2_A(c) : null;
+				album = c.moveToNext() ? _A.cursor2_A(c) : null;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -155,6 +160,36 @@ public class AlbumTable {
 				db.closeCursor(c);
 			}
 		}
+		if (needOther && album != null) {
+			album.tv = episodes(albumId);
+		}
+		return album;
+	}
+
+	/**
+	 * The stored episodes of an album in their order (_od), as an album answer's tv map gives its own:
+	 * 0..count-1, "other" ("albumId~tvId~name~order~issue~~~~~~~name", no issue stored) and one block
+	 * ("block", "block_now") from the first to the last order.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	private Map<String, Object> episodes(String albumId) {
+		List<_T> list = tvDao.getTvByAlbumId(albumId);
+		Map tv = new HashMap();
+		List<String> other = new ArrayList<String>();
+		List<String> block = new ArrayList<String>();
+		for (int i = 0; i < list.size(); i++) {
+			_T t = list.get(i);
+			tv.put(i, t);
+			other.add(albumId + "~" + t._id + "~" + t._n + "~" + t._od + "~~~~~~~~" + t._n);
+		}
+		if (!list.isEmpty()) {
+			block.add(list.get(0)._od + "-" + list.get(list.size() - 1)._od);
+		}
+		tv.put("count", list.size());
+		tv.put("other", other);
+		tv.put("block", block);
+		tv.put("block_now", block.isEmpty() ? null : block.get(0));
+		return tv;
 	}
 
 	/**
