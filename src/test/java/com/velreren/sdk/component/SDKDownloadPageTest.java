@@ -77,20 +77,12 @@ public class SDKDownloadPageTest {
     public void aFinishedDownloadPlaysItsFileWithAndWithoutNetwork() throws Exception {
         // on Wi-Fi, with a mounted card that has room; the media player notes what it is given to play
         Application app = SDKPlayerActivityTest.onWifiWithACardThatHasRoom();
-        List<String> played = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-            played.add(ReflectionHelpers.getField(ds, "dataSource"));
-            return new ShadowMediaPlayer.MediaInfo(2700000, 10);
-        });
+        List<String> played = playedSources();
         SDKPlayerActivityTest pages = new SDKPlayerActivityTest();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // the playing episode downloaded from its page's Download chooser; then the page is left
-        SDKController.getInstance().callPlayerPage(host, "10402", "10402005", 1);
-        ActivityController<SDKPlayerActivity> page = SDKPlayerActivityTest.open(shadowOf(host).getNextStartedActivity());
-        pages.idleUntil(() -> VideoPlayer.getInstance().eObj.getOtherList() != null && VideoPlayer.getInstance().isPlaying());
-        page.get().findViewById(ResourcesTool.getResourceIdForID("downloadImg")).performClick();
+        ActivityController<SDKPlayerActivity> page = withItsChooser(host, pages, "10402005");
         GridView episodes = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(ResourcesTool.getResourceIdForID("pagegridview"));
-        ShadowLooper.idleMainLooper();
         episodes.getChildAt(4).performClick();
         pages.idleUntil(() -> SDKController.getInstance().getDownloadedCount(app) == 1);
         assertTrue(played.toString(), played.get(0).contains("/media/10402005.mp4"));
@@ -152,22 +144,14 @@ public class SDKDownloadPageTest {
     @Test
     public void downloadedEpisodesFollowEachOtherOffline() throws Exception {
         Application app = SDKPlayerActivityTest.onWifiWithACardThatHasRoom();
-        List<String> played = new ArrayList<>();
+        List<String> played = playedSources();
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-            played.add(ReflectionHelpers.getField(ds, "dataSource"));
-            return new ShadowMediaPlayer.MediaInfo(2700000, 10);
-        });
         SDKPlayerActivityTest pages = new SDKPlayerActivityTest();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // episodes 5 and 6 downloaded (if not yet) from the chooser of the page on 4; then the network goes
-        SDKController.getInstance().callPlayerPage(host, "10402", "10402004", 1);
-        ActivityController<SDKPlayerActivity> page = SDKPlayerActivityTest.open(shadowOf(host).getNextStartedActivity());
-        pages.idleUntil(() -> VideoPlayer.getInstance().eObj.getOtherList() != null && VideoPlayer.getInstance().isPlaying());
-        page.get().findViewById(ResourcesTool.getResourceIdForID("downloadImg")).performClick();
+        ActivityController<SDKPlayerActivity> page = withItsChooser(host, pages, "10402004");
         GridView episodes = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(ResourcesTool.getResourceIdForID("pagegridview"));
-        ShadowLooper.idleMainLooper();
         for (int position : new int[] {4, 5}) {
             ShadowToast.reset();
             episodes.getChildAt(position).performClick();
@@ -205,6 +189,26 @@ public class SDKDownloadPageTest {
             assertEquals(Arrays.asList(files[i]), played);
         }
         page.pause().stop().destroy();
+    }
+
+    /** The media player's data sources, in the order it is given them. */
+    private static List<String> playedSources() {
+        List<String> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(ReflectionHelpers.getField(ds, "dataSource"));
+            return new ShadowMediaPlayer.MediaInfo(2700000, 10);
+        });
+        return played;
+    }
+
+    /** The page on an episode of album 10402, playing, with its Download chooser open. */
+    private static ActivityController<SDKPlayerActivity> withItsChooser(Activity host, SDKPlayerActivityTest pages, String tvId) throws Exception {
+        SDKController.getInstance().callPlayerPage(host, "10402", tvId, 1);
+        ActivityController<SDKPlayerActivity> page = SDKPlayerActivityTest.open(shadowOf(host).getNextStartedActivity());
+        pages.idleUntil(() -> VideoPlayer.getInstance().eObj.getOtherList() != null && VideoPlayer.getInstance().isPlaying());
+        page.get().findViewById(ResourcesTool.getResourceIdForID("downloadImg")).performClick();
+        ShadowLooper.idleMainLooper();
+        return page;
     }
 
     private static DownloadObject playing() {

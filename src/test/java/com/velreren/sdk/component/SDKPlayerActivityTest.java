@@ -109,6 +109,16 @@ public class SDKPlayerActivityTest {
         return page.setup();
     }
 
+    /** Opens the page of the album's episode as SDKController does and waits until it plays; its controller, to leave it. */
+    ActivityController<SDKPlayerActivity> openPlaying(String albumId, String tvId) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(2700000, 10));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKController.getInstance().callPlayerPage(host, albumId, tvId, 1);
+        ActivityController<SDKPlayerActivity> page = open(shadowOf(host).getNextStartedActivity());
+        idleUntil(() -> VideoPlayer.getInstance().eObj.getOtherList() != null && VideoPlayer.getInstance().isPlaying());
+        return page;
+    }
+
     /** Opens the page of the album's episode as SDKController does and waits until it plays, its episode list at hand. */
     SDKPlayerActivity playing(Activity host, String albumId, String tvId) throws Exception {
         SDKController.getInstance().callPlayerPage(host, albumId, tvId, 1);
@@ -300,12 +310,8 @@ public class SDKPlayerActivityTest {
 
     @Test
     public void inLandscapeNextPlaysTheNextEpisodeAndPreviousTheOneBefore() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(2700000, 10));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SDKController.getInstance().callPlayerPage(host, "10402", "10402005", 1);
-        ActivityController<SDKPlayerActivity> page = open(shadowOf(host).getNextStartedActivity());
+        ActivityController<SDKPlayerActivity> page = openPlaying("10402", "10402005");
         VideoPlayer player = VideoPlayer.getInstance();
-        idleUntil(() -> player.eObj.getOtherList() != null && player.isPlaying());
         player.setScreen(1);
         ShadowLooper.idleMainLooper();
         for (String[] step : new String[][] {{"btnNext", "10402006"}, {"btnPrevious", "10402005"}}) {
@@ -353,11 +359,7 @@ public class SDKPlayerActivityTest {
 
     @Test
     public void landscapeMoreShowsItsItemsAsARightColumnWhereEachTakesItsOwnTap() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(2700000, 10));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SDKController.getInstance().callPlayerPage(host, "10201", "10201001", 1);
-        ActivityController<SDKPlayerActivity> page = open(shadowOf(host).getNextStartedActivity());
-        idleUntil(() -> VideoPlayer.getInstance().getPlayerStatus() == PlayerStatus.PLAYING);
+        ActivityController<SDKPlayerActivity> page = openPlaying("10201", "10201001");
         VideoPlayer.getInstance().setScreen(1); // as the sensor turns it; then the display turns
         RuntimeEnvironment.setQualifiers("+land");
         page.configurationChange();
