@@ -1,6 +1,7 @@
 // Stand-in server (see StandInServer): the first player SDK's album and play-address service.
 // /api/getAlbum answers the player's album request (album_id, and tvid or play_order; JSON in the
-// shape its AlbumTask reads): the album (free to play on phones) with the episode to play under "0"
+// shape its AlbumTask reads): the album (free to play on phones; p_s, the episodes out so far, is all of
+// them) with the episode to play under "0"
 // and the one after it, if any, under "1", each episode with its mp4 streams (rates 1, 2 and 32).
 // A stream's url is a play address to be resolved: /api/mp4addr/<tvId>_<rate> answers with the
 // real media address, /media/<tvId>.mp4. An album that is not carried by the first SDK is not found. Paid albums
@@ -68,7 +69,7 @@ public final class PlayerHandler implements StandInServer.Handler {
             tv.put("1", episode(r, a, play + 1));
         }
         Map<String, Object> album = Json.obj("_id", albumId, "qt_id", albumId, "_t", Data.str(a, "title"), "_cid", a.get("cid"),
-                "_tvs", n, "_dl", paid ? 0 : 1, "_pc", paid ? 2 : 0, "t_pc", paid ? 2 : 0, "auth", 0, "m_av", 1, "is_pps", 0,
+                "_tvs", n, "p_s", n, "_dl", paid ? 0 : 1, "_pc", paid ? 2 : 0, "t_pc", paid ? 2 : 0, "auth", 0, "m_av", 1, "is_pps", 0,
                 "_img", Data.imageUrl(r, "a" + a.get("aid")), "desc", Data.str(a, "desc"), "_dn",
                 Data.str(a, "director"), "_ma", Data.str(a, "actors"), "year", Data.str(a, "year"), "tv", tv);
         r.json(Json.obj("response", Json.obj("header", Json.obj("respcode", 0), "result", Json.obj("album", album))));
