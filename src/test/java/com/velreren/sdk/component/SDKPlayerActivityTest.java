@@ -375,6 +375,12 @@ public class SDKPlayerActivityTest {
             item.getLocationInWindow(at);
             float x = at[0] + item.getWidth() / 2f, y = at[1] + item.getHeight() / 2f;
             assertTrue(item.getHeight() > 0 && x > decor.getWidth() / 2 && y > bar.getBottom() && y < decor.getHeight());
+            // its text readable on its own background (drawn beside the text, in the padding)
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(item.getWidth(), item.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            item.draw(new android.graphics.Canvas(drawn));
+            int back = drawn.getPixel(1, 1), text = ((TextView) item).getCurrentTextColor();
+            assertTrue(((TextView) item).getText().toString(), android.graphics.Color.alpha(back) == 255
+                    && Math.abs(android.graphics.Color.luminance(back) - android.graphics.Color.luminance(text)) > 0.5f);
             long t = android.os.SystemClock.uptimeMillis();
             decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
             decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
