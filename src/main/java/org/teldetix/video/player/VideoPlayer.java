@@ -220,11 +220,13 @@ public class VideoPlayer {
 
 	/**
 	 * 代理的数据：面板显示专辑/剧集；已知地址（如已下载的文件）时开始播放，否则请求专辑。
-	 * 已下载剧集的专辑取自数据库，其剧集表为数据库存的剧集，反射区据此显示。
+	 * 已下载剧集的专辑取自数据库，其剧集表为数据库存的剧集；没有剧集列表时以其 "other" 为列表（如 playback2 给下载的），反射区据此显示。
 	 */
 	protected void onInitData(PlayExtraObject e) {
 		eObj = playExtra = e;
 		mCurrentPlayPosition = (int) e.getPlayTime();
+		if (!e.ifNullDObject() && e.ifNullOObject() && !e.ifNullAObject() && e.getA().tv != null)
+			e.setOtherList((java.util.List) e.getA().tv.get("other"));
 		updateFunctionPanel();
 		setLocalPlayAddr(e);
 		if (!e.ifNullPlayAddr())

@@ -15,11 +15,15 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oppo.video.start.ServerTestRunner;
 import com.velreren.sdk.control.SDKController;
+
+import hessian._T;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,6 +33,7 @@ import java.util.List;
 import org.junit.Test;
 import org.teldetix.video.facede.QYAppFacede;
 import org.teldetix.video.player.VideoPlayer;
+import org.teldetix.video.ui.model.HolderView;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -142,7 +147,7 @@ public class SDKDownloadPageTest {
     }
 
     @Test
-    public void downloadedEpisodesFollowEachOtherOffline() throws Exception {
+    public void downloadedEpisodesAreChosenInTheEpisodesTabAndFollowEachOtherOffline() throws Exception {
         Application app = SDKPlayerActivityTest.onWifiWithACardThatHasRoom();
         List<String> played = playedSources();
         List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -161,34 +166,69 @@ public class SDKDownloadPageTest {
         pages.idleUntil(() -> DataBaseFactory.mDownloadOp.getFinishDownloadObjectByTvId("10402005") != null
                 && DataBaseFactory.mDownloadOp.getFinishDownloadObjectByTvId("10402006") != null);
         page.pause().stop().destroy();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
-        // a page opened on 5 plays its file and at its end (the media player's completion) 6's
-        SDKController.getInstance().callPlayerPage(host, "10402", "10402005", 1);
-        page = SDKPlayerActivityTest.open(shadowOf(host).getNextStartedActivity());
+        // a page opened on 5, with network and without, plays its file; then 6's: online on a tap on 6 in its Episodes tab,
+        // offline at 5's end (the media player's completion)
         String[] files = new String[2];
-        for (int i = 0; i < 2; i++) {
-            String tvId = "1040200" + (5 + i);
-            pages.idleUntil(() -> VideoPlayer.getInstance().isPlaying() && tvId.equals(playing().tvId));
-            assertEquals(tvId, playing().tvId);
-            files[i] = playing().downloadFileDir + playing().fileName;
-            assertEquals(files[i], played.get(played.size() - 1));
-            if (i == 0)
-                players.get(players.size() - 1).invokeCompletionListener();
+        for (boolean online : new boolean[] {true, false}) {
+            if (!online)
+                shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            SDKController.getInstance().callPlayerPage(host, "10402", "10402005", 1);
+            page = SDKPlayerActivityTest.open(shadowOf(host).getNextStartedActivity());
+            for (int i = 0; i < 2; i++) {
+                String tvId = "1040200" + (5 + i);
+                pages.idleUntil(() -> VideoPlayer.getInstance().isPlaying() && tvId.equals(playing().tvId));
+                assertEquals(tvId, playing().tvId);
+                files[i] = playing().downloadFileDir + playing().fileName;
+                assertEquals(files[i], played.get(played.size() - 1));
+                if (i == 0 && online)
+                    tapInEpisodesTab(page.get(), "10402006");
+                else if (i == 0)
+                    players.get(players.size() - 1).invokeCompletionListener();
+            }
+            if (online)
+                page.pause().stop().destroy();
         }
+        // offline on 6, a tap on 5 in the Episodes tab plays 5's file
+        played.clear();
+        tapInEpisodesTab(page.get(), "10402005");
+        pages.idleUntil(() -> VideoPlayer.getInstance().isPlaying() && !played.isEmpty());
+        assertEquals(Arrays.asList(files[0]), played);
         page.get().findViewById(ResourcesTool.getResourceIdForID("downloadImg")).performClick(); // its Download chooser opens (it reads the album's "block")
-        // in landscape Previous and Next play the neighbour's file
+        // in landscape Next and Previous play the neighbour's file
         VideoPlayer.getInstance().setScreen(1);
         for (int i = 0; i < 2; i++) {
-            View button = page.get().findViewById(ResourcesTool.getResourceIdForID(i == 0 ? "btnPrevious" : "btnNext"));
+            View button = page.get().findViewById(ResourcesTool.getResourceIdForID(i == 0 ? "btnNext" : "btnPrevious"));
             ShadowLooper.idleMainLooper();
             assertTrue(button.isClickable());
             played.clear();
             button.performClick();
             pages.idleUntil(() -> VideoPlayer.getInstance().isPlaying() && !played.isEmpty());
-            assertEquals(Arrays.asList(files[i]), played);
+            assertEquals(Arrays.asList(files[1 - i]), played);
         }
         page.pause().stop().destroy();
+    }
+
+    /** The page on a download of album 10402 shows the tabs Episodes, Comments, Recommended, in Episodes the album's stored episodes; taps tvId there. */
+    private static void tapInEpisodesTab(SDKPlayerActivity page, String tvId) {
+        ShadowLooper.idleMainLooper();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(ResourcesTool.getResourceIdForID("relectionindicator"))).getChildAt(0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++)
+            titles.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        assertEquals(Arrays.asList("Episodes", "Comments", "Recommended"), titles);
+        GridView episodes = page.findViewById(ResourcesTool.getResourceIdForID("relectionpager")).findViewById(ResourcesTool.getResourceIdForID("pagegridview"));
+        List<String> listed = new ArrayList<>(), stored = new ArrayList<>();
+        View tap = null;
+        for (int i = 0; i < episodes.getChildCount(); i++) {
+            listed.add(((HolderView) episodes.getChildAt(i).getTag()).tvid);
+            if (tvId.equals(listed.get(i)))
+                tap = episodes.getChildAt(i);
+        }
+        for (_T t : DataBaseFactory.mTvOp.getTvByAlbumId("10402"))
+            stored.add(t._id);
+        assertEquals(stored, listed);
+        tap.performClick();
     }
 
     /** The media player's data sources, in the order it is given them. */
