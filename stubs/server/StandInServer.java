@@ -6,6 +6,8 @@
 // start() binds 127.0.0.1 on port video.server.port (default 80, where the host names of the hosts
 // file lead), or on a free port when that can't be had, and sets video.server.base to its address
 // unless it is already set. Its threads are daemons, so it ends with the program that started it.
+// Each request is routed under the class's lock (handlerFor): whoever holds it (a test, through
+// synchronized (StandInServer.class)) keeps every answer back until it lets go.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;

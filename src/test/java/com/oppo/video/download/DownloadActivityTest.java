@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.storage.StorageManager;
 import android.view.View;
 import android.widget.Adapter;
@@ -47,6 +48,8 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadObject.DisplayType;
+
+import server.StandInServer;
 
 /**
  * Offline list (My video > Download): queued and paused downloads are labelled as such; an album's
@@ -101,10 +104,12 @@ public class DownloadActivityTest {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         NetworkUtils.mNetworkState = ConnectivityManager.TYPE_WIFI;
-        // the download service, bound as Android binds it
+        // the download service, bound as Android binds it; it holds its wake lock while downloads run
         Intent service = new Intent(app, QiyiDownloadCenterService.class).putExtra("type", "video");
+        QiyiDownloadCenterService center = Robolectric.buildService(QiyiDownloadCenterService.class, service).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QiyiDownloadCenterService.class),
-                Robolectric.buildService(QiyiDownloadCenterService.class, service).create().get().onBind(service));
+                center.onBind(service));
+        PowerManager.WakeLock wakeLock = ReflectionHelpers.getField(center, "mWakeLock");
         // as VideoActivity does on the app's start; the offline list is open
         SDKUtils.initSDKApplication(Robolectric.setupActivity(Activity.class));
         ActivityController<DownloadActivity> screen = Robolectric.buildActivity(DownloadActivity.class).setup();
@@ -112,27 +117,31 @@ public class DownloadActivityTest {
         ListView list = a.findViewById(R.id.video_list);
 
         // a film cached from the player, then three episodes of album 201 chosen on its "download
-        // more" screen: they download one after another, the last waits its turn; a tap pauses it
+        // more" screen: they download one after another, the last waits its turn; a tap pauses it.
+        // The stand-in routes each request under its class's lock: held, it keeps back the film's
+        // answers, so the film is still running while the episodes queue behind it.
         OnlineDownloadListActivity more = Robolectric.buildActivity(OnlineDownloadListActivity.class,
                 new Intent().putExtra("aid", "201").putExtra("title", "Palace of Jade")).setup().get();
         GridView grid = more.findViewById(R.id.gv_download);
         assertTrue(waitFor(() -> grid.getTag(R.id.tag1) != null));
-        SDKDownloader.getInstance().addDownloadTask("10101", "10101001", "http://iface2.host.example/img/a101.png",
-                "Dragon Gate", "Dragon Gate");
-        for (int i = 0; i < 3; i++) {
-            ((Adapter) grid.getTag(R.id.tag1)).getView(i, null, grid).findViewById(R.id.tv_episode_num).performClick();
+        synchronized (StandInServer.class) {
+            SDKDownloader.getInstance().addDownloadTask("10101", "10101001", "http://iface2.host.example/img/a101.png",
+                    "Dragon Gate", "Dragon Gate");
+            for (int i = 0; i < 3; i++) {
+                ((Adapter) grid.getTag(R.id.tag1)).getView(i, null, grid).findViewById(R.id.tv_episode_num).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(wakeLock.isHeld());
+            int last = row(list, "10201003");
+            assertEquals("Waiting", status(list, last));
+            list.performItemClick(list.getAdapter().getView(last, null, list), last, last);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Paused", status(list, row(list, "10201003")));
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        int last = row(list, "10201003");
-        assertEquals("Waiting", status(list, last));
-        list.performItemClick(list.getAdapter().getView(last, null, list), last, last);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Paused", status(list, row(list, "10201003")));
-        // the others finish; the paused one stays paused until a tap downloads it
-        assertTrue(waitFor(() -> SDKDownloader.getInstance().getFinishedDownloadList().size() == 3
-                && list.getAdapter().getCount() == 5));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the others finish and the queue, with nothing left waiting its turn, ends (the service lets
+        // its wake lock go); the paused one stays paused until a tap downloads it
+        assertTrue(waitFor(() -> !wakeLock.isHeld() && list.getAdapter().getCount() == 5));
+        assertEquals(3, SDKDownloader.getInstance().getFinishedDownloadList().size());
         assertEquals(1, SDKDownloader.getInstance().getUnFinishedDownloadList().size());
         assertEquals("Paused", status(list, 1));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
