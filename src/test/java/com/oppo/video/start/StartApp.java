@@ -9,6 +9,7 @@ import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.os.storage.StorageManager;
 import android.view.SurfaceHolder;
@@ -23,9 +24,11 @@ import com.iqiyi.video.download.QiyiDownloadCenterService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -50,7 +53,7 @@ import server.Data;
  * -Dstart.extras (key=value,key2=int:value2; values are strings, int: makes an int), with the app's
  * default preferences of -Dstart.prefs (same form; e.g. network_access_remind=int:1, the network
  * access a user granted on an earlier run) on a Wi-Fi connection, lets the main
- * looper and the app's threads run for -Dstart.seconds as time passes on a phone (creating the
+ * looper and the app's threads run for -Dstart.seconds of the app's own clock, as on a phone (creating the
  * surfaces of the screen's visible SurfaceViews, as the phone does), then prints the visible texts
  * of the screen with their view ids and the state of each media player the app made.
  * Run it with: mvn test -Dtest=StartApp -Dstart.component=...
@@ -163,18 +166,92 @@ public class StartApp {
         }
     }
 
-    /** Runs the main looper as time passes on a phone, creating the surfaces of the shown screen's SurfaceViews and destroying those of views taken off it. */
+    /** The sandbox's class loader: the app's threads have it as their context class loader (the stand-in server's don't). */
+    private static final ClassLoader APP = StartApp.class.getClassLoader();
+    /** The app's threads that stayed at work past the give-up bound: not waited for while they stay so. */
+    private static final Set<Thread> UNSETTLED = new HashSet<>();
+
+    /**
+     * Runs the app for seconds of its own clock (the main looper's) in steps of 50 ms, creating the surfaces of the shown
+     * screen's SurfaceViews and destroying those of views taken off it. After each step the app's threads finish what they
+     * are doing, and the main looper runs what they posted, however busy the machine is; the machine's clock, which the app's
+     * timers, sleeps and System.currentTimeMillis read, is let pass at least as far.
+     */
     private static void run(long seconds, Activity shown) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000;
-        while (System.currentTimeMillis() < end) {
+        settle();
+        long start = System.nanoTime();
+        for (long step = 1; step <= seconds * 20; step++) {
             if (shown != null) {
                 createSurfaces(shown.getWindow().getDecorView());
                 destroyDetachedSurfaces();
             }
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
+            settle();
+            long ahead = TimeUnit.MILLISECONDS.toNanos(step * 50) - (System.nanoTime() - start);
+            if (ahead > 0) {
+                TimeUnit.NANOSECONDS.sleep(ahead);
+                settle();
+            }
         }
-        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Waits until no thread of the app is at work and the main looper has nothing due, running the main looper's due
+     * messages (what the threads posted) on the way. A thread still at work after 10 s of the machine's clock (one that
+     * never ends, or is stuck) is reported and not waited for while it stays so.
+     */
+    private static void settle() throws InterruptedException {
+        long giveUp = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        for (int quiet = 0; quiet < 2;) {
+            Thread busy = busyThread();
+            if (busy != null) {
+                quiet = 0;
+                if (System.nanoTime() - giveUp > 0) {
+                    UNSETTLED.add(busy);
+                    System.out.println("[start] not waited for: thread " + busy.getName() + ", still at work after 10 s");
+                } else {
+                    Thread.sleep(1);
+                }
+            } else if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                quiet = 0;
+                ShadowLooper.idleMainLooper();
+            } else {
+                // twice, a moment apart: a thread just handed work shows as waiting until it gets a processor
+                quiet++;
+                Thread.sleep(2);
+            }
+        }
+    }
+
+    /**
+     * A thread of the app at work, if any: one started in the sandbox (so not the stand-in server's), running or about to
+     * take a lock, and not blocked in waiting for a connection or a datagram (a local server's loop, which never ends).
+     */
+    private static Thread busyThread() {
+        Thread found = null;
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            if (t == Thread.currentThread() || t.getContextClassLoader() != APP) {
+                continue;
+            }
+            Thread.State state = t.getState();
+            if (state != Thread.State.BLOCKED && (state != Thread.State.RUNNABLE || waitsFromOutside(e.getValue()))) {
+                UNSETTLED.remove(t);
+            } else if (found == null && !UNSETTLED.contains(t)) {
+                found = t;
+            }
+        }
+        return found;
+    }
+
+    private static boolean waitsFromOutside(StackTraceElement[] stack) {
+        for (StackTraceElement f : stack) {
+            if ((f.getMethodName().equals("accept") || f.getMethodName().equals("receive"))
+                    && (f.getClassName().startsWith("java.net.") || f.getClassName().startsWith("sun.nio.ch."))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The phone's part for a visible SurfaceView: its surface is created, at the view's size, once. */
