@@ -89,6 +89,7 @@ class ConnectionQueue {
 						connection = connection.replaceFirst("REPLACE_UDID",
 								OpenUDID.OpenUDID_manager.getOpenUDID());
 					}
+					DefaultHttpClient httpClient = null;
 					try {
 						HttpParams httpParameters = new BasicHttpParams();
 						int timeoutConnection = 20000;
@@ -98,7 +99,7 @@ class ConnectionQueue {
 						HttpConnectionParams.setSoTimeout(httpParameters,
 								timeoutSocket);
 
-						DefaultHttpClient httpClient = new DefaultHttpClient(
+						httpClient = new DefaultHttpClient(
 								httpParameters);
 						HttpGet method = new HttpGet(new URI(connection));
 						HttpResponse response = httpClient.execute(method);
@@ -112,6 +113,9 @@ class ConnectionQueue {
 						queue_.poll();
 						continue;
 					} catch (Exception e) {
+						if (httpClient != null) {
+							httpClient.getConnectionManager().shutdown();
+						}
 					}
 					// stop on failure; the entry stays queued for the next tick
 					return;
