@@ -89,11 +89,11 @@ public class MediaCodecPlayer {
             return true;
         }
         try {
-            for (int i = 0; i < inputBuffers.length; i++) {
+            for (int i = 0; inputBuffers != null && i < inputBuffers.length; i++) {
                 if (inputBuffers[i] != null)
                     inputBuffers[i].clear();
             }
-            for (int i = 0; i < outputBuffers.length; i++) {
+            for (int i = 0; outputBuffers != null && i < outputBuffers.length; i++) {
                 if (outputBuffers[i] != null)
                     outputBuffers[i].clear();
             }
@@ -104,6 +104,11 @@ public class MediaCodecPlayer {
             decoder.release();
         } catch (Exception ex) {
             Log.e(TAG, "exception catched at close: " + ex.getMessage());
+            try {
+                decoder.release();
+            } catch (Exception e) {
+                Log.e(TAG, "exception catched at release: " + e.getMessage());
+            }
             decoder = null;
             return false;
         }
@@ -190,6 +195,7 @@ public class MediaCodecPlayer {
                 } else {
                     inputBuffer.put(data, mSampleOff, len);
                 }
+                len = inputBuffer.position();
                 // When data[4] is 24, an empty end-of-stream buffer is queued and the bytes put
                 // above are not submitted.
                 if (data[4] == 24) {
