@@ -36,12 +36,12 @@ public class NativeMediaPlayer implements IQiyiMediaPlayer
 	
 	//Interface of init player
 	public static void InitializeIQiyiPlayer(PlayerInitParam param)
-	{   //when the force_load marker exists on external storage, load the libraries from its puma folder
+	{   //when the force_load marker exists on external storage and a debugger is attached, load the libraries from its puma folder
 	    File file = null;
 	    boolean exists = false;
 	    try {
 	        file = new File(android.os.Environment.getExternalStorageDirectory() + "/puma/force_load");
-	        exists = file.exists();
+	        exists = file.exists() && android.os.Debug.isDebuggerConnected();
 	        if(exists)
 	        {
 	        	Log.v("CLog","forceload from sdcard detected");
