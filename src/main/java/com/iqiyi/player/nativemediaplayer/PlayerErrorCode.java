@@ -129,6 +129,15 @@ public enum PlayerErrorCode
     	case 655361:
     		obj = Error_code_local_render_error;
     		break;  
+    	case 1000:
+    		obj = Error_Code_Unauthorize_Movie;
+    		break;
+    	case 5002:
+    		obj = Error_Code_Dataprovider_Get_Key_Failed;
+    		break;
+    	case 5004:
+    		obj = Error_Code_Dataprovider_Get_Dv_Error;
+    		break;
     	default:
     		obj = Error_Code_Vd_Time_Out;
     		break;
