@@ -84,7 +84,7 @@ MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnSeekCompleteListener, Medi
 		if(system_player != null)
 		{
 
-			if(!system_player_stopped){
+			if(system_player != null){
 				try{
 				system_player_stopped = true;
 				 system_player.release();
@@ -164,7 +164,7 @@ MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnSeekCompleteListener, Medi
 		this.volume_left_ = left;
  		if(system_player != null)
  		{
-		    system_player.setVolume((float)right*0.01f, (float)left*0.01f);
+		    system_player.setVolume((float)left*0.01f, (float)right*0.01f);
 	     	}
 	}
 	
@@ -222,6 +222,8 @@ MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnSeekCompleteListener, Medi
              system_player_stopped = false;
          } catch (Exception e) {
              e.printStackTrace();
+             if (handler!=0)
+            	 native_NativeOnError(handler, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
          } 
 	     }
 	}
@@ -230,11 +232,11 @@ MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnSeekCompleteListener, Medi
 	{
 		 if(system_player != null)
 		 { 
-			if(!system_player_stopped){
+			if(system_player != null){
 				  Log.d(TAG, "OnStop ...............");
 			   try{
 				   system_player_stopped = true;
-				  system_player.stop();
+				  try{ system_player.stop(); }catch(IllegalStateException e){ Log.d(TAG, String.valueOf(e.getMessage())); }
 	           	 system_player.release();
 		         system_media_player_surface_holder_ = null;
 		         system_player = null; 
