@@ -111,6 +111,8 @@ public class WhiteList {
             e.printStackTrace();
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
