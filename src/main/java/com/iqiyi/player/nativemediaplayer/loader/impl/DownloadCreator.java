@@ -54,6 +54,7 @@ public class DownloadCreator implements IDownloadCreator{
         // destroyed handle.
         boolean bReturn=native_DestroryTask(native_download_creator, ((DownloadTask)task).GetNativeDownloadTask());
         ((DownloadTask)task).ReSetNativeDownloadTask();
+        tasks_.remove(task);
         return bReturn;
     }
 
