@@ -137,6 +137,7 @@ public class SocialApiImpl implements SocialApiImplInterface {
 			if(HttpStatus.SC_OK != response.getStatusLine().getStatusCode()){
 				SocialApiException e = new SocialApiException("http code error");
 				e.setHttpStatusCode(response.getStatusLine().getStatusCode());
+				httpPost.abort();
 				throw e;
 	        }
 			
