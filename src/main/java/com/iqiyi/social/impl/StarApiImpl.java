@@ -17,7 +17,7 @@ public class StarApiImpl extends SocialApiBase implements StarApi {
 
     public int topStar(String uid, String authCookie, String udid, String region, String aid, String source,
             String osType) throws SocialApiException {
-        if (aid == null || "".equals("aid")) {
+        if (aid == null || "".equals(aid)) {
             throw new SocialApiException("error param in StarApi.topStar");
         }
         ArrayList<SocialApiImplInterface.Param> params = new ArrayList<SocialApiImplInterface.Param>(2);
@@ -34,7 +34,7 @@ public class StarApiImpl extends SocialApiBase implements StarApi {
 
     public int trampleStar(String uid, String authCookie, String udid, String region, String aid,
             String source, String osType) throws SocialApiException {
-        if (aid == null || "".equals("aid")) {
+        if (aid == null || "".equals(aid)) {
             throw new SocialApiException("error param in StarApi.topStar");
         }
         ArrayList<SocialApiImplInterface.Param> params = new ArrayList<SocialApiImplInterface.Param>(2);
@@ -129,6 +129,9 @@ public class StarApiImpl extends SocialApiBase implements StarApi {
             e.printStackTrace();
             throw new SocialApiException("null value in response", e);
         } catch (ClassCastException e) {
+            e.printStackTrace();
+            throw new SocialApiException("Invalid response in StarApiImpl.getStarList", e);
+        } catch (NumberFormatException e) {
             e.printStackTrace();
             throw new SocialApiException("Invalid response in StarApiImpl.getStarList", e);
         }
