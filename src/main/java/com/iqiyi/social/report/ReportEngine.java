@@ -21,7 +21,9 @@ public class ReportEngine implements ReportEngineInterface, ReportClient {
 
     public synchronized void addReport(String title0, String title1, String title2, String content) {
         if (mReportStrategyFactory.isReprotStrategyChanged()) {
-            mReportBuffer.setLength(0);
+            if (mReportBuffer.length() > 0) {
+                onDoReport();
+            }
             updateStrategy();
         }
         if (mCurrentReportStrategy != null) {
