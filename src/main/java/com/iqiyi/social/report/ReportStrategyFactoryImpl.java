@@ -137,6 +137,8 @@ public class ReportStrategyFactoryImpl implements ReportStrategyFactory {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
         
@@ -243,26 +245,29 @@ public class ReportStrategyFactoryImpl implements ReportStrategyFactory {
         HttpConnectionParams.setSoTimeout(httpParams, GlobalConfig.getSocketTimeout());        
         HttpGet httpGet = new HttpGet(requestUrl);
 
-        HttpResponse httpResponse = httpClient.execute(httpGet);
         JSONObject object;
+        try {
+            HttpResponse httpResponse = httpClient.execute(httpGet);
 
-        if (httpResponse.getStatusLine().getStatusCode() != 200) {
-            object = null;
-        }
-        else {
-            HttpEntity httpEntity;
-            String jsonStr;
-            
-            httpEntity = httpResponse.getEntity();
-            jsonStr = EntityUtils.toString(httpEntity);
+            if (httpResponse.getStatusLine().getStatusCode() != 200) {
+                object = null;
+            }
+            else {
+                HttpEntity httpEntity;
+                String jsonStr;
+                
+                httpEntity = httpResponse.getEntity();
+                jsonStr = EntityUtils.toString(httpEntity);
+
+                if(jsonStr.length() == 0) {
+                    object = new JSONObject();
+                }
+                else  {
+                    object = new JSONObject(jsonStr);
+                }
+            }
+        } finally {
             httpClient.getConnectionManager().shutdown();
-
-            if(jsonStr.length() == 0) {
-                object = new JSONObject();
-            }
-            else  {
-                object = new JSONObject(jsonStr);
-            }
         }
         
         return object;
@@ -310,6 +315,11 @@ public class ReportStrategyFactoryImpl implements ReportStrategyFactory {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            return null;
+        }
+        catch (NumberFormatException e) {
+            e.printStackTrace();
+            return null;
         }
         return compositeStrategy;
     }
