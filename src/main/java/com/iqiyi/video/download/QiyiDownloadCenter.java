@@ -39,6 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.log.AppLog;
@@ -262,7 +263,18 @@ public class QiyiDownloadCenter extends BaseQiyiDownloader<DownloadBean> {
             // The files are removed on a timer thread about one second later. The method returns
             // true whether or not scheduling succeeded, so callers cannot assume the files are
             // gone.
-            mTimer.schedule(new RemoveFilesTask(this, selectList, deleteFileListener), 1000);
+            final Timer timer = mTimer;
+            final TimerTask removeTask = new RemoveFilesTask(this, selectList, deleteFileListener);
+            mTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        removeTask.run();
+                    } finally {
+                        timer.cancel();
+                    }
+                }
+            }, 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
