@@ -323,7 +323,7 @@ public class QiyiDownloadCfgFile implements ConfigFile<DownloadObject> {
         properties.put(KEY_PPS, String.valueOf(bean.pps));
         properties.put(KEY_PC,String.valueOf(bean._pc));
         properties.put(KEY_VID, bean.vid == null ? "" : bean.vid);
-        properties.put(KEY_SUBTITLE, String.valueOf(bean.subTitle));
+        properties.put(KEY_SUBTITLE, bean.subTitle == null ? "" : bean.subTitle);
         properties.put(KEY_TASKSTATUS, String.valueOf(bean.getStatus()));
         File cfgFile = null;
         boolean result = true;
@@ -337,8 +337,11 @@ public class QiyiDownloadCfgFile implements ConfigFile<DownloadObject> {
                     // FileOutputStream creates a missing file and truncates an existing one, so a
                     // failure partway through store leaves partial contents.
                     FileOutputStream fos = new FileOutputStream(cfgFile);
-                    properties.store(fos, "");
-                    fos.close();
+                    try {
+                        properties.store(fos, "");
+                    } finally {
+                        fos.close();
+                    }
                     AppLog.log(TAG, "配置文件跟新成功...");
                 }
             } catch (IOException e) {
