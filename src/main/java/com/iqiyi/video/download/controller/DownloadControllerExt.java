@@ -250,14 +250,15 @@ public class DownloadControllerExt {
     }
 
     public void removeDownloadTask(List<DownloadObject> objects) {
-        if (mDownloader == null || objects == null) {
+        IQiyiDownloader<DownloadObject> downloader = mDownloader;
+        if (downloader == null || objects == null) {
             return;
         }
         List<String> ids = new ArrayList<String>();
         for (DownloadObject object : objects) {
             ids.add(object.getId());
         }
-        mDownloader.deleteDownloadTasks(ids);
+        downloader.deleteDownloadTasks(ids);
     }
 
     /** removeDownloadTask on a worker thread. */
