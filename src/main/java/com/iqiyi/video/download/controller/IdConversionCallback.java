@@ -37,8 +37,8 @@ class IdConversionCallback extends IDataTask.AbsOnAnyTimeCallBack {
         // the converter parses into a Map. Otherwise nothing changes.
         boolean handlerParsed = handler.hasMessages(0);
         boolean stringsParsed = !StringUtils.isEmptyArray(objects, 1);
-        boolean stringParsed = objects[0] instanceof String;
-        Object afterPara = paramConverter.paras(null, objects[0]);
+        boolean stringParsed = stringsParsed && objects[0] instanceof String;
+        Object afterPara = stringsParsed ? paramConverter.paras(null, objects[0]) : null;
         boolean mapParsed = afterPara instanceof Map;
         AppLog.log("DownloadControllerExt", "转换id返回，handler.hasMessages(0): " + handlerParsed);
         AppLog.log("DownloadControllerExt", "转换id返回，!StringUtils.isEmptyArray(objects, 1): " + stringsParsed);
