@@ -53,6 +53,7 @@ public class CRCUtils {
 			f4vCRCData = new F4vCRc();
 			FileInputStream in = new FileInputStream(crcFile);
 			DataInputStream dataIn = new DataInputStream(in);
+			try {
 			f4vCRCData.version = CRCUtils.liter2big(dataIn.readInt());
 			dataIn.read(f4vCRCData.fids);
 			f4vCRCData
@@ -72,6 +73,9 @@ public class CRCUtils {
 					.liter2big(dataIn.readInt()));
 			dataIn.read(f4vCRCData.crc_data);
 			f4vCRCData.parseCRC32Values();
+			} finally {
+				dataIn.close();
+			}
 		} else {
 			AppLog.log(TAG, "指定的f4vcrc文件不存在，无法进行解析！");
 		}
