@@ -36,8 +36,9 @@ public class CRCVerfiyConfig {
 		if (file == null) {
 			return value;
 		}
+		FileInputStream in = null;
 		try {
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			// The shared Properties is cleared first, so values from a previously read file cannot
 			// leak into this lookup.
 			mProperties.clear();
@@ -47,6 +48,14 @@ public class CRCVerfiyConfig {
 			AppLog.log(TAG, "FileNotFoundException->" + e.getMessage());
 		} catch (IOException e) {
 			AppLog.log(TAG, "IOException->" + e.getMessage());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					AppLog.log(TAG, "IOException->" + e.getMessage());
+				}
+			}
 		}
 		return value;
 	}
