@@ -92,7 +92,7 @@ public class F4vCRc {
 	public void setCrc_length(int crc_length) {
 		this.crc_length = crc_length;
 		// The buffer is rounded up to the next listed size, so a crc_length of 50 gets 60 bytes.
-		// Anything above 200 gets 240.
+		// Anything above 200 gets 240, or crc_length itself when that is larger.
 		if (crc_length <= F4vCRc.CRC_LENGTH_40) {
 			crc_data = new byte[F4vCRc.CRC_LENGTH_40];
 		} else if (crc_length <= F4vCRc.CRC_LENGTH_60) {
@@ -110,7 +110,7 @@ public class F4vCRc {
 		} else if (crc_length <= F4vCRc.CRC_LENGTH_200) {
 			crc_data = new byte[F4vCRc.CRC_LENGTH_200];
 		} else {
-			crc_data = new byte[F4vCRc.CRC_LENGTH_240];
+			crc_data = new byte[Math.max(crc_length, F4vCRc.CRC_LENGTH_240)];
 		}
 	}
 
