@@ -61,12 +61,14 @@ public abstract class XFiniteRetryRunnable<T> implements XRetryRunnable<T> {
                 retryCount++;
                 try {
                     // The interval receives the count after the increment, so the first retry
-                    // passes 1. A negative interval is clamped to 0. An interrupt is swallowed and
-                    // the loop goes on.
+                    // passes 1. A negative interval is clamped to 0. An interrupt restores the
+                    // thread's interrupt status and ends the loop.
                     Thread.sleep(Math.max(getRetryInterval(getRetryCount())
                             , 0));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
             // Running out of retries also lands here, the same as success.
