@@ -49,6 +49,8 @@ public abstract class XInfiniteRetryRunnable<T> implements
                             , 0));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    isRunning = false;
                 }
             }
             if (isRunning) {
