@@ -156,9 +156,10 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
     /** The next task to run: waiting, let through by the filter, first in the scheduler's order. */
     private XMgrTaskExecutor<B> nextTask() {
         List<XMgrTaskExecutor<B>> waiting = new ArrayList<XMgrTaskExecutor<B>>();
+        XFilter<B> filter = mFilter;
         for (XMgrTaskExecutor<B> task : mTasks) {
             if (task.getStatus() == XTaskBean.STATUS_TODO && !mRunning.contains(task)
-                    && (mFilter == null || mFilter.doFilter(task.getBean()) != null)) {
+                    && (filter == null || filter.doFilter(task.getBean()) != null)) {
                 waiting.add(task);
             }
         }
