@@ -290,7 +290,8 @@ public class QiyiKeyManager {
 	 */
 	public String getKey(String url) {
 		String result = null;
-		if (this.mKeyUpdater == null) {
+		KeyUpdateTimer updater = this.mKeyUpdater;
+		if (updater == null) {
 			return result;
 		}
 		
@@ -299,7 +300,6 @@ public class QiyiKeyManager {
 		}
 
 		// 在synchronized域之外创建一个局部变量，以便该变量的值不会因为并发而发生改变
-		KeyUpdateTimer updater = this.mKeyUpdater;
 		String key = this.mKey;
 		long timeStamp = this.mTimeStamp;
 		long adjustTick = this.mAdjustTick;
