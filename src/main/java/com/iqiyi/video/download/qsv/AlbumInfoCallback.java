@@ -35,9 +35,11 @@ class AlbumInfoCallback extends AbsOnAnyTimeCallBack {
             if (albumVideo.tv != null) {
                 // Only the entry keyed "0" in the tv map is used for the thumbnail.
                 _T albumVideoInfo = (_T) albumVideo.tv.get("0");
-                String thumbnail = albumVideoInfo._img;
-                DownloadControllerExt.getInstance().updateDownloadObject(
-                        tvQipuId, 3, thumbnail);
+                if (albumVideoInfo != null) {
+                    String thumbnail = albumVideoInfo._img;
+                    DownloadControllerExt.getInstance().updateDownloadObject(
+                            tvQipuId, 3, thumbnail);
+                }
             }
         }
     }
