@@ -164,10 +164,16 @@ public class CdnRunnable extends XFiniteRetryRunnable<DownloadBean> implements
 					} else {
 						int statusCode = hr.getStatusLine().getStatusCode();
 						AppLog.log(TAG, bean.getName() + ",服务器返回状态:" + statusCode);
-						// Statuses 200, 206 and 416 all go on to read the body; any other status
-						// sets 7026 and returns "false".
+						// Statuses 200 and 206 go on to read the body; a 200 restarts the file from
+						// the beginning. A 416 counts as complete only when the file already reaches
+						// a known total; any other status sets 7026 and returns "false".
 						if (statusCode == HttpStatus.SC_OK
-								|| statusCode == HttpStatus.SC_PARTIAL_CONTENT||statusCode == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE) {
+								|| statusCode == HttpStatus.SC_PARTIAL_CONTENT) {
+							if (statusCode == HttpStatus.SC_OK && startSize > 0) {
+								startSize = 0;
+								lastEndSize = 0;
+								endSize = 0;
+							}
 							in = (InputStream) mHttpAdapter.getResponseData();
 							if (in == null) {
 								AppLog.log(TAG, bean.getName() + ",服务器响应没有内容，InputStream == null");
@@ -211,6 +217,11 @@ public class CdnRunnable extends XFiniteRetryRunnable<DownloadBean> implements
 									}
 								}
 							}
+						} else if (statusCode == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE
+								&& bean.getTotalSize() > 0 && startSize >= bean.getTotalSize()) {
+							bean.setCompleteSize(bean.getTotalSize());
+							isDownloadSuccess = true;
+							returnString = "true";
 						}else{
 							AppLog.log(TAG, bean.getName()+ ",下载错误，重新请求");
 							this.errorCode = "7026";
@@ -231,7 +242,7 @@ public class CdnRunnable extends XFiniteRetryRunnable<DownloadBean> implements
 							.equals("-5"))) {
 				try {
 					bis = new BufferedInputStream(in);
-					fos = new FileOutputStream(f, true);
+					fos = new FileOutputStream(f, startSize > 0);
 
 					long realTime = System.currentTimeMillis();
 					while (isRunning()) {
@@ -262,11 +273,11 @@ public class CdnRunnable extends XFiniteRetryRunnable<DownloadBean> implements
 						}
 						endSize += size;
 						// The speed is sampled about once a second: 50,000 bytes in 1,250 ms gives
-						// 50000 / 1250 * 1000 = 40,000 bytes per second.
+						// 50000 * 1000 / 1250 = 40,000 bytes per second.
 						if (curTime - realTime >= 1000) {
 							long curDownloadSize = endSize - lastEndSize ;
 							long speedTime = curTime - realTime;
-							long speed = curDownloadSize / speedTime * 1000L;
+							long speed = curDownloadSize * 1000L / speedTime;
 							bean.setSpeed(speed);
 							mHost.notifyDoing(-1L);
 							AppLog.log(TAG, bean.getName() + ",downloading:"
