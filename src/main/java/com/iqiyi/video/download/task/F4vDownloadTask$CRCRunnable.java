@@ -54,8 +54,9 @@ public class F4vDownloadTask$CRCRunnable implements Runnable
     public void cancel()
     {
         mSwitcher.turnOff();
-        if(httpClient != null)
-        	httpClient.release();
+        HttpRequestAdapter client = httpClient;
+        if(client != null)
+        	client.release();
     }
 
     /**
@@ -89,9 +90,15 @@ public class F4vDownloadTask$CRCRunnable implements Runnable
                         FileInputStream fileinputstream = new FileInputStream(file);
                         // Each block gets a fresh stream skipped to its start offset. For example,
                         // block 3 starts at byte 6291456.
-                        fileinputstream.skip(i*2097152);
-                        readCount = CRCUtils.readTwoM(fileinputstream, buffer);
-                        fileinputstream.close();
+                        try
+                        {
+                            fileinputstream.skip(i*2097152);
+                            readCount = CRCUtils.readTwoM(fileinputstream, buffer);
+                        }
+                        finally
+                        {
+                            fileinputstream.close();
+                        }
                         crcValue = CRCUtils.getCRCValue(buffer, 0, readCount);
                         // A missing CRC entry counts as a mismatch. Only this branch sets 10000,
                         // which run() handles apart from read errors.
@@ -175,18 +182,32 @@ public class F4vDownloadTask$CRCRunnable implements Runnable
                                      File crcFile = CRCUtils.getF4vCRCFile(f4vsection);
                                      // The whole body is written to the section's CRC file first
                                      // and then parsed from disk.
-                                     FileOutputStream fileoutputstream = new FileOutputStream(crcFile);
-                                     byte buffer[] = new byte[1024];
-                                     int length;
-                                     do
+                                     FileOutputStream fileoutputstream = null;
+                                     try
                                      {
-                                         length = inputstream.read(buffer);
-                                         if(length == -1)
-                                             break;
-                                         fileoutputstream.write(buffer, 0, length);
-                                     } while(true);
-                                     inputstream.close();
-                                     fileoutputstream.close();
+                                         fileoutputstream = new FileOutputStream(crcFile);
+                                         byte buffer[] = new byte[1024];
+                                         int length;
+                                         do
+                                         {
+                                             length = inputstream.read(buffer);
+                                             if(length == -1)
+                                                 break;
+                                             fileoutputstream.write(buffer, 0, length);
+                                         } while(true);
+                                     }
+                                     finally
+                                     {
+                                         try
+                                         {
+                                             inputstream.close();
+                                         }
+                                         finally
+                                         {
+                                             if(fileoutputstream != null)
+                                                 fileoutputstream.close();
+                                         }
+                                     }
                                      f4vcrc = CRCUtils.getF4vCRC(crcFile);
                                  } else
                                  {
