@@ -35,12 +35,6 @@ public class F4vDownloadTask extends XBaseMgrTaskExecutor<DownloadBean>
     private F4vDownloadTask$F4vMainRunnable mRunnable;
     private Future mFuture;
 	private RequestController mDbController;
-	/**
-	 * Both retry counters are static, so every F4V task shares them. A retry in one task shifts
-	 * the backoff that the others see.
-	 */
-	private static int infiniteRetry = 0;// infinite retry counter
-    private static int finiteRetry =0;// finite retry counter
     public F4vDownloadTask(Context context, DownloadBean bean, int status, RequestController dbController)
     {
         super(bean, status);
@@ -152,6 +146,7 @@ public class F4vDownloadTask extends XBaseMgrTaskExecutor<DownloadBean>
 		    jsonFile.delete();
 		}
 		int sleepTime = 0;// sleep time before the next retry
+		int infiniteRetry = 0, finiteRetry = 0;// per-call counters, not shared between tasks
 		String json_url = (String) bean.getParams("f4v_json_url");
 		String json = null;
 		Random rand = new Random();
