@@ -39,10 +39,11 @@ public class HCDNDownloadTask extends XGradualMgrTaskExecutor<DownloadBean> {
     private HCDNDownloaderRunnable mRunnable;
     private HCDNDownloaderTask mInnerTask;
     /**
-     * This is static, so one task's error makes the next start of any task recreate its engine
-     * task.
+     * This is static and shared by all tasks. Each task tracks its own need to recreate its engine
+     * task in mRetrying.
      */
     public static boolean isRetrying = false;
+    private volatile boolean mRetrying = false;
     private RequestController mDbController;
     private boolean firstStart;
 
@@ -142,6 +143,7 @@ public class HCDNDownloadTask extends XGradualMgrTaskExecutor<DownloadBean> {
     protected boolean onEndError(String errorCode, boolean neednotify) {
         AppLog.log(TAG, "onEndError>>" + getBean().getName());
         getBean().setErrorCode(errorCode);
+        mRetrying = true;
         // 插入错误码到文件
             String errorPath = FileUtils.getDownloadVideoErrorCodePath(mContext, "downloadError.txt");
             // One record per failure, "id=code#", so id abc with code 8004 gives "abc=8004#".
@@ -197,11 +199,12 @@ public class HCDNDownloadTask extends XGradualMgrTaskExecutor<DownloadBean> {
         AppLog.log(TAG, "onStart>>" + getBean().getName());
         AppLog.log(TAG, "onStart>>HCDN version = " + DebugCenter.hcdn_version);
         // 如果开启了下载重试功能，这里要重新创建
-        if (isRetrying) {
+        if (mRetrying) {
             mRunnable = null;
             mInnerTask = null;
             mInnerTask = createTask(mContext, getBean(), mInnerHCDNCreator);
             isRetrying = false;
+            mRetrying = false;
         }
         // A live runnable means a run is already in progress, so a second start is refused.
         if (mRunnable != null) {
@@ -344,6 +347,7 @@ public class HCDNDownloadTask extends XGradualMgrTaskExecutor<DownloadBean> {
                 if (error == -1) {
                     AppLog.log(TAG, "onComplete>>>OnError>>-1");
                     isError = false;
+                    return;
                 }
             }
             // Codes -369 and -10003 restart the task on another thread, and -372 pauses it.
@@ -427,7 +431,7 @@ public class HCDNDownloadTask extends XGradualMgrTaskExecutor<DownloadBean> {
                 mTimer.end(result, mDbController);
                 mHost.endError(errorCode, true);
                 // This flag is static and shared by every HCDNDownloadTask. It is set after
-                // endError so that the next onStart builds a fresh engine task.
+                // endError; the task itself is marked for a fresh engine task in onEndError.
                 HCDNDownloadTask.isRetrying = true; // 出错标志位
             } else if (isSuccess) {
                 AppLog.log(TAG, "HCDNDownloader下载完成，"+ result.getName());
