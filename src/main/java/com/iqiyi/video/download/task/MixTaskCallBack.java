@@ -104,7 +104,7 @@ class MixTaskCallBack extends IDataTask.AbsOnAnyTimeCallBack implements XSwitche
         }
         else {
             AppLog.print("MixDownloadTask", "------->response: " + os[0]);
-            if (AppLog.isDebug()) {
+            if (AppLog.isDebug() && (os[0] == null || os[0] instanceof String)) {
                 FileUtils.stringToFile(this.task.mContext, "downloadinfo.txt", (String) os[0]);
             }
             if (os[0] != null && os[0] instanceof String) {
