@@ -251,8 +251,8 @@ public class SectionRunnable implements Runnable
 		bean.addHeader("User-Agent", DownloadHelper.getUserAgentInfoForDownload(mContext));
 		bean.setConnectionTimeout(10000);
 		bean.setSocketTimeout(10000);
-		// The open-ended range starts at the block-aligned startLoc, not at the file length, while
-		// the file below is opened for appending.
+		// The open-ended range starts at the block-aligned startLoc, not at the file length, and
+		// the file below is cut back to startLoc before appending.
 		bean.addHeader("Range", "bytes=" + startLoc + "-");
 		httpClient = new HttpRequestAdapter(bean);
 		String ret = "false";
@@ -352,6 +352,7 @@ public class SectionRunnable implements Runnable
 				{
 					bufIn = new BufferedInputStream(in);
 					output = new FileOutputStream(file, true);
+					output.getChannel().truncate(startLoc);
 					/**只按2MB整块写入并校验*/
 					while(true){
 						if(!mSwitcher.isOn()) 
@@ -607,7 +608,7 @@ public class SectionRunnable implements Runnable
 			AppLog.log(F4vDownloadTask.TAG, mSection.getFileId() + ":requestRealUrl 由于405或者crc校验失败重试" + (downVideoDataFailTimes + 1) + "次");
 			if(downVideoDataFailIdc.length() > 0) {//调用启明星
 				StringBuilder stringBuilder = new StringBuilder(baseUrl);
-				stringBuilder.append("?z=").append(downVideoDataFailIdc.toString()).append("&retry=").append((++downVideoDataFailTimes));
+				stringBuilder.append(baseUrl.contains("?") ? "&z=" : "?z=").append(downVideoDataFailIdc.toString()).append("&retry=").append((++downVideoDataFailTimes));
 				baseUrl = stringBuilder.toString();
 				AppLog.log(F4vDownloadTask.TAG, "启明星调度地址为：" + baseUrl);
 			}
@@ -624,7 +625,7 @@ public class SectionRunnable implements Runnable
 			AppLog.log("DownloadTimer", "code = " + tag);
 			if(tag != 0){
 				AppLog.log(F4vDownloadTask.TAG, sectionFileId + ",,鉴权获取l字段失败!code:" + tag);
-				return String.valueOf(tag);
+				return tag == -5 ? "-5" : null;
 			}
 			
 			org.apache.http.HttpResponse response = httpRequestAdapter.getHttpResponse();
