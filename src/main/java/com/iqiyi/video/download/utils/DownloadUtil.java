@@ -123,12 +123,11 @@ public class DownloadUtil {
         HttpClientWrap httpClientWrap = new HttpClientWrap(context);
         try {
             int code = httpClientWrap.wrapHttpGet(url, new ByteArrayResponseHandler());
-            // A nonzero wrapper code comes back as its decimal text in bytes, not as null. For
-            // example, -5 becomes the bytes of "-5", which downloadData2File checks for and passes
-            // on.
+            // A wrapper code of -5 comes back as the bytes of "-5", which downloadData2File checks
+            // for and passes on; any other nonzero code gives null.
             if (code != 0) {
                 AppLog.log(TAG, url + ",此地址请求失败!code:" + code);
-                return String.valueOf(code).getBytes();
+                return code == -5 ? "-5".getBytes() : null;
             }
             HttpResponse response = httpClientWrap.getHttpResponse();
 
@@ -255,6 +254,8 @@ public class DownloadUtil {
                 count++;
             } catch (InterruptedException e) {
                 AppLog.log(TAG, "InterruptedException->" + e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
         }
     }
@@ -308,7 +309,7 @@ public class DownloadUtil {
                     } else {
                         // Parameter names were lowercased, so "FID=" in the URL is found here too.
                         String fid = params.get("fid");
-                        result = fid + "." + suffix;
+                        result = (TextUtils.isEmpty(fid) ? NO_FID_P2P_FILENAME : fid) + "." + suffix;
                         AppLog.log(TAG, "suffix:" + suffix + ",fid:" + fid + "fileName:" + result);
                     }
                 }
