@@ -64,6 +64,8 @@ public class FbLogUpdater {
 
     private static void send(String target, String url) {
         HttpURLConnection conn = null;
+        OutputStream out = null;
+        InputStream in = null;
         try {
             File file = new File(target);
             if (!file.exists() || file.length() == 0) {
@@ -73,8 +75,8 @@ public class FbLogUpdater {
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
-            OutputStream out = conn.getOutputStream();
-            InputStream in = new FileInputStream(file);
+            out = conn.getOutputStream();
+            in = new FileInputStream(file);
             byte[] buf = new byte[4096];
             int n;
             while ((n = in.read(buf)) > 0) {
@@ -88,6 +90,18 @@ public class FbLogUpdater {
         } catch (Exception e) {
             // kept for the next feedback
         } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                }
+            }
             if (conn != null) {
                 conn.disconnect();
             }
