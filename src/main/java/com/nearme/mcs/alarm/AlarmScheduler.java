@@ -197,7 +197,7 @@ public class AlarmScheduler {
                 long currentTime = System.currentTimeMillis();
                 new StringBuilder("saveAlarm alarm:").append(alarmRecord);
                 McsLog.d();
-                McsUtils.saveAlarmRecord(alarmRecord.context, alarmRecord.requestCode, currentTime, currentTime + alarmRecord.start, (currentTime + alarmRecord.start) + alarmRecord.expire, alarmRecord.alarmType);
+                McsUtils.saveAlarmRecord(alarmRecord.context, alarmRecord.requestCode, currentTime, currentTime + alarmRecord.start, alarmRecord.expire > Long.MAX_VALUE - (currentTime + alarmRecord.start) ? Long.MAX_VALUE : (currentTime + alarmRecord.start) + alarmRecord.expire, alarmRecord.alarmType);
             }
         }
         return true;
