@@ -125,7 +125,7 @@ public final class ConfigStore {
 
     public static int getHostSdkVersion() {
         try {
-            HOST_SDK_LOCK.readLock().lock();
+            HOST_LOCK.readLock().lock();
             String configString = readConfigFile(McsConstants.CONFIG_FILE_PATH);
             if (!ServerHosts.isEmpty(configString)) {
                 JSONObject json = parseJsonObject(configString);
@@ -134,7 +134,7 @@ public final class ConfigStore {
                 return INVALID_INT_VALUE;
             }
         } finally {
-            HOST_SDK_LOCK.readLock().unlock();
+            HOST_LOCK.readLock().unlock();
         }
     }
 
@@ -158,7 +158,7 @@ public final class ConfigStore {
 
     public static void setHostSdkVersion(int hostSdkVersion) {
         try {
-            HOST_SDK_LOCK.writeLock().lock();
+            HOST_LOCK.writeLock().lock();
             String configString = readConfigFile(McsConstants.CONFIG_FILE_PATH);
             JSONObject json = null;
             if (!ServerHosts.isEmpty(configString)) {
@@ -178,7 +178,7 @@ public final class ConfigStore {
                 writeConfigFile(McsConstants.CONFIG_FILE_PATH, jsonString);
             }
         } finally {
-            HOST_SDK_LOCK.writeLock().unlock();
+            HOST_LOCK.writeLock().unlock();
         }
     }
 
@@ -560,7 +560,6 @@ public final class ConfigStore {
     private static final String KEY_SDK_VERSION_CODE = "SDKVersionCode";
     private static final String DEFAULT_STRING = "";
     private static final ReentrantReadWriteLock HOST_LOCK = new ReentrantReadWriteLock();
-    private static final ReentrantReadWriteLock HOST_SDK_LOCK = new ReentrantReadWriteLock();
 
     public static void setSdkVersionCode(int version) {
         String commonString = readConfigFile(McsConstants.COMMON_FILE_PATH);
