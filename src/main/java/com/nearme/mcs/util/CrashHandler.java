@@ -9,6 +9,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     static final String TAG = CrashHandler.class.getSimpleName();
     private static final byte[] LOCK = new byte[0];
     Context context;
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     private CrashHandler() {
     }
@@ -32,11 +33,24 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         String tag = TAG;
         McsLog.initLogger();
         this.context = context.getApplicationContext();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (previous != this) {
+            this.defaultHandler = previous;
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override
     public final void uncaughtException(Thread t, Throwable ex) {
-        PriorityAsyncTask.execute(new CrashReportTask(this, t, ex));
+        try {
+            new CrashReportTask(this, t, ex).run();
+        } finally {
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(t, ex);
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid());
+                System.exit(10);
+            }
+        }
     }
 }
