@@ -45,10 +45,12 @@ public final class FileUtils2 {
             try {
                 reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), encoding));
                 String line;
+                boolean firstLine = true;
                 while ((line = reader.readLine()) != null) {
-                    if (!builder.toString().equals("")) {
+                    if (!firstLine) {
                         builder.append("\r\n");
                     }
+                    firstLine = false;
                     builder.append(line);
                 }
             } catch (IOException e){
