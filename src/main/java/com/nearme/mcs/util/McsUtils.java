@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.ConnectivityManager;
@@ -389,8 +390,20 @@ public final class McsUtils {
             body.put("logs", logs);
             JSONObject answer = post(context, "/mcs/explog", body);
             if (answer != null && answer.optInt("code", -1) == McsConstants.CODE_SUCCESS) {
-                db(context).delete(McsConstants.EXP_LOG_TABLE, null, null);
-                ConfigStore.setNeedReportExpLog(false);
+                synchronized (McsUtils.class) {
+                    SQLiteDatabase db = db(context);
+                    for (int i = 0; i < logs.length(); i++) {
+                        JSONObject sent = logs.getJSONObject(i);
+                        db.execSQL("UPDATE " + McsConstants.EXP_LOG_TABLE + " SET " + McsConstants.EXP_COUNT_COLUMN
+                                + " = " + McsConstants.EXP_COUNT_COLUMN + " - ? WHERE " + McsConstants.EXP_ID_COLUMN
+                                + " = ? AND " + McsConstants.EXP_DES_COLUMN + " = ?", new Object[] {
+                                sent.optInt("expCount"), sent.optInt("expId"), sent.optString("expDes") });
+                    }
+                    db.delete(McsConstants.EXP_LOG_TABLE, McsConstants.EXP_COUNT_COLUMN + " <= 0", null);
+                    if (DatabaseUtils.queryNumEntries(db, McsConstants.EXP_LOG_TABLE) == 0) {
+                        ConfigStore.setNeedReportExpLog(false);
+                    }
+                }
                 return true;
             }
         } catch (Exception e) {
