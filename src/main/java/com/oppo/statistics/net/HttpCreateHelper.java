@@ -146,6 +146,7 @@ public class HttpCreateHelper {
 			}
 		} catch (Exception e) {
 			LogUtil.e("NearMeStatistics", e);
+			return null;
 		} finally {
 			try {
 				if (in != null) {
