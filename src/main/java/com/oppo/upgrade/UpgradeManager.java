@@ -41,8 +41,8 @@ import java.util.Date;
 public class UpgradeManager implements IUpgradeDownloadListener{
 
 	/**
-	 * Created on the first getInstance call. NotificationReceiver reads it directly, so
-	 * getInstance must have run in this process before a notification click arrives.
+	 * Created on the first getInstance call. NotificationReceiver reads it directly and ignores a
+	 * notification click that arrives before getInstance has run in this process.
 	 */
 	static UpgradeManager m_instance = null;
 	Context mContext;
@@ -126,6 +126,9 @@ public class UpgradeManager implements IUpgradeDownloadListener{
 		public void onReceive(Context context, Intent intent) {
 		    final String action = intent.getAction();
 		    CommonUtils.logDebug("NotificationBroadcastReceiver action = " + action);
+		    if(m_instance == null) {
+		    	return;
+		    }
 		    if(ACTION_CLICK_UPGRADE_NOTIFICATION.equals(action)) {
 		    	if(m_instance.m_listenerNotification!=null)
 		    		m_instance.m_listenerNotification.onClickUpgradeNotification(context,m_instance.getUpgradeInfo());
@@ -251,15 +254,18 @@ public class UpgradeManager implements IUpgradeDownloadListener{
 				} else {
 					// The dialog is shown when nSpaceTime exceeds remindTime in seconds, or is 0.
 					// For example, remindTime 86400000 means nSpaceTime must be above 86400.
+					boolean bShown = false;
 					if (remindTime != 0) {
 						int remindInteralSec = remindTime / 1000; 
 						int nSpaceTime = CommonUtils.getSecondsSinceLastNotice(context);
 						if (remindInteralSec < nSpaceTime || nSpaceTime == 0) {
 							 showUpgradeInfoDialog(context, upgradeInfo);
+							 bShown = true;
 							 UpgradePrefs.setLastNoticeTime(context, formatTime.format(Calendar.getInstance().getTime()));
 						}
 					} else { // 本地没有设置提醒时间。
 						showUpgradeInfoDialog(context, upgradeInfo);
+						bShown = true;
 						UpgradePrefs.setLastNoticeTime(context, formatTime.format(Calendar.getInstance().getTime()));
 					}
 						// start 防骚扰提醒
@@ -271,7 +277,8 @@ public class UpgradeManager implements IUpgradeDownloadListener{
 							// 3, this branch fires at most three times per saved count.
 							UpgradePrefs.setLastShowDialogDay(context, formatDate.format(Calendar.getInstance().getTime())); 
 							UpgradePrefs.setShowDialogTimes(context, ++nRemindTimes);
-							showUpgradeInfoDialog(context, upgradeInfo); 
+							if (!bShown)
+								showUpgradeInfoDialog(context, upgradeInfo); 
 						}
 					} 
 					// end 防骚扰提醒
@@ -357,7 +364,7 @@ public class UpgradeManager implements IUpgradeDownloadListener{
 		}
         else
         {
-        	notification.contentIntent = PendingIntent.getBroadcast(context, NOTIFY_UPGRADE, new Intent(ACTION_CLICK_UPGRADE_NOTIFICATION), PendingIntent.FLAG_UPDATE_CURRENT);
+        	notification.contentIntent = PendingIntent.getBroadcast(context, NOTIFY_UPGRADE, new Intent(ACTION_CLICK_UPGRADE_NOTIFICATION).setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
 		notificationManager.notify(NOTIFY_UPGRADE, notification);
