@@ -95,7 +95,7 @@ public final class UpgradeCheckTask extends AsyncTask<Object, Object, Boolean> {
 				upgradeInfo.versionCode = CommonUtils.parseIntSafe(CommonUtils.getNodeValue(product,"version_code"));
 				upgradeInfo.versionName = CommonUtils.getNodeValue(product,"version_name");
 				upgradeInfo.downloadUrl = CommonUtils.getNodeValue(product,"download_url");
-				upgradeInfo.upgradeComment = product.getFirstChild()!=null?product.getFirstChild().getNodeValue():CommonUtils.getNodeValue(product,"upgrade_comment")==null?"":CommonUtils.getNodeValue(product,"upgrade_comment");
+				upgradeInfo.upgradeComment = product.getFirstChild()!=null&&product.getFirstChild().getNodeType()==Node.TEXT_NODE&&product.getFirstChild().getNodeValue().trim().length()>0?product.getFirstChild().getNodeValue():CommonUtils.getNodeValue(product,"upgrade_comment")==null?"":CommonUtils.getNodeValue(product,"upgrade_comment");
 				upgradeInfo.upgradeFlag = CommonUtils.parseIntSafe(CommonUtils.getNodeValue(product,"upgrade_flag"));
 				upgradeInfo.newApkFileSize = CommonUtils.parseLongSafe(CommonUtils.getNodeValue(product,"file_size"));
 				upgradeInfo.patchSize = CommonUtils.parseIntSafe(CommonUtils.getNodeValue(product,"patch_size"));
