@@ -160,8 +160,9 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
         HttpURLConnection conn = null;
         while (!stopped) {
             CommonUtils.logDebug(("start---------" + retryCount));
+            RandomAccessFile raf = null;
             try {
-                RandomAccessFile raf = new RandomAccessFile(apkFile, "rw");
+                raf = new RandomAccessFile(apkFile, "rw");
                 conn = HttpBase.openConnection2(this.context, url);
                 conn.setConnectTimeout(30 * 1000);
                 conn.setReadTimeout(30 * 1000);
@@ -186,6 +187,9 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
                     conn.setRequestProperty("RANGE", "bytes="
                             + downloadedSize + "-");
                     conn.connect();
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        downloadedSize = 0;
+                    }
                     totalSize = Long.parseLong(UpgradePrefs
                             .getDownloadFileSize(this.context));
                 }
@@ -314,6 +318,13 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
                         return false;
                     }
                 } finally {
+                    if (raf != null) {
+                        try {
+                            raf.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     if (conn != null) {
                         try {
                             conn.getInputStream().close();
