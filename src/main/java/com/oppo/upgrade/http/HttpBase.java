@@ -61,7 +61,7 @@ public class HttpBase {
 
 		/* cmwap: go through the carrier gateway and name the real host in X-Online-Host */
 		if(isCmwap){
-			String host = "http://" + "10.0.0.172" + url.getPath() ;
+			String host = "http://" + "10.0.0.172" + url.getFile() ;
 			String online_host = url.getHost() ;
 			int port_number = url.getPort() ;
 			// getPort returns -1 when the URL has no explicit port. The header then carries the
