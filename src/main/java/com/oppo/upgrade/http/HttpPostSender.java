@@ -36,7 +36,7 @@ public final class HttpPostSender extends HttpBase {
 	}
 
 	/**
-	 * Returns null if execution throws before a result is built. The body is read only for status
+	 * Returns null if execution or reading the body throws. The body is read only for status
 	 * 200; otherwise it keeps its default. fastFence picks 3 s connect and read timeouts instead
 	 * of 30 s.
 	 */
@@ -123,6 +123,7 @@ public final class HttpPostSender extends HttpBase {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = null;
 		}
 
 		// Runs on both success and failure and releases the pooled connections. Nothing reuses
