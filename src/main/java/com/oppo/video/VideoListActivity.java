@@ -319,7 +319,6 @@ public class VideoListActivity extends Activity {
 		mChannelFragment = (ChannelTabFragment) getFragmentManager().findFragmentByTag(
 				"ChannelTabFragment");
 		MyLog.d(TAG, "showChannelFragment, mChannelFragment=" + mChannelFragment);
-        mChannelFragment = null;
 		if (mChannelFragment == null) {
 			mChannelFragment = new ChannelTabFragment();
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
