@@ -269,6 +269,8 @@ public class MyVideoFragment extends Fragment {
 							.findViewById(R.id.tv_title);
 					holder.divider = (ImageView) convertView
 							.findViewById(R.id.list_divider);
+					holder.dividerLeftMargin = ((RelativeLayout.LayoutParams) holder.divider
+							.getLayoutParams()).leftMargin;
 					convertView.setTag(holder);
 				}
 			} else {
@@ -279,12 +281,11 @@ public class MyVideoFragment extends Fragment {
 			if (!empty) {
 				holder.icon.setImageResource(mData.get(position).iconId);
 				holder.title.setText(mData.get(position).titleId);
-				if (shouldMarginDivider(position)) {
-					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.divider
-							.getLayoutParams();
-					lp.leftMargin = LIST_DIVIDER_LEFT_MARGIN;
-					holder.divider.setLayoutParams(lp);
-				}
+				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.divider
+						.getLayoutParams();
+				lp.leftMargin = shouldMarginDivider(position) ? LIST_DIVIDER_LEFT_MARGIN
+						: holder.dividerLeftMargin;
+				holder.divider.setLayoutParams(lp);
 			}
 			return convertView;
 		}
@@ -293,6 +294,7 @@ public class MyVideoFragment extends Fragment {
 			public ImageView icon;
 			public TextView title;
 			public ImageView divider;
+			public int dividerLeftMargin;
 		}
 	}
 
