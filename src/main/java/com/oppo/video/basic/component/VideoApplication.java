@@ -3,6 +3,7 @@ package com.oppo.video.basic.component;
 import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -78,7 +79,7 @@ public class VideoApplication extends Application {
 				MyLog.d(TAG, " first_boot = " + first_boot);
 				if (first_boot) {
 					String path = "Android/data/com.oppo.video/.local_video_thumb/";
-					File[] files = new File(path).listFiles();
+					File[] files = new File(Environment.getExternalStorageDirectory(), path).listFiles();
 					if (files != null) {
 						for (File file : files) {
 							file.delete();
@@ -123,6 +124,7 @@ public class VideoApplication extends Application {
 			File cacheDir = new File(getApplicationContext().getCacheDir(),
 					"volley");
 			mRequestQueue = new RequestQueue(new DiskBasedCache(cacheDir), mNetwork);
+			mRequestQueue.start();
 		}
 		return mRequestQueue;
 	}
