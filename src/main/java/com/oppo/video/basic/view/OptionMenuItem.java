@@ -27,7 +27,7 @@ public class OptionMenuItem extends ImageView {
     private float mBaseline = 0f;
 
     /**
-     * This form leaves the paint unset; text may only be drawn on items made with a title.
+     * This form leaves the paint unset until setText is called.
      */
     public OptionMenuItem(Context context, int optionId, int iconResId) {
         this(context, null);
@@ -77,6 +77,9 @@ public class OptionMenuItem extends ImageView {
 
     public void setText(String text) {
         mText = text;
+        if (mPaint == null) {
+            initPaint();
+        }
         invalidate();
     }
 
