@@ -42,10 +42,10 @@ public class OptionMenuLayout extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Done once, on the first layout, so a bottom view must be set by then; replacing it later
+        // Done once, on the first layout after a bottom view is set; replacing it later
         // with another id leaves the rule on the old id. Setting params here requests another
         // layout pass.
-        if (!mHasSetBottomParams) {
+        if (!mHasSetBottomParams && mContentStub != null && mBottomView != null) {
             LayoutParams lp = (LayoutParams) mContentStub.getLayoutParams();
             lp.addRule(RelativeLayout.ABOVE, mBottomView.getId());
             mContentStub.setLayoutParams(lp);
