@@ -167,7 +167,9 @@ public class ScrollingTabBar extends HorizontalScrollView {
                     if (mTabViews.get(i).equals(v)) {
                         if (mCurrentTab != i) {
                             changeTab(mCurrentTab, i, true);
-                            mOnTabChangeListener.onTabChanged(i);
+                            if (mOnTabChangeListener != null) {
+                                mOnTabChangeListener.onTabChanged(i);
+                            }
                         }
                         break;
                     }
@@ -248,6 +250,9 @@ public class ScrollingTabBar extends HorizontalScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         Log.d(TAG, "onScrollChanged, l=" + l + ", t=" + t + ", oldl=" + oldl + ", oldt=" + oldt);
+        if (mOnScrollChangedListener == null) {
+            return;
+        }
         // l is the scroll x: 0 at the start, and the end is reached when the visible right reaches
         // the container width.
         if (l == 0) {
