@@ -100,8 +100,8 @@ public class TitleBar extends RelativeLayout {
         mTitle.setTextColor(color);
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // Touching the title acts as the back button. The pressed state is shown on mBackView, and
-        // lifting inside the title's bounds fires the back click. The rect is taken once, on the
-        // first ACTION_DOWN, in parent coordinates, so touch points get getLeft and getTop added.
+        // lifting inside the title's bounds fires the back click. The rect is taken on every
+        // ACTION_DOWN, in parent coordinates, so touch points get getLeft and getTop added.
         // Returning true keeps every event here.
         mTitle.setOnTouchListener(new View.OnTouchListener() {
             private Rect rect;
@@ -110,9 +110,7 @@ public class TitleBar extends RelativeLayout {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         mBackView.setSelected(true);
-                        if (rect == null) {
-                            rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                        }
+                        rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
                         break;
                     case MotionEvent.ACTION_UP:
                         if (rect.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
@@ -189,7 +187,7 @@ public class TitleBar extends RelativeLayout {
      * 
      */
     public void updataLayout() {
-        mTitle.setMaxWidth(LayoutParams.MATCH_PARENT);
+        mTitle.setMaxWidth(Integer.MAX_VALUE);
         if (mOptionView != null) {
             mOptionView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @SuppressWarnings("deprecation")
