@@ -71,6 +71,8 @@ public class CacheContorller {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NullPointerException e) {
+			e.printStackTrace();
 		}
 		return jsonObj;
 	}
@@ -88,7 +90,9 @@ public class CacheContorller {
 	 * the URL must have been registered through addCacheList.
 	 */
 	public boolean getFileCacheInUse(String filename) {
-		return mUseFileCache && mCacheURLList.contains(filename);
+		synchronized (mCacheURLList) {
+			return mUseFileCache && mCacheURLList.contains(filename);
+		}
 	}
 
 	private Set<String> mCacheURLList = new HashSet<String>();
