@@ -110,7 +110,7 @@ public class VolleyNetWork extends BasicNetwork {
 			ret = true;
 			MyLog.d(TAG, "writeFile ok from http:" + url + " file :" + file.getName());
 		} catch (Exception e) {
-			ret = true;
+			ret = false;
 			e.printStackTrace();
 		} finally {
 			if (fos != null) {
