@@ -119,6 +119,16 @@ public class SrtSubLoader extends SubLoader {
             } catch (IOException e) {
                 mbResult = false;
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (reader != null) {
+                        reader.close();
+                    } else if (fis != null) {
+                        fis.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         }
