@@ -80,6 +80,7 @@ public class SsaSubLoader extends SubLoader {
 			FileInputStream fis1 = new FileInputStream(mSubPath);
 			BufferedReader br = new BufferedReader(new InputStreamReader(fis1,
 					encoding));
+			try {
 			String strLine = br.readLine();
 			while (strLine != null) {
 			    if(strLine.length() > 0){
@@ -98,8 +99,10 @@ public class SsaSubLoader extends SubLoader {
 			if (mNodeList.size() > 0) {
 				mbResult = true;
 			}
+			} finally {
 			br.close();
 			fis1.close();
+			}
 		} catch (FileNotFoundException e) {
 			mbResult = false;
 			e.printStackTrace();
@@ -169,7 +172,7 @@ public class SsaSubLoader extends SubLoader {
 		SubNode oneNode = new SubNode();
 		String strLine = strNode;
 		// Times are read at fixed offsets after the first comma, in the form "H:MM:SS.cc". The
-		// hour is a single digit. "1:02:03.45" gives 3600000 + 120000 + 3000 + 45 = 3723045.
+		// hour is a single digit. "1:02:03.45" gives 3600000 + 120000 + 3000 + 450 = 3723450.
 		strLine = strLine.substring(strLine.indexOf(",") + 1);
 		String charHour = strLine.substring(0, 1);
 		String charMin = strLine.substring(2, 4);
@@ -177,7 +180,7 @@ public class SsaSubLoader extends SubLoader {
 		String charMS = strLine.substring(8, 10);
 		oneNode.begTime = Integer.parseInt(charHour) * HOUR
 				+ Integer.parseInt(charMin) * MINUTE + Integer.parseInt(charSec)
-				* SECOND + Integer.parseInt(charMS);
+				* SECOND + Integer.parseInt(charMS) * 10;
 
 		charHour = strLine.substring(11, 12);
 		charMin = strLine.substring(13, 15);
@@ -185,7 +188,7 @@ public class SsaSubLoader extends SubLoader {
 		charMS = strLine.substring(19, 21);
 		oneNode.endTime = Integer.parseInt(charHour) * HOUR
 				+ Integer.parseInt(charMin) * MINUTE + Integer.parseInt(charSec)
-				* SECOND + Integer.parseInt(charMS);
+				* SECOND + Integer.parseInt(charMS) * 10;
 
 		// process the string of text
 		String strText = null;
@@ -336,6 +339,8 @@ public class SsaSubLoader extends SubLoader {
 				} else if (nextNode.endTime > curTime) {
 					miCurIndex++;
 					mShowSub = true;
+				} else {
+					mShowSub = false;
 				}
 			}
 		}
@@ -357,5 +362,6 @@ public class SsaSubLoader extends SubLoader {
 		mbResult = false;
 		mShowSub = false;
 		mNodeList.clear();
+		mStyleList.clear();
 	}
 }
