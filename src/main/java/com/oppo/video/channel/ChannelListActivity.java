@@ -600,6 +600,16 @@ public class ChannelListActivity extends ActionBarActivity {
                                 }
             }		
 			break;
+			// load error
+			case 6: {
+				if (isLoading) {
+					isLoading = false;
+					listPageNumber--;
+				} else {
+					showEmptyResultView();
+				}
+			}
+			break;
 			default:
                          MyLog.e(TAG, "error, handle message shouldnot be here");
 				break;
