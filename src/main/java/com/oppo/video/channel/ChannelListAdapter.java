@@ -31,7 +31,7 @@ public class ChannelListAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    private static int mChannelId;
+    private int mChannelId;
 
     public ChannelListAdapter(Context context, int channelId) {
         mContext = context;
