@@ -138,6 +138,10 @@ public class ProgramListFragment extends OppoFragment {
 	 * Only grows, once per request. Compared in onResponse to drop stale replies.
 	 */
 	private int allRequestCounter = 0;
+	/**
+	 * Request number of the reply being parsed on the current pool thread.
+	 */
+	private final ThreadLocal<Integer> mParsingRequestCounter = new ThreadLocal<Integer>();
 	private int mFirstVisibleItem;
 	private OppoListBackToTopUtils mOppoListBackToTopUtils;
 	private Rect mNewTextVisibleBounds = new Rect();
@@ -376,6 +380,7 @@ public class ProgramListFragment extends OppoFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		hideBackToTopButton();
+		hasFooterView = false;
 		// This pairs with registerListener in onCreateView, so each view creation registers
 		// exactly once and each destruction unregisters.
 		getActivity().unregisterReceiver(mReceiver);
@@ -637,6 +642,7 @@ public class ProgramListFragment extends OppoFragment {
 						@Override
 						public void run() {
 							
+							mParsingRequestCounter.set(singleRequestCounter);
 							getJsonValue(response);
 						}
 					});
@@ -646,6 +652,9 @@ public class ProgramListFragment extends OppoFragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {				
+				if (singleRequestCounter < allRequestCounter) {
+					return;
+				}
 				// mReloadCount is reset only in onCreate, so failures add up over the fragment's
 				// lifetime. With MAX_RELOAD_COUNT = 3, the first and second failures each reload,
 				// and from the third on the no-network view is shown.
@@ -709,7 +718,9 @@ public class ProgramListFragment extends OppoFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case USE_JASON_VALUE_MSG: {
-				useJsonValue(msg.arg1);
+				if (msg.arg2 >= allRequestCounter) {
+					useJsonValue(msg.arg1);
+				}
 				break;
 			}
 			case SHOW_EMPTY_RESULT_VIEW_MSG: {
@@ -742,6 +753,7 @@ public class ProgramListFragment extends OppoFragment {
 			MyLog.d(TAG, "mChannelAlbums=" + mChannelAlbums);
 			Message msg = Message.obtain(mHandler, USE_JASON_VALUE_MSG);
 			msg.arg1 = cData.channelAlbums.size();
+			msg.arg2 = mParsingRequestCounter.get();
 			msg.sendToTarget();
 		}
 	}
