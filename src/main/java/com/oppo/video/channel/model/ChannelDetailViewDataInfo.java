@@ -51,7 +51,7 @@ public class ChannelDetailViewDataInfo {
         if (o != null && o instanceof ChannelDetailViewDataInfo) {
             ChannelDetailViewDataInfo cdvo = (ChannelDetailViewDataInfo)o;
             if (this.channelId == cdvo.channelId
-                    && this.sort.equalsIgnoreCase(cdvo.sort)
+                    && (this.sort == null ? cdvo.sort == null : this.sort.equalsIgnoreCase(cdvo.sort))
                     && this.firstLeafId == cdvo.firstLeafId
                     && this.secondLeafId == cdvo.secondLeafId
                     && this.thirdLeafId == cdvo.thirdLeafId) {
@@ -59,6 +59,20 @@ public class ChannelDetailViewDataInfo {
             }
         }
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = channelId;
+        if (sort != null) {
+            for (int i = 0; i < sort.length(); i++) {
+                result = 31 * result + Character.toLowerCase(Character.toUpperCase(sort.charAt(i)));
+            }
+        }
+        result = 31 * result + firstLeafId;
+        result = 31 * result + secondLeafId;
+        result = 31 * result + thirdLeafId;
+        return result;
     }
 
 }
