@@ -122,6 +122,7 @@ public class ChannelGridAdapter extends BaseAdapter {
         if (channelAlbumForDelete != null) {
             mChannelVideos.remove(channelAlbumForDelete);
             MyLog.d(TAG, "removeChannelVideoInfo, mChannelVideos.size=" + mChannelVideos.size());
+            notifyDataSetChanged();
         }
     }
 
