@@ -90,6 +90,7 @@ public class ChannelListAdapter extends BaseAdapter {
         if (channelAlbumForDelete != null) {
             mChannelVideos.remove(channelAlbumForDelete);
             MyLog.d(TAG, "removeChannelVideoInfo, mChannelVideos.size=" + mChannelVideos.size());
+            notifyDataSetChanged();
         }
     }
 
