@@ -149,6 +149,7 @@ public class VarietyListAdapter extends BaseAdapter {
         if (channelAlbumForDelete != null) {
             mChannelVideos.remove(channelAlbumForDelete);
             MyLog.d(TAG, "removeChannelVideoInfo, mChannelVideos.size=" + mChannelVideos.size());
+            notifyDataSetChanged();
         }
     }
     
