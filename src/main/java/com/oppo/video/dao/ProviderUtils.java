@@ -314,8 +314,10 @@ public class ProviderUtils {
         ContentResolver resolver = context.getContentResolver();
         while (it.hasNext()) {
             cdata = it.next();
-            MyLog.d(TAG, " updateChannels layoutType =" + cdata.layoutType + " channelId ="
-                    + cdata.id);
+            if (cdata != null) {
+                MyLog.d(TAG, " updateChannels layoutType =" + cdata.layoutType + " channelId ="
+                        + cdata.id);
+            }
             // Only channels with a positive layoutType are stored, together with their filters.
             // The two built-in tabs that initChannelDataFromDB adds use layoutType 0, so passing
             // its list back here never writes them.
