@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -405,7 +406,8 @@ public class VideoProvider extends ContentProvider {
         	{
 				String deleteChannelIdItemId = uri.getPathSegments().get(1);
 				MyLog.d(TAG, "delete, CHANNELS_ITEM_ID, id=" + deleteChannelIdItemId);
-				count = db.delete(DB_TABLE_CHANNELS, selection, selectionArgs);
+				where = DatabaseUtils.concatenateWhere("_id=?", selection);
+				count = db.delete(DB_TABLE_CHANNELS, where, DatabaseUtils.appendSelectionArgs(new String[] {deleteChannelIdItemId}, selectionArgs));
         	}
         	break;
         case CHANNEL_SUBFILTER:
@@ -416,7 +418,8 @@ public class VideoProvider extends ContentProvider {
         	{
 				String deleteChannelSubFilterIdItemId = uri.getPathSegments().get(1);
 				MyLog.d(TAG, "delete, CHANNEL_SUBFILTER_ITEM_ID, id=" + deleteChannelSubFilterIdItemId);
-				count = db.delete(DB_TABLE_CHANNEL_SUBFILTER, selection, selectionArgs);
+				where = DatabaseUtils.concatenateWhere("_id=?", selection);
+				count = db.delete(DB_TABLE_CHANNEL_SUBFILTER, where, DatabaseUtils.appendSelectionArgs(new String[] {deleteChannelSubFilterIdItemId}, selectionArgs));
         	}
         	break;
         case DOWNLOAD_VIDEO:
@@ -427,7 +430,8 @@ public class VideoProvider extends ContentProvider {
         	{
 				String deleteDownloadItemId = uri.getPathSegments().get(1);
 				MyLog.d(TAG, "delete, DOWNLOAD_VIDEO_ITEM_ID, id=" + deleteDownloadItemId);
-				count = db.delete(DB_TABLE_DOWNLOAD, selection, selectionArgs);
+				where = DatabaseUtils.concatenateWhere("_id=?", selection);
+				count = db.delete(DB_TABLE_DOWNLOAD, where, DatabaseUtils.appendSelectionArgs(new String[] {deleteDownloadItemId}, selectionArgs));
         	}
         	break;
 		default:
