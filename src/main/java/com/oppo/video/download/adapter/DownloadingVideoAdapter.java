@@ -123,7 +123,10 @@ public class DownloadingVideoAdapter extends SelectModeBaseAdapter<DownloadObjec
                     holder.mVideoStatusIcon.setImageResource(R.drawable.offline_waiting);
                 } else if (dObj.status == DownloadStatus.FAILED) {
                     holder.mVideoStatusText.setText(R.string.download_failed);
+                    holder.mVideoStatusIcon.setImageDrawable(null);
                 } else if (dObj.status == DownloadStatus.FINISHED) {
+                    holder.mVideoStatusText.setText("");
+                    holder.mVideoStatusIcon.setImageDrawable(null);
                 }
                 // Both views carry the current item's DOWNLOAD_KEY. It is rewritten on every bind
                 // because the row may have held another item.
