@@ -367,7 +367,7 @@ public class DownloadActivity extends BaseActivity implements SelectModeBaseAdap
 
 			@Override
 			public int compare(DownloadObject arg0, DownloadObject arg1) {
-				return (int) (arg0.timestamp - arg1.timestamp);
+				return Long.compare(arg0.timestamp, arg1.timestamp);
 			}
 		});
 
