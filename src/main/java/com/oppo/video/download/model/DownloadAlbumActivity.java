@@ -359,6 +359,9 @@ public class DownloadAlbumActivity extends BaseActivity implements SelectModeBas
      */
     public void notifyDataSetChanged(){
         mDownloadedList = SDKDownloader.getInstance().getFinishedDownloadList();   //当前显示已下载列表
+        if(mDownloadedList == null) {
+            mDownloadedList = new ArrayList<DownloadObject>();
+        }
         List<DownloadObject> ingList = preDeallistData(mDownloadingList,false);
         List<DownloadObject> edList = preDeallistData(mDownloadedList,true);
         MyLog.d(TAG, "notifyDataSetChanged, edList size="+edList.size()+", ing size="+ingList.size());
@@ -823,8 +826,9 @@ public class DownloadAlbumActivity extends BaseActivity implements SelectModeBas
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
-            // Detaches this activity from SDK download callbacks on Back or Escape.
+        if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE)
+                && !(mDownloadingVideoAdapter.getSelectMode() || mDownloadedVideoAdapter.getSelectMode())) {
+            // Detaches this activity from SDK download callbacks on Back or Escape outside mark mode.
             SDKDownloader.getInstance().setDownloadUIHandler(null);
         }
         return super.onKeyUp(keyCode, event);
