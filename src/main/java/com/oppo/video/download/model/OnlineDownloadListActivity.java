@@ -297,8 +297,8 @@ public class OnlineDownloadListActivity extends BaseActivity implements View.OnC
           if (nextPage > mMaxPage || mIsLoadingPage)
             return;
           // Set before the request goes out, so the repeated onScroll calls during the same fling
-          // do not queue the same page twice. getJsonValue clears it, but only when the response
-          // has a "data" object.
+          // do not queue the same page twice. It is cleared when the response arrives or the
+          // request fails.
           mIsLoadingPage = true;
           mRefreshPageView = view;
           mCurrentDownloadPage++;
@@ -408,9 +408,13 @@ public class OnlineDownloadListActivity extends BaseActivity implements View.OnC
 
   private void getJsonValue(JSONObject jObj, final int msg) {
     if (jObj != null) {
-      if (mNoNetworkView.getVisibility() == View.VISIBLE) {
-        mNoNetworkView.setVisibility(View.GONE);
-      }
+      mHandler.post(new Runnable() {
+        public void run() {
+          if (mNoNetworkView.getVisibility() == View.VISIBLE) {
+            mNoNetworkView.setVisibility(View.GONE);
+          }
+        }
+      });
       mIsLoadingPage = false;
       final VideoDetail videoDetail = new VideoDetail();
       videoDetail.parse(jObj);
@@ -418,6 +422,22 @@ public class OnlineDownloadListActivity extends BaseActivity implements View.OnC
       // the main thread, so the parsed VideoDetail goes back to that thread before any adapter or
       // view is touched.
       mHandler.obtainMessage(msg, videoDetail).sendToTarget();
+    } else {
+      mHandler.post(new Runnable() {
+        public void run() {
+          onPageRequestFailed(msg);
+        }
+      });
+    }
+  }
+
+  private void onPageRequestFailed(int msg) {
+    mIsLoadingPage = false;
+    if (msg == MSG_USE_DOWNLOAD_DATA) {
+      mNoNetworkView.setVisibility(View.VISIBLE);
+    } else if (msg == MSG_REFRESH_EPISODE_PAGE_DATA) {
+      mCurrentDownloadPage--;
+      mRefreshPageView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
     }
   }
 
@@ -441,11 +461,9 @@ public class OnlineDownloadListActivity extends BaseActivity implements View.OnC
       @Override
       public void onErrorResponse(VolleyError error) {
         MyLog.e(TAG, "error = " + error);
-        // Only a failed first-page request shows the no-network view. A failed later page only
-        // logs the error.
-        if (msg == MSG_USE_DOWNLOAD_DATA) {
-          mNoNetworkView.setVisibility(View.VISIBLE);
-        }
+        // Only a failed first-page request shows the no-network view. A failed later page steps
+        // the page counter back so it can be requested again.
+        onPageRequestFailed(msg);
       }
     });
     jsObjRequest.setShouldCache(true);
@@ -566,9 +584,9 @@ public class OnlineDownloadListActivity extends BaseActivity implements View.OnC
       mDefinitionInfos_port = OnlinePlayUtils.matchDefinition(this, Configuration.ORIENTATION_PORTRAIT,
           downloadDefinitionExists);
       int downloadDefinitionLastSave = DownloadUtils.getDefinitionLast(this, 2);
+      downloadDefinitionLastSave = OnlinePlayUtils.getAdjustDefinition(downloadDefinitionExists, downloadDefinitionLastSave);
       String definitionName = OnlinePlayUtils.getDefinitonName(this, Configuration.ORIENTATION_PORTRAIT,
           downloadDefinitionLastSave);
-      downloadDefinitionLastSave = OnlinePlayUtils.getAdjustDefinition(downloadDefinitionExists, downloadDefinitionLastSave);
       mDownloadDefinition = new DefinitionPopupList.DefinitionInfo(downloadDefinitionLastSave, definitionName);
       mDefinitionButton.setText(mDownloadDefinition.name);
       MyLog.e(TAG, "initDefinitionList " + mDownloadDefinition + " definitionName " + definitionName);
