@@ -158,6 +158,9 @@ public class OnlineRecommendTopicFragment extends OppoFragment {
     }
 
     public void initView() {
+        if (mViewsList == null) {
+            mViewsList = new ArrayList<View>();
+        }
         for (int i = 0; i < VIEW_ITEM_COUNT; i++) {
             View view = mInflater.inflate(R.layout.new_topic_item, null);
             view.setId(i);
@@ -228,7 +231,7 @@ public class OnlineRecommendTopicFragment extends OppoFragment {
     }
 
     private void update(int currentPageId, int type) {
-        int realFocusListId = currentPageId % RECOMMMEND_COUNT;
+        int realFocusListId = RECOMMMEND_COUNT > 0 ? currentPageId % RECOMMMEND_COUNT : 0;
         int realPageId = currentPageId % VIEW_ITEM_COUNT;
         MyLog.d(TAG, "update, currentPageId=" + currentPageId + " type=" + type
                 + " realFocusListId=" + realFocusListId + " realPageId=" + realPageId);
