@@ -129,6 +129,10 @@ public class HomeTabFragment extends OppoFragment {
             @Override
             public void onSuccess(ResultInfo info) {
                 MyLog.i(TAG, "onSuccess Url info=" + info);
+                if (getActivity() == null) {
+                    mUrlUpdating = false;
+                    return;
+                }
                 mUrlUpdateSuccess = true;
                 mUrlUpdating = false;
                 HomePageInfo homeInfo = null;
@@ -517,6 +521,9 @@ public class HomeTabFragment extends OppoFragment {
         mVisibleToUser = isVisibleToUser;
         if (mView != null && mVisibleToUser) {
             notifyPageSelected();
+        }
+        if (getFragmentManager() == null) {
+            return;
         }
         OnlineRecommendTopicFragment topicFragment = (OnlineRecommendTopicFragment) getFragmentManager()
                 .findFragmentByTag("OnlineRecommendList");
