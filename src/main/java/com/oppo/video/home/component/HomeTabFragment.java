@@ -271,6 +271,7 @@ public class HomeTabFragment extends OppoFragment {
 		MyLog.v(TAG, "onStop");
 
 		VideoApplication.getInstance().cancelPendingRequests(TAG);
+		mUrlUpdating = false;
 		super.onStop();
 	}
 
@@ -431,6 +432,7 @@ public class HomeTabFragment extends OppoFragment {
 					// the spinner, and showNoNetwork shows the no-network view.
 					mOldJSON = null; // may be json has error
 				} else {
+					mUrlUpdating = false;
 					mHandler.sendEmptyMessage(NO_NETWORK_SHOW_MSG);
 				}
 			}
@@ -456,9 +458,11 @@ public class HomeTabFragment extends OppoFragment {
 					+ ", preList=" + preList.size());
 			OnlineRecommendTopicFragment topic = (OnlineRecommendTopicFragment) getFragmentManager()
 					.findFragmentByTag("OnlineRecommendList");
-			topic.setFocusVideoInfo(focusList.get(0).videoList);
-			topic.setID(focusList.get(0).id);
-			topic.update();
+			if (topic != null && !focusList.isEmpty()) {
+				topic.setFocusVideoInfo(focusList.get(0).videoList);
+				topic.setID(focusList.get(0).id);
+				topic.update();
+			}
 			mListViewAdapter.setPrefectureInfo(preList);
 			mExpandableListView.setAdapter(mListViewAdapter);
 		} catch (Exception e) {
@@ -579,8 +583,7 @@ public class HomeTabFragment extends OppoFragment {
 	private void deleteOldJSONFiles() {
 		// This is the SharedPreferences file named TAG, the one initLocalJSON reads and
 		// getJsonValue writes.
-		File file = new File("/data/data/"
-				+ this.getActivity().getPackageName().toString()
+		File file = new File(this.getActivity().getApplicationInfo().dataDir
 				+ "/shared_prefs", TAG + ".xml");
 		MyLog.d(TAG, "deleteOldJSONFiles, file absoulte path="
 				+ file.getAbsolutePath());
