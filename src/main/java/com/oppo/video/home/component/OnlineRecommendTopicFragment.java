@@ -178,6 +178,9 @@ public class OnlineRecommendTopicFragment extends OppoFragment {
      */
     public void initView() {
         // Every view starts with the placeholder drawable until update() loads an image into it.
+        if (mViewsList == null) {
+            mViewsList = new ArrayList<View>();
+        }
         for (int i = 0; i < VIEW_ITEM_COUNT; i++) {
             View view = mInflater.inflate(R.layout.new_topic_item, null);
             view.setId(i);
@@ -346,7 +349,7 @@ public class OnlineRecommendTopicFragment extends OppoFragment {
     private void update(int currentPageId, int type) {
         // Focus item and reusable view use different moduli; e.g. page 2105 with 7 items and 3
         // views gives item 5 and view 2.
-        int realFocusListId = currentPageId % RECOMMMEND_COUNT;
+        int realFocusListId = RECOMMMEND_COUNT > 0 ? currentPageId % RECOMMMEND_COUNT : 0;
         // important! only this can have right relationship between real
         // views and current id.
         int realPageId = currentPageId % VIEW_ITEM_COUNT;
