@@ -48,7 +48,7 @@ public class PrefectureInfo {
 
         // An entry that cannot be read as an object throws JSONException, which skips only that
         // entry.
-        for (int i = 1; i <= jsonArray.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 PrefectureInfo pre = new PrefectureInfo();
                 jsonObject = jsonArray.getJSONObject(i);
@@ -58,6 +58,9 @@ public class PrefectureInfo {
                 pre.mTotalIdNum = jsonObject.optInt("totalidnum");
 
                 jsonAlbumIdListArray = jsonObject.optJSONArray("idlist");
+                if (jsonAlbumIdListArray == null) {
+                    jsonAlbumIdListArray = new JSONArray();
+                }
                 pre.mPrefectureTitle = getHomePrefectureTitle(context, pre.mPrefectureId,
                         pre.mPrefectureTitle);
                 MyLog.e(TAG,
