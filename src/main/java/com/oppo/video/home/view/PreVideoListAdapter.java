@@ -49,7 +49,10 @@ public class PreVideoListAdapter extends BaseAdapter {
 
 	public int getCount() {
 		// At most six tiles are shown: 4 items give 4 tiles and 10 items give 6.
-		return mPreVideoList != null && mPreVideoList.size() <= 6 ? mPreVideoList
+		if (mPreVideoList == null) {
+			return 0;
+		}
+		return mPreVideoList.size() <= 6 ? mPreVideoList
 				.size()
 				: 6;
 	}
@@ -146,9 +149,7 @@ public class PreVideoListAdapter extends BaseAdapter {
 			coverText = preVideoInfo.coverText;
 		}
 
-		if(!TextUtils.isEmpty(strName)) {
-			holder.mName.setText(strName);
-		}
+		holder.mName.setText(strName);
 		// The episode label is hidden when coverText is empty, so a recycled tile does not keep an
 		// old label.
 		if(!TextUtils.isEmpty(coverText)) {
