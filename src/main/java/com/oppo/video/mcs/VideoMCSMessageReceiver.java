@@ -122,6 +122,7 @@ public class VideoMCSMessageReceiver extends MCSMessageReceiver {
             // The click intent carries the entity, the parsed content and the read op type, which
             // handleClickNotification reads back.
             Intent intent = new Intent(ACTION_CLICK_NOTIFICATION);
+            intent.setPackage(mContext.getPackageName());
             intent.putExtra(MCSConstants.EXTRA_MESSAE_ENTITY, messageEntity);
             intent.putExtra(MCSConstants.EXTRA_MESSAGE_CONTENT, mcscontent);
             intent.putExtra(MCSConstants.EXTRA_USER_OP_TYPE, MCSConstants.OP_TYPE_USER_READ_MSG);
