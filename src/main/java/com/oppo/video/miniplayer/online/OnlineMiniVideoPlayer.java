@@ -426,6 +426,7 @@ public class OnlineMiniVideoPlayer
         View view = null;
         mIQiyiVideoView.setVisibility(View.GONE);
         mValsaRoView.setVisibility(View.GONE);
+        mTencentVideoView.setVisibility(View.GONE);
         switch (info.source.getType()) {
             case 1:
                 mOnlinePlayer = new IQiyiPlayer();
@@ -518,9 +519,13 @@ public class OnlineMiniVideoPlayer
         // On mobile data without Wi-Fi no network callback is registered, so
         // handleNetworkStateChanged never pauses playback during this session.
         if (!NetworkUtils.isWiFiValid() && NetworkUtils.isMobileValid()) {
+            if (mWillCheckNetwork) {
+                NetworkStatusMonitor.getInstance(mLocalContext).removeCallback(mServiceCallback);
+            }
             mWillCheckNetwork = false;
 
         } else {
+            mWillCheckNetwork = true;
             NetworkStatusMonitor.getInstance(mLocalContext).registerCallback(mServiceCallback);
         }
 
