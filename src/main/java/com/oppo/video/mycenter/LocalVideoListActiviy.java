@@ -537,6 +537,9 @@ public class LocalVideoListActiviy extends ActionBarActivity {
 		VideoUtils.closeCursor(mCursor);
 		mHandler.removeCallbacksAndMessages(null);
 		mMenuBar.setOnOptionsItemSelectedListener(null);
+		if (mExecutorService != null) {
+			mExecutorService.shutdown();
+		}
 	}
 
 	private void initCursor() {
