@@ -945,6 +945,12 @@ public class MoviePlayerActivity extends BaseActivity implements
                 }
             } catch (Exception ex) {
                 VideoUtils.showErrorMessage(ex);
+            } finally {
+                try {
+                    ommr.release();
+                } catch (Exception e) {
+                    // already released
+                }
             }
 
         } else {
@@ -1013,7 +1019,7 @@ public class MoviePlayerActivity extends BaseActivity implements
             } else {
                 mPlayTimeOnPause = mCurPlayTime;
             }
-            if (mVideoView.getCurrentPosition() >= 0) {
+            if (!mIsDlanActive && mVideoView.getCurrentPosition() >= 0) {
                 mPlayTimeOnPause = mVideoView.getCurrentPosition();
             }
             mVideoView.savePositionWhenPaused(mPlayTimeOnPause);
@@ -1389,6 +1395,7 @@ public class MoviePlayerActivity extends BaseActivity implements
     private void registerReceiver() {
         IntentFilter iFilter = new IntentFilter(
                 Intent.ACTION_SHUTDOWN);
+        iFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         registerReceiver(mReceiver, iFilter);
 
         IntentFilter iFilter1 = new IntentFilter();
@@ -1950,7 +1957,8 @@ public class MoviePlayerActivity extends BaseActivity implements
                 String tempPathString = mUri.getPath();
                 MyLog.d(TAG, "stopAndSave, Before: path=" + tempPathString
                         + ",type=" + type);
-                tempPathString = tempPathString.substring(0, 15);
+                tempPathString = tempPathString.substring(0,
+                        Math.min(15, tempPathString.length()));
                 type = OppoUsbEnvironment.getPathType(getApplicationContext(),
                         tempPathString);
                 MyLog.d(TAG, "stopAndSave, After: path=" + tempPathString
@@ -1964,14 +1972,14 @@ public class MoviePlayerActivity extends BaseActivity implements
                     && VideoUtils.checkCursorValid(mCursor)) {
                 final long curPos = mVideoView.getCurrentPosition();
                 MyLog.d(TAG, "stopAndSave, curPos=" + curPos);
+                final long id = getVideoId();
+                setBookmark(curPos, mDuration);
                 MyThreadPool.submit(new Runnable() {
                     @Override
                     public void run() {
-                        long id = getVideoId();
                         long timeUs = curPos * 1000;
                         MyLog.i(TAG, "stopAndSave, run thread to saveThumbnail, id=" + id
                                 + " timeUs=" + timeUs);
-                        setBookmark(curPos, mDuration);
                         if (id >= 0) {
                             VideoThumbUtils.saveThumbnail(MoviePlayerActivity.this,
                                     timeUs, id);
@@ -2088,6 +2096,9 @@ public class MoviePlayerActivity extends BaseActivity implements
                     mUri = getVideoUri();
                     setDataSource(mUri);
                     adjustScreenOrientation();
+                    if (mScreenLocked) {
+                        setScreenOrientation();
+                    }
                     play();
                 } else {
                     try {
@@ -2717,6 +2728,12 @@ public class MoviePlayerActivity extends BaseActivity implements
                     MyLog.d(TAG, "duration=" + duration);
                 } catch (Exception ex) {
                     VideoUtils.showErrorMessage(ex);
+                } finally {
+                    try {
+                        ommr.release();
+                    } catch (Exception e) {
+                        // already released
+                    }
                 }
             } else {
                 if (VideoUtils.checkCursorValid(mCursor)) {
