@@ -2,6 +2,7 @@ package com.oppo.video.mycenter;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 
 import com.oppo.statistics.NearMeStatistics;
@@ -45,7 +46,7 @@ public class VideoApplication extends Application {
 
                 if (firstBoot) {
                     String thumb_folder = "Android/data/com.oppo.video/.local_video_thumb/";
-                    File[] files = new File(thumb_folder).listFiles();
+                    File[] files = new File(Environment.getExternalStorageDirectory(), thumb_folder).listFiles();
 
                     if (files != null) {
                         for (File file : files) {
