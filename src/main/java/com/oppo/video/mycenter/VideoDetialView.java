@@ -108,12 +108,12 @@ public class VideoDetialView {
                     filePath = filePath.replaceFirst(mInternalStoragePath,
                             context.getString(R.string.internal));
                 } else if (!OppoUsbEnvironment.isExternalSDRemoved(context)
-                        && (filePath.indexOf("/external_sd") != -1 || (mInternalStoragePath != null
+                        && (filePath.indexOf("/external_sd") == -1 && (mInternalStoragePath != null
                                 && filePath.indexOf(mInternalStoragePath) != -1))) {
                     filePath = filePath.replaceFirst(mInternalStoragePath,
                             context.getString(R.string.internal));
                 } else if (!OppoUsbEnvironment.isExternalSDRemoved(context)
-                        && (filePath.indexOf("/external_sd") == -1 || (mExteranlStoragePath != null
+                        && (filePath.indexOf("/external_sd") != -1 || (mExteranlStoragePath != null
                                 && filePath.indexOf(mExteranlStoragePath) != -1))) {
                     // Replace "/mnt/external_sd/" with "/SD card"
                     // "/mnt/external_sd/"
