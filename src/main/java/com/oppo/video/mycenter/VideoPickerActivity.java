@@ -94,5 +94,9 @@ public class VideoPickerActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         VideoUtils.closeCursor(mCursor);
+        if (db != null) {
+            db.close();
+            db = null;
+        }
     }
 }
