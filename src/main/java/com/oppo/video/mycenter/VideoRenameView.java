@@ -87,7 +87,9 @@ public class VideoRenameView {
             mShowName = mOldFilename.substring(idx+1);
         }
         idx = mShowName.lastIndexOf('.');
-        mShowName = mShowName.substring(0,idx);
+        if(idx>=0){
+            mShowName = mShowName.substring(0,idx);
+        }
         mFileNameEditor.setText(mShowName);
         MyLog.d(TAG, "mOldFilename= "+ mOldFilename +", mShowName= "+ mShowName);
         if(mShowName.length() <MAX_LENGTH_NAME) {
@@ -160,7 +162,7 @@ public class VideoRenameView {
 
     private static boolean rename(Context context, Long id) {
         boolean renameSuccess = false;
-        String name = mFileNameEditor.getText().toString();
+        String name = mFileNameEditor.getText().toString().trim();
         MyLog.d(TAG, "name= "+ name);
         if (null == name || name.length() <=0) {
             return renameSuccess;
@@ -177,7 +179,7 @@ public class VideoRenameView {
             if (!result) {
                 VideoUtils.showToast(context, "Rename failed!");
                 MyLog.w(TAG, "renameTo faild, maybe cannot write file system");
-                renameSuccess = true;
+                renameSuccess = false;
             } else {
                 ContentValues cv = new ContentValues();
                 cv.put(MediaStore.MediaColumns.DATA, newname);
