@@ -251,9 +251,7 @@ public class VistorVideoListActivity extends Activity implements
 			mVideoAdapter.changeCursor(mCursor);
 		}
 
-		if (mVideoAdapter.getCount() > 0) {
-			mPhoneHasPrivateVideo = true;
-		}
+		mPhoneHasPrivateVideo = mVideoAdapter.getCount() > 0;
 		MyLog.d(TAG, "mPhoneHasPrivateVideo=" + mPhoneHasPrivateVideo);
 		MyLog.d(TAG, "getVistorVideoList end " + " isMarked: " + isMarked);
 	}
