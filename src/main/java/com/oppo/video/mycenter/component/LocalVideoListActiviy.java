@@ -295,6 +295,9 @@ public class LocalVideoListActiviy extends BaseActivity {
         MyLog.d(TAG, "onDestroy");
         super.onDestroy();
         VideoUtils.closeCursor(mCursor);
+        if (mExecutorService != null) {
+            mExecutorService.shutdown();
+        }
         // Drops a pending delayed keyboard toggle or a delete result so neither acts on a
         // destroyed activity.
         mHandler.removeCallbacksAndMessages(null);
