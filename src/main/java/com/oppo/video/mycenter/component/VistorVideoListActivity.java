@@ -174,9 +174,10 @@ public class VistorVideoListActivity extends BaseActivity implements
                                         }
                                     }).show();
                         } else {
-                            // Only the empty-view text changes here. The adapter keeps the cursor
-                            // loaded by getVideoList.
+                            // Only the empty-view text and the mark state change here. The adapter
+                            // keeps the cursor loaded by getVideoList.
                             MyLog.d(TAG, "show No video Tips");
+                            mVideoAdapter.setMarkState(false);
                             mOppoEmptyBottle.setText(R.string.no_video_tips);
                         }
                         break;
