@@ -57,12 +57,16 @@ public class ThreadPool {
         }
 
         public synchronized T get() {
+            boolean interrupted = false;
             while (!mIsDone) {
                 try {
                     wait();
                 } catch (InterruptedException e) {
-                    return mResult;
+                    interrupted = true;
                 }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
             return mResult;
         }
