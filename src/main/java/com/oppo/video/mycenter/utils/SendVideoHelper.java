@@ -17,6 +17,7 @@ import com.oppo.video.utils.MyLog;
 import com.oppo.video.utils.VideoUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class SendVideoHelper {
 	// 选择框选项序列
@@ -119,6 +120,7 @@ public class SendVideoHelper {
 
 			filePathArray = new String[iSelectedNum];
 			int index = 0;
+			cursor.moveToFirst();
 			for (i = 0; i < cursor.getCount(); i++) {
 				long id = cursor.getLong(0);
 				if (true == sba.get(id)) {
@@ -130,6 +132,7 @@ public class SendVideoHelper {
 				}
 			}
 
+			filePathArray = Arrays.copyOf(filePathArray, index);
 			intent.putExtra(BLUETOOTH_INTENT_FILE_PATH, filePathArray);
 			activity.startActivity(intent);
 		} catch (Exception e) {
@@ -146,6 +149,8 @@ public class SendVideoHelper {
 		int iSelectedNum = sba.size();
 		Uri[] filePathArray = new Uri[iSelectedNum];
 		int index = 0;
+		String mimeType = null;
+		cursor.moveToFirst();
 
 		for (i = 0; i < cursor.getCount(); i++) {
 			long id = cursor.getLong(0);
@@ -153,6 +158,9 @@ public class SendVideoHelper {
 			if (true == sba.get(id)) {
 				filePathArray[index++] = getDataUri(cursor);
 				MyLog.d(TAG, "mms filePathArray[index] = " + filePathArray[index - 1]);
+				if (mimeType == null) {
+					mimeType = getMimeType(cursor);
+				}
 			}
 
 			if (!cursor.moveToNext()) {
@@ -160,7 +168,7 @@ public class SendVideoHelper {
 			}
 		}
 
-		String mimeType = getMimeType(cursor);
+		filePathArray = Arrays.copyOf(filePathArray, index);
 		smsIntent.setType(mimeType);
 		smsIntent.putExtra(Intent.EXTRA_STREAM, filePathArray);
 
@@ -184,6 +192,7 @@ public class SendVideoHelper {
 
 		String[] filePathArray = new String[iSelectedNum];
 		int index = 0;
+		cursor.moveToFirst();
 		for (int i = 0; i < cursor.getCount(); i++) {
 			long id = cursor.getLong(0);
 			if (true == sba.get(id)) {
@@ -194,6 +203,7 @@ public class SendVideoHelper {
 				break;
 			}
 		}
+		filePathArray = Arrays.copyOf(filePathArray, index);
 		mailIntent.putExtra(Intent.EXTRA_STREAM, filePathArray);
 
 		try {
