@@ -234,6 +234,8 @@ public class LocalVideoAdapter extends ResourceCursorAdapter {
             Uri uri = VideoUtils.EXTERNAL_VIDEO_URI.buildUpon().appendQueryParameter("is_hidden", "0").build();
             cr.update(uri, new ContentValues(), "_id in " + where.toString(), null);
         } catch (Exception e) {
+            MyLog.e(TAG, "update failed!!!");
+            return;
         }
         mIsSelected.clear();
     }
@@ -333,7 +335,7 @@ public class LocalVideoAdapter extends ResourceCursorAdapter {
 
         public void run() {
             Bitmap  bitmap = mFuture.get();
-            if (bitmap != null) {
+            if (bitmap != null && mViewId == mViewHolder.videoId) {
                 mViewHolder.videoImage.setImageBitmap(bitmap);
             }
         }
