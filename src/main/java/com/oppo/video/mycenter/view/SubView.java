@@ -107,7 +107,7 @@ public class SubView extends View{
 				String str = String.valueOf(ch);
 				mPaint.getTextWidths(str, widths);
 				w += (int) Math.ceil(widths[0]);
-				if(w > width){
+				if(w > width && i > istart){
 					mRealLine++;
 					mString.addElement(mStrText.substring(istart, i)); 
 					istart = i;
