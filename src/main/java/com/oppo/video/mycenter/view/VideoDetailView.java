@@ -111,7 +111,7 @@ public class VideoDetailView {
                 ((TextView) detailsView.findViewById(R.id.details_format_value))
                         .setText(format);
             } else {
-                ((TextView) detailsView.findViewById(R.id.details_format_value))
+                detailsView.findViewById(R.id.details_format_row)
                         .setVisibility(View.GONE);
             }
         } catch (NumberFormatException e) {
@@ -133,7 +133,7 @@ public class VideoDetailView {
                     mVideoPath = mVideoPath.replaceFirst(mInternalStoragePath,
                             context.getString(R.string.internal));
                 } else if (!OppoUsbEnvironment.isExternalSDRemoved(context)
-                        && (mVideoPath.indexOf("/external_sd") != -1 || mInternalStoragePath != null
+                        && (mVideoPath.indexOf("/external_sd") == -1 && mInternalStoragePath != null
                                 && mVideoPath.indexOf(mInternalStoragePath) != -1)) {
                     mVideoPath = mVideoPath.replaceFirst(mInternalStoragePath,
                             context.getString(R.string.internal));
