@@ -126,7 +126,10 @@ public class VideoRenameView {
 			showName = mOldFilename.substring(dot + 1);
 		}
 		dot = showName.lastIndexOf('.');
-		showName = showName.substring(0, dot);
+		if (dot >= 0)
+		{
+			showName = showName.substring(0, dot);
+		}
 
 		mFileNameEditor.setText(showName);
 		MyLog.d(TAG, "mOldFilename= " + mOldFilename + ", showName= " + showName);
@@ -290,7 +293,7 @@ public class VideoRenameView {
 	private static boolean rename(Context context, Long id)
 	{
 		boolean result = false;
-		String name = mFileNameEditor.getText().toString();
+		String name = mFileNameEditor.getText().toString().trim();
 		MyLog.d(TAG, "name= " + name);
 		if (name != null && name.length() > 0)
 		{
@@ -310,7 +313,7 @@ public class VideoRenameView {
 				if (!result)
 				{
 					VideoUtils.showToast(context, "Rename failed!");
-					result = true;
+					result = false;
 					MyLog.w(TAG, "renameTo faild, maybe cannot write file system");
 				} else
 				{
@@ -327,7 +330,7 @@ public class VideoRenameView {
 						displayName = newname.substring(dot + 1);
 					}
 					dot = displayName.lastIndexOf('.');
-					title = displayName.substring(0, dot);
+					title = dot >= 0 ? displayName.substring(0, dot) : displayName;
 
 					if (displayName != null && title != null)
 					{
@@ -356,7 +359,7 @@ public class VideoRenameView {
 		// name "trip" gives "/sdcard/Movies/trip.mp4".
 		String newname = null;
 		String strLeft = null;
-		String strRright = null;
+		String strRright = "";
 
 		int dot = mOldFilename.lastIndexOf('/');
 		if (dot >= 0)
