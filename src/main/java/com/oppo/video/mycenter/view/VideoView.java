@@ -776,7 +776,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
      ****************************************************************************************************/
     public void setDuration(final int duration) {
         MyLog.d(TAG, "setDuration duration=" + duration);
-        mDuration = duration > 0 ? -duration : duration;
+        mDuration = duration;
     }
 
     public int getAudioSessionId() {
