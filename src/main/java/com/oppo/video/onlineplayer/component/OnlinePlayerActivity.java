@@ -181,6 +181,7 @@ public class OnlinePlayerActivity extends BaseActivity {
 	private DefinitionPopupList mDefinitionList;
 	private DefinitionPopupList mDefinitionListLand;
 	private Dialog mMobileNetworkDialog; // 3G等网络提示
+	private boolean mMobileDialogFirstPlay;
 	private Dialog mNoNetworkDialog;
 	private Dialog mVideoErrorDialog; // 视频错误提示
 	private PopupWindow mEpisodePlayPopup;
@@ -519,6 +520,9 @@ public class OnlinePlayerActivity extends BaseActivity {
 					refreshEpisodePageData((VideoDetail) msg.obj);
 					break;
 				case MSG_REFRESH_NEXT_EPISODE_TAB_DATA:
+					if (msg.obj == null) {
+						break;
+					}
 					refreshNextEpisodeTabData((VideoDetail) msg.obj);
 					// The first entry of the freshly loaded tab is announced as event 116, so
 					// moving to the next tab goes through the same switch path as choosing an
@@ -1846,6 +1850,23 @@ public class OnlinePlayerActivity extends BaseActivity {
 
                             }));
                         } else {
+                            // Only the detail request is retried; a failed page request ends its
+                            // pending state so paging can start again.
+                            if (msg != 1) {
+                                if ((msg == 4 || msg == 5) && mRefreshPageView != null) {
+                                    if (msg == 5) {
+                                        if ((Integer) mRefreshPageView.getTag(R.id.tag2) == 0) {
+                                            mCurrentPlayPage--;
+                                        } else {
+                                            mCurrentDownloadPage--;
+                                        }
+                                    }
+                                    mRefreshPageView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+                                    mRefreshPageView = null;
+                                    mIsLoadingPage = false;
+                                }
+                                return;
+                            }
                             // A retry that was issued leaves the loading state untouched.
                             if (retryPareUrl(error)) {
                                 return;
@@ -2037,8 +2058,13 @@ public class OnlinePlayerActivity extends BaseActivity {
     }
 
     private void refreshEpisodeTabData(VideoDetail videoDetail) {
-        mSelectedEpisodeTabData = setupEpisodeInfos(videoDetail);
-        mDataPool.put(mCurrentSelectedTab, mSelectedEpisodeTabData);
+        LinkedList<EpisodeInfo> tabData = setupEpisodeInfos(videoDetail);
+        String tab = (videoDetail != null && videoDetail.tab != null) ? videoDetail.tab : mCurrentSelectedTab;
+        mDataPool.put(tab, tabData);
+        if (!TextUtils.equals(tab, mCurrentSelectedTab)) {
+            return;
+        }
+        mSelectedEpisodeTabData = tabData;
         // A show type of 1 uses the grid adapter; any other value uses the variety list adapter.
         EpisodeAdapter adapter = (mShowType == 1) ? mPlayGridAdapter : mPlayVarietyAdapter;
         adapter.setEpisodeData(mSelectedEpisodeTabData);
@@ -2117,18 +2143,24 @@ public class OnlinePlayerActivity extends BaseActivity {
             }
 
             if (mOnlinePlayer != null) {
-                // mBusy stays true while the pool thread releases the player and removes the video
-                // view. mOnlinePlayer only becomes null on that thread, after release.
+                // mBusy stays true while the pool thread releases the player and the main thread
+                // removes the video view. mOnlinePlayer becomes null here, before release.
                 mBusy = true;
+                final OnlinePlayer player = mOnlinePlayer;
+                mOnlinePlayer = null;
                 MyThreadPool.submit(new Runnable() {
 
                     @Override
                     public void run() {
                         // Stop playing, release decode resource
-                        mOnlinePlayer.release();
-                        mOnlinePlayer = null;
-                        removeVideoView();
-                        mBusy = false;
+                        player.release();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                removeVideoView();
+                                mBusy = false;
+                            }
+                        });
                         MyLog.d(TAG, "onDestroy, MyThreadPool ");
                     }
                 });
@@ -2216,7 +2248,7 @@ public class OnlinePlayerActivity extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // start playing once the window has focus
-        if (mOnlinePlayer != null && (!mLifeCyclePaused) && hasFocus) {
+        if (mOnlinePlayer != null && (!mLifeCyclePaused) && hasFocus && !mIsPlayPaused) {
             MyLog.d(TAG, "onWindowFocusChanged, mLifeCyclePaused =" + mLifeCyclePaused + ", hasFocus=" + hasFocus);
             if (NetworkUtils.isWiFiValid() || NetworkUtils.isMobileValid()) {
                 MyLog.d(TAG, "onWindowFocusChanged, mKeyguardManager.isKeyguardLocked="
@@ -2314,14 +2346,15 @@ public class OnlinePlayerActivity extends BaseActivity {
         dismissPopupWindowsLand();
         if (mPlayProgress != null) {
             // Coming from the download tab with zero progress, playback is paused and the method
-            // returns early. That also skips saving the play record, storing the lock state,
-            // unregistering the sensor and removing the network callback.
+            // returns early. That also skips saving the play record, storing the lock state and
+            // unregistering the sensor; the network callback is still removed.
             if (mIsFromDownloadActivity && (mPlayProgress.getProgress() == 0)) {
                 // from downloadTab, do not update progress if not play
                 if (mOnlinePlayer != null) {
                     pause();
                     mOnlinePlayer.onLifeCyclePause();
                 }
+                NetworkStatusMonitor.getInstance(getBaseContext()).removeCallback(this.mServiceCallback);
                 return;
             } else {
                 OnlinePlayHelper.addPlayRecordFavor(this, true, mPlayingEpisodeInfo, mAid,
@@ -4529,10 +4562,11 @@ public class OnlinePlayerActivity extends BaseActivity {
 	}
 
 	/**
-	 * The dialog is built once and reused, so its continue button keeps the firstPlay value from
-	 * the first call.
+	 * The dialog is built once and reused; its continue button acts on the firstPlay value of
+	 * the latest call.
 	 */
 	private void showMobileNetworkDialog(final boolean firstPlay) {
+		mMobileDialogFirstPlay = firstPlay;
 
 		if (mMobileNetworkDialog == null) {
 			mMobileNetworkDialog = new VideoAlertDialog.Builder(this).setMessage(R.string.player_mobile_network_message)
@@ -4545,7 +4579,7 @@ public class OnlinePlayerActivity extends BaseActivity {
 					}).setPositiveButton(R.string.player_continue, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if (firstPlay) {
+							if (mMobileDialogFirstPlay) {
 								UserActionStatistics.addUserAction(getActivity(), 200060035);
 
 								firstPlayVideo();
