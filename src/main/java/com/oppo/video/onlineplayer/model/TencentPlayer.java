@@ -255,6 +255,7 @@ public class TencentPlayer implements OnlinePlayer {
         if (mIsPreAdPrepared) {
             MyLog.d(TAG, "start to play advertise, don't refresh play time");
         } else {
+            mHandler.removeMessages(UPDATE_TIME);
             mHandler.sendEmptyMessage(UPDATE_TIME);
         }
     }
@@ -310,6 +311,7 @@ public class TencentPlayer implements OnlinePlayer {
         mPlayerInfo.setCid(aid);
         mPlayerInfo.setVid(vid);
         mPlayerInfo.setPlayType(2);
+        mPlayerInfo.setIfSwitchDefinition(false);
         mTencentPlayer.openMediaPlayer(mContext, mUserInfo, mPlayerInfo, defValue, startPosition, 0);
 
         mPlayingAdvert = true;
