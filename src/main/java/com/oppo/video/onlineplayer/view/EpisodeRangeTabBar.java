@@ -120,10 +120,10 @@ public class EpisodeRangeTabBar extends HorizontalScrollView {
             for(TabView tab: mTabs){
                 TabInfo tabInfo = tab.getTabInfo();
                 if(tabInfo.tab.equals(tabToSelect)){
+                    mCurrentTab.setSelected(false);
                     tab.setSelected(true);
                     mCurrentTab = tab;
-                } else {
-                    tab.setSelected(false);
+                    break;
                 }
             }
         }
