@@ -113,7 +113,7 @@ public class SrtSubLoader extends SubLoader{
             hh = timeString.substring(17, 19);
             mm = timeString.substring(20, 22);
             ss = timeString.substring(23, 25);
-            ms = timeString.substring(26);
+            ms = timeString.substring(26, 29);
             node.endTime = Integer.parseInt(hh) * HOUR + Integer.parseInt(mm) * MINUTE 
                 + Integer.parseInt(ss) * SECOND + Integer.parseInt(ms);
             
@@ -123,8 +123,8 @@ public class SrtSubLoader extends SubLoader{
                 if(asstString != null && asstString.contains("{")) {
                     int index_1 = asstString.indexOf("{");
                     int index_2 = asstString.lastIndexOf("}");
-                    if(index_1 > 2) {
-                        node.text.add(new String(asstString.substring(0, index_1 - 2)));
+                    if(index_1 > 0) {
+                        node.text.add(new String(asstString.substring(0, index_1)));
                     }
                     node.text.add(new String(asstString.substring(index_2 + 1)));
                 }else {
