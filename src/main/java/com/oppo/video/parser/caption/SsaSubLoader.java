@@ -149,7 +149,8 @@ public class SsaSubLoader extends SubLoader{
                     while(asstString.contains("{") && i < 20) {
                         index_1 = asstString.indexOf("{");
                         index_2 = asstString.indexOf("}");
-                        if(index_1 > 2) {
+                        if(index_2 < 0) break;
+                        if(index_1 > 0) {
                             divideIntoLines(asstString.substring(0, index_1), node);
                         }
                         asstString = asstString.substring(index_2 + 1);
@@ -176,7 +177,7 @@ public class SsaSubLoader extends SubLoader{
             int i = 0;
             while(asstString.contains("\\N") && i < 5) {
                 index = asstString.indexOf("\\N");
-                if(index > 2) node.text.add(new String(asstString.substring(0, index)));
+                if(index > 0) node.text.add(new String(asstString.substring(0, index)));
                 asstString = asstString.substring(index + 2);
                 i++;
             }
@@ -298,6 +299,7 @@ public class SsaSubLoader extends SubLoader{
         mbResult = false;
         mShowSub = false;
         mNodeList.clear();
+        mStyleList.clear();
     }
     
     private class SubStyle{
