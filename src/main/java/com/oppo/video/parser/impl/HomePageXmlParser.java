@@ -120,8 +120,8 @@ public class HomePageXmlParser extends Dom4JXmlParser{
 		
 		// categories 2 and 4 carry an episode count, category 6 a year
 		MyLog.d(TAG, "Before:PREFECTURE_LOAD_TV_CHANNEL="+VideoUtils.PREFECTURE_LOAD_TV_CHANNEL);
-		if(categoryId.equals(Integer.toString(2))
-			|| categoryId.equals(Integer.toString(4))){
+		if(Integer.toString(2).equals(categoryId)
+			|| Integer.toString(4).equals(categoryId)){
 			VideoUtils.PREFECTURE_LOAD_TV_CHANNEL = true;
 			vi.putString("episode_count", episode_count);
 		}else{
@@ -130,7 +130,7 @@ public class HomePageXmlParser extends Dom4JXmlParser{
 		MyLog.d(TAG, "After:PREFECTURE_LOAD_TV_CHANNEL="+VideoUtils.PREFECTURE_LOAD_TV_CHANNEL);
 		
 		MyLog.d(TAG, "Before:PREFECTURE_LOAD_VARIETY_CHANNEL="+VideoUtils.PREFECTURE_LOAD_VARIETY_CHANNEL);
-		if(categoryId.equals(Integer.toString(6))){
+		if(Integer.toString(6).equals(categoryId)){
 			VideoUtils.PREFECTURE_LOAD_VARIETY_CHANNEL = true;
 			vi.putString("year", year);
 		}else{
