@@ -25,7 +25,7 @@ public class XmlParserManager {
     private ExecutorService mExecutorService;
     private Future<?> mTaskUrl;
 
-    private int allCounter = 0;
+    private volatile int allCounter = 0;
 
 
     private XmlParserManager() {
@@ -60,6 +60,7 @@ public class XmlParserManager {
                 try {
                     resp = client.execute(get);
                 } catch (Exception e) {
+                	client.getConnectionManager().shutdown();
                 	notifyErrors(listener, ErrorCode.error_http_response, singleCounter);
                     return;
                 }
@@ -72,10 +73,12 @@ public class XmlParserManager {
                     try {
                         lines = EntityUtils.toString(resp.getEntity());
                     } catch (Exception e) {
+                    	client.getConnectionManager().shutdown();
                     	notifyErrors(listener, ErrorCode.error_http_toString, singleCounter);
                         return;
                     }
                 }
+                client.getConnectionManager().shutdown();
 
                 boolean isHomePageUrl = "http://iface.iqiyi.com/api/iface5?key=YOUR_API_KEY&id=7f15c6eafc&all_episode=-1&version=1.0&only_data=1"
                         .equalsIgnoreCase(url);
