@@ -189,7 +189,7 @@ public class PlayRecordFavorAdapter extends ResourceCursorAdapter {
                     break;
                 }
             }
-            if (cursor.getLong(0) == id) {
+            if (!cursor.isAfterLast() && cursor.getLong(0) == id) {
                 Boolean state = mIsSelected.get(id);
                 state = state != null ? state : false;
                 mIsSelected.put(id, !state); // 取反操作
