@@ -91,10 +91,10 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
             mRightShadeImage.setVisibility(View.GONE);
             return;
         }
-        if (getLeft() == 0) {
+        if (getScrollX() == 0) {
             mLeftShadeImage.setVisibility(View.GONE);
             mRightShadeImage.setVisibility(View.VISIBLE);
-        } else if (getRight() == getMeasuredWidth() - mScreenWidth) {
+        } else if (getScrollX() == getMeasuredWidth() - mScreenWidth) {
             mLeftShadeImage.setVisibility(View.VISIBLE);
             mRightShadeImage.setVisibility(View.GONE);
         } else {
