@@ -76,6 +76,8 @@ public class HotwordsAdapter extends BaseAdapter {
             String channle_name = VideoUtils.getChannelTitleByChannelId(mContext, categoryId);
             if (channle_name != null) {
                 holder.channelTitle.setText(channle_name);
+            } else {
+                holder.channelTitle.setText("");
             }
         }
 
