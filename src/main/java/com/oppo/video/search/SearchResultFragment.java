@@ -35,6 +35,7 @@ public class SearchResultFragment extends Fragment {
     private static final String TAG = "SearchResultFragment";
 
     private static final int SHOW_LIST = 0x05;
+    private static final int LOAD_SEARCH_ERROR = 0x06;
 
     private OppoEmptyBottle mEmptyResultView;
     private OppoProgressBar loadingProgress;
@@ -188,6 +189,11 @@ public class SearchResultFragment extends Fragment {
                     MyLog.d(TAG,"mHandler: SET_SEARCH_ADAPTER");
                     getSearchResult(msg);
                     break;
+                case LOAD_SEARCH_ERROR:
+                    MyLog.d(TAG,"mHandler: LOAD_SEARCH_ERROR");
+                    isLoading = false;
+                    onDrawEmptyResultView();
+                    break;
                 default:
                     break;
             }
@@ -259,7 +265,9 @@ public class SearchResultFragment extends Fragment {
         }
 
         if ((getActivity()) != null) {
-            mSearchResultAdapter = new SearchVideoAdapter(getActivity());
+            if (mSearchResultAdapter == null || !isLoading) {
+                mSearchResultAdapter = new SearchVideoAdapter(getActivity());
+            }
             if (msg.obj != null) {
                 MyLog.i(TAG, "msg.obj != null isLoading=" + isLoading);
                 if (mSearchResult == null) {
@@ -318,8 +326,8 @@ public class SearchResultFragment extends Fragment {
         public void onError(int error) {
             MyLog.e(TAG, "searchListener error=" + error);
 
-            // load failure; mHandler has no case for this message
-            mHandler.sendEmptyMessage(6);
+            // load failure; mHandler shows the empty result view
+            mHandler.sendEmptyMessage(LOAD_SEARCH_ERROR);
         }
 
         @Override
