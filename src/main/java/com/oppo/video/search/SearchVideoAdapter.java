@@ -101,9 +101,13 @@ public class SearchVideoAdapter extends BaseAdapter {
             holder.mVideoName.setText(searchVideoInfo.getTitle());
             if(searchVideoInfo.getSiteName() != null){
                 holder.mSiteName.setText(siteNameString.concat(searchVideoInfo.getSiteName()));
+            } else {
+                holder.mSiteName.setText("");
             }
             if(searchVideoInfo.getMainActors() != null){
                 holder.mMainActors.setText(mainActorString.concat(searchVideoInfo.getMainActors()));
+            } else {
+                holder.mMainActors.setText("");
             }
             String path = searchVideoInfo.getImgUrl();
             ImgUtils.loadImg(mContext, path, 1, holder.mVideoImage);
