@@ -111,7 +111,7 @@ public class SearchVideoAdapter extends BaseAdapter
             searchVideoInfo = mSearchList.get(position);
             
             holder.mVideoName.setText(searchVideoInfo.mAtitle);
-            // With no source, a recycled row keeps the source text of the item it showed before.
+            // With no source, the source text is cleared so a recycled row shows none.
             // The same holds for actors below.
             if(searchVideoInfo.mVideoSource != null){
                // mVideoSource must be an integer string, or parseInt throws NumberFormatException.
@@ -129,9 +129,13 @@ public class SearchVideoAdapter extends BaseAdapter
                default :break;
                }
                holder.mVideoSource.setText(siteNameString);
+            } else {
+               holder.mVideoSource.setText("");
             }
             if(searchVideoInfo.mMainActors != null){
               holder.mMainActors.setText(mainActorString.concat(searchVideoInfo.mMainActors));
+            } else {
+              holder.mMainActors.setText("");
             }
             ImgUtils.loadImg(mContext, searchVideoInfo.mImg, 1, holder.mVideoImage);
         } else {
