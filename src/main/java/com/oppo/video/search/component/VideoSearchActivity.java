@@ -512,6 +512,10 @@ public class VideoSearchActivity extends FragmentActivity implements View.OnClic
 		ThemeManager.delListener(this);
 		super.onDestroy();
 		MyLog.d(TAG, "onDestroy");
+		mHandler.removeCallbacksAndMessages(null);
+		if (mQueue != null) {
+			mQueue.cancelAll("VideoSearchActivity");
+		}
 		unregisterBroadcastReceiver();
 		clearFragments();
 		fragments = null;
@@ -689,7 +693,7 @@ public class VideoSearchActivity extends FragmentActivity implements View.OnClic
 					if (LIST_HOT_WORDS_STATE == state) {
 						if (mIsQueryHotWords) {
 							JSONObject keyObject = response.optJSONObject("data");
-							MyLog.d(TAG, "keyObject=" + keyObject.toString());
+							MyLog.d(TAG, "keyObject=" + keyObject);
 
 							if (keyObject != null) {
 								HotWord hotWord = new HotWord();
@@ -701,7 +705,7 @@ public class VideoSearchActivity extends FragmentActivity implements View.OnClic
 						}
 					} else if (LIST_ASS_WORDS_STATE == state) {
 							JSONObject assObject = response.optJSONObject("response").optJSONObject("result").optJSONObject("suggests");
-							MyLog.d(TAG, "assObject=" + assObject.toString());
+							MyLog.d(TAG, "assObject=" + assObject);
 							if(assObject!=null) {
 								AssociateWord associateWord = new AssociateWord();
 								associateWord.parse(assObject);
