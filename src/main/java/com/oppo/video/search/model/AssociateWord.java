@@ -23,9 +23,9 @@ public class AssociateWord
             JSONArray keyArray = jObject.optJSONArray("suggest");
             MyLog.d(TAG, "parse, keyArray="+keyArray);
             
-            // The "suggest" array must be present. Repeated parse calls append to the words
-            // already held.
-            for (int i = 0; i < keyArray.length(); ++i) {
+            // The "suggest" array may be absent, giving no words. Repeated parse calls append to
+            // the words already held.
+            for (int i = 0; keyArray != null && i < keyArray.length(); ++i) {
                 JSONObject keyObject = keyArray.optJSONObject(i);
                 String key = keyObject.optString("aname");
                 MyLog.d(TAG, "key="+key);
