@@ -23,7 +23,7 @@ public class HotWord
             JSONArray keyArray = jObject.optJSONArray("hotkeys");
             MyLog.d(TAG, "parse, keyArray="+keyArray);
             
-            for (int i = 0; i < keyArray.length(); ++i) {
+            for (int i = 0; keyArray != null && i < keyArray.length(); ++i) {
                 String key = keyArray.optString(i);
                 values.add(key);
             }
