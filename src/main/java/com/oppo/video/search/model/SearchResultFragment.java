@@ -158,6 +158,14 @@ public class SearchResultFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         MyLog.d(TAG, "onDestroy");
@@ -280,13 +288,14 @@ public class SearchResultFragment extends Fragment {
                         JSONObject jsonObject = response;
                         try {
                             MyLog.e(TAG, "jsonObject = " + jsonObject.toString());
-                            // If data or list is missing, jsonArray stays null and no view
-                            // changes, so the spinner stays up.
+                            // If data or list is missing, jsonArray stays null and the
+                            // no-result text is shown.
                             if (LIST_SEARCH_STATE == listState) {
                                 jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onDrawEmptyResultView();
                         }
 
                         if (jsonArray != null) {
@@ -298,6 +307,12 @@ public class SearchResultFragment extends Fragment {
                                 MyLog.d(TAG, "mSearchList=" + mSearchList);
                                 if (mSearchList == null) {
                                     MyLog.e(TAG, "didn't get search video.");
+                                    if (isLoading) {
+                                        isLoading = false;
+                                        isLoadedAll = true;
+                                        mResultList.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+                                        return;
+                                    }
                                     onDrawEmptyResultView();
                                     return;
                                 }
@@ -353,7 +368,7 @@ public class SearchResultFragment extends Fragment {
                     }
                 });
         mQueue.add(jsObjRequest);
-        jsObjRequest.setTag("SearchResultFragment");
+        jsObjRequest.setTag(this);
         mQueue.start();
     }
 
@@ -383,11 +398,13 @@ public class SearchResultFragment extends Fragment {
             }
             video.mAId = itemJsonObject.optString("aid");
             // Only the first album id and, below, the first source are kept.
-            video.mAlbumId = itemJsonObject.optJSONArray("albumIds").optString(0);
+            JSONArray albumIds = itemJsonObject.optJSONArray("albumIds");
+            video.mAlbumId = albumIds != null ? albumIds.optString(0) : "";
             video.mImg = itemJsonObject.optString("img");
             video.mAtitle = itemJsonObject.optString("title");
 
-            video.mVideoSource = itemJsonObject.optJSONArray("sources").optString(0);
+            JSONArray sources = itemJsonObject.optJSONArray("sources");
+            video.mVideoSource = sources != null ? sources.optString(0) : "";
             video.mMainActors = itemJsonObject.optString("actors");
             video.mVideoUrl = itemJsonObject.optString("desc");
             MyLog.d(TAG, "mAtitle=" + video.mAtitle + ",video.mAlbumId=" + video.mAlbumId);
@@ -487,9 +504,16 @@ public class SearchResultFragment extends Fragment {
                 String album_id = sVideoInfo.mAlbumId;
                 String channel_id = sVideoInfo.mCategoryId;
                 String video_source = sVideoInfo.mVideoSource;
+                int source;
+                try {
+                    source = Integer.parseInt(video_source);
+                } catch (NumberFormatException e) {
+                    MyLog.e(TAG, "invalid video source= " + video_source);
+                    return;
+                }
                 MyLog.d(TAG, "aid=" + sVideoInfo.mAId + ",album_id= " + album_id
                         + " channel_id= " + channel_id + " mVideoSource = " + video_source
-                        + " int" + Integer.parseInt(video_source));
+                        + " int" + source);
                 // Playback needs Wi-Fi or mobile data. Without either, only a toast is shown and
                 // no statistic is recorded.
                 if (!NetworkUtils.isWiFiValid() && !NetworkUtils.isMobileValid()) {
@@ -499,7 +523,7 @@ public class SearchResultFragment extends Fragment {
                             .addUserAction(SearchResultFragment.this.getActivity(),
                                     200060040);
                     PlayUtils.dealWithSimplePlay(getActivity(), sVideoInfo.mAId,
-                            Integer.parseInt(video_source));
+                            source);
                 }
             }
         }
