@@ -32,4 +32,12 @@ public class IdHelper {
         }
         return isEqual;
     }
+
+    @Override
+    public int hashCode() {
+        int result = this.rcId == null ? 0 : this.rcId.hashCode();
+        result = 31 * result + (this.selected ? 1 : 0);
+        result = 31 * result + this.type;
+        return result;
+    }
 }
