@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -179,7 +180,7 @@ public class VideoProvider extends ContentProvider {
                                            + (TextUtils.isEmpty(where) ? "" : " and (" + where + ")"), whereArgs);
             break;
         case BOOKMARK:
-            delNum = db.delete(DB_TABLE_BOOKMARK, null, null);
+            delNum = db.delete(DB_TABLE_BOOKMARK, where, whereArgs);
             break;
         case COLLECTION:
             delNum = db.delete(DB_TABLE_COLLECTION, where, whereArgs);
@@ -201,7 +202,8 @@ public class VideoProvider extends ContentProvider {
             case SEARCHHISTORY_ITEM_ID:
                 noteId = uri.getPathSegments().get(1);
                 MyLog.d(TAG, "delete, SEARCHHISTORY_ITEM_ID, id=" + noteId);
-                delNum = db.delete(DB_TABLE_SEARCHHISTORY, null, null);
+                delNum = db.delete(DB_TABLE_SEARCHHISTORY, DatabaseUtils.concatenateWhere(BaseColumns._ID + "=?", where),
+                                           DatabaseUtils.appendSelectionArgs(new String[] {noteId}, whereArgs));
                 break;                
             default:
             throw new IllegalArgumentException("Error Uri: " + uri);
@@ -274,12 +276,14 @@ public class VideoProvider extends ContentProvider {
             id = db.insert(DB_TABLE_BOOKMARK, "_mime_type", initialValues);
             if (id > 0) {
                 newUri = ContentUris.withAppendedId(uri,id);
+                this.resolver.notifyChange(newUri, null);
             }
             break;
         case SOUHUTV:
             id = db.insert(DB_TABLE_SOUHU_TV, "_id", initialValues);
             if (id > 0) {
                 newUri = ContentUris.withAppendedId(uri,id);
+                this.resolver.notifyChange(newUri, null);
             }
             break;
         case SEARCHHISTORY:
@@ -288,6 +292,7 @@ public class VideoProvider extends ContentProvider {
                 newUri = ContentUris.withAppendedId(uri, id);
                 MyLog.d(TAG, "search history: id=" + id + ",uri=" + uri + ",newUri=" + newUri);
                 MyLog.d(TAG, "search history: values=" + initialValues);
+                this.resolver.notifyChange(newUri, null);
             }
             break;
             default:
