@@ -104,9 +104,11 @@ public class OnlineTVAdapter extends BaseAdapter {
 
             if (tvDataInfo.mName != null && tvDataInfo.mName != "") {
                 holder.tv_Name.setText(tvDataInfo.mName);
+            } else {
+                holder.tv_Name.setText("");
             }
 
-            if (tvDataInfo.mNow != null && tvDataInfo.mNow != "") {
+            if (tvDataInfo.mNow != null && !tvDataInfo.mNow.isEmpty()) {
                 holder.nowVideoName.setText(tvDataInfo.mNow);
             } else {
 
