@@ -89,39 +89,43 @@ class PopupPlayedTVAdapter extends BaseAdapter {
         }
 
         // Shows the five characters after the first space, so "d 19:30:00" shows "19:30". Text
-        // colours are only updated when a start date is present.
+        // colours are updated on every bind.
         if (mInfo.get(position).mStartDate != null) {
 
             itemString = mInfo.get(position).mStartDate;
             index = itemString.indexOf(" ");
             time = itemString.substring(index + 1, index + 6);
             holder.time_Name.setText(time);
-            // 当前数据项为正在播放，并且不是最后一项
-            int textColor = R.color.tv_popup_list_item_color;
-            // If mPosition is the last index, that row still gets the normal colours.
-            if (position < mInfo.size() - 1 && mPosition == position) {
-                // Both text views get a colour on every bind, so a recycled row never keeps the
-                // playing highlight.
-                if (ThemeManager.getInstance().getIsBlackTheme()) {
-                    textColor = R.color.tv_item_color_playing_black;
-                } else {
-                    textColor = R.color.tv_item_color_playing;
-                }
-                holder.tv_Name.setTextColor(resources.getColor(textColor));
-                holder.time_Name.setTextColor(resources.getColor(textColor));
+        } else {
+            holder.time_Name.setText("");
+        }
+        // 当前数据项为正在播放，并且不是最后一项
+        int textColor = R.color.tv_popup_list_item_color;
+        // If mPosition is the last index, that row still gets the normal colours.
+        if (position < mInfo.size() - 1 && mPosition == position) {
+            // Both text views get a colour on every bind, so a recycled row never keeps the
+            // playing highlight.
+            if (ThemeManager.getInstance().getIsBlackTheme()) {
+                textColor = R.color.tv_item_color_playing_black;
             } else {
-                if (ThemeManager.getInstance().getIsBlackTheme()) {
-                    textColor = R.color.tv_popup_list_item_color_black;
-                } else {
-                    textColor = R.color.tv_popup_list_item_color;
-                }
-                holder.tv_Name.setTextColor(resources.getColor(textColor));
-                holder.time_Name.setTextColor(resources.getColor(textColor));
+                textColor = R.color.tv_item_color_playing;
             }
+            holder.tv_Name.setTextColor(resources.getColor(textColor));
+            holder.time_Name.setTextColor(resources.getColor(textColor));
+        } else {
+            if (ThemeManager.getInstance().getIsBlackTheme()) {
+                textColor = R.color.tv_popup_list_item_color_black;
+            } else {
+                textColor = R.color.tv_popup_list_item_color;
+            }
+            holder.tv_Name.setTextColor(resources.getColor(textColor));
+            holder.time_Name.setTextColor(resources.getColor(textColor));
         }
 
         if (mInfo.get(position).mName != null) {
             holder.tv_Name.setText(mInfo.get(position).mName);
+        } else {
+            holder.tv_Name.setText("");
         }
 
         return convertView;
