@@ -185,8 +185,8 @@ public class SouHuSmallPlayerActivity extends BaseActivity{
     private Resources mRes;
     
     /**
-     * This field is static, so the small/full state outlives this instance. A new instance starts
-     * with whatever value the previous one left.
+     * This field is static, so the small/full state outlives this instance. onCreate resets it to
+     * the small player for each new instance.
      */
     private static int TV_STATE = 1;
     private final static int SMALL_TV_PLAYER = 1;
@@ -238,6 +238,7 @@ public class SouHuSmallPlayerActivity extends BaseActivity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         initScreenOrientation();
+        TV_STATE = SMALL_TV_PLAYER;
 
         setContentView(R.layout.souhu_small_activity_player);
 
@@ -536,6 +537,7 @@ public class SouHuSmallPlayerActivity extends BaseActivity{
     protected void onResume() {
         super.onResume();
         MyLog.d(TAG, "onResume ");
+        mGravityDetector.enableGravityDetector();
         // With Wi-Fi, any network dialog is dismissed and playback starts. Without Wi-Fi, playback
         // starts only when neither network dialog is up, so a mobile-data prompt raised in
         // onCreate keeps the video waiting for the user's choice. While the keyguard is locked,
@@ -635,6 +637,7 @@ public class SouHuSmallPlayerActivity extends BaseActivity{
                     MyLog.e(TAG, "jsonArray = " + jsonArray.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showNoData();
                 } 
                 
                 if (jsonArray != null) {
@@ -688,6 +691,7 @@ public class SouHuSmallPlayerActivity extends BaseActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyLog.e(TAG, "error = " + error);
+                showNoData();
             }
         });
         mQueue.add(jsObjRequest);
@@ -713,6 +717,12 @@ public class SouHuSmallPlayerActivity extends BaseActivity{
             exception.printStackTrace();
         }
         return result;
+    }
+
+    private void showNoData() {
+        mLoadingSpinner.clearAnimation();
+        mLoadingProcess.setVisibility(View.GONE);
+        mNodata.setVisibility(View.VISIBLE);
     }
 
     private void showOppoList() {
@@ -801,22 +811,22 @@ public class SouHuSmallPlayerActivity extends BaseActivity{
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 if (TV_STATE == SMALL_TV_PLAYER) {
                     if (mValsaRoPlayer.isPlaybackState()) {
-                        mBtnPlay.setVisibility(View.GONE);
-                        mBtnPause.setVisibility(View.VISIBLE);
-                        mValsaRoPlayer.pause();
-                    } else {
                         mBtnPlay.setVisibility(View.VISIBLE);
                         mBtnPause.setVisibility(View.GONE);
+                        mValsaRoPlayer.pause();
+                    } else {
+                        mBtnPlay.setVisibility(View.GONE);
+                        mBtnPause.setVisibility(View.VISIBLE);
                         startPlay();
                     }
                 } else {
                     if (mValsaRoPlayer.isPlaybackState()) {
-                        mBigTVPlay.setVisibility(View.GONE);
-                        mBigTVPause.setVisibility(View.VISIBLE);
-                        mValsaRoPlayer.pause();
-                    } else {
                         mBigTVPlay.setVisibility(View.VISIBLE);
                         mBigTVPause.setVisibility(View.GONE);
+                        mValsaRoPlayer.pause();
+                    } else {
+                        mBigTVPlay.setVisibility(View.GONE);
+                        mBigTVPause.setVisibility(View.VISIBLE);
                         startPlay();
                     }
                     
@@ -843,6 +853,7 @@ public class SouHuSmallPlayerActivity extends BaseActivity{
         // left the foreground.
         mIsReadyToPlayOnKeyguardUnLock = false;
         mValsaRoPlayer.stop(true);
+        mGravityDetector.disableGravityDetector();
         NetworkStatusMonitor.getInstance(getBaseContext()).removeCallback(mServiceCallback);
         UserActionStatistics.onPause(this);
     }
@@ -1061,6 +1072,9 @@ public class SouHuSmallPlayerActivity extends BaseActivity{
     private int setBrightness(float difference) {
         Window win = getWindow();
         WindowManager.LayoutParams para = win.getAttributes();
+        if (para.screenBrightness < 0) {
+            para.screenBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+        }
         para.screenBrightness += difference;
         if(para.screenBrightness < 0.1) {
             para.screenBrightness = 0.1f ;
@@ -1543,8 +1557,8 @@ public class SouHuSmallPlayerActivity extends BaseActivity{
 
         /**
          * Guarded by mEnabled, so repeated enable or disable calls register or unregister only
-         * once. Enabled in onCreate and disabled in onDestroy, so it keeps listening while the
-         * activity is paused.
+         * once. Enabled in onCreate and onResume, and disabled in onPause and onDestroy, so it
+         * stops listening while the activity is paused.
          */
         public void enableGravityDetector() {
             MyLog.d(TAG, "enableGravityDetector");
