@@ -109,6 +109,7 @@ public class TVLiveActivity extends BaseActivity {
         // Without played channels only the plain list header is kept; otherwise the played-channel
         // headers sit above it.
         if (mLastCursor == null || mLastCursor.getCount() == 0) {
+            mListView.setAdapter(null);
             mListView.removeHeaderView(mTvlistLine);
         } else {
             // The adapter is cleared before headers are changed because older ListView versions
@@ -155,6 +156,9 @@ public class TVLiveActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         MyLog.d(TAG, "onDestroy");
+        if (mQueue != null) {
+            mQueue.cancelAll(TAG);
+        }
 
         if (mLastCursor != null) {
             mLastCursor.close();
@@ -255,8 +259,8 @@ public class TVLiveActivity extends BaseActivity {
 
     private void parseUrl() {
         MyLog.i(TAG, "begin parse url");
-        // The list stays hidden and the progress bar visible until a response with a usable list
-        // arrives; an error response leaves it that way.
+        // The list stays hidden and the progress bar visible until a response or an error
+        // arrives.
         showLoadingProgress();
         String TVUrl = URLInterfaceManager.getSouhuTvUrl();
         getJsonObjectString(TVUrl);
@@ -272,7 +276,7 @@ public class TVLiveActivity extends BaseActivity {
                         JSONArray jsonArray = null;
                         try {
                             // Expected shape is data.data.list; any other shape leaves jsonArray
-                            // null and the list is not shown.
+                            // null and no list data is set.
                             jsonArray = response.getJSONObject("data").getJSONObject("data").getJSONArray("list");
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -291,6 +295,8 @@ public class TVLiveActivity extends BaseActivity {
                             mOnlineTVAdapter.setOnlineTVInfo(mTVList);
                             showOppoList();
                             mOnlineTVAdapter.notifyDataSetChanged();
+                        } else {
+                            showOppoList();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -298,6 +304,7 @@ public class TVLiveActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         MyLog.e(TAG,"error = "+error);
+                        showOppoList();
                     }
                 });
         // Lets Volley answer later requests for the same URL from its cache.
