@@ -70,6 +70,8 @@ class TVProgramAdapter extends BaseAdapter {
         if (mInfo.get(position).mName != null) {
             holder.tv_Name.setText(mInfo.get(position).mName);
 
+        } else {
+            holder.tv_Name.setText(null);
         }
         if (mInfo.get(position).mStartDate != null) {
 
@@ -81,8 +83,8 @@ class TVProgramAdapter extends BaseAdapter {
 
             holder.time_Name.setText(time);
 
-            // The last program is never marked playing, even when mPoisition points at it.
-            if (position < mInfo.size() - 1 && mPoisition == position) {
+            // The program at mPoisition is marked playing, including the last one.
+            if (mPoisition == position) {
                 holder.tv_playing.setText(R.string.playing);
                 int color = ThemeManager.getInstance().getIsBlackTheme()?
                         R.color.tv_item_text_color_large_black:R.color.tv_item_text_color_large;
@@ -96,6 +98,12 @@ class TVProgramAdapter extends BaseAdapter {
                         R.color.tv_item_text_color_small_black:R.color.tv_item_text_color_small;
                 holder.tv_Name.setTextColor(resources.getColor(color));
             }
+        } else {
+            holder.time_Name.setText(null);
+            holder.tv_playing.setText(null);
+            int color = ThemeManager.getInstance().getIsBlackTheme()?
+                    R.color.tv_item_text_color_small_black:R.color.tv_item_text_color_small;
+            holder.tv_Name.setTextColor(resources.getColor(color));
         }
         return convertView;
     }
