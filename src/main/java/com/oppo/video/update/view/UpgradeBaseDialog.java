@@ -3,6 +3,7 @@ package com.oppo.video.update.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.WindowManager;
 
 import com.oppo.video.R;
@@ -20,7 +21,7 @@ public class UpgradeBaseDialog extends Dialog {
 	}
 
 	public UpgradeBaseDialog(Context context, IDialogListener listener) {
-		super(context, R.attr.UpdateDialogStyle);
+		super(context, resolveDialogTheme(context));
 		m_listenerDialog = listener;
 	}
 
@@ -38,6 +39,12 @@ public class UpgradeBaseDialog extends Dialog {
 		params.dimAmount = 0.5f;
 		getWindow().setAttributes(params);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+	}
+
+	private static int resolveDialogTheme(Context context) {
+		TypedValue outValue = new TypedValue();
+		context.getTheme().resolveAttribute(R.attr.UpdateDialogStyle, outValue, true);
+		return outValue.resourceId;
 	}
 
 	public void setDialogListener(IDialogListener listener) {
