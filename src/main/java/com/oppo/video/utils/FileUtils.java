@@ -106,14 +106,14 @@ public class FileUtils {
 
     public static long getFileSystemLastAvailableSize(Context context) {
         SharedPreferences mPreferences = context.getSharedPreferences(
-            STORAGE_SIZE_RECORD, Context.MODE_WORLD_READABLE);
+            STORAGE_SIZE_RECORD, Context.MODE_PRIVATE);
         return mPreferences.getLong(RECORD_LAST_FILE_SYSTEM_AVAILABLE_SIZE, 0);
     }
 
     public static void writeNowAvailableSizeToFile(Context context, long nowAvailableSize) {
 
         SharedPreferences mPreferences = context.getSharedPreferences(
-            STORAGE_SIZE_RECORD, Context.MODE_WORLD_WRITEABLE);
+            STORAGE_SIZE_RECORD, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPreferences.edit();
         editor.putLong(RECORD_LAST_FILE_SYSTEM_AVAILABLE_SIZE, nowAvailableSize);
         editor.commit();
