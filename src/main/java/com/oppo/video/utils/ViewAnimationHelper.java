@@ -142,9 +142,23 @@ public class ViewAnimationHelper {
     	v.startAnimation(sBottomOutAnimation);
     }
 
-    public static void makeBottomTransit(View v) {
+    public static void makeBottomTransit(final View v) {
+    	sBottomOutTransit.setAnimationListener(new Animation.AnimationListener() {
+    		@Override
+    		public void onAnimationStart(Animation animation) {
+    		}
+
+    		@Override
+    		public void onAnimationRepeat(Animation animation) {
+    		}
+
+    		@Override
+    		public void onAnimationEnd(Animation animation) {
+    			sBottomOutTransit.setAnimationListener(null);
+    			v.startAnimation(sBottomInTransit);
+    		}
+    	});
     	v.startAnimation(sBottomOutTransit);
-    	v.startAnimation(sBottomInTransit);
     }
     
     
