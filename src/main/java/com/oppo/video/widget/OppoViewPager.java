@@ -40,6 +40,14 @@ public class OppoViewPager extends ViewPager {
         return super.onInterceptTouchEvent(ev);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!mPagingEnable) {
+            return false;
+        }
+        return super.onTouchEvent(ev);
+    }
+
     public interface OnViewPagerSlipListener {
         void onSlipEnable(boolean enable);
     }
