@@ -39,16 +39,20 @@ class OpenThread extends Thread {
 
 		SplendidPlayer.mbMediainfo_ok = false;
 
+		Timer timer = new Timer();
 		try {
 			// Reports an error if setDataSource does not return within the open timeout.
 			TimerTask task = new OpenTimeoutTask(this);
-			Timer timer = new Timer();
 			timer.schedule(task, 10000L);
 			player.mPath = path;
 			if (path.startsWith("/")) {
 				FileInputStream fis = new FileInputStream(new File(path));
-				FileDescriptor fd = fis.getFD();
-				player.mMediaPlayer.setDataSource(fd);
+				try {
+					FileDescriptor fd = fis.getFD();
+					player.mMediaPlayer.setDataSource(fd);
+				} finally {
+					fis.close();
+				}
 			} else {
 				player.mMediaPlayer.setDataSource(path);
 			}
@@ -68,6 +72,7 @@ class OpenThread extends Thread {
 			SplendidPlayer.TeaSysPlayerNotify(SplendidPlayer.mOpenSuccess, 0, 0);
 			player.media_prepare();
 		} catch (Exception e) {
+			timer.cancel();
 			player.media_uninit();
 			e.printStackTrace();
 			LogManager.e("SplendidPlayer", "Exception: open fail "
