@@ -133,8 +133,8 @@ public class SplendidPlayer implements OnBufferingUpdateListener,
 		}
 		if (mTimer != null) {
 			LogManager.i(TAG,
-					"stopPositionTimerTask() mTimer.purge()");
-			mTimer.purge();
+					"stopPositionTimerTask() mTimer.cancel()");
+			mTimer.cancel();
 			mTimer = null;
 		}
 	}
@@ -332,6 +332,8 @@ public class SplendidPlayer implements OnBufferingUpdateListener,
 				TeaSysPlayerNotify(mEventBufferingStart, 0, 0);
 			} catch (Exception e) {
 				LogManager.e(TAG, "Exception: seek fiail " + e.getMessage());
+				mbAtomicSeek = true;
+				mSeek = 0;
 				mbMediaAvailable = false;
 				return 0;
 			}
