@@ -94,6 +94,9 @@ final class TrackingConnection {
         int tmo;
 
         URL url = buildUrl();
+        if (url == null) {
+            throw new IOException("Unable to build tracking URL");
+        }
         HttpURLConnection urlConn = (HttpURLConnection)url.openConnection();
 
         String ntwkType = TrackingUtils.getNetworkStatus(mSender.mContext);
