@@ -193,16 +193,18 @@ class TrackingUtils {
     String elementName;
     String itemKey;
     String itemValue;
+    HttpURLConnection connection = null;
+    InputStream is = null;
 
     try {
       SharedPreferences prefs = context.getSharedPreferences("mzSdkProfilePrefs", 0);
       profile = prefs.getString("mzProfileURI", "http://js.adtracking.example/mbm_sdk_config.xml");
       URL url = new URL(profile);
-      HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+      connection = (HttpURLConnection) url.openConnection();
       connection.setConnectTimeout(5000);
       connection.setUseCaches(false);
       connection.setRequestMethod("GET");
-      InputStream is = connection.getInputStream();
+      is = connection.getInputStream();
       XmlPullParser parser = Xml.newPullParser();
       parser.setInput(is, "UTF-8");
       int event = parser.getEventType();
@@ -232,6 +234,17 @@ class TrackingUtils {
       DebugLog2.log("###exeption: " + e);
     } catch (IOException e) {
       DebugLog2.log("###exeption: " + e);
+    } finally {
+      if (is != null) {
+        try {
+          is.close();
+        } catch (IOException e) {
+          DebugLog2.log("###exeption: " + e);
+        }
+      }
+      if (connection != null) {
+        connection.disconnect();
+      }
     }
 
     return configs;
