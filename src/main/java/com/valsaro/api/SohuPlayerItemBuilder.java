@@ -146,6 +146,11 @@ public class SohuPlayerItemBuilder implements Parcelable {
         poster = parcel.readString();
         summary = parcel.readString();
         reserved = parcel.readBundle();
+        site = parcel.readInt();
+        lId = parcel.readLong();
+        channeled = parcel.readString();
+        videoSource = parcel.readString();
+        partnerAdParams = parcel.readHashMap(SohuPlayerItemBuilder.class.getClassLoader());
     }
 
     public String getId() {
@@ -263,6 +268,11 @@ public class SohuPlayerItemBuilder implements Parcelable {
         dest.writeString(poster);
         dest.writeString(summary);
         dest.writeBundle(reserved);
+        dest.writeInt(site);
+        dest.writeLong(lId);
+        dest.writeString(channeled);
+        dest.writeString(videoSource);
+        dest.writeMap(partnerAdParams);
     }
 
     @Override
