@@ -49,7 +49,7 @@ public class AdsTimer {
         if (startTimestamp == -1) {
             LogManager.e("PlayerManager", "can not pause AdsTimer,It's not started yet");
         }
-        else {
+        else if (handler.hasMessages(AdsTimerHandler.MESSAGE_TIMER)) {
             handler.removeMessages(AdsTimerHandler.MESSAGE_TIMER);
             long time = SystemClock.uptimeMillis();
             long comsumedTime = time - startTimestamp;
