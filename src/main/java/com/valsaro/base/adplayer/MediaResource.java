@@ -36,6 +36,8 @@ public class MediaResource {
 
     public MediaResource copy() {
         MediaResource mediaResource = new MediaResource(this.streamType, this.definition, this.fileType, this.uri);
+        mediaResource.flags = this.flags;
+        mediaResource.label = this.label;
         return mediaResource;
     }
 
