@@ -101,7 +101,13 @@ public class MediaResultList extends ArrayList<PlayerSession> {
         }
         List<Definition> supportDef = getSupportedDefinitions();
         if (supportDef.size() > 0) {
-            return getResultByDefinition(supportDef.get(0));
+            for (PlayerSession result : this) {
+                if (result.info.definition == supportDef.get(0)
+                    && isSupported(result.info.streamType)) {
+                    selected = result;
+                    return result;
+                }
+            }
         }
         return null;
     }
