@@ -20,7 +20,7 @@ public class PlayInfo {
 
 
 
-    private static int playType = 1;
+    private int playType = 1;
 
     public static PlayInfo fromLiveDetail(LiveDetail detail) {
         if (detail == null || detail.getVideoLive() == null) {
@@ -31,7 +31,7 @@ public class PlayInfo {
         ret.title = detail.getVideoLive().getName();
         ret.addSource(detail.getVideoLive().getLiveUrl(), StreamType.M3U8, Definition.HIGH, SourceKind.LIVE);
         ret.addSource(detail.getVideoLive().getLowerUrl(), StreamType.M3U8, Definition.FLUENCY, SourceKind.LIVE);
-        playType = 1;
+        ret.playType = 1;
         return ret;
     }
 
@@ -43,7 +43,7 @@ public class PlayInfo {
         PlayInfo ret = new PlayInfo();
         ret.title = title;
 
-        boolean isNetFile = videoUrl.startsWith("http:/");
+        boolean isNetFile = videoUrl.startsWith("http:/") || videoUrl.startsWith("https:/");
         StreamType type = StreamType.UNCERTAINTY;
         if (isNetFile) {
             if (videoUrl.toLowerCase().contains("m3u8")) {
@@ -56,7 +56,7 @@ public class PlayInfo {
                 isNetFile ? SourceKind.SINGLE_NET : SourceKind.LOCAL);
         
         ret.putString("uri", videoUrl);
-        playType = isNetFile ? 1 : 2;
+        ret.playType = isNetFile ? 1 : 2;
         return ret;
     }
 
@@ -93,7 +93,7 @@ public class PlayInfo {
         }
         
         ret.prepareSources();
-        playType = 1;
+        ret.playType = 1;
         return ret;
     }
 
