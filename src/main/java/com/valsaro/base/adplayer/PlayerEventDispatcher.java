@@ -34,6 +34,9 @@ public class PlayerEventDispatcher implements SizeChangeListener, PlayerListener
 
     public boolean addListener(PlayerListener listener) {
         if (listener != null && !listeners.contains(listener)) {
+            if (listener instanceof SizeChangeListener && !actionListeners.contains(listener)) {
+                actionListeners.offer((SizeChangeListener) listener);
+            }
             return listeners.offer(listener);
         } else {
             return false;
@@ -42,6 +45,7 @@ public class PlayerEventDispatcher implements SizeChangeListener, PlayerListener
 
     public void removeListener(PlayerListener l) {
         listeners.remove(l);
+        actionListeners.remove(l);
     }
 
     @Override
