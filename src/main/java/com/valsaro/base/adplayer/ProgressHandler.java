@@ -40,6 +40,8 @@ class ProgressHandler extends Handler {
     public void handleMessage(Message msg) {
         if (running && playerManager.player != null && !playerManager.player.isBusy()) {
             updateProgress();
+        } else if (running) {
+            sendEmptyMessageDelayed(0, 1000);
         }
     }
 }
