@@ -25,13 +25,17 @@ class UrlResolveTask extends AsyncTask {
             }
             final URL url = new URL(args[0]);
             final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.getResponseCode();
-            String final_url = connection.getURL().toString();
-            if (playerManager.player != null
-                && playerManager.player.getPlayType() != 0) {
-                final_url = M3u8Tools.resolvePlaylistPath(final_url);
+            try {
+                connection.getResponseCode();
+                String final_url = connection.getURL().toString();
+                if (playerManager.player != null
+                    && playerManager.player.getPlayType() != 0) {
+                    final_url = M3u8Tools.resolvePlaylistPath(final_url);
+                }
+                return final_url;
+            } finally {
+                connection.disconnect();
             }
-            return final_url;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
