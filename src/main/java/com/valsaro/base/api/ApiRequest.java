@@ -74,7 +74,14 @@ public class ApiRequest<T> {
 			FileUploadEntity multiPart = new FileUploadEntity();
 
 			result = multiPart;
-			int count = fileParams.entrySet().size();
+			int count = 0;
+			int position = 0;
+			for (FilePart part : fileParams.values()) {
+				position++;
+				if (part.stream != null) {
+					count = position;
+				}
+			}
 			int index = 0;
 			for (Map.Entry<String, FilePart> item : fileParams.entrySet()) {
 				FilePart filePart = item.getValue();
