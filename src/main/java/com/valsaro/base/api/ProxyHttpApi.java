@@ -27,6 +27,7 @@ public class ProxyHttpApi extends BaseHttpApi{
 		AppContext.getInstance();
 		ConnectivityManager cm = (ConnectivityManager) AppContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
+		client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, null);
 
 		if (info != null && info.getType() == 0 /*ConnectivityManager.TYPE_MOBILE*/) {
 
