@@ -65,7 +65,7 @@ public class CacheDirUtil {
     }
 
     public static boolean mkdirIfAbsent(File dir) {
-        return dir.exists() ? true: dir.mkdir();
+        return dir.exists() ? true: dir.mkdirs();
     }
 
     /**
