@@ -70,6 +70,7 @@ public class FileCache extends BaseDiskCache {
             return null;
         }
 
+        FileInputStream inputStream = null;
         try {
             lock.readLock().lock();
 
@@ -79,7 +80,7 @@ public class FileCache extends BaseDiskCache {
                 return null;
             }
 
-            FileInputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
             byte[] bytes = new byte[inputStream.available()];
             inputStream.read(bytes);
             inputStream.close();
@@ -89,6 +90,13 @@ public class FileCache extends BaseDiskCache {
             e.printStackTrace();
         } finally {
             lock.readLock().unlock();
+            if (null != inputStream) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
