@@ -43,7 +43,7 @@ public class DecodeOptions {
                 // 3) external predefined thumbnailSize
                 // 4) metrics of device
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                width = layoutParams.width;
+                width = layoutParams != null ? layoutParams.width : 0;
                 if (width <= 0) {
                     width = readIntField(view, "mMaxWidth");
                 }
@@ -53,7 +53,7 @@ public class DecodeOptions {
                 if (width <= 0) {
                     width = displayMetrics.widthPixels;
                 }
-                height = layoutParams.height;
+                height = layoutParams != null ? layoutParams.height : 0;
                 if (height <= 0) {
                     height = readIntField(view, "mMaxHeight");
                 }
