@@ -34,6 +34,9 @@ class OadImageCallback implements LoadListener {
             } catch (Exception e) {
                 LogManager.d("ServerAdsLoader", "oad viewGroup.addView exception=" + e.toString());
                 owner.loader.adShowing = false;
+                if (null != owner.callback) {
+                    owner.callback.onAdResult(false, 1);
+                }
                 return;
             }
 
