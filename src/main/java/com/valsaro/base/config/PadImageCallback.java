@@ -33,6 +33,9 @@ class PadImageCallback implements LoadListener {
                 }
             } catch (Exception e) {
                 LogManager.d("ServerAdsLoader", "pad viewGroup.addView exception=" + e.toString());
+                if (null != owner.callback) {
+                    owner.callback.onOpenResult(false);
+                }
                 return;
             }
 
