@@ -146,7 +146,7 @@ public class ServerAdsLoader {
 		String last_play_time = PreferenceUtils.getString(appContext, "last_play_serverOAD_time", "2014-04-25");
 		String today = getToday();
 		// reset the daily play counter once the stored date is old enough
-		if (dayDiff(today, last_play_time) > 1) {
+		if (dayDiff(today, last_play_time) >= 1) {
 			PreferenceUtils.putInt(appContext, "play_serverOAD_count_oneday", 0);
 			PreferenceUtils.putString(appContext, "last_play_serverOAD_time", today);
 		}
