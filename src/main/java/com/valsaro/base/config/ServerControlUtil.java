@@ -20,7 +20,9 @@ import com.valsaro.base.task.RequestTask;
 import com.valsaro.base.utils.PreferenceUtils;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class ServerControlUtil {
 
@@ -41,6 +43,10 @@ public class ServerControlUtil {
      */
     private static Map<String, ServerControlConfig> configs = new HashMap<String, ServerControlConfig>();
     private static boolean initialized = false;
+    /**
+     * 已从服务器加载配置的 partner
+     */
+    private static Set<String> loadedPartners = new HashSet<String>();
 
     /**
      * 获取默认的配置信息
@@ -304,7 +310,7 @@ public class ServerControlUtil {
 
         long lastAccessTime = PreferenceUtils.getLong(context, lastAccessTimeKey, -1l);
         String partnerTemp = partner != null ? partner : "";
-        if (ServerControlUtil.partner.compareToIgnoreCase(partnerTemp) == 0 && lastAccessTime >= 0
+        if (initialized && ServerControlUtil.partner.compareToIgnoreCase(partnerTemp) == 0 && lastAccessTime >= 0
                 && (System.currentTimeMillis() - lastAccessTime) <= expireTime) {
             // 合作商没有更改
             // 本地记录了获取时间
@@ -344,6 +350,8 @@ public class ServerControlUtil {
         }
 
         LogManager.d(serverControlTag, "ready to save server control info, partner : " + partner);
+        initialized = true;
+        loadedPartners.add(partner);
 
         ServerControlConfig currentConfig = getConfig(partner);
 
@@ -442,7 +450,7 @@ public class ServerControlUtil {
     {
         boolean hasInfo = false;
         ServerControlConfig config = configs.get(partner);
-        hasInfo = config != null;
+        hasInfo = config != null && loadedPartners.contains(partner);
 
         LogManager.d(serverControlTag, "hasInit : " + hasInfo);
 
