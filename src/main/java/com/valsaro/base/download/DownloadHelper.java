@@ -106,14 +106,19 @@ public class DownloadHelper implements Observer{
 	{
 		if(null != mTaskInfoMap)
 		{
-			List<DownloadTaskInfo> infoList = mTaskInfoMap.get(info.getAppKey());
-			if(null == infoList)
-			{
-				infoList = new ArrayList<DownloadTaskInfo>();
-				mTaskInfoMap.put(info.getAppKey(), infoList);
+			List<DownloadTaskInfo> infoList;
+			synchronized (mTaskInfoMap) {
+				infoList = mTaskInfoMap.get(info.getAppKey());
+				if(null == infoList)
+				{
+					infoList = new ArrayList<DownloadTaskInfo>();
+					mTaskInfoMap.put(info.getAppKey(), infoList);
+				}
 			}
 			LogManager.e(TAG, " addTaskInfo to mTaskInfoMap "  + info.getVid() + ";time " + "=" + System.currentTimeMillis());
-			infoList.add(info);
+			synchronized (infoList) {
+				infoList.add(info);
+			}
 		}
 	}
 	private boolean candownload()
@@ -192,7 +197,9 @@ public class DownloadHelper implements Observer{
 				e.printStackTrace();
 			}
 			try {
-				mLoader.onDownloadTaskDeleted(vid);
+				if (mLoader != null) {
+					mLoader.onDownloadTaskDeleted(vid);
+				}
 			} catch (SdkException e) {
 				e.printStackTrace();
 			}
@@ -540,8 +547,12 @@ public class DownloadHelper implements Observer{
 		if (null == mTaskInfoMap) {
 			return;
 		}
-		Set<String> set = mTaskInfoMap.keySet();
-		for (String string : set) {
+		List<String> keys;
+		synchronized (mTaskInfoMap) {
+			Set<String> set = mTaskInfoMap.keySet();
+			keys = new ArrayList<String>(set);
+		}
+		for (String string : keys) {
 			startAllTask(string, true);
 		}
 	}
