@@ -94,7 +94,7 @@ public class DownloadTask2 implements Serializable {
     
 
     public boolean isInvalid() {
-        return (taskId <= 0 && type <= 0);
+        return (taskId <= 0 || type <= 0);
     }
 
 }
