@@ -62,7 +62,7 @@ public class DownloadTask3 extends DownloadTask4 {
 
                 if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) { // 文件重定向
 
-                    String localUrl = conn.getURL().toString();
+                    String localUrl = new URL(conn.getURL(), conn.getHeaderField("Location")).toString();
                     LogManager.d(TAG, "downloadURL = " + downloadURL);
                     LogManager.d(TAG, "localUrl = " + localUrl);
 
@@ -82,11 +82,15 @@ public class DownloadTask3 extends DownloadTask4 {
                             setStatus(6);
                             break;
                         }
+                        if (responseCode == HttpURLConnection.HTTP_OK && existLength > 0) {
+                            existLength = 0;
+                            taskInfo.setDownloadedSize(0);
+                        }
                         if (taskInfo.getTotalFileSize() < networkDataLength + existLength) {
                             taskInfo.setTotalFileSize(networkDataLength + existLength);
                         }
                         ist = conn.getInputStream();
-                        fos = new FileOutputStream(file, true);
+                        fos = new FileOutputStream(file, existLength > 0);
                         final byte[] buffer = new byte[1024 * 100];
                         int ch = 0;
                         while ((ch = ist.read(buffer, 0, buffer.length)) != -1) {
@@ -344,6 +348,10 @@ public class DownloadTask3 extends DownloadTask4 {
                     }
                     // 非断点续传，表示不支持
                     if (!isTryConn) {
+                        if (code == HttpURLConnection.HTTP_OK && existLength > 0) {
+                            existLength = 0;
+                            taskInfo.setDownloadedSize(0);
+                        }
                         totalLength = conn.getContentLength();
                         if (taskInfo.getTotalFileSize() < totalLength + existLength) {
                             taskInfo.setTotalFileSize(existLength + totalLength);
@@ -355,7 +363,7 @@ public class DownloadTask3 extends DownloadTask4 {
                         return;
                     }
                     ist = conn.getInputStream();
-                    fos = new FileOutputStream(file, true);
+                    fos = new FileOutputStream(file, existLength > 0);
                     final byte[] buffer = new byte[1024 * 100];
                     int ch = 0;
                     while ((ch = ist.read(buffer, 0, buffer.length)) != -1) {
@@ -371,6 +379,7 @@ public class DownloadTask3 extends DownloadTask4 {
                             fos.flush();
 
                             taskInfo.setDownloadedSize(taskInfo.getDownloadedSize() + ch);
+                            taskInfo.setDownloadProgress((float) (1.0 * taskInfo.getDownloadedSize() / taskInfo.getTotalFileSize()));
 
                             if (canStart()) {
                                 notifyListener(2);
