@@ -71,6 +71,7 @@ public class DownloadTaskDao {
                     savePaths.add(savePath + saveFileName);
                     cursor.moveToNext();
                 }
+                closeCursor(cursor);
                 return savePaths;
             } else {
                 return null;
@@ -106,6 +107,7 @@ public class DownloadTaskDao {
                     vids.add(vid);
                     cursor.moveToNext();
                 }
+                closeCursor(cursor);
                 return vids;
             } else {
                 return null;
