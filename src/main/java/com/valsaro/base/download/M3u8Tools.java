@@ -94,8 +94,12 @@ public class M3u8Tools {
           }
         }
         pw.flush();
+        if (pw.checkError()) {
+          tempFile = null;
+        }
       } catch (Exception ex) {
         LogManager.printStackTrace(ex);
+        tempFile = null;
       } finally {
         closeQuietly(pw);
       }
@@ -131,6 +135,7 @@ public class M3u8Tools {
             if(line.startsWith("http")) {
               DownloadSegment segment = contents.get(index);
               if (segment == null) {
+                index++;
                 continue;
               }
               String path = segment.getFilePath();
@@ -148,8 +153,12 @@ public class M3u8Tools {
           }
         }
         pw.flush();
+        if (pw.checkError()) {
+          tempFile = null;
+        }
       } catch (Exception ex) {
         LogManager.printStackTrace(ex);
+        tempFile = null;
       } finally {
         closeQuietly(pw);
       }
@@ -192,6 +201,7 @@ public class M3u8Tools {
         closeQuietly(br);
       }
     }
+    client.getConnectionManager().shutdown();
     return lineList;
   }
 
@@ -213,6 +223,7 @@ public class M3u8Tools {
       response = client.execute(request);
     } catch (Exception e) {
       e.printStackTrace();
+      client.getConnectionManager().shutdown();
       return false;
     }
     BASE_URL = getBaseUrl(plUrl);
@@ -257,8 +268,10 @@ public class M3u8Tools {
         return false;
       } finally {
         closeQuietly(br);
+        client.getConnectionManager().shutdown();
       }
     } else {
+      client.getConnectionManager().shutdown();
       return false;
     }
     return true;
