@@ -86,6 +86,7 @@ public class SegmentDao {
                 savePaths.add(savePath + saveFileName);
                 cursor.moveToNext();
             }
+            closeCursor(cursor);
             return savePaths;
         } else {
             return null;
