@@ -75,6 +75,7 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
             } else {
                 // 定义下拉通知栏时要展现的内容信息
                 Intent i = new Intent("com.oppo.upgrade.action.CLICK_DOWNLOAD_NOTIFICATION");
+                i.setPackage(mContext.getPackageName());
                 i.putExtra("UpgradeInfo", upgradeInfo);
                 notification.contentIntent = PendingIntent.getBroadcast(this.context, 0, i,
                         PendingIntent.FLAG_UPDATE_CURRENT);
