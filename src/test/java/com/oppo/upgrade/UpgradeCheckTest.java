@@ -3,6 +3,7 @@ package com.oppo.upgrade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,16 @@ public class UpgradeCheckTest {
         assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
         TextView comment = dialog.findViewById(R.id.upgrade_info_tv_comment);
         assertEquals("This update is required\nStand-in release 2", comment.getText().toString());
+    }
+
+    @Test
+    public void automaticCheckOffersTheUpgradeOnce() {
+        check(true, UpgradeManager.UPGRADE_TYPE_AUTO);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertNotNull(events.toString(), shown);
+        assertEquals(UpgradeActivity.class.getName(), shown.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
