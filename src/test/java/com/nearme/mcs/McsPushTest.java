@@ -18,6 +18,7 @@ import com.nearme.mcs.service.MCSService;
 import com.nearme.mcs.util.ConfigStore;
 import com.nearme.mcs.util.McsConstants;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +75,21 @@ public class McsPushTest {
         MCSManager.getInstance().readMsgACK(app, entity);
         waitFor(() -> received("/mcs/report"));
         assertTrue(PlatformHandler.RECEIVED.toString(), received("\"status\":5"));
+    }
+
+    @Test
+    public void aCrashAfterThePushServiceStartedIsPassedOnToTheEarlierHandler() {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
+        try {
+            Robolectric.buildService(MCSService.class).create();
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+                    new IllegalStateException("stand-in crash"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertEquals(1, passedOn.size());
     }
 
     public static void runService(Intent intent) {
