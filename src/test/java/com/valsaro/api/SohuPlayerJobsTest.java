@@ -169,6 +169,29 @@ public class SohuPlayerJobsTest {
     }
 
     @Test
+    public void progressGoesOnAfterASlowSeek() throws Exception {
+        // a seek on a network stream takes a while: a progress tick falls within it
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setSeekDelay(1500));
+        try {
+            ValsaRoPlayer player = newPlayer();
+            player.setDataSource(new SohuPlayerItemBuilder("223", 20202L, 20202001L, 1));
+            player.play();
+            waitFor("playing", () -> events.contains("play"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            waitFor("progress", () -> events.contains("progress"));
+
+            assertTrue(player.seekTo(30000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            events.clear();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(events.toString(), events.contains("progress"));
+            player.release();
+        } finally {
+            ShadowMediaPlayer.setCreateListener(null);
+        }
+    }
+
+    @Test
     public void videoTheServerDoesNotKnowFailsToLoad() throws Exception {
         ValsaRoPlayer player = newPlayer();
         player.setDataSource(new SohuPlayerItemBuilder("223", 20202L, 20202999L, 1));
