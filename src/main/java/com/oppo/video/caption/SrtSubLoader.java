@@ -170,13 +170,13 @@ public class SrtSubLoader extends SubLoader {
 			String asstString = null;
 			for (int i = 2; i < strNode.size(); i++) {
 				asstString = strNode.get(i);
-				// Text before "{", minus two characters, and text after the last "}" become
-				// separate lines. When there is no "}", the whole line is kept.
+				// Text before "{" and text after the last "}" become separate lines. When there is
+				// no "}", the whole line is kept.
 				if (asstString != null && asstString.contains("{")) {
 					int index_1 = asstString.indexOf("{");
 					int index_2 = asstString.lastIndexOf("}");
-					if (index_1 > 2) {
-						node.text.add(new String(asstString.substring(0, index_1 - 2)));
+					if (index_1 > 0) {
+						node.text.add(new String(asstString.substring(0, index_1)));
 					}
 					node.text.add(new String(asstString.substring(index_2 + 1)));
 				} else {
