@@ -207,12 +207,13 @@ public class SsaSubLoader extends SubLoader {
 			int i = 0;
 			int beginTag = 0;
 			int endTag = 0;
-			// Strips up to 20 "{...}" override blocks. Text before a block is kept only when it is
-			// longer than 2 characters.
+			// Strips up to 20 "{...}" override blocks; an unclosed "{" is left in the text.
 			while (strText.contains("{") && i < 20) {
 				beginTag = strText.indexOf("{");
 				endTag = strText.indexOf("}");
-				if (beginTag > 2) {
+				if (endTag < 0)
+					break;
+				if (beginTag > 0) {
 					String strTextSmall = strText.substring(0, beginTag);
 					divideIntoLines(strTextSmall, oneNode);
 				}
@@ -231,8 +232,8 @@ public class SsaSubLoader extends SubLoader {
 	}
 
 	/**
-	 * Splits on the literal "\N" break, at most 5 times. A piece of 2 characters or fewer before a
-	 * break is dropped. The remainder is always added as the last line.
+	 * Splits on the literal "\N" break, at most 5 times. An empty piece before a break is dropped.
+	 * The remainder is always added as the last line.
 	 */
 	private void divideIntoLines(String strText, SubNode node) {
 		if (strText.contains("\\N")) {
@@ -241,7 +242,7 @@ public class SsaSubLoader extends SubLoader {
 			
 				int Line_index = strText.indexOf("\\N");
 				
-				if ((Line_index) > 2) {
+				if ((Line_index) > 0) {
 					String line = new String(strText.substring(0, Line_index));
 					node.text.add(line);
 				}
