@@ -81,6 +81,16 @@ public class SsaSubLoader extends SubLoader{
         } catch (IOException e) {
             mbResult = false;
             e.printStackTrace();
+        } finally {
+            try {
+                if (br != null) {
+                    br.close();
+                } else if (fis != null) {
+                    fis.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
     
