@@ -395,7 +395,7 @@ public class ChannelListActivity extends ActionBarActivity {
 	            NewsListAdapter cAdapter = new NewsListAdapter(this);
 	            mVideoItemList.setAdapter(cAdapter);   	
 		    }else {
-		        ChannelListAdapter cAdapter = new ChannelListAdapter(this);
+		        ChannelListAdapter cAdapter = new ChannelListAdapter(this, mChannelId);
 		        mVideoItemList.setAdapter(cAdapter);           
 		    }
 		}
