@@ -24,6 +24,7 @@ import com.oppo.video.channel.model.CDataManager;
 import com.oppo.video.start.ServerTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -31,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.Json;
+import server.StandInServer;
 
 /**
  * Job 3: the home tab of the Recommend screen shows the server's modules under their titles
@@ -93,6 +97,72 @@ public class HomeTabFragmentTest {
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://events.example/film-week", web.getDataString());
+    }
+
+    @Test
+    public void modulesShowWhenTheAnswerHasNoFocusBanner() throws Exception {
+        StandInServer.route("/api/home", r -> r.json(Json.obj("code", 0, "data", Arrays.asList(
+                Json.obj("id", 101, "name", "Movies", "category_id", 1, "cols", 3, "style", "card",
+                        "data", Arrays.asList(Json.obj("destination", "detail", "info", Json.obj("aid", "101", "source", 1),
+                                "text", "Dragon Gate", "cover_text", "")))))));
+        try {
+            ViewGroup list = (ViewGroup) startHome().getView().findViewById(R.id.expandableListView);
+            waitFor(() -> titles(list).contains("Movies"));
+            assertTrue(titles(list), titles(list).contains("Movies"));
+        } finally {
+            StandInServer.route("/api/home", homeHandler());
+        }
+    }
+
+    @Test
+    public void anAnswerWithoutModulesCanBeRetriedFromTheNoNetworkView() throws Exception {
+        StandInServer.route("/api/home", r -> r.json(Json.obj("code", 1)));
+        HomeTabFragment home;
+        View noNetwork;
+        try {
+            home = startHome();
+            noNetwork = home.getView().findViewById(R.id.no_network_view);
+            waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, noNetwork.getVisibility());
+        } finally {
+            StandInServer.route("/api/home", homeHandler());
+        }
+        noNetwork.performClick();
+        ViewGroup list = (ViewGroup) home.getView().findViewById(R.id.expandableListView);
+        waitFor(() -> titles(list).contains("Movies"));
+        assertTrue(titles(list), titles(list).contains("Movies"));
+    }
+
+    private static HomeTabFragment startHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field f = CDataManager.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("network_access_remind", 1).commit();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        VideoActivity main = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("ChannelTab0") != null);
+        return (HomeTabFragment) main.getFragmentManager().findFragmentByTag("ChannelTab0");
+    }
+
+    /** The stand-in server's own home page handler, put back after a test answers in its place. */
+    private static StandInServer.Handler homeHandler() throws Exception {
+        java.lang.reflect.Constructor<?> c = Class.forName("server.HomeHandler").getDeclaredConstructor();
+        c.setAccessible(true);
+        return (StandInServer.Handler) c.newInstance();
+    }
+
+    private static String titles(ViewGroup list) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.title_view);
+            if (title != null) {
+                titles.append(title.getText()).append(',');
+            }
+        }
+        return titles.toString();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
