@@ -171,6 +171,7 @@ public class SocialApiImpl implements SocialApiImplInterface {
 			if(HttpStatus.SC_OK != response.getStatusLine().getStatusCode()){
 				SocialApiException e = new SocialApiException("http code error");
 				e.setHttpStatusCode(response.getStatusLine().getStatusCode());
+				httpGet.abort();
 				throw e;
 	        }
 			
@@ -203,6 +204,7 @@ public class SocialApiImpl implements SocialApiImplInterface {
 			if(HttpStatus.SC_OK != response.getStatusLine().getStatusCode()){
 				SocialApiException e = new SocialApiException("http code error");
 				e.setHttpStatusCode(response.getStatusLine().getStatusCode());
+				httpPut.abort();
 				throw e;
 	        }
 			
@@ -235,6 +237,7 @@ public class SocialApiImpl implements SocialApiImplInterface {
 			if(HttpStatus.SC_OK != response.getStatusLine().getStatusCode()){
 				SocialApiException e = new SocialApiException("http code error");
 				e.setHttpStatusCode(response.getStatusLine().getStatusCode());
+				httpGet.abort();
 				throw e;
 	        }
 			
