@@ -121,6 +121,8 @@ public class SocialApiDefinition implements SocialApiDefinitionInterface {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 
 		return resValue;
@@ -159,6 +161,7 @@ public class SocialApiDefinition implements SocialApiDefinitionInterface {
         HttpConnectionParams.setSoTimeout(params, GlobalConfig.getSocketTimeout());
 
         HttpGet httpGet = new HttpGet(requestUrl);
+        try {
         HttpResponse response = client.execute(httpGet);
 
         if(response.getStatusLine().getStatusCode()!=HttpStatus.SC_OK) {
@@ -166,13 +169,15 @@ public class SocialApiDefinition implements SocialApiDefinitionInterface {
         } else {
 	        HttpEntity entity = response.getEntity();
 	        String jsonStr = EntityUtils.toString(entity);
-	        client.getConnectionManager().shutdown();
 	        
 	        if (jsonStr.length() == 0) {
 	        	jsonValue = new JSONObject();
 	        } else {
 	        	jsonValue = new JSONObject(jsonStr);
 	        }
+        }
+        } finally {
+	        client.getConnectionManager().shutdown();
         }
         
         return jsonValue;
