@@ -232,13 +232,14 @@ public class DownloadControllerExt {
     /** Hands the objects to the service; returns those handed on. */
     List<DownloadObject> addDownloadTaskFor_B(Activity activity, List<DownloadObject> taskList, int flag) {
         List<DownloadObject> added = new ArrayList<DownloadObject>();
-        if (taskList != null && mDownloader != null) {
+        IQiyiDownloader<DownloadObject> downloader = mDownloader;
+        if (taskList != null && downloader != null) {
             for (DownloadObject object : taskList) {
                 if (object != null) {
                     added.add(object);
                 }
             }
-            mDownloader.addDownloadTasks(added);
+            downloader.addDownloadTasks(added);
         }
         return added;
     }
