@@ -327,7 +327,8 @@ public class QiyiKeyManager {
 	public QiyiVipInfo getVipInfo(Context context, String aid, String cid,
 			String vid, String uuid) {
 		QiyiVipInfo result = null;
-		if (this.mKeyUpdater == null) {
+		KeyUpdateTimer updater = this.mKeyUpdater;
+		if (updater == null) {
 			return result;
 		}
 		
@@ -337,8 +338,6 @@ public class QiyiKeyManager {
 			return result;
 		}
 
-		KeyUpdateTimer updater = this.mKeyUpdater;
-		
 		result = new QiyiVipInfo();
 		if(!this.requestVip(context, aid, cid, vid, uuid, updater.switcher, result)){
 			result = null;
