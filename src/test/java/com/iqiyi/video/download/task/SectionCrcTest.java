@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.iqiyi.video.download.crc.CRCUtils;
+import com.iqiyi.video.download.crc.F4vCRc;
 import com.oppo.video.start.ServerTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -80,5 +84,26 @@ public class SectionCrcTest {
         assertFalse(other.isGetCrcSuccess);
         assertEquals(null, other.mF4vCrc);
         assertEquals("77777", other.mCRCRunnable.getErrorCode());
+    }
+
+    @Test
+    public void theCrcListOfASectionOver120MiBIsRead() throws Exception {
+        // a 130 MiB section: 65 blocks of 2 MiB, so 260 bytes of CRCs, in the server's layout
+        int blocks = 65;
+        ByteBuffer list = ByteBuffer.allocate(4 + 20 + 8 + 6 * 4 + 4 * blocks).order(ByteOrder.LITTLE_ENDIAN);
+        list.putInt(1).put(new byte[20]).putLong(blocks * 2L * 1024 * 1024).putInt(0).putInt(0)
+                .putInt(2 * 1024 * 1024).putInt(0).putInt(0).putInt(4 * blocks);
+        for (int i = 0; i < blocks; i++) {
+            list.putInt(1000 + i);
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "10101_10101001004.f4vcrc");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(list.array());
+        }
+
+        F4vCRc crc = CRCUtils.getF4vCRC(file);
+        assertEquals(blocks, crc.getSections());
+        assertEquals(blocks, crc.getCrc_values().size());
+        assertEquals(Long.valueOf(1000 + blocks - 1), crc.getCrc_values().get(blocks - 1));
     }
 }
