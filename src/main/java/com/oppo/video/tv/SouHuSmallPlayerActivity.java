@@ -645,8 +645,9 @@ public class SouHuSmallPlayerActivity extends BaseActivity{
                     List<VideoConstant> mTvVideoList = VideoUtils.parseVideoJsonArray(jsonArray);
                     int position = 0;
                     // The last item has no successor and is never tested. If the loop ends without
-                    // a match, position is left at size - 1, which is turned into -1 below. An
-                    // empty list skips the loop and leaves position at 0.
+                    // a match, position is left at size - 1, which is turned into -1 below unless
+                    // the list is today's and its last program has started. An empty list skips
+                    // the loop and leaves position at 0.
                     for(position = 0; position < mTvVideoList.size()-1; position ++) {
                         String itemString = mTvVideoList.get(position).mStartDate;
                         // nowPlaying is formatted once in setupViews, so matching uses the time
@@ -660,7 +661,8 @@ public class SouHuSmallPlayerActivity extends BaseActivity{
                         }
                     }
                     
-                    if (position == mTvVideoList.size() -1) {
+                    if (position == mTvVideoList.size() -1 && !(nowPlaying.startsWith(mToday)
+                            && compare_date(nowPlaying, mTvVideoList.get(position).mStartDate) == 1)) {
                         position = -1;//end of video
                     }
                     
