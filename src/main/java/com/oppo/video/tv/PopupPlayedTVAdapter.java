@@ -99,10 +99,10 @@ class PopupPlayedTVAdapter extends BaseAdapter {
         } else {
             holder.time_Name.setText("");
         }
-        // 当前数据项为正在播放，并且不是最后一项
+        // 当前数据项为正在播放
         int textColor = R.color.tv_popup_list_item_color;
-        // If mPosition is the last index, that row still gets the normal colours.
-        if (position < mInfo.size() - 1 && mPosition == position) {
+        // The row at mPosition gets the playing colours, including the last one.
+        if (mPosition == position) {
             // Both text views get a colour on every bind, so a recycled row never keeps the
             // playing highlight.
             if (ThemeManager.getInstance().getIsBlackTheme()) {
