@@ -863,6 +863,9 @@ public class SouHuSmallPlayerActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         MyLog.d(TAG, "onDestroy ");
+        if (mQueue != null) {
+            mQueue.cancelAll(TAG);
+        }
         mValsaRoPlayer.stop(false);
         mValsaRoPlayer.release();
         if(mGravityDetector != null) {
