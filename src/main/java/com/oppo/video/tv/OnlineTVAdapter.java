@@ -117,7 +117,7 @@ public class OnlineTVAdapter extends BaseAdapter {
                 holder.nowVideoName.setText(mContext.getResources().getString(R.string.no_data));
             }
 
-            if (tvDataInfo.mSoon != null && tvDataInfo.mSoon != "") {
+            if (tvDataInfo.mSoon != null && !tvDataInfo.mSoon.isEmpty()) {
                 holder.soonVideoName.setText(tvDataInfo.mSoon);
             } else {
 
