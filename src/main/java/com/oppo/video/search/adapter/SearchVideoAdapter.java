@@ -114,9 +114,15 @@ public class SearchVideoAdapter extends BaseAdapter
             // With no source, the source text is cleared so a recycled row shows none.
             // The same holds for actors below.
             if(searchVideoInfo.mVideoSource != null){
-               // mVideoSource must be an integer string, or parseInt throws NumberFormatException.
-               // Codes other than 1 to 3 show only the bare prefix.
-               switch(Integer.parseInt(searchVideoInfo.mVideoSource)){
+               // Codes other than 1 to 3, and a source that is not an integer, show only the bare
+               // prefix.
+               int source;
+               try {
+                   source = Integer.parseInt(searchVideoInfo.mVideoSource);
+               } catch (NumberFormatException e) {
+                   source = 0;
+               }
+               switch(source){
                case 1:
                    siteNameString = siteNameString.concat(mContext.getResources().getString(R.string.source_iqiyi));
                    break;
