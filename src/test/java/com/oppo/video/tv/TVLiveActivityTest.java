@@ -67,6 +67,24 @@ public class TVLiveActivityTest {
         assertEquals(3, list.getHeaderViewsCount());
     }
 
+    /** A player left in full screen doesn't make the next one act as full screen: back leaves it. */
+    @Test
+    public void playerOpenedAfterOneClosedInFullScreenLeavesOnBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkAccess.grantOnWifi(app);
+        SDKUtils.initSDKApplication(Robolectric.buildActivity(TVLiveActivity.class).setup().get());
+        Intent play = new Intent(app, SouHuSmallPlayerActivity.class)
+                .putExtra("id", "222").putExtra("tvId", 1).putExtra("name", "News 24");
+        ActivityController<SouHuSmallPlayerActivity> first =
+                Robolectric.buildActivity(SouHuSmallPlayerActivity.class, play).setup();
+        first.get().findViewById(R.id.change_big).performClick();
+        first.pause().stop().destroy();
+
+        SouHuSmallPlayerActivity next = Robolectric.buildActivity(SouHuSmallPlayerActivity.class, play).setup().get();
+        next.onBackPressed();
+        assertTrue(next.isFinishing());
+    }
+
     private static int played(int tvId) {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
                 ProviderUtils.CONTENT_SOUHU_TV_URI, ProviderUtils.SOUHU_TV_PROJECT, "tv_id = " + tvId, null, null)) {
