@@ -190,7 +190,7 @@ public class VideoRenameView {
                     displayname = newname.substring(idx+1);
                 }
                 idx = displayname.lastIndexOf('.');
-                String title = displayname.substring(0, idx);
+                String title = idx >= 0 ? displayname.substring(0, idx) : displayname;
                 if(displayname!=null && title!=null){
                     cv.put(MediaStore.MediaColumns.DISPLAY_NAME, displayname);
                     cv.put(MediaStore.MediaColumns.TITLE, title);
@@ -205,7 +205,7 @@ public class VideoRenameView {
 
     public static String newFilename(String name) {
         String strLeft = null;
-        String strRright = null;
+        String strRright = "";
         int idx;
         idx = mOldFilename.lastIndexOf('/');
         if(idx>=0){
