@@ -62,9 +62,8 @@ public class VistorVideoListActivity extends BaseActivity implements
     private TitleBar mTitleBar;
 
     /**
-     * Set to true once getVistorVideoList sees at least one row, and never set back to false. It
-     * stays true after every row is removed, and it picks the alert over the tip when Add finds
-     * nothing.
+     * Set by getVistorVideoList: true while the visitor list has at least one row. It picks the
+     * alert over the tip when Add finds nothing.
      */
     private boolean mPhoneHasPrivateVideo = false;
 
@@ -366,10 +365,7 @@ public class VistorVideoListActivity extends BaseActivity implements
             mVideoAdapter.setMarkState(isMarked);
             mVideoAdapter.changeCursor(mCursor);
         }
-        // Only ever sets the flag, never clears it.
-        if (mVideoAdapter.getCount() > 0) {
-            mPhoneHasPrivateVideo = true;
-        }
+        mPhoneHasPrivateVideo = mVideoAdapter.getCount() > 0;
         MyLog.d(TAG, "mPhoneHasPrivateVideo=" + mPhoneHasPrivateVideo);
         MyLog.d(TAG, "getVistorVideoList end " + " isMarked: " + isMarked);
     }
