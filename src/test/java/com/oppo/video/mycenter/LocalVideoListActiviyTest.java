@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +33,9 @@ import org.robolectric.util.ReflectionHelpers;
 /** Local videos (My video tab): the MediaStore list without camera videos, play on tap, details, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideoListActiviyTest {
+
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
 
     @Test
     public void listsLocalVideosPlaysAndDeletesTheMarkedOne() throws Exception {
@@ -72,5 +78,40 @@ public class LocalVideoListActiviyTest {
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] {"_id"}, "bucket_display_name<>'Camera'", null, null);
         assertEquals(1, left.getCount());
         left.close();
+    }
+
+    @Test
+    public void renamesAVideoWhoseFileNameHasNoExtension() throws Exception {
+        TestMediaStore media = TestMediaStore.install();
+        java.io.File dir = tmp.newFolder("Movies");
+        java.io.File holiday = new java.io.File(dir, "holiday");
+        assertTrue(holiday.createNewFile());
+        long id = media.add(dir + "/holiday.mp4", "Movies", 3000);
+        Uri row = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
+        ContentValues file = new ContentValues();
+        file.put("_data", holiday.getPath());
+        file.put("_display_name", "holiday");
+        file.put("title", "holiday");
+        RuntimeEnvironment.getApplication().getContentResolver().update(row, file, null, null);
+
+        LocalVideoListActiviy a = Robolectric.buildActivity(LocalVideoListActiviy.class).setup().get();
+        ListView list = a.findViewById(R.id.video_list_view);
+        shadowOf(list).populateItems();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, id);
+        a.findViewById(R.id.option_menu_rename).performClick();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        EditText name = rename.findViewById(R.id.video_rename_dialog_edit);
+        assertEquals("holiday", name.getText().toString());
+        name.setText("summer");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(new java.io.File(dir, "summer").exists());
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(row,
+                new String[] {"_data", "_display_name", "title"}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(dir + "/summer", c.getString(0));
+        assertEquals("summer", c.getString(1));
+        assertEquals("summer", c.getString(2));
+        c.close();
     }
 }
