@@ -34,6 +34,9 @@ import com.oppo.video.utils.NetworkUtils;
 import com.oppo.video.utils.SDKUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -163,7 +166,8 @@ public class DownloadActivityTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(DownloadAlbumActivity.class.getName(), open.getComponent().getClassName());
         screen.pause();
-        DownloadAlbumActivity albumScreen = Robolectric.buildActivity(DownloadAlbumActivity.class, open).setup().get();
+        ActivityController<DownloadAlbumActivity> albumController = Robolectric.buildActivity(DownloadAlbumActivity.class, open).setup();
+        DownloadAlbumActivity albumScreen = albumController.get();
         ListView episodes = albumScreen.findViewById(R.id.video_list);
         assertEquals(4, episodes.getAdapter().getCount());
         episodes.performItemClick(episodes.getAdapter().getView(0, null, episodes), 0, 0);
@@ -183,8 +187,11 @@ public class DownloadActivityTest {
         assertTrue(file(third).exists());
         assertTrue(file(film).exists());
 
-        // back on the list: a tap plays the film offline; long press marks it, delete removes it
+        // back on the list (the album screen closes after the list is resumed): a tap plays the film
+        // offline; long press marks it, delete removes it and the list hears the deletion end
+        albumController.pause();
         screen.resume();
+        albumController.stop().destroy();
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
         rows = list.getAdapter();
         int filmRow = film.equals(rows.getItem(1)) ? 1 : 2;
@@ -198,8 +205,22 @@ public class DownloadActivityTest {
         assertTrue(delete.isEnabled());
         delete.performClick();
         assertTrue(waitFor(() -> SDKDownloader.getInstance().getAllDownloadList().size() == 1 && !file(film).exists()));
+        assertTrue(waitFor(() -> a.findViewById(R.id.loading_progress).getVisibility() == View.GONE));
         assertTrue(file(third).exists());
         assertEquals(View.GONE, a.findViewById(R.id.empty_result_view).getVisibility());
         assertTrue(((TextView) a.findViewById(R.id.space_textview)).getText().toString().length() > 0);
+    }
+
+    @Test
+    public void downloadsQueuedAMonthApartKeepTheirQueueOrder() throws Exception {
+        SDKUtils.initSDKApplication(Robolectric.setupActivity(Activity.class));
+        DownloadActivity a = Robolectric.buildActivity(DownloadActivity.class).create().get();
+        DownloadObject first = new DownloadObject("201", "10201001", "");
+        first.timestamp = 1400000000000L;
+        DownloadObject later = new DownloadObject("201", "10201002", "");
+        later.timestamp = first.timestamp + 30L * 24 * 60 * 60 * 1000;
+        List<DownloadObject> queue = a.preDeallistData(new ArrayList<DownloadObject>(Arrays.asList(later, first)), false);
+        assertEquals("10201001", queue.get(0).getTVId());
+        assertEquals("10201002", queue.get(1).getTVId());
     }
 }
