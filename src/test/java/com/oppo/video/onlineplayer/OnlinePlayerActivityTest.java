@@ -236,6 +236,24 @@ public class OnlinePlayerActivityTest {
         assertTrue(a.findViewById(R.id.rl_full_screen_top_bar).isShown());
     }
 
+    @Test
+    public void pausedPlayStaysPausedWhenTheWindowGetsTheFocusBack() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3600000, 10));
+        OnlinePlayerActivity a = start("202", 2).get();
+        idle(3000);
+        android.widget.SeekBar seek = a.findViewById(R.id.seek_bar);
+        assertTrue(seek.getProgress() > 0);
+        a.findViewById(R.id.iv_play_pause_button).performClick();
+        idle(500);
+        // a popup takes the window's focus and gives it back
+        a.onWindowFocusChanged(false);
+        a.onWindowFocusChanged(true);
+        idle(500);
+        int paused = seek.getProgress();
+        idle(2000);
+        assertEquals(paused, seek.getProgress());
+    }
+
     /** A tap on a button that reacts to the touch's up event. */
     private static void touchUp(android.view.View v) {
         org.robolectric.Shadows.shadowOf(v).getOnTouchListener().onTouch(v,
