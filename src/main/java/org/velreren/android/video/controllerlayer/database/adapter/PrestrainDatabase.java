@@ -153,7 +153,7 @@ public class PrestrainDatabase {
 			File fileName = new File(cacheFilePath);
 			if(fileName.exists()){
 				saveDB = new FileInputStream(fileName);
-				toFile = mContext.openFileOutput("qyvideo.db",Context.MODE_WORLD_WRITEABLE);
+				toFile = mContext.openFileOutput("qyvideo.db",Context.MODE_PRIVATE);
 				byte[] buf = new byte[8 * 1024];
 				bis = new BufferedInputStream(saveDB);
 				while((len = bis.read(buf)) != -1) {
