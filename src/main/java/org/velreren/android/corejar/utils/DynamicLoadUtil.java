@@ -20,10 +20,10 @@ public class DynamicLoadUtil {
 		int startDownloadSO = PrefsStore.getStartDownloadSoFile(QYVideoLib.s_globalContext,0);
 		if(startDownloadSO == 1){
 			// all player core libraries must be present and readable in the app's files directory
-			String []FILE_PATH = {"/data/data/" + QYVideoLib.s_globalContext.getPackageName() + "/files/libffmpeg_jni_neon.so" ,
-					"/data/data/" + QYVideoLib.s_globalContext.getPackageName() + "/files/libffmpeg_jni_vfp.so" ,
-					"/data/data/" + QYVideoLib.s_globalContext.getPackageName() + "/files/libffmpeg_qiyi_neon.so" ,
-					"/data/data/" + QYVideoLib.s_globalContext.getPackageName() + "/files/libffmpeg_qiyi_vfp.so"};
+			String []FILE_PATH = {QYVideoLib.s_globalContext.getApplicationInfo().dataDir + "/files/libffmpeg_jni_neon.so" ,
+					QYVideoLib.s_globalContext.getApplicationInfo().dataDir + "/files/libffmpeg_jni_vfp.so" ,
+					QYVideoLib.s_globalContext.getApplicationInfo().dataDir + "/files/libffmpeg_qiyi_neon.so" ,
+					QYVideoLib.s_globalContext.getApplicationInfo().dataDir + "/files/libffmpeg_qiyi_vfp.so"};
 			for (int i = 0; i < FILE_PATH.length; i++) {
 				File soFile = new File(FILE_PATH[i]);
 				// A zero-length file counts as missing.
