@@ -58,7 +58,7 @@ public final class BitmapUtils {
 
 	/**
 	 * Prefers external storage, otherwise the app's data directory. Returns "" when there is no
-	 * package name. Result looks like "/data/data/a.b/QIYIVideo/image_cache".
+	 * package name. Result looks like "/data/user/0/a.b/QIYIVideo/image_cache".
 	 */
 	public static String getCacheDir(Context context, String subDirectory) {
 		String absDir = null;
@@ -77,7 +77,7 @@ public final class BitmapUtils {
 				packageName = packageName.substring(0, packageName.length()
 						- ".cache".length());
 			}
-			absDir = "/data/data/" + packageName + "/";
+			absDir = new File(context.getApplicationInfo().dataDir).getParent() + "/" + packageName + "/";
 		}
 		absDir = ensureCacheDirs(absDir);
 
