@@ -577,7 +577,7 @@ public class KernelLibManager extends LibraryMarker
         // ends with a separator.
         if (filesDir == null)
         {
-            filesDirPath = "/data/data/" + context.getPackageName() + "/files/";
+            filesDirPath = context.getApplicationInfo().dataDir + "/files/";
         }
         else
         {
