@@ -49,6 +49,14 @@ public class VideoViewPager extends ViewPager {
         return intercepted;
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!mPagingEnable) {
+            return false;
+        }
+        return super.onTouchEvent(ev);
+    }
+
     public void setPagingEnable(boolean pagingEnable) {
         mPagingEnable = pagingEnable;
     }
