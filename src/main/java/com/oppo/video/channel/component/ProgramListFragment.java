@@ -384,6 +384,9 @@ public class ProgramListFragment extends OppoFragment {
 		// This pairs with registerListener in onCreateView, so each view creation registers
 		// exactly once and each destruction unregisters.
 		getActivity().unregisterReceiver(mReceiver);
+		if (mQueue != null) {
+			mQueue.cancelAll(this);
+		}
 	}
 
 	public void hideBackToTopButton() {
@@ -705,8 +708,8 @@ public class ProgramListFragment extends OppoFragment {
                 5000,
                 0,
                 1.0f));
-		// The tag lets the shared queue cancel this fragment's requests with cancelAll(TAG).
-		jsonObjRequest.setTag(TAG);
+		// The tag lets the shared queue cancel this fragment's requests with cancelAll(this).
+		jsonObjRequest.setTag(this);
 		jsonObjRequest.setShouldCache(true);
 		mQueue.add(jsonObjRequest);
 		mQueue.start();
