@@ -47,17 +47,9 @@ public class HomeTabFragmentTest {
     @Test
     public void modulesShowAndATapOpensThePlayer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field f = CDataManager.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("network_access_remind", 1).commit();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        VideoActivity main = Robolectric.buildActivity(VideoActivity.class).setup().get();
-        waitFor(() -> main.getFragmentManager().findFragmentByTag("ChannelTab0") != null
-                && app.getSharedPreferences("HomeTabFragment", 0).contains("HomeTabFragment"));
-        HomeTabFragment home = (HomeTabFragment) main.getFragmentManager().findFragmentByTag("ChannelTab0");
+        HomeTabFragment home = startHome();
+        VideoActivity main = (VideoActivity) home.getActivity();
+        waitFor(() -> app.getSharedPreferences("HomeTabFragment", 0).contains("HomeTabFragment"));
         ViewGroup list = (ViewGroup) home.getView().findViewById(R.id.expandableListView);
         waitFor(() -> list.getChildCount() > 2);
 
