@@ -200,8 +200,9 @@ public class PlayerLoader implements DownloadEvent {
         ZipInputStream zipInputStream = null;
         InputStream inputStream = null;
         OutputStream outputStream = null;
+        ZipFile zipFile = null;
         try {
-            final ZipFile zipFile = new ZipFile(file);
+            zipFile = new ZipFile(file);
             zipInputStream = new ZipInputStream(new FileInputStream(file));
             final String canonicalDir = new File(s).getCanonicalPath() + File.separator;
             ZipEntry nextEntry;
@@ -223,6 +224,8 @@ public class PlayerLoader implements DownloadEvent {
                     outputStream.write(b2, 0, read);
                     outputStream.flush();
                 }
+                outputStream.close();
+                outputStream = null;
             }
             file.delete();
             LogManager.d("SohuPlayerManager", "unZipFile SUCCESS!~~~");
@@ -243,6 +246,9 @@ public class PlayerLoader implements DownloadEvent {
                 }
                 if (zipInputStream != null) {
                     zipInputStream.close();
+                }
+                if (zipFile != null) {
+                    zipFile.close();
                 }
             }
             catch (IOException ex2) {
@@ -351,7 +357,7 @@ public class PlayerLoader implements DownloadEvent {
                     this.listener.sendResult(false);
                 }
             }
-            catch (Exception ex) {
+            catch (Throwable ex) {
                 ex.printStackTrace();
                 this.listener.sendResult(false);
             }
