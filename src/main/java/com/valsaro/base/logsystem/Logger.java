@@ -103,8 +103,9 @@ public class Logger {
     }
 
     static boolean send(String url) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             int code = conn.getResponseCode();
@@ -115,6 +116,10 @@ public class Logger {
         } catch (Exception e) {
             LogManager.e(TAG, "send failed " + url + ": " + e);
             return false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
