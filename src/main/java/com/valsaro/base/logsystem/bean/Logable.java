@@ -104,8 +104,14 @@ public abstract class Logable implements Serializable {
 	}
 
 	public String encoderString(String s) {
-		if (!TextUtils.isEmpty(s) && s.equals(URLDecoder.decode(s))) {
-			return URLEncoder.encode(s);
+		if (!TextUtils.isEmpty(s)) {
+			try {
+				if (s.equals(URLDecoder.decode(s.replace("+", "%2B")))) {
+					return URLEncoder.encode(s);
+				}
+			} catch (IllegalArgumentException e) {
+				return URLEncoder.encode(s);
+			}
 		}
 		return s;
 
