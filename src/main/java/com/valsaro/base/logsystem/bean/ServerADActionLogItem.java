@@ -104,9 +104,9 @@ public class ServerADActionLogItem extends LogItem {
 					.getContext().getSystemService(
 							Context.CONNECTIVITY_SERVICE);
 			if (cm != null) {
-				NetworkInfo info = cm
-						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-				if (info != null) {
+				NetworkInfo info = cm.getActiveNetworkInfo();
+				if (info != null && info.isConnected()
+						&& info.getType() == ConnectivityManager.TYPE_MOBILE) {
 					String extraInfo = info.getExtraInfo();
 					if (!TextUtils.isEmpty(extraInfo)) {
 						net = extraInfo.toLowerCase();
