@@ -122,7 +122,12 @@ public abstract class  Storage {
 		if (!result) {
 			throw new RuntimeException("Parent dir isnot exist");
 		}
-		File file = new File(mBaseDir + File.separator + System.currentTimeMillis() + fileSuffix);
+		long time = System.currentTimeMillis();
+		File file = new File(mBaseDir + File.separator + time + fileSuffix);
+		while (file.exists()) {
+			time++;
+			file = new File(mBaseDir + File.separator + time + fileSuffix);
+		}
 		if (!file.exists()) {
 			if (! StorageUtil.createNewFileIfAbsent(file)) {
 				return null;
