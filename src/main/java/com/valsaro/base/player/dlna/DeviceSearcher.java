@@ -86,6 +86,9 @@ public class DeviceSearcher implements DeviceChangeListener, SearchResponseListe
         if (deviceNames.contains(device.getFriendlyName())) {
         	deviceNames.remove(device.getFriendlyName());
         	devices.remove(device);
+        	if(deviceNames.isEmpty()) {
+        	    notifyListener();
+        	}
         }
         
         if(deviceNames.size() > 0) {
