@@ -33,6 +33,7 @@ public class CompletedListAdapter extends BaseDownloadAdapter {
 			setVisibility(view, R.id.buffer_tip, View.VISIBLE);
 			setVisibility(view, R.id.channel_title, View.GONE);
 			CheckBox checkBox = (CheckBox) view.findViewById(R.id.buffer_tip);
+			checkBox.setOnCheckedChangeListener(null);
 			Boolean value = mCheckStateMap.get(info.getTaskId());
 			if (value != null && value) {
 				checkBox.setChecked(value);
