@@ -175,6 +175,8 @@ public class DownloadListActivity extends Activity {
 		}
 		if (mCompList.size() > 0) {
 			mDeleteTaskButton.setVisibility(View.VISIBLE);
+		} else {
+			mDeleteTaskButton.setVisibility(View.GONE);
 		}
 
 		mCompletedListView.setAdapter(mCompletedAdapter);
