@@ -52,6 +52,7 @@ public class NotCompletedListAdapter extends BaseDownloadAdapter {
 				setVisibility(view, R.id.buffer_tip, View.VISIBLE);
 				setVisibility(view, R.id.channel_title, View.GONE);
 				CheckBox checkBox = (CheckBox) view.findViewById(R.id.buffer_tip);
+				checkBox.setOnCheckedChangeListener(null);
 
 				Boolean isChecked = mCheckStateMap.get(info.getTaskId());
 				if (isChecked != null && isChecked) {
