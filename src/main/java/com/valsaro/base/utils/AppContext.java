@@ -60,6 +60,7 @@ public class AppContext implements Observer {
     private boolean isAppNormalStart = false;
 
     private PlayerNetwork.NetworkObserver mNetworkObserver;
+    private ScreenStateReceiver mScreenStateReceiver;
 
     private boolean hasMutTerminated = false;
     int mForegroundActivityCount = 0;
@@ -221,7 +222,7 @@ public class AppContext implements Observer {
         mIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
         mIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         mIntentFilter.addAction(Intent.ACTION_USER_PRESENT);
-        ScreenStateReceiver mScreenStateReceiver = new ScreenStateReceiver(this);
+        mScreenStateReceiver = new ScreenStateReceiver(this);
         _context.registerReceiver(mScreenStateReceiver, mIntentFilter);
     }
 
@@ -324,6 +325,10 @@ public class AppContext implements Observer {
         cancelTask(mUserLimitTask);
         if (mNetworkObserver != null) {
             _context.unregisterReceiver(mNetworkObserver);
+        }
+        if (mScreenStateReceiver != null) {
+            _context.unregisterReceiver(mScreenStateReceiver);
+            mScreenStateReceiver = null;
         }
         NetworkTypeNotifier.getInstance().deleteObserver(this);
 
