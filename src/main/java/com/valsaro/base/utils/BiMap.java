@@ -13,7 +13,10 @@ public class BiMap<K, V> implements Iterable<Map.Entry<K, V>> {
 	}
 
 	public void put(final K k, final V v) {
-		keyToValue.put(k, v);
+		final V old = keyToValue.put(k, v);
+		if (old != null) {
+			valueToKey.remove(old);
+		}
 		valueToKey.put(v, k);
 	}
 
