@@ -56,7 +56,7 @@ public class HttpUtil {
 		final List<NameValuePair> nVPairList = new ArrayList<NameValuePair>();
 
 		if (rangeStart > 0) {
-			nVPairList.add(new BasicNameValuePair("Range", rangeStart + "-"));
+			nVPairList.add(new BasicNameValuePair("Range", "bytes=" + rangeStart + "-"));
 		}
 		if (null != headers) {
 			for (final NameValuePair nVPair : headers) {
@@ -82,6 +82,9 @@ public class HttpUtil {
 			if (withKeepAlive) {
 				httpUriRequest.setHeader("Connection", "Keep-Alive");
 			}
+			for (final NameValuePair nVPair : nVPairList) {
+				httpUriRequest.addHeader(nVPair.getName(), nVPair.getValue());
+			}
 
 			HttpResponse response = getHttpClient().execute(httpUriRequest);
 			int resCode = response.getStatusLine().getStatusCode();
@@ -95,6 +98,9 @@ public class HttpUtil {
 				while (is.read(buffer, 0, buffer.length) != -1) {
 				}
 			} else {
+				if (null != response.getEntity()) {
+					response.getEntity().consumeContent();
+				}
 				return resCode;
 			}
 		} catch (ConnectTimeoutException e) {
