@@ -13,7 +13,9 @@ public class IntentUtil {
 						.keySet().size()) {
 					for (final String extraKey : intent1.getExtras().keySet()) {
 						if (intent2.getExtras().containsKey(extraKey)) {
-							if (!intent1.getExtras().get(extraKey)
+							if (intent1.getExtras().get(extraKey) == null
+									? intent2.getExtras().get(extraKey) != null
+									: !intent1.getExtras().get(extraKey)
 									.equals(intent2.getExtras().get(extraKey))) {
 								return false;
 							}
@@ -24,7 +26,9 @@ public class IntentUtil {
 
 					for (final String extraKey : intent2.getExtras().keySet()) {
 						if (intent1.getExtras().containsKey(extraKey)) {
-							if (!intent2.getExtras().get(extraKey)
+							if (intent2.getExtras().get(extraKey) == null
+									? intent1.getExtras().get(extraKey) != null
+									: !intent2.getExtras().get(extraKey)
 									.equals(intent1.getExtras().get(extraKey))) {
 								return false;
 							}
