@@ -36,7 +36,7 @@ public class ScreenChangeTracker {
 			this.screenHeight = screenHeight;
 			screenChanged = false;
 			videoChanged = false;
-		} else if ((this.screenWidth * this.screenHeight) != (screenWidth * screenHeight)) {
+		} else if (this.screenWidth != screenWidth || this.screenHeight != screenHeight) {
 			screenChanged = true;
 			this.screenWidth = screenWidth;
 			this.screenHeight = screenHeight;
