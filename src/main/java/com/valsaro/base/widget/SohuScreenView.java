@@ -92,6 +92,7 @@ public class SohuScreenView extends RelativeLayout implements BuildListener {
     
     private void init() {
       initScreenContainer();
+      initDownloadAppView();
     }
 
   private void initDownloadAppView() {
@@ -164,6 +165,9 @@ public class SohuScreenView extends RelativeLayout implements BuildListener {
         currentVideoViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         
         addView(videoView, currentVideoViewLayoutParams);
+        if (downloadAppView != null) {
+            addView(downloadAppView);
+        }
         if (videoView != null) {
             videoView.setLayoutSize(getWidth(), getHeight());
         }
