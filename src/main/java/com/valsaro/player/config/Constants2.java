@@ -81,7 +81,7 @@ public class Constants2 {
             }
             int len = str.length();
             if (len > 4) {
-                tmpString = str.substring(len - 4, len - 1);
+                tmpString = str.substring(len - 4);
             } else {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < (4 - len); i++) {
@@ -119,7 +119,7 @@ public class Constants2 {
             }
             int len = ownerStr.length();
             if (len > 4) {
-                tmp_ownerid = ownerStr.substring(len - 4, len - 1);
+                tmp_ownerid = ownerStr.substring(len - 4);
             } else {
                 tmp_ownerid = ownerStr;
             }
