@@ -66,7 +66,7 @@ public class CommonDownloadTask extends DownloadTask {
 
         HttpGet mHttpGet = new HttpGet(downloadUrl.trim());
         mHttpGet.addHeader("Connection", "Keep-Alive");
-        // This resumes from the bytes already counted. The file is opened in append mode, so
+        // This resumes from the bytes already counted. A 206 answer is appended to the file, so
         // downloadedSize has to equal the file length for the data to land in place.
         mHttpGet.addHeader("Range", "bytes=" + mDownloadInfo.getDownloadedSize() + "-");
         // Requests an uncompressed body so that byte counts line up with the Range offset and the
@@ -84,7 +84,8 @@ public class CommonDownloadTask extends DownloadTask {
             boolean isResponseOk = false;
             switch (returnStatusCode) {
                 case HttpStatus.SC_OK:
-                    // support Partial content and normal content
+                    // support Partial content and normal content; a full body starts the file over
+                    mDownloadInfo.setDownloadedSize(0);
                 case HttpStatus.SC_PARTIAL_CONTENT:
                     mInputStream = mHttpResponse.getEntity().getContent();
                     isResponseOk = true;
@@ -95,7 +96,7 @@ public class CommonDownloadTask extends DownloadTask {
                 case HttpStatus.SC_TEMPORARY_REDIRECT:
                     Header locationHeader = mHttpResponse.getFirstHeader("location");
                     String newUrl = null;
-                    if (locationHeader != null) {
+                    if (locationHeader != null && retryTimes > 0) {
                         newUrl = locationHeader.getValue();
                         Logger.info("CommonDownloadTask", "download url has been redirected "
                                 + "new url is: " + newUrl);
@@ -108,17 +109,20 @@ public class CommonDownloadTask extends DownloadTask {
                                 + "but new url is unknown");
                         notifyFailed("download url has been redirected,but no new url is specyfied");
                         mDownloadManager.removeCurrentTask(getTaskKey());
+                        isDownloadFinished = true;
                     }
                     break;
                 default:
                     notifyFailed("returned code is known, code: "
                             + returnStatusCode);
                     mDownloadManager.removeCurrentTask(getTaskKey());
+                    isDownloadFinished = true;
                     break;
             }
             if (isResponseOk) {
                 File saveDir = new File(mDownloadInfo.getSaveDir(), mDownloadInfo.getSaveFileName());
-                mOutputStream = new FileOutputStream(saveDir, true);
+                mOutputStream = new FileOutputStream(saveDir,
+                        returnStatusCode == HttpStatus.SC_PARTIAL_CONTENT);
                 byte[] buf = new byte[4096];
                 int len = -1;
                 while ((len = mInputStream.read(buf, 0, 4096)) != -1) {
@@ -182,13 +186,13 @@ public class CommonDownloadTask extends DownloadTask {
             Logger.error("CommonDownloadTask", e.getMessage());
             // Earlier attempts stay silent here and fall through to the retry below. Only the last
             // attempt reports failure.
-            if (retryTimes == 0) {
+            if (retryTimes <= 0) {
                 notifyFailed("exception has occured");
                 mDownloadManager.removeCurrentTask(getTaskKey());
             }
         } finally {
             if (mHttpClient != null) {
-                mHttpClient.getConnectionManager().closeExpiredConnections();
+                mHttpClient.getConnectionManager().shutdown();
             }
             if (mOutputStream != null) {
                 try {
