@@ -116,7 +116,7 @@ public class CheckVersionHelper {
 
 	private Version executeHttpRequest(HttpRequestBase request) throws Exception {
 		Version result = null;
-		DefaultHttpClient httpClient;
+		DefaultHttpClient httpClient = null;
 		try {
 			httpClient = createHttpClient();
 			httpClient.getConnectionManager().closeExpiredConnections();
@@ -135,6 +135,10 @@ public class CheckVersionHelper {
 		} catch (IOException e) {
 			request.abort();
 			throw e;
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return result;
