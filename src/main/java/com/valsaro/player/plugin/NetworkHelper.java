@@ -47,7 +47,14 @@ public class NetworkHelper {
         File file = new File(path);
         file.getParentFile().mkdirs();
         InputStream in = conn.getInputStream();
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (Exception e) {
+            in.close();
+            conn.disconnect();
+            throw e;
+        }
         try {
             byte[] buf = new byte[8192];
             long done = 0;
