@@ -158,6 +158,8 @@ public class SohuPlayerApkHelper {
 					}	
 				} catch (Exception e) {
 					e.printStackTrace();
+					// return download failure
+					mHandler.sendMessage(mHandler.obtainMessage(0, 0, 0));
 				}
 				
 			}
@@ -188,6 +190,8 @@ public class SohuPlayerApkHelper {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// return download failure
+					mHandler.sendMessage(mHandler.obtainMessage(0, 0, 0));
 				}
 
 			}
