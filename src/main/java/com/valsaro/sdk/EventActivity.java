@@ -1,5 +1,6 @@
 package com.valsaro.sdk;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -94,6 +95,9 @@ public class EventActivity extends BaseActivity {
                 return true;
             } catch (URISyntaxException e) {
                 e.printStackTrace();
+            } catch (ActivityNotFoundException | IllegalArgumentException e) {
+                LogManager.d(TAG, "no handler for url:" + url);
+                return true;
             }
             return false;
         }
@@ -159,6 +163,11 @@ public class EventActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         LogManager.d(TAG, "onDestroy");
+        if (mWebView != null) {
+            contentView.removeView(mWebView);
+            mWebView.destroy();
+            mWebView = null;
+        }
         super.onDestroy();
 
     }
