@@ -172,7 +172,7 @@ public class EventHelper {
                 urls = URLDecoder.decode(urls);
             }
 
-            handleExtendedAction(action, vid, cid, catecode, ex1, ex2, null);
+            handleExtendedAction(action, vid, cid, catecode, ex1, ex2, urls);
         } else if (ACTION_GOOD_VOICE_NEXT.equals(action)) {
             handleExtendedAction(action, vid, cid, catecode, ex1, ex2, null);
         } else if (ACTION_GOOD_VOICE_WANT.equals(action)) {
@@ -216,7 +216,7 @@ public class EventHelper {
         HashMap<String, String> map = null;
         if (!TextUtils.isEmpty(url)) {
             final int i = url.indexOf("?");
-            if (i >= 0 || (i + 1) < url.length()) {
+            if (i >= 0 && (i + 1) < url.length()) {
                 final String paramString = url.substring(i + 1);
                 LogManager.d("EventHelper", "");
                 final String[] sectionArray = paramString.split("&");
