@@ -117,6 +117,12 @@ public class DownloadInfo implements Parcelable {
         this.exceptionCode = source.readInt();
         this.playPosition = source.readLong();
         this.site = source.readInt();
+        this.partner = source.readString();
+        this.saveDir = source.readString();
+        this.saveFileName = source.readString();
+        this.timeLength = source.readInt();
+        this.sourceIndex = source.readInt();
+        this.progress = source.readFloat();
     }
 
     public DownloadInfo(String appKey, long vid, long sid, int definition, int site) {
@@ -637,6 +643,12 @@ public class DownloadInfo implements Parcelable {
         dest.writeInt(this.exceptionCode);
         dest.writeLong(this.playPosition);
         dest.writeInt(this.site);
+        dest.writeString(this.partner);
+        dest.writeString(this.saveDir);
+        dest.writeString(this.saveFileName);
+        dest.writeInt(this.timeLength);
+        dest.writeInt(this.sourceIndex);
+        dest.writeFloat(this.progress);
     }
 
 }
