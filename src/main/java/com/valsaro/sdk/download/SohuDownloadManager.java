@@ -28,7 +28,7 @@ public class SohuDownloadManager extends BaseDownloadManager {
 
     private List<IDownloadStateListener> downloadStateListeners = new ArrayList<IDownloadStateListener>();
     /** 每次对下载相关操作时必须提供，否则下载任务无法找到 */
-    private String appKey;
+    private volatile String appKey;
 
     private SohuDownloadManager(Context ctx, String appKey) {
         super(ctx);
@@ -44,9 +44,11 @@ public class SohuDownloadManager extends BaseDownloadManager {
         }
     }
 
-    public static SohuDownloadManager getInstance(Context ctx, String appKey) {
+    public static synchronized SohuDownloadManager getInstance(Context ctx, String appKey) {
         if (instance == null) {
             instance = new SohuDownloadManager(ctx, appKey);
+        } else {
+            instance.appKey = appKey;
         }
         return instance;
     }
