@@ -460,6 +460,7 @@ public class AdClient {
                     if (slot != null
                             && slot.getType() == 0
                             && adZone.equals(slot.getAdZoneId())
+                            && slot.getAds() != null
                             && slot.getAds().size() != 0) {
                         return toSlotKey(toSlotId(i), 0);
                     }
