@@ -45,6 +45,8 @@ class PingbackTask extends AsyncTask<String, Void, Void> {
                     httpClient.execute(httpPost);
                 } catch (Exception e) {
                     Log.e("video_ads_client", "send pingback error", e);
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }
