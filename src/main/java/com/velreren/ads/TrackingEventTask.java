@@ -17,6 +17,7 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
@@ -146,6 +147,7 @@ class TrackingEventTask extends AsyncTask<String, Void, Void> {
                             StatusLine statusLine = response.getStatusLine();
                             int statusCode = statusLine.getStatusCode();
                             int code = statusLine.getStatusCode();
+                            consumeQuietly(response);
                             // Only 404 and 500 are retried. Any other status, including other 4xx
                             // and 5xx codes, counts as success and ends the loop.
                             if (code == 500 || code == 404) {
@@ -173,11 +175,23 @@ class TrackingEventTask extends AsyncTask<String, Void, Void> {
                             Log.d("video_ads_client", "http get send error,trackingUrl=" + uri, e);
                         }
                     }
+                    httpClient.getConnectionManager().shutdown();
                     return null;
                 }
             }
         }
         return null;
+    }
+
+    private static void consumeQuietly(HttpResponse response) {
+        HttpEntity entity = response.getEntity();
+        if (entity != null) {
+            try {
+                entity.consumeContent();
+            } catch (Exception e) {
+                Log.d("video_ads_client", "consume response entity error", e);
+            }
+        }
     }
 
     @Override
