@@ -47,7 +47,7 @@ public class UninstallMonitor implements Runnable {
             e.printStackTrace();
         }
 
-        return false;
+        return true;
     }
 
     @Override
