@@ -40,6 +40,16 @@ public class SingleBackgroundTask implements ISingleBackgroundTask {
 		synchronized (mLock) {
 			mLock.notifyAll();
 		}
+		synchronized (mRunningList) {
+			mRunningList.notifyAll();
+		}
+		ArrayList<DownloadObject> finishList;
+		synchronized (this) {
+			finishList = mFinishList;
+		}
+		synchronized (finishList) {
+			finishList.notifyAll();
+		}
 	}
 
 	@Override
