@@ -53,15 +53,14 @@ public class RateListItemAdapter extends BaseAdapter {
 
 		mSortMap = new HashMap<Integer, _R>();
 		if (mVideoPlayerType == VIDEO_DECODE_TYPE.TYPE_MP4) {
-			Iterator<_R> iterator = mList.iterator();
-			while (iterator.hasNext()) {
-				_R r = iterator.next();
-				if (r.r_t == 1) {
-					mSortMap.put(mList.size() - 1, r);
-				} else if (r.r_t == 32) {
-					mSortMap.put(mList.size() > 2 ? mList.size() - 2 : 0, r);
-				} else if (r.r_t == 2) {
-					mSortMap.put(0, r);
+			int index = 0;
+			for (int type : new int[] { 2, 32, 1 }) {
+				Iterator<_R> iterator = mList.iterator();
+				while (iterator.hasNext()) {
+					_R r = iterator.next();
+					if (r.r_t == type) {
+						mSortMap.put(index++, r);
+					}
 				}
 			}
 
