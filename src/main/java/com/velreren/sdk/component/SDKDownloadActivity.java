@@ -106,12 +106,12 @@ public class SDKDownloadActivity extends Activity implements
 			case DRAW_DOWNLOADING_DOWNLOADED:
 				downloadingChanged();
 				downloadedChanged();
-				size = mDownloadedAdatper.getCount();
+				size = mDownloadedAdatper != null ? mDownloadedAdatper.getCount() : 0;
 				if (size ==0&&downloadListLayout.getDisplayedChild()==0) {
 					setDownloadListLayout(2);
 				}
 				setText(ResourcesTool.getResourceIdForID("phoneDownloadFinish"), ResourcesTool.getResourceIdForString("phone_download_finish"), (String.valueOf(size)));
-				size = mDownloadingAdatper.getCount();
+				size = mDownloadingAdatper != null ? mDownloadingAdatper.getCount() : 0;
 				if (size==0&&downloadListLayout.getDisplayedChild()==1) {
 					setDownloadListLayout(2);
 				}
@@ -239,8 +239,8 @@ public class SDKDownloadActivity extends Activity implements
 		menuCancel.setOnClickListener(this);
 	}
 
-	private void drawDownloaded() {
-		if (mHandler != null) {
+	private synchronized void drawDownloaded() {
+		if (mHandler != null && downloaded_listview != null) {
 
 			DataBaseFactory.getInstance().init(this);
 			ArrayList<DownloadObject> downloadRecordByFinish = DataBaseFactory.mDownloadOp
@@ -338,6 +338,9 @@ public class SDKDownloadActivity extends Activity implements
 				return;
 			}
 			File[]  files = file.listFiles();
+			if (files == null) {
+				return;
+			}
 			for (File currentFile : files) {
 				if (!currentFile.isDirectory()) {
 					if(isMp4File(currentFile.getName())) {
@@ -381,7 +384,7 @@ public class SDKDownloadActivity extends Activity implements
 	}
 
 	/** 正在下载列表变化的回调 */
-	private void downloadingChanged() {
+	private synchronized void downloadingChanged() {
 		if (mDownloadingAdatper != null) {
 			mDownloadingAdatper.ifFinish = false;
 			mDownloadingAdatper.mObjectList = SDKController.getInstance().singleTask
@@ -391,7 +394,7 @@ public class SDKDownloadActivity extends Activity implements
 	}
 
 	/** 下载完成列表变化的回调 */
-	private void downloadedChanged() {
+	private synchronized void downloadedChanged() {
 		if (mDownloadedAdatper != null) {
 			mDownloadedAdatper.ifFinish = true;
 			ArrayList<DownloadObject> downloadRecordByFinish = DataBaseFactory.mDownloadOp
@@ -402,7 +405,7 @@ public class SDKDownloadActivity extends Activity implements
 		}
 	}
 
-	private void drawDownloading() {
+	private synchronized void drawDownloading() {
 		if (downloading_listview != null && mHandler != null) {
 			ArrayList<DownloadObject> downloadingList = null;
 			Map<Integer, List<DownloadObject>> map = null;
@@ -924,7 +927,7 @@ public class SDKDownloadActivity extends Activity implements
 		DownloadController.downloadListener = this;
 	}
 	@Override
-	protected void onDestroy() {
+	protected synchronized void onDestroy() {
 		if (mDownloadingAdatper != null) {
 
 
