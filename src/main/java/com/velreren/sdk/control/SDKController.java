@@ -405,6 +405,9 @@ public class SDKController {
 	public int getDownloadedCount(Context context) {
 		DataBaseFactory.getInstance().init(context);
 		ArrayList<DownloadObject> downloadRecordByFinish = DataBaseFactory.mDownloadOp.getDownloadRecordByFinish(false);
+		if (downloadRecordByFinish == null) {
+			downloadRecordByFinish = new ArrayList<DownloadObject>();
+		}
 		setFinishDownloadList(downloadRecordByFinish);
 		return (downloadRecordByFinish != null ? downloadRecordByFinish.size() : 0);
 	}
@@ -437,6 +440,9 @@ public class SDKController {
 			File file = new File(path + "/QiYiVideo_Local/QiYiVideo_91");
 			if (file.exists()) {
 				File[] files = file.listFiles();
+				if (files == null) {
+					return;
+				}
 				for (File currentFile : files) {
 					if (!currentFile.isDirectory()) {
 						if (isMp4File(currentFile.getName())) {
