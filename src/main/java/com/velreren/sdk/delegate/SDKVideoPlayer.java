@@ -197,13 +197,13 @@ public class SDKVideoPlayer extends VideoPlayer {
 						if(!VideoPlayer.getInstance().showAd){
 							eObj.setPlayTime(mCurrentPlayPosition - VideoPlayer.getInstance().mAdsTime);
 							VideoPlayer.getInstance().seekTo(mCurrentPlayPosition);
-							if(VideoPlayer.getInstance().showAd)
-							{
-								DebugLog.log("lxj", getClass().getName()+"::onResume2() "+mCurrentPlayPosition);
-								isStop = false;
-								mPanelController.changeAdsTime();
-							}
 							isStop = false;
+						}
+						else
+						{
+							DebugLog.log("lxj", getClass().getName()+"::onResume2() "+mCurrentPlayPosition);
+							isStop = false;
+							mPanelController.changeAdsTime();
 						}
 						if((!VideoPlayer.getInstance().isShowWebView)
 								&& !mPanelController.isPause())
