@@ -94,8 +94,10 @@ public class AlbumMiniRequest {
 
             @Override
             public void onPostExecuteCallBack(Object... objects) {
-                if (VideoMiniController.getInstance().getE() == null)
+                if (VideoMiniController.getInstance().getE() == null) {
                     AlbumMiniRequest.this.getAlbumFail(mHandler);
+                    return;
+                }
                 if (VideoMiniController.getInstance().getStat() != null && !StringUtils.isEmptyArray(objects)) {
                     Response rs = (Response) objects[0];
                     VideoMiniController.getInstance().getStat().setGetAlbumResponseCode(rs.getResponseCode());
@@ -106,7 +108,11 @@ public class AlbumMiniRequest {
                                 VideoMiniController.getInstance().getStat().statAblumTimeOnFinishRequest();
                                 VideoMiniController.getInstance().getE().setA(aObj);
                                 getAlbumSuccess(mContext, mHandler, ifIgnory);
+                            } else {
+                                AlbumMiniRequest.this.getAlbumFail(mHandler);
                             }
+                        } else {
+                            AlbumMiniRequest.this.getAlbumFail(mHandler);
                         }
                     } else {
                         AlbumMiniRequest.this.getAlbumFail(mHandler);
@@ -341,6 +347,9 @@ public class AlbumMiniRequest {
             } else if (mResMap.containsKey(16)) {
                 VideoMiniController.getInstance().setCurTSType(16);
                 getADSFinalUrl(mResMap.get(16));
+            } else {
+                VideoMiniController.getInstance().setCurTSType(list.get(0).r_t);
+                getADSFinalUrl(list.get(0));
             }
         }
 
@@ -402,6 +411,8 @@ public class AlbumMiniRequest {
                         if (!"0".equals(StringUtils.toStr(objects[0], "0"))) {
                             DirectionalFlowTools.getInstance().setUserCode((String) objects[0]);
                             mHandler.sendEmptyMessage(5);
+                        } else {
+                            this.onNetWorkException(objects);
                         }
                     } else {
                         this.onNetWorkException(objects);
@@ -459,8 +470,10 @@ public class AlbumMiniRequest {
                 new AbsOnAnyTimeCallBack() {
                     @Override
                     public void onPostExecuteCallBack(Object... objects) {
-                        if (StringUtils.isEmptyArray(objects))
+                        if (StringUtils.isEmptyArray(objects)) {
                             this.onNetWorkException(objects);
+                            return;
+                        }
                         Response res = new Response();
                         if (!StringUtils.isEmptyArray(objects, 1) && objects[0] instanceof Response) {
                             VideoMiniController.getInstance().getStat().statRealMp4TimeOnFinishRequest();
@@ -481,6 +494,8 @@ public class AlbumMiniRequest {
                                     VideoMiniController.getInstance().setFlowFlag(true);
                                     playVideo(mHandler, EVENT_DIRECTIONFLOW_LOWER);
                                 }
+                            } else {
+                                this.onNetWorkException(objects);
                             }
                         } else {
                             this.onNetWorkException(objects);
@@ -553,7 +568,7 @@ public class AlbumMiniRequest {
                             }
                         });
             } else {
-                List<_R> listR = VideoMiniController.getInstance().getE().getT().ts_res;
+                List<_R> listR = VideoMiniController.getInstance().getE().getNextT().ts_res;
                 if (listR == null || listR.size() == 0) {
                     realMp4Request(mContext, 
                             VideoMiniController.getInstance().getE().getA(),
