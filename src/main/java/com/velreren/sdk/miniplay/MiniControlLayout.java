@@ -96,9 +96,8 @@ public class MiniControlLayout implements IUIMiniInfo {
 	private View.OnClickListener CloseButtonClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
             PlayExtraObject eObj = VideoMiniController.getInstance().getE();
-            if(eObj != null){
-            	_A album = eObj.getA();
-            	if(album == null) return;
+            _A album = eObj != null ? eObj.getA() : null;
+            if(album != null){
             	_T episode = eObj.getT();
         		Intent intent = new Intent(SDKConstants.COOLPAD_PLAY_TIME_BROADCAST);
         		Bundle bundle = new Bundle();
@@ -130,9 +129,9 @@ public class MiniControlLayout implements IUIMiniInfo {
         		intent.putExtras(bundle);
         		QYVedioLib.s_globalContext.sendBroadcast(intent);
             	RecommendUitls.getInstanse().reset();
-				mAbstractMiniView.sendMessage(
-						1020, 2, 1, null);
         	}
+			mAbstractMiniView.sendMessage(
+					1020, 2, 1, null);
 		}
 	};
 	
