@@ -43,6 +43,9 @@ public class MiniFloatHandler extends AbstractMiniHandler implements IUIMiniInfo
 
 	private void restart(Message msg) {
 		PlayExtraObject eObject = VideoMiniController.getInstance().getE();
+		if (eObject == null) {
+			return;
+		}
 		int currentPosition = VideoMiniController.getInstance().getCurrentPosition();
 		if(currentPosition!=0)SharedPreferencesFactory.set(QYVedioLib.s_globalContext, "currentPosition", currentPosition);
 		VideoViewMiniView.isFromRestart = true;
