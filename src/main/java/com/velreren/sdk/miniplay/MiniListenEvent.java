@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 public class MiniListenEvent {
 	
 	private MiniNetBoradcastReceiver mMiniNetBoradcastReceiver;
+	private boolean mReceiverRegistered;
 
 	/**
 	 * Registers the receiver for screen, network and phone events.
@@ -30,8 +31,11 @@ public class MiniListenEvent {
 		
 		if(mMiniNetBoradcastReceiver==null){
 			mMiniNetBoradcastReceiver =	new MiniNetBoradcastReceiver(mAbstractMiniView);
+		}
+		if(!mReceiverRegistered){
 			try {
 				mContext.registerReceiver(mMiniNetBoradcastReceiver, filter);
+				mReceiverRegistered = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -42,6 +46,7 @@ public class MiniListenEvent {
 		try {
 			mContext.unregisterReceiver(mMiniNetBoradcastReceiver);
 			mMiniNetBoradcastReceiver = null;
+			mReceiverRegistered = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
