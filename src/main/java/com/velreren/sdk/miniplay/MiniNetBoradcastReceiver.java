@@ -38,6 +38,8 @@ public class MiniNetBoradcastReceiver extends BroadcastReceiver {
 		
 		if (mKeyguardManager.inKeyguardRestrictedInputMode()) {
 			isHasScreenLock = false;
+		} else {
+			isHasScreenLock = true;
 		}
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 			mAbstractMiniView.screenOff();
