@@ -51,6 +51,9 @@ public class MiniVideoHandler extends Handler implements IUIMiniInfo{
 		removeMessages(17);
 		removeMessages(18);
 		removeMessages(6005);
+		removeMessages(6006);
+		removeMessages(6007);
+		removeMessages(6008);
 		return false;
 	}
 	
