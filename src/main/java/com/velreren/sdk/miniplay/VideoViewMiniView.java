@@ -72,6 +72,8 @@ public class VideoViewMiniView extends AbstractMiniView
 	public int mCurrentPlayPosition = -1000;
 	
 	private ComponentName mediaButtonComponentName;
+
+	private AudioManager.OnAudioFocusChangeListener mAudioFocusChangeListener;
 	
 
 	public VideoViewMiniView(Context mContext, WindowManager mWindowManager) {
@@ -220,7 +222,7 @@ public class VideoViewMiniView extends AbstractMiniView
 		if( !StringUtils.isEmptyArray(obj) ) {
 			isDownloadBack = (Boolean)obj[0];
 		}
-		VideoMiniController.getInstance().initStat(!VideoMiniController.getInstance().getE().ifNullDObject());
+		VideoMiniController.getInstance().initStat(VideoMiniController.getInstance().getE() != null && !VideoMiniController.getInstance().getE().ifNullDObject());
 		VideoMiniController.getInstance().doEvent( 1026, null, mAbstractMiniHandler);
 		VideoMiniController.getInstance().setCurTSType(VideoMiniController.getInstance().getString(4213));
 		if(isFromBasePlayer){
@@ -258,7 +260,6 @@ public class VideoViewMiniView extends AbstractMiniView
 		} else {
 			VideoMiniController.getInstance().getStat().statOnLineTypeOnPrepareData();
 			if( VideoMiniController.getInstance().getE() == null || VideoMiniController.getInstance().getE().ifNullAObject() ) {
-				initByCheckNetwork();
 				return;
 			}
 			
@@ -768,7 +769,7 @@ public class VideoViewMiniView extends AbstractMiniView
 	private void requestAudioFocus() { 
 		AudioManager mAudioManager = (AudioManager) QYVedioLib.s_globalContext.getSystemService(Context.AUDIO_SERVICE);
 		if (android.os.Build.VERSION.SDK_INT >= 8) { 
-			mAudioManager.requestAudioFocus (new AudioManager.OnAudioFocusChangeListener(){ 
+			mAudioManager.requestAudioFocus (mAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener(){ 
 			public void onAudioFocusChange(int focusChange) { 
 				if (-1 == focusChange) { 
 						onClickPause(true);
@@ -784,7 +785,7 @@ public class VideoViewMiniView extends AbstractMiniView
 	private void abandonAudioFocus(){
 		AudioManager mAudioManager = (AudioManager) QYVedioLib.s_globalContext.getSystemService(Context.AUDIO_SERVICE);
 		if(android.os.Build.VERSION.SDK_INT >= 8){
-			mAudioManager.abandonAudioFocus(null);
+			mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
 		}
 	}
 	
