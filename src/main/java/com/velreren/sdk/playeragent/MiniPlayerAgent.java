@@ -178,9 +178,9 @@ public class MiniPlayerAgent extends BaseMiniPlayerAgent implements IUIMiniInfo 
 				rc = (RC) ControllerManager.getDataCacheController().getData(0,
 						String.valueOf(eObj.getD().tvId));
 			}
-			if (rc != null && rc.tvId == eObj.getD().tvId) {
+			if (rc != null && sameId(rc.tvId, eObj.getD().tvId)) {
 				if (rc.videoPlayTime > 0
-						&& rc.videoPlayTime < rc.videoDuration) {
+						&& (0 == rc.videoDuration || rc.videoPlayTime < rc.videoDuration)) {
 					eObj.setPlayTime(rc.videoPlayTime * 1000);
 				} else {
 					eObj.setPlayTime(0);
@@ -214,8 +214,12 @@ public class MiniPlayerAgent extends BaseMiniPlayerAgent implements IUIMiniInfo 
 		}
 	}
 
+	private boolean sameId(String a, String b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
 	private void prepareRC(RC rc) {
-		if (rc != null && eObj.getT() != null && rc.tvId != eObj.getT()._id) {
+		if (rc != null && eObj.getT() != null && !sameId(rc.tvId, eObj.getT()._id)) {
 			rc = null;
 		}
 		if (rc != null) {
@@ -225,13 +229,13 @@ public class MiniPlayerAgent extends BaseMiniPlayerAgent implements IUIMiniInfo 
 			eObj.getT()._id = rc.tvId;
 			eObj.getT()._dn = rc.videoDuration + "";
 
-			if (rc.videoPlayTime > 0 && rc.videoPlayTime < rc.videoDuration) {
+			if (rc.videoPlayTime > 0 && (0 == rc.videoDuration || rc.videoPlayTime < rc.videoDuration)) {
 				eObj.setPlayTime(rc.videoPlayTime * 1000);
 			} else {
 				eObj.setPlayTime(0);
 				if (!StringUtils.inputIsDefault(rc.nextTvid)) {
+					eObj.getT()._id = rc.nextTvid;
 				}
-				eObj.getT()._id = rc.nextTvid;
 			}
 		} else {
 			eObj.setPlayTime(0);
@@ -340,7 +344,7 @@ public class MiniPlayerAgent extends BaseMiniPlayerAgent implements IUIMiniInfo 
 	@Override
 	public void onCompletion(PlayExtraObject eObject, Handler handler,
 			Object[] params) {
-		if (RecommendUitls.getInstanse().hasRecomment(
+		if (eObject.getA() != null && RecommendUitls.getInstanse().hasRecomment(
 				eObject.getA()._cid)) {
 			RecommendUitls.getInstanse().updateRecommendIndex();
 		}
@@ -400,7 +404,9 @@ public class MiniPlayerAgent extends BaseMiniPlayerAgent implements IUIMiniInfo 
 									}
 								}));
 			}
-		} 
+		} else {
+			connectionPlayAfterGetdObj(eObject, handler);
+		}
 	}
 
 	/** 选择进入播放 */
@@ -516,7 +522,7 @@ public class MiniPlayerAgent extends BaseMiniPlayerAgent implements IUIMiniInfo 
 
 		} else if (eObject.getNextT() != null
 				&& !StringUtils.isEmpty(eObject.getNextPlayAddr())) {
-			eObject.setPlayAddr(eObject.getT()._id == eObject.getNextT()._id ? null
+			eObject.setPlayAddr(sameId(eObject.getT()._id, eObject.getNextT()._id) ? null
 					: eObject.getNextPlayAddr());
 			eObject.setNextPlayAddr(null);
 			eObject.setT(eObject.getNextT());
@@ -571,7 +577,7 @@ public class MiniPlayerAgent extends BaseMiniPlayerAgent implements IUIMiniInfo 
 		String mId = eObject.getA()._id;
 		List<String> mDataList = new ArrayList<String>();
 		mDataList = (List<String>) eObject.getA().tv.get("other");
-		for (int i = 0; i < mDataList.size(); i++) {
+		for (int i = 0; mDataList != null && i < mDataList.size(); i++) {
 			String mData = (String) mDataList.get(i);
 			if (!mData.contains(mId + "")) {
 				continue;
