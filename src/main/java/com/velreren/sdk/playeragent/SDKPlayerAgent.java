@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.velreren.sdk.CommonGlobalVar;
 import com.velreren.sdk.component.SDKPlayerActivity;
@@ -86,9 +87,9 @@ public class SDKPlayerAgent extends BasePlayerAgent {
 				data = (RC) ControllerManager.getDataCacheController().getData(
 						0, String.valueOf(eObj.getD().tvId));
 			}
-			if (data != null && data.tvId == eObj.getD().tvId) {
+			if (data != null && TextUtils.equals(data.tvId, eObj.getD().tvId)) {
 				if (data.videoPlayTime > 0
-						&& data.videoPlayTime < data.videoDuration) {
+						&& (0 == data.videoDuration || data.videoPlayTime < data.videoDuration)) {
 					eObj.setPlayTime((data.videoPlayTime) * 1000);
 				} else {
 					eObj.setPlayTime(0);
@@ -101,7 +102,7 @@ public class SDKPlayerAgent extends BasePlayerAgent {
 	
 	// 根据A对象有没有RC来处理某些值的加工
 	protected void prepareRC(RC data) {
-		if (data != null && eObj.getT() != null && data.tvId != eObj.getT()._id ) {
+		if (data != null && eObj.getT() != null && !TextUtils.equals(data.tvId, eObj.getT()._id) ) {
 			data = null;
 		}
 		if (data != null) {
@@ -110,7 +111,7 @@ public class SDKPlayerAgent extends BasePlayerAgent {
 			}
 			eObj.getT()._id = data.tvId;
 			if (data.videoPlayTime > 0
-					&& data.videoPlayTime < data.videoDuration) {
+					&& (0 == data.videoDuration || data.videoPlayTime < data.videoDuration)) {
 				eObj.setPlayTime((data.videoPlayTime) * 1000);
 			} else { // 播完了
 				eObj.setPlayTime(0);
@@ -300,7 +301,7 @@ public class SDKPlayerAgent extends BasePlayerAgent {
 				resultCode = 4109;
 			}
 			// 判断播放地址
-			eObject.setPlayAddr((eObject.getT()._id == eObject.getNextT()._id) ? null
+			eObject.setPlayAddr(TextUtils.equals(eObject.getT()._id, eObject.getNextT()._id) ? null
 					: eObject.getNextPlayAddr());
 			eObject.setNextPlayAddr(null);
 			eObject.setT(eObject.getNextT());
@@ -466,7 +467,7 @@ public class SDKPlayerAgent extends BasePlayerAgent {
 						String.valueOf(eObject.getA()._id));
 				break;
 			}
-			if (rc != null && rc.tvId == eObject.getT()._id) {
+			if (rc != null && TextUtils.equals(rc.tvId, eObject.getT()._id)) {
 				eObject.setPlayTime(rc.videoPlayTime * 1000);
 			}
 			DBTaskGetFinishDObj addDBTask = new DBTaskGetFinishDObj(eObject.getA()._id,
@@ -514,22 +515,22 @@ public class SDKPlayerAgent extends BasePlayerAgent {
 						public void callBack(int code, Object data) {
 							// 从数据库获取了D对象
 							eObject.setD((DownloadObject) data);
+							if (eObject.getD() != null) {
+								// 从数据库获取了D对象
+								handler.obtainMessage(4186,
+										0, 14, eObject)
+										.sendToTarget();
+							} else {
+								VideoPlayer.getInstance().eObj.getT()._id = clicentTvId;
+								handler.obtainMessage(
+										4186,
+										isLocal ? 4109
+												: 0, 14,
+										eObject).sendToTarget();
+							}
 						}
 					});
-			if (eObject.getD() != null) {
-				// 从数据库获取了D对象
-				handler.obtainMessage(4186,
-						0, 14, eObject)
-						.sendToTarget();
-			} else {
-				VideoPlayer.getInstance().eObj.getT()._id = clicentTvId;
-				handler.obtainMessage(
-						4186,
-						isLocal ? 4109
-								: 0, 14,
-						eObject).sendToTarget();
-				ControllerManager.getRequestController().addDBTask(addDBTask);
-			}
+			ControllerManager.getRequestController().addDBTask(addDBTask);
 
 		} else {
 			final _A clicentAObj = eObject.getA();
