@@ -142,7 +142,7 @@ public class SDCardTools {
 			case 0:
 			    DebugLog.log("kmt", "kmt", "case 0 : ");
 				if (null != obj.downloadFileDir && obj.downloadFileDir.contains(path1)) {
-					map.remove(task);
+					iterator.remove();
 					FileDownload mFileDownload = task.mFileDownload;
 					if (null != mFileDownload) {
 					    DebugLog.log("kmt", "kmt", "null != mFileDownload");
@@ -153,8 +153,8 @@ public class SDCardTools {
 					ControllerManager.getDownloadController().getSingleBackgroundTask().removeDownloadObjectFromDownloadList(obj);
 					task.release();
 				}
-				if (null != obj.downloadFileDir && obj.downloadFileDir.contains(path2)) {
-					map.remove(task);
+				else if (null != obj.downloadFileDir && obj.downloadFileDir.contains(path2)) {
+					iterator.remove();
 					FileDownload mFileDownload = task.mFileDownload;
 					if (null != mFileDownload) {
 					    DebugLog.log("sunmei", "sunmei", "null != mFileDownload");
@@ -169,7 +169,7 @@ public class SDCardTools {
 			case 1:
 			    DebugLog.log("kmt", "kmt", "case 1 : ");
 				if (null != obj.downloadFileDir && obj.downloadFileDir.contains(path1)) {
-					map.remove(task);
+					iterator.remove();
 					FileDownload mFileDownload = task.mFileDownload;
 					if (null != mFileDownload) {
 					    DebugLog.log("kmt", "kmt", "null != mFileDownload");
@@ -185,7 +185,7 @@ public class SDCardTools {
 			    DebugLog.log("kmt", "kmt", "case 2 : ");
 				if (null != obj.downloadFileDir && obj.downloadFileDir.contains(path2)) {
 				    DebugLog.log("kmt", "kmt", "obj.downloadFileDir.contains(path2)");
-					map.remove(task);
+					iterator.remove();
 					FileDownload mFileDownload = task.mFileDownload;
 					if (null != mFileDownload) {
 					    DebugLog.log("kmt", "kmt", "null != mFileDownload");
@@ -215,7 +215,7 @@ public class SDCardTools {
 					myDeleteList.add(obj);
 					temp.remove(j);
 				}
-				if (null != obj.downloadFileDir&& obj.downloadFileDir.contains(path2)) {
+				else if (null != obj.downloadFileDir&& obj.downloadFileDir.contains(path2)) {
 					myDeleteList.add(obj);
 					temp.remove(j);
 				}
@@ -271,7 +271,7 @@ public class SDCardTools {
                     SharedPreferencesFactory.setOfflineDownloadDir(QYVedioLib.s_globalContext, SDCardTools.OFFLINE_DOWNLOAD_LOCAL);
                 } else {
                     QYVedioLib.ifHaveStorageMemory = false;
-                    SharedPreferencesFactory.getOfflineDownloadDir(
+                    SharedPreferencesFactory.setOfflineDownloadDir(
                             QYVedioLib.s_globalContext, "");
                 }
             }
@@ -284,7 +284,7 @@ public class SDCardTools {
                     SharedPreferencesFactory.setOfflineDownloadDir(QYVedioLib.s_globalContext, SDCardTools.OFFLINE_DOWNLOAD_SDCARD);
                 } else {
                     QYVedioLib.ifHaveStorageMemory = false;
-                    SharedPreferencesFactory.getOfflineDownloadDir(
+                    SharedPreferencesFactory.setOfflineDownloadDir(
                             QYVedioLib.s_globalContext, "");
                 }
             }
