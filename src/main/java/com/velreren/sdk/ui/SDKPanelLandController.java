@@ -372,9 +372,11 @@ public class SDKPanelLandController extends PanelLandController {
 						
 						
 					} else {
+						refeshBtnStatus(0, 0, 0);
 						return;
 					}
 				} else {
+					refeshBtnStatus(0, 0, 0);
 					return;
 				}
 				
