@@ -127,7 +127,7 @@ public class SDKPanelPortraitController extends PanelPortraitController{
 	@Override
 	public void updateFavorStatus()
 	{
-		if(mBtnFavorChase!=null)
+		if(mBtnFavorChase!=null && VideoPlayer.getInstance().eObj != null && VideoPlayer.getInstance().eObj.getA() != null)
 		{
 	    	switch(VideoPlayer.getInstance().eObj.getA()._cid){
 	        case 6:
