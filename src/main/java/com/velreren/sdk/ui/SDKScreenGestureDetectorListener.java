@@ -31,7 +31,7 @@ public class SDKScreenGestureDetectorListener extends ScreenGestureDetectorListe
 			float mOldY = e1.getY();
 			int y = (int) e2.getRawY();
 			if(mOldX > GestureDetectorParams.mSreenWidth * 2d / 3d && Math.abs(e2.getRawY() - onScrollDistance) > GestureDetectorParams.mVolumnUpdateByY
-					&& doWhat != 2){
+					&& doWhat != 2 && doWhat != 534 && doWhat != 535){
 				
 				if(e1.getRawY() > e2.getRawY()){
 					if(mDistance > e1.getRawY() - e2.getRawY())
@@ -48,7 +48,7 @@ public class SDKScreenGestureDetectorListener extends ScreenGestureDetectorListe
 				mDistance = e1.getRawY() - e2.getRawY();
 				doWhat = 1;
 			}else if(mOldX < GestureDetectorParams.mSreenWidth * 1d / 3d && Math.abs(e2.getRawY() - onScrollDistance) > GestureDetectorParams.mVolumnUpdateByY / 4
-					&& doWhat != 2){
+					&& doWhat != 2 && doWhat != 534 && doWhat != 535){
 				if(e1.getRawY() > e2.getRawY()){
 					if(mDistance > e1.getRawY() - e2.getRawY())
 						mHandler.obtainMessage(562, 1, 0).sendToTarget();
