@@ -68,7 +68,7 @@ public class HistoryUtils {
 		}
 		if (StringUtils.toInt(eObject.getT().e_t,0) > 0 && ((rcObj.videoPlayTime + TEN_SECOND_END_TIME) >= (StringUtils.toInt(eObject.getT().e_t,0) ))) {
 			rcObj.videoPlayTime = 0;
-		} else if ((1 + rcObj.videoPlayTime) >= rcObj.videoDuration) {
+		} else if (0 != rcObj.videoDuration && (1 + rcObj.videoPlayTime) >= rcObj.videoDuration) {
 			rcObj.videoPlayTime = 0;
 		} else if ("-1".equals( StringUtils.isEmpty(eObject.getT().e_t) ? "-1" : eObject.getT().e_t ) ) {
 			switch (rcObj.channelId) {
