@@ -120,7 +120,7 @@ public class RecommendUitls {
 		if (mViewObject == null ) {
 			mPlayRecommentIndex = 1;
 			handler.obtainMessage(4152,"loading_data").sendToTarget();
-			Category mCategory = new Category(StringUtils.toStr(eObj.getForStatistics()[1], ""),
+			Category mCategory = new Category(StringUtils.toStr(eObj.getA()._cid, ""),
 					StringUtils.toStr(eObj.getForStatistics()[2], ""));
 			ControllerManager.getIface2DataHessianHandler().handGetRecommendViewObjectRequst(
 					TAG, mCategory,AREA_NORMAL, StringUtils.toStr(eObj.getA()._id, ""),
@@ -162,7 +162,6 @@ public class RecommendUitls {
 					new IDataTask.AbsOnAnyTimeCallBack() {
 						@Override
 						public void onPostExecuteCallBack(Object... objects) {
-							if (!StringUtils.isEmptyArray(objects)) {
 								if (!StringUtils.isEmptyArray(objects)) {
 									if (((Response) objects[0]).getResponseCode() != 200) {
 										Message msg = new Message();
@@ -183,7 +182,6 @@ public class RecommendUitls {
 									msg.obj = eObj;
 									handler.sendMessage(msg);
 								}
-							}
 						}
 					});
 		} else {
