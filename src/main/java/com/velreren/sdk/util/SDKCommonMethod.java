@@ -118,7 +118,7 @@ public class SDKCommonMethod extends CommonMethod {
 							SDKCommonMethod.sendInitDataMessage(200);
 						}else {
 							// initApp失败时，客户端类型设置为取不到服务端值
-							ClientTypeMethod.clientType((Context)(objects[2]), 4);
+							ClientTypeMethod.clientType(!StringUtils.isEmptyArray(objects, 3) ? (Context)(objects[2]) : QYVedioLib.s_globalContext, 4);
 							if(mInitAppCallBack != null)
 								mInitAppCallBack.onInitAppFailCallBack();
 							SDKCommonMethod.sendInitDataMessage(201);
