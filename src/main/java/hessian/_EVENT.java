@@ -54,7 +54,7 @@ public class _EVENT implements Serializable {
         public String page_type = "";
     }
 
-    public static class PageAttrs {
+    public static class PageAttrs implements Serializable {
         public String serviceCode = "";
         public String pid = "";
         public String mbd_pingback = "";
