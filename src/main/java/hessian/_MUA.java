@@ -102,7 +102,7 @@ public class _MUA implements Serializable {
         // printed.
         return !VideoControl.isDebug() ? "" : new StringBuffer().append("_MUA ").append("<").append("onTopCount:").append(onTopCount)
                 .append(",").append("lastRankNo:").append(lastRankNo).append(",").append("singer:").append(singer)
-                .append(",").append("vrsTvId").append(vrsTvId).append(",").append("qitanId:").append(qitanId)
+                .append(",").append("vrsTvId:").append(vrsTvId).append(",").append("qitanId:").append(qitanId)
                 .append(",").append("rankNo:").append(rankNo).append(",").append("mobilePlayCount:").append(mobilePlayCount)
                 .append(",").append("createUser:").append(createUser).append(",").append("padPlayCount:").append(padPlayCount)
                 .append(",").append("vrsAlbumId:").append(vrsAlbumId).append(",").append("commentCount:").append(commentCount)
@@ -118,7 +118,7 @@ public class _MUA implements Serializable {
                 .append(",").append("topId:").append(topId).append(",").append("songName:").append(songName)
                 .append(",").append("lastScore:").append(lastScore).append(",").append("highestRankNo:").append(highestRankNo)
                 .append(",").append("recomRankNo:").append(recomRankNo).append(",").append("createTime:").append(createTime)
-                .append("mbd_imgurl:").append(mbd_imgurl)
+                .append(",").append("mbd_imgurl:").append(mbd_imgurl)
                 .append(">")
                 .toString();
     }
