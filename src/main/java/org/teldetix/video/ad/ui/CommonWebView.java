@@ -176,8 +176,8 @@ public class CommonWebView
                 sb.append("ov=").append(os_version).append("&");
                 sb.append("location=").append(SharedPreferencesHelper.getString2(context, "PHONE_TICKETS_GPS_INFO", "0.000000,0.000000"));
                 
-                Uri uri = Uri.parse(sb.toString());
-                String datasrc = uri.getQueryParameter("src");
+                Uri uri = Uri.parse(content);
+                String datasrc = uri.isHierarchical() ? uri.getQueryParameter("src") : null;
                 if (datasrc == null) {
                 	sb.append("&src=").append("android");
                 }
@@ -543,6 +543,15 @@ public class CommonWebView
 		}
 		
 		DiscoveryReddotBaiduStat.getInstance().cancelSendBaiduStatForDiscovery();
+
+		if (mContentView != null && mContentView.findViewById(PlayErrorMessages.getIdRes("phone_common_webview")) == mWebview) {
+			mWebview = null;
+			closeTV = null;
+			emptyTV = null;
+			emptyRL = null;
+			webview_toolbar_right_view_RL = null;
+			hint_webview_skip_progress = null;
+		}
 	}
 
 	public void onLocationUpdated(String gpsInfo, boolean isFromAccountActivity)
@@ -931,7 +940,7 @@ public class CommonWebView
 					} else if (u.getScheme() != null
 							&& u.getScheme().equals("wtai")) {
 						//协议接口
-						Intent intent = new Intent("android.intent.action.CALL",
+						Intent intent = new Intent(Intent.ACTION_DIAL,
 								Uri.parse("tel:" + url.substring(url.indexOf(";") + 1)));
 
 						if (!(view.getContext() instanceof Activity)) {
