@@ -222,7 +222,9 @@ public class QYAdUiController {
 	 */
 	public void showAdView(int allAdCount) {
 		if (mMRAIDAdsControl != null && mMRAIDAdsControl.isShow()) {
-			mAdsPlayerUIControl.hideAdsUIs();
+			if (mAdsPlayerUIControl != null) {
+				mAdsPlayerUIControl.hideAdsUIs();
+			}
 		} else if (mAdsPlayerUIControl != null) {
 			mAdsPlayerUIControl.showAdsUIs(allAdCount);
 		}
@@ -281,7 +283,7 @@ public class QYAdUiController {
 		}
 		// changeScreen may bring the normal overlay back, so it is hidden again after the call to
 		// keep an active MRAID ad on top.
-		if (mMRAIDAdsControl != null && mMRAIDAdsControl.isShow()) {
+		if (mMRAIDAdsControl != null && mMRAIDAdsControl.isShow() && mAdsPlayerUIControl != null) {
 			mAdsPlayerUIControl.hideAdsUIs();
 		}
 	}
