@@ -268,7 +268,9 @@ public class AdsController {
 	public boolean initAdData(GET_AD_POSTION type) {
 		AppLog.c("qiyippsplay", "广告模块 初始化广告数据");
 		boolean initAdData = mAbsADLogic.initAdData(type);
-		mAdsTabCupidController.initCupidTabAdDatas(null);
+		if (mAdsTabCupidController != null) {
+			mAdsTabCupidController.initCupidTabAdDatas(null);
+		}
 		return initAdData;
 	}
 	
