@@ -91,6 +91,7 @@ public class AdsFocusImageController {
 	private void getAdsSchedules(int adId){
 		
 		mCupidAdList = getAdSchedules(mCurrentSlot);
+		mCurrentCupidAd = null;
 		
 		if(mCupidAdList != null && mCupidAdList.size()>0){
 			for(CupidAd mAd:mCupidAdList){
@@ -106,7 +107,7 @@ public class AdsFocusImageController {
 	public String getAppStartADURL(String type){
 		
 		if(mCurrentCupidAdSlot != null && mCurrentCupidAdSlot.getSlotType()== 0
-				&& mCurrentCupidAd != null && mCurrentCupidAd.getCreativeType().endsWith("image_start_screen") ){
+				&& mCurrentCupidAd != null && mCurrentCupidAd.getCreativeType().endsWith("image") ){
 			Map<String, Object> mCreativeObject = mCurrentCupidAd.getCreativeObject();
 			if(mCreativeObject != null){
 				String url = (String) mCreativeObject.get(type);
