@@ -136,6 +136,8 @@ public class AdsImageController {
     		try {
 				mAdsClient.onRequestMobileServerSucceededWithAdData(adData,tvid,videoid,contentExtends);
 			} catch (JSONException e) {
+				e.printStackTrace();
+				onRequestMobileServerFailed();
 			}
     }
     
