@@ -166,8 +166,8 @@ public class AdsTabCupidController {
 				}
 				AD ad = new AD();
 				try {
-					// get throws when a key is absent. One incomplete app ends the method with an
-					// empty result, even though earlier apps were already put into map.
+					// get throws when a key is absent. An incomplete app is skipped and the
+					// others are kept.
 					ad.pack_name = (String) appJsonObject.get("package_name");
 					ad.ad_name = (String) appJsonObject.get("name");
 					ad.list_logo = (String) appJsonObject.get("icon_url");
@@ -187,7 +187,7 @@ public class AdsTabCupidController {
 					slotIndex = ad.slotid == -1 ? slotIndex : ad.slotid;
 				} catch (JSONException e) {
 					e.printStackTrace();
-					return result;
+					continue;
 				}
 				if(isPlant || !PackageUtils.isPackageInstalled(ad.pack_name)){
 					DebugLog.logObject("广告对象", ad);
@@ -237,9 +237,8 @@ public class AdsTabCupidController {
 	}
 	
 	/**
-	 * Works like the app parser, but for movie_ticket_ad, and gives the entry subshow_type 4. A
-	 * missing field is only logged. The ad is still added with the fields read before the failure
-	 * and keeps ad_id -1 if that field was not reached.
+	 * Works like the app parser, but for movie_ticket_ad, and gives the entry subshow_type 4. An
+	 * object with a missing field is logged and skipped.
 	 */
 	private List<Map<String, Object>> initMovieAdDataForBigPlayCore(Map<String, Object> map, String js) {
 		List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
@@ -302,6 +301,7 @@ public class AdsTabCupidController {
 					ad.adCategory = 4098;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					continue;
 				}
 				DebugLog.logObject("广告对象", ad);
 				String ad_id = String.valueOf(ad.ad_id);
@@ -379,6 +379,7 @@ public class AdsTabCupidController {
 					ad.adCategory = 4099;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					continue;
 				}
 				DebugLog.logObject("广告对象", ad);
 				String ad_id = String.valueOf(ad.ad_id);
@@ -521,9 +522,8 @@ public class AdsTabCupidController {
 	}
 
 	/**
-	 * Builds one entry per slot for movieticket ads. Unlike the app version, it adds an entry for
-	 * every slot, even one with no movie ads. If a slot has no schedules, the entry lacks num,
-	 * idlist and slot_id.
+	 * Builds one entry per slot for movieticket ads. Like the app version, a slot without movie
+	 * ads yields no entry.
 	 */
 	public List<Map<String, Object>> initMovieAdData(Map<String, Object> map,
 			List<AdSlotInfo> slots) {
@@ -594,7 +594,9 @@ public class AdsTabCupidController {
 					resultData.put("idlist", dataList);
 					resultData.put("slot_id", slotId);
 				}
-				result.add(resultData);
+				if (!StringUtils.isEmptyList(dataList,1)) {
+					result.add(resultData);
+				}
 			}
 		}
 		return result;
@@ -644,7 +646,9 @@ public class AdsTabCupidController {
 					resultData.put("idlist", dataList);
 					resultData.put("slot_id", slotId);
 				}
-				result.add(resultData);
+				if (!StringUtils.isEmptyList(dataList,1)) {
+					result.add(resultData);
+				}
 			}
 		}
 		return result;
