@@ -438,7 +438,7 @@ public class BigCoreADLogic extends AbsADLogic {
 			int requestTime = json.getInt("request_time");
 			JSONArray jsonCornerAd = json.getJSONArray("corner_ad");
 			CuePoint mCuePoint = new CuePoint();
-			final JSONObject jsonObj = jsonCornerAd.optJSONObject(0);
+			final JSONObject jsonObj = jsonCornerAd.getJSONObject(0);
 			mCuePoint.setImgUrl(jsonObj.getString("image_url"));
 			mCuePoint.setHeight(jsonObj.getInt("height"));
 			mCuePoint.setWidth(jsonObj.getInt("width"));
