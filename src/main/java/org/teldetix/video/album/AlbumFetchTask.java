@@ -76,6 +76,9 @@ class AlbumFetchTask
               PlayerConfig.getInstance().getSizeCode(), 
               PlayerConfig.getInstance().getHeight(), 
               (TextUtils.isEmpty(PlayerConfig.getInstance().getTitle()) ? "" : PlayerConfig.getInstance().getTitle()));
+    } else {
+      // No request means no callback, so quit now and let loop return at once.
+      Looper.myLooper().quit();
     }
     // Cleared after each request so a title is sent once. This must come before loop, which
     // blocks.
