@@ -41,7 +41,7 @@ public class AlbumRequester
   private static AlbumRequester instance;
   int retryCount;
   String[] requestParams;
-  IDataTask.AbsOnAnyTimeCallBack callback;
+  volatile IDataTask.AbsOnAnyTimeCallBack callback;
   
   private AlbumRequester() {}
   
