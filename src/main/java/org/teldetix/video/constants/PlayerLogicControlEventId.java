@@ -99,7 +99,7 @@ public class PlayerLogicControlEventId
 	public final static int MSG_RECOMMEND_TO_PLAY = 0x105a;
 	public final static int MSG_RECOMMENT_EPISODE_CHOOSE = 0x105b;
 	public final static int MSG_RECOMMENT_STAR_CHOOSE =0x105c;
-	public final static int MSG_RECOMMENT_CLEAR = 0x105c;
+	public final static int MSG_RECOMMENT_CLEAR = 0x1081;
 	public final static int MSG_RECOMMENG_SVOD_AUTOCONTINUE = 0X105d;
 	public final static int MSG_RECOMMENG_SVOD_NEXT = 0X105e;
 	public final static int MSG_RECOMMENG_ZEBRA_CHOOSE = 0X105f;
