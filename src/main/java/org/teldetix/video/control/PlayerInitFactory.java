@@ -160,9 +160,9 @@ public class PlayerInitFactory {
 				} else {
 					AppLog.debug("qiyippsplay", "大播放内核在线视频");
 
-					// The online branch needs the T object. Without it the method returns null
-					// before anything is built.
-					if (playExtra.getT() == null) {// 对象进行判空处理
+					// The online branch needs the T and A objects. Without either the method returns
+					// null before anything is built.
+					if (playExtra.getT() == null || playExtra.getA() == null) {// 对象进行判空处理
 						return playerHighEndJSON;
 					}
 
@@ -173,7 +173,7 @@ public class PlayerInitFactory {
 					} else {
 						playerJSON.put("vid", playExtra.getR()._v);
 					}
-					// Unlike the offline branches, this branch does not check getA() for null.
+					// getA() was checked for null above, so it is used directly here.
 					playerJSON.put("album_id", playExtra.getA()._id);
 					playerJSON.put("channel_id", String.valueOf(playExtra.getA()._cid));
 					if (playExtra.getPlayTime() > 0) {
