@@ -380,7 +380,14 @@ public class PlayerUtils {
                 // The APK is made world-readable before the installer opens it.
                 String chmodCommand = (new StringBuilder("chmod 755 ")).append(file.getAbsolutePath()).toString();
                 String cmd = chmodCommand;
-                Runtime.getRuntime().exec(cmd);
+                Process process = Runtime.getRuntime().exec(cmd);
+                try {
+                    process.waitFor();
+                } finally {
+                    process.getOutputStream().close();
+                    process.getInputStream().close();
+                    process.getErrorStream().close();
+                }
                 // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is required when context is not an
                 // Activity. A missing file or any exception gives false.
                 intent.setFlags(0x10000000);
