@@ -51,6 +51,7 @@ public class CorePlayerBridge implements PlayerListener {
      * the wait and notify to pair up.
      */
     private Object adLock = "adLock";
+    private boolean adUnlocked = false;
 
     public CorePlayerBridge(Handler handler, Context context) {
         super();
@@ -59,15 +60,18 @@ public class CorePlayerBridge implements PlayerListener {
     }
 
     /**
-     * Blocks the calling thread until releaseLock calls notifyAll. No flag is kept, so a
-     * releaseLock that runs before this wait starts is not remembered. An interrupt only logs and
+     * Blocks the calling thread until releaseLock calls notifyAll. A flag is kept, so a
+     * releaseLock that runs before this wait starts is remembered. An interrupt only logs and
      * returns early, and the caller then carries on.
      */
     private void awaitLock() {
         AppLog.info("ppsHardware", "加锁");
         synchronized (adLock) {
             try {
-                adLock.wait();
+                while (!adUnlocked) {
+                    adLock.wait();
+                }
+                adUnlocked = false;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -167,6 +171,10 @@ public class CorePlayerBridge implements PlayerListener {
     public void OnDoingPrepareAsync() {
         AppLog.info("ppsHardware", "OnDoingPrepareAsync()");
         //播放内核，准备播放视频(此时，广告可能还在播放)
+        // An unlock left from an earlier video must not end this video's wait.
+        synchronized (adLock) {
+            adUnlocked = false;
+        }
         PlayControlLogic.getInstance().markMainPlayPending();
         if (PlayControlLogic.getInstance().isWaitingAdEnd()) {
             // 需要等待
@@ -699,6 +707,7 @@ public class CorePlayerBridge implements PlayerListener {
         AppLog.info("ppsHardware", "解锁");
         synchronized (adLock) {
             // Wakes every thread blocked in awaitLock, not just one.
+            adUnlocked = true;
             adLock.notifyAll();
         }
     }
