@@ -244,7 +244,7 @@ public class PreloadController {
 				// Order matters: initAd sets preAdDuration, which calculateSkipTimes adds to both
 				// times, and dispatchPlayback then uses startTime and endTime.
 				initAd(eobj);
-				calculateSkipTimes(eobj, (int) player_start_time / 1000);
+				calculateSkipTimes(eobj, (int) player_start_time);
                 dispatchPlayback(eobj);
                 PlaySessionState.getInstance().setExtraObject(eobj);
         		} else {
@@ -351,7 +351,7 @@ public class PreloadController {
             ts_res.get(ts_res.size() - 1).isMinimum = true;
         }
         // 初始化默认码流
-        _R defaultStream = ts_res.get(0);
+        _R defaultStream = ts_res.isEmpty() ? null : ts_res.get(0);
         int originResType = eobj.getT()._res;
         // resMap holds every rt from the original list, so _res may select a stream that is not in
         // the new ts_res.
