@@ -76,6 +76,7 @@ public class PingBackTask {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			doFailed();
 		} finally {
 			if (mPost != null) {
 				mPost.abort();
@@ -106,6 +107,7 @@ public class PingBackTask {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			doFailed();
 		} finally {
 			if (mGet != null) {
 				mGet.abort();
