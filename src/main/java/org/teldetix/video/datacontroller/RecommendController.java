@@ -170,6 +170,7 @@ public class RecommendController {
 							: mPlayRecommentIndex, arg2);
 		} else {
 			mRetryTimes = RETRY_PLAYING;
+			mCurrentRetryTime = 0;
 			doGetRecommendDataTask(eObj, mHandler, areaKey, eventid,
 					(eventid == 4111) ? mPastriesIndex
 							: mPlayRecommentIndex, arg2);
@@ -280,6 +281,7 @@ public class RecommendController {
 				}
 			} else {
 				mRetryTimes = RETRY_COMPLETE;
+				mCurrentRetryTime = 0;
 				if (mCurrentArea.equals(AREA_PASTRIES)) {
 					eObject.getForStatistics()[0] = StringUtils.toStr(
 							38, "");
@@ -295,7 +297,7 @@ public class RecommendController {
 			return false;
 		}
 		return !(mRecommentMap.get(areaKey).rec_albums == null || mRecommentMap
-				.get(areaKey).rec_albums.size() == 1);
+				.get(areaKey).rec_albums.size() == 0);
 	}
 
 	private boolean checkLastIndex(String areaKey) {
