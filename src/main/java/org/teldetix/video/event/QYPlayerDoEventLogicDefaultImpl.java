@@ -781,10 +781,10 @@ public class QYPlayerDoEventLogicDefaultImpl extends AbsQYPlayerUIEventListener 
 		    AppLog.log("billsong", "添加downloadCount=" + PlayerDataCache.downloadCount);
 		    // The daily counter is keyed by a yyyy-MM-dd string. The stored date defaults to "",
 		    // so the first download ever takes the new-day branch. A new day writes 1 to the prefs
-		    // but 0 to the user info. On the same day a stored count of 4 becomes 5 in both.
+		    // and to the user info. On the same day a stored count of 4 becomes 5 in both.
 		    if(!lastDate.equals(sdf.format(new Date()))){
 		    	PrefsStore.setCurrentDay(QYVideoLib.s_globalContext,sdf.format(new Date()));
-		    	QYVideoLib.getUserInfo().setCurrentDayDownloadCount(0);
+		    	QYVideoLib.getUserInfo().setCurrentDayDownloadCount(1);
 		    	PrefsStore.setDailyDownloadCount(QYVideoLib.s_globalContext,1);
 		    }else {
 		    	count = count+1;
