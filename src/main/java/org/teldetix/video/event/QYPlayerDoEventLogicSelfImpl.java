@@ -147,7 +147,7 @@ public class QYPlayerDoEventLogicSelfImpl implements QYPlayerUIEventSelfListener
 	{
 		if (null != mListenerAdapter)
 		{
-			mListenerAdapter.doDownloadCurrentPlayVideo(currentRate, downloadHandler);
+			return mListenerAdapter.doDownloadCurrentPlayVideo(currentRate, downloadHandler);
 		}
 		return false;
 	}
@@ -160,7 +160,7 @@ public class QYPlayerDoEventLogicSelfImpl implements QYPlayerUIEventSelfListener
 	{
 		if (null != mListenerAdapter)
 		{
-			mListenerAdapter.doFavoritesCurrentVideo();
+			return mListenerAdapter.doFavoritesCurrentVideo();
 		}
 		return false;
 	}
