@@ -26,6 +26,7 @@ public class PlayerEventBus {
 	public static void notifyListeners(EpisodeEventType cardEvent, Object obj) {
 		ArrayList<EpisodeEventListener> list = listeners.get(cardEvent);
 		if (list != null) {
+			list = new ArrayList<EpisodeEventListener>(list);
 			for (int i = 0; i < list.size(); i++) {
 				EpisodeEventListener listener = list.get(i);
 				if (listener != null) {
