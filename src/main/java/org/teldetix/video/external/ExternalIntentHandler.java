@@ -229,10 +229,13 @@ public class ExternalIntentHandler
         paramUri.getQueryParameter("isexit");
         String str2 = paramUri.getQueryParameter("his_time");
         paramUri.getQueryParameter("key");
-        String str3 = paramUri.getQueryParameter("play_url").replace(" ", "+");
+        String str3 = paramUri.getQueryParameter("play_url");
+        if (str3 != null)
+            str3 = str3.replace(" ", "+");
         Log.d("pps", "playUrl = " + str3);
         paramVideoInfo.setName(str1);
-        paramVideoInfo.setPath(str3);
+        if (str3 != null)
+            paramVideoInfo.setPath(str3);
         try
         {
             paramVideoInfo.setIndex(Integer.parseInt(str2));
@@ -298,7 +301,8 @@ public class ExternalIntentHandler
                         {
                             localPlayExtraObject = new PlayExtraObject();
                             DownloadObject localDownloadObject = new DownloadObject(arrayOfString2[0], arrayOfString2[1], "");
-                            localDownloadObject.text = arrayOfString2[2].substring(0, arrayOfString2[2].indexOf("."));
+                            int k = arrayOfString2[2].indexOf(".");
+                            localDownloadObject.text = k >= 0 ? arrayOfString2[2].substring(0, k) : arrayOfString2[2];
                             localDownloadObject.downloadFileDir = str1;
                             localDownloadObject.fileName = "";
                             localDownloadObject.downloadRequestUrl = str1;
