@@ -147,6 +147,13 @@ public class VideoViewBuilderForMini {
 	public void setVideoViewListener(VideoViewListener mVideoViewListener) {
 
 		this.mVideoViewListener = mVideoViewListener;
+		if (mMediaContorl != null) {
+			mMediaContorl.setOnBufferingUpdateListener(mVideoViewListener);
+			mMediaContorl.setOnPreparedListener(mVideoViewListener);
+			mMediaContorl.setOnErrorListener(mVideoViewListener);
+			mMediaContorl.setOnCompletionListener(mVideoViewListener);
+			mMediaContorl.setOnSeekCompleteListener(mVideoViewListener);
+		}
 	}
 
 	public void setVideoViewSize(int w, int h) {
