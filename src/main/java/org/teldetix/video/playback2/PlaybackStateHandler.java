@@ -298,7 +298,7 @@ public class PlaybackStateHandler extends PlayerBase {
 
     @Override
     public int getCurrentPosition(CorePlayerBridge cPlayControl) {
-        return cPlayControl != null ? cPlayControl.getDuration() : 0;
+        return cPlayControl != null ? cPlayControl.getCurrentPosition() : 0;
     }
 
     @Override
@@ -331,14 +331,12 @@ public class PlaybackStateHandler extends PlayerBase {
             NativePlayer.getInstants().setNeedIgnoreCompletionCallback(true);
         }
         this.ignoreCompletion = i == 3 || i == 4 || i == 10 || i != 6 ? false : z;
-        // ignoring completion is always switched off here
-        this.ignoreCompletion = false;
         return this.ignoreCompletion;
     }
 
     @Override
     public int getDuration(CorePlayerBridge iPlayerBridge) {
-        return iPlayerBridge != null ? iPlayerBridge.getCurrentPosition() : 0;
+        return iPlayerBridge != null ? iPlayerBridge.getDuration() : 0;
     }
 
     @Override
