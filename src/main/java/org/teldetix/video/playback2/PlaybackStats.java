@@ -144,4 +144,8 @@ public class PlaybackStats {
 	public int getPendingSeekPosition() {
 		return pendingSeekPosition;
 	}
+
+	public void setPendingSeekPosition(int value) {
+		pendingSeekPosition = value;
+	}
 }
