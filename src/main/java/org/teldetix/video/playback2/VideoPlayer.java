@@ -2938,7 +2938,7 @@ public class VideoPlayer {
 				GuessYouLikeState.getInstance().setAutoPlay(false);
 				GuessYouLikeState.getInstance().setClicked(true);
 				continuePlay(getAppContext().getString(PlayErrorMessages.getResourceId("player_recomment_auto")),
-						msg.arg1 != 4281 ? 14 : defaultFrom, true);
+						msg.arg1 == 4281 ? 14 : defaultFrom, true);
 				break;
 			case 4282:
 				ContinuousPlayState.getInstance().setClicked(true);
