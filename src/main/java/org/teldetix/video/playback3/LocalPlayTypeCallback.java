@@ -22,8 +22,8 @@ class LocalPlayTypeCallback implements PlayModeCallback {
         owner.notifyCodeRate(CodeRateType.CONSTRUCTION_LOCAL_CODERATE, owner.currentPlayMode);
 
         if (owner.checkPlayData()) {
-            // Passes the raw judged type, not the resolved currentPlayMode.
-            owner.playSelectedType(playType, CodeRateType.CONSTRUCTION_LOCAL_CODERATE);
+            // Passes the resolved currentPlayMode.
+            owner.playSelectedType(owner.currentPlayMode, CodeRateType.CONSTRUCTION_LOCAL_CODERATE);
             // A null mode on the simplified big core triggers a network check instead of a start.
             if (owner.currentPlayMode == null && QYVideoLib.checkIsSimplifiedBigCore()) {
                 PlaybackDialogManager.getInstance().checkNetworkBeforePlay();
