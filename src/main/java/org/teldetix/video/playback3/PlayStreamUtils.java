@@ -339,7 +339,7 @@ public class PlayStreamUtils {
     public static boolean initAds() {
         // ---- ad initialization ----
         boolean initAd = false;
-        AppLog.log("qiyippsplay", "开始初始化广告信息到广告对象  >> ad_str = " + VideoPlayer.getInstance().playExtra.getT().ad_str);
+        AppLog.log("qiyippsplay", "开始初始化广告信息到广告对象  >> ad_str = " + (VideoPlayer.getInstance().playExtra.ifNullTObject() ? null : VideoPlayer.getInstance().playExtra.getT().ad_str));
         if (VideoPlayer.getInstance().adsController == null) {
             AppLog.print("qiyippsplay", "播放数据异常", " mAdsController is null ");
             return false;
@@ -707,6 +707,6 @@ public class PlayStreamUtils {
                 VideoPlayer.getInstance().playExtra.getT().res = ppsList;
             }
         }
-        return null;
+        return stream;
     }
 }
