@@ -136,6 +136,7 @@ public class VideoPlayer {
 		public void onReceive(Context context, Intent intent) {
 			mScreenLocked = true;
 			onPause();
+			registerBroadCast(unlockReceiver, Intent.ACTION_USER_PRESENT);
 		}
 	};
 	// 安装应用时退出播放
@@ -627,6 +628,7 @@ public class VideoPlayer {
 			break;
 		case 4150: // 选了另一集（T）：其下载由代理按 T 再查，不沿用上一集的
 			eObj.setD(null);
+			eObj.setPlayAddr(null);
 			playNextVideo(null);
 			break;
 		default:
@@ -712,6 +714,7 @@ public class VideoPlayer {
 		if (isStop && getVideoView() != null) {
 			seekTo(mCurrentPlayPosition);
 			start();
+			initStartPlayTime(TAG);
 		}
 	}
 
