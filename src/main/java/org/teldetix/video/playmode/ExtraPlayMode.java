@@ -86,7 +86,7 @@ public class ExtraPlayMode extends AbsPlayModeTask
         {
             // position, offset and duration are passed exactly as given to setParams(), with no
             // scaling here.
-            playUrl = P2PTools.getLocalPlayAddr(playUrl, position, StringUtils.toInt(extra.getT().s_t, -1), offset, duration, extra.getA()._pc > 0, (extra.getR() != null) && (!StringUtils.isEmpty(extra.getR().fid)) ? extra.getR().fid : "", (extra.getR() != null) && (!StringUtils.isEmpty(extra.getR().pps)) ? extra.getR().pps : "", extra.getA().pps_p2p, extra.ifNullTObject() ? "0" : extra.getT()._id, (extra.getR() != null) && (!StringUtils.isEmpty(extra.getR()._v)) ? extra.getR()._v: "", extra.getA().p2pargs, extra.getA().p2p_pa);
+            playUrl = P2PTools.getLocalPlayAddr(playUrl, position, (extra.ifNullTObject() ? -1 : StringUtils.toInt(extra.getT().s_t, -1)), offset, duration, extra.getA()._pc > 0, (extra.getR() != null) && (!StringUtils.isEmpty(extra.getR().fid)) ? extra.getR().fid : "", (extra.getR() != null) && (!StringUtils.isEmpty(extra.getR().pps)) ? extra.getR().pps : "", extra.getA().pps_p2p, extra.ifNullTObject() ? "0" : extra.getT()._id, (extra.getR() != null) && (!StringUtils.isEmpty(extra.getR()._v)) ? extra.getR()._v: "", extra.getA().p2pargs, extra.getA().p2p_pa);
         }
 
         if ((!TextUtils.isEmpty(playUrl)) && (playUrl.startsWith("http://")))
