@@ -85,7 +85,7 @@ public class OnlinePlayMode extends AbsPlayModeTask
         // and pps_p2p is non-zero. Every other case sends 1.
         if ((playExtra.getR() != null) && (!StringUtils.isEmpty(playExtra.getR().fid)) && (!StringUtils.isEmpty(playExtra.getR().pps)) && (!playExtra.getR().pps.endsWith("0")) && (!StringUtils.isEmpty(playExtra.getR()._v)) && (P2PTools.isOpen()))
         {
-            PlaybackManager.getInstance().dispatch(4133, null, null, new Object[] { Integer.valueOf(playExtra.getA().pps_p2p == 0 ? 1 : 2), Boolean.valueOf(true), context });
+            PlaybackManager.getInstance().dispatch(4133, null, null, new Object[] { Integer.valueOf((playExtra.ifNullAObject() || playExtra.getA().pps_p2p == 0) ? 1 : 2), Boolean.valueOf(true), context });
         }
         else
         {
