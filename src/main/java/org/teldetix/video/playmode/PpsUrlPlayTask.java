@@ -94,7 +94,7 @@ public class PpsUrlPlayTask extends AbsPlayMode2 {
 		}
 		
 		//--for debug
-		Logger.debug("playModeTask", "整理后的播放地址 playUrl = " + playUrl);
+		Logger.debug("playModeTask", "整理后的播放地址 playUrl = " + (playUrl.indexOf("&qa=") > 0 ? playUrl.substring(0, playUrl.indexOf("&qa=")) + "&qa=***" : playUrl));
 		
 		int start_secs = 0;
 		Logger.debug("playModeTask", "启动task，seek时间 = "+ start_secs +" s");
