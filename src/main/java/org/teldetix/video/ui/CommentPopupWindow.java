@@ -84,7 +84,7 @@ public class CommentPopupWindow {
 					Toast.makeText(QYVedioLib.s_globalContext, "字数超140啦",
 							Toast.LENGTH_SHORT).show();
 					s.delete(selectionStart - 1, selectionEnd);
-					int mTempSelection = selectionStart;
+					int mTempSelection = selectionStart - 1;
 					mEditContent.setText(s);
 					mEditContent.setSelection(mTempSelection);
 				}
@@ -138,11 +138,12 @@ public class CommentPopupWindow {
 
 	public void show() {
 		mPopupWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
-		Timer timer= new Timer(); 
+		final Timer timer= new Timer(); 
 		timer.schedule(new TimerTask() { 
 		public void run() { 
 				InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 		} 
 		}, 10); 
 	}
