@@ -99,6 +99,7 @@ public class LoginPopupWindow extends PopupWindow {
 			mBtnBaidu.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
+					SNSType snsType = new SNSType();
 					snsType.config_name = "baidu";
 					snsType.bind_type = SNSBIND_TYPE.BAIDU.ordinal();
 					snsType.login_type = SNSLOGIN_TYPE.BAIDU.ordinal();
@@ -109,6 +110,7 @@ public class LoginPopupWindow extends PopupWindow {
 			mBtnKaixin.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
+					SNSType snsType = new SNSType();
 					snsType.config_name = "kaixin";
 					snsType.bind_type = SNSBIND_TYPE.KAIXIN.ordinal();
 					snsType.login_type = SNSLOGIN_TYPE.KAIXIN.ordinal();
@@ -119,6 +121,7 @@ public class LoginPopupWindow extends PopupWindow {
 			mBtnZfb.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
+					SNSType snsType = new SNSType();
 					snsType.config_name = "zhifubao";
 					snsType.login_type = SNSLOGIN_TYPE.ZHIFUBAO.ordinal();
 					showSNSLogin(snsType);	
@@ -141,7 +144,7 @@ public class LoginPopupWindow extends PopupWindow {
 			@Override
 			public void onClick(View arg0) {
 				InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(mUserName.getWindowToken(), 0);
 				mHandler.obtainMessage(542, 10, 0).sendToTarget();
 				mPopupWindow.dismiss();
 			}
@@ -161,8 +164,7 @@ public class LoginPopupWindow extends PopupWindow {
 				if (mHandler != null) {
 					InputMethodManager imm = (InputMethodManager) mActivity
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.toggleSoftInput(0,
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.hideSoftInputFromWindow(mLocalView.getWindowToken(), 0);
 				}
 			}
 		});
