@@ -327,6 +327,7 @@ public class PanelControllerAbstract implements PlayerPanelMSG {
 				return;
 			}
 			if(VideoPlayer.getInstance().eObj!=null && VideoPlayer.getInstance().eObj.getT()!=null && feedApi!=null){
+				retryFeed=0;
 				try {
 					feedThread = new Thread(){
 						@Override
@@ -339,7 +340,8 @@ public class PanelControllerAbstract implements PlayerPanelMSG {
 								tot = mFeedPackage.getTotalFeedCount();
 								flag = 1;
 								if (feedApi == null || mFeedPackage == null || mFeedPackage.getThisPageFeeds() == null || mFeedPackage.getThisPageFeeds().size() < 20) {
-									feedlist.addAll(mFeedPackage.getThisPageFeeds());
+									if (mFeedPackage != null && mFeedPackage.getThisPageFeeds() != null)
+										feedlist.addAll(mFeedPackage.getThisPageFeeds());
 								} else {
 									feedPackage = feedApi.get(albumId,1,5, FeedApi.FeedSortBy.HOT, FeedApi.FeedType.SHORT_REVIEW);
 									feedlist.addAll(feedPackage.getThisPageFeeds());
@@ -363,6 +365,9 @@ public class PanelControllerAbstract implements PlayerPanelMSG {
 				if(retryFeed<3){
 					retryFeed++;
 					getHandler().sendEmptyMessageDelayed(4114, 3000L);
+				}else{
+					retryFeed=0;
+					getHandler().obtainMessage(4115,null).sendToTarget();
 				}
 			}
 			break;
@@ -836,13 +841,14 @@ public class PanelControllerAbstract implements PlayerPanelMSG {
 	
 	public void sendComment(String comment){
 		hiddenComment();
-		addComment(comment);
 		try {
 			feedApi.add(QYVedioLib.getUserInfo().getLoginResponse() == null? "" : QYVedioLib.getUserInfo().getLoginResponse().getUserId(), 
 					QYVedioLib.getUserInfo().getLoginResponse() == null? "" : QYVedioLib.getUserInfo().getLoginResponse().cookie_qencry,
 					QYVedioLib.getOpenUDID(), Utility.getIpArea(QYVedioLib.s_globalContext), VideoPlayer.getInstance().eObj.getA().qt_id, StringUtils.toStr(VideoPlayer.getInstance().eObj.getT()._id,"0")
 					, comment, "42", "2");
+			addComment(comment);
 		} catch (SocialApiException e) {
+			UIUtils.toast(mActivity, ResourcesTool.getResourceIdForString("net_error_later"));
 		}
 	}
 	public void updateFeedList(List<Feed> feedlist, int tot,int flag) {
@@ -897,6 +903,7 @@ public class PanelControllerAbstract implements PlayerPanelMSG {
 					QYVedioLib.getUserInfo().getLoginResponse() == null? "" : QYVedioLib.getUserInfo().getLoginResponse().cookie_qencry, 
 					QYVedioLib.getOpenUDID(), "", ccid, "42", "2");
 		} catch (Exception e) {
+			UIUtils.toast(mActivity, ResourcesTool.getResourceIdForString("net_error_later"));
 		}
 	}
 	
