@@ -413,7 +413,7 @@ public class PanelLandController extends PanelControllerAbstract {
 	@Override
 	public void updateFavorStatus() {
 		if (mFavorChase != null) {
-			String albumid = VideoPlayer.getInstance().eObj.getA()._id;
+			String albumid = VideoPlayer.getInstance().eObj.ifNullAObject() ? null : VideoPlayer.getInstance().eObj.getA()._id;
 			Boolean boolSetSelected = !VideoPlayer.getInstance().eObj.ifNullAObject() && VideoPlayer.getInstance().onCheckAlbumHasFavor(albumid, VideoPlayer.getInstance().eObj.getT() != null ? VideoPlayer.getInstance().eObj.getT()._id : "-1");
 			if (boolSetSelected) {
 				mFavorChase.setSelected(true);
@@ -1097,7 +1097,7 @@ public class PanelLandController extends PanelControllerAbstract {
 			}
 
 			resetHiddenControlTime(DELAY_MILLIS_CONTROLLER_VIEW);
-			long newPosition = seekBar.getProgress();
+			long newPosition = seekBar.getProgress() + VideoPlayer.getInstance().mAdsTime;
 			hiddenProgressTime();
 			VideoPlayer.getInstance().seekTo((int) newPosition > VideoPlayer.getInstance().mAdsTime ? (int) newPosition : VideoPlayer.getInstance().mAdsTime);
 			VideoPlayer.getInstance().mCurrentPlayPosition = (int) newPosition;
@@ -1739,7 +1739,7 @@ public class PanelLandController extends PanelControllerAbstract {
 		if (mLocalPlayerTextView != null) {
 			mLocalPlayerTextView.setVisibility(VideoPlayer.getInstance().eObj.ifNullDObject() ? View.GONE : View.VISIBLE);
 		}
-		setProgressMax(VideoPlayer.getInstance().getDuration(), (int) VideoPlayer.getInstance().eObj.getPlayTime() / 1000);
+		setProgressMax(VideoPlayer.getInstance().getDuration(), (int) VideoPlayer.getInstance().eObj.getPlayTime());
 		mLoadingView.setVisibility(ishow ? View.VISIBLE : View.GONE);
 	}
 
@@ -1747,6 +1747,7 @@ public class PanelLandController extends PanelControllerAbstract {
 	public void onDestroy() {
 		releaseVideoView(true);
 		getHandler().removeMessages(523);
+		doDismissLoadingBar();
 		RecommendController.getInstanse().reset();
 		if (mPlayProgressBar != null) {
 			mPlayProgressBar.setProgress(0);
@@ -1806,7 +1807,7 @@ public class PanelLandController extends PanelControllerAbstract {
 			if (mLocalPlayerTextView != null) {
 				mLocalPlayerTextView.setVisibility(VideoPlayer.getInstance().eObj.ifNullDObject() ? View.GONE : View.VISIBLE);
 			}
-			setProgressMax(VideoPlayer.getInstance().getDuration(), (int) VideoPlayer.getInstance().eObj.getPlayTime() / 1000);
+			setProgressMax(VideoPlayer.getInstance().getDuration(), (int) VideoPlayer.getInstance().eObj.getPlayTime());
 		}
 		mBottomView.setVisibility(ishow ? View.VISIBLE : View.GONE);
 		mTxtScreen.setVisibility(ishow ? (isTurnOn ? View.VISIBLE : View.GONE) : View.GONE);
