@@ -334,7 +334,7 @@ public class PanelPortraitController extends PanelControllerAbstract{
 			setPlaySeekBarCtrlListening(mControlPanelSeekBarChanageListener);
 			setProgressEnable(true);
 			setDuration(VideoPlayer.getInstance().getDuration());
-			setProgressMax(VideoPlayer.getInstance().getDuration(),(int)VideoPlayer.getInstance().eObj.getPlayTime()/1000);
+			setProgressMax(VideoPlayer.getInstance().getDuration(),(int)VideoPlayer.getInstance().eObj.getPlayTime());
 		}
 
 		mPlayBottomView.setVisibility(ishow ? View.VISIBLE : View.GONE);
@@ -730,7 +730,7 @@ public class PanelPortraitController extends PanelControllerAbstract{
 			mLoadingView = mControlView.findViewById(ResourcesTool.getResourceIdForID("playerloading")); 
 		}
 		setDuration(VideoPlayer.getInstance().getDuration());
-		setProgressMax(VideoPlayer.getInstance().getDuration(),(int)VideoPlayer.getInstance().eObj.getPlayTime()/1000);
+		setProgressMax(VideoPlayer.getInstance().getDuration(),(int)VideoPlayer.getInstance().eObj.getPlayTime());
 		mLoadingView.setVisibility(ishow ? View.VISIBLE : View.GONE);
 	}
 
