@@ -101,6 +101,7 @@ public class RecommendPopupWindowPortrait {
 			public void onClick(View v) {
 				mFailed.setVisibility(View.GONE);
 				mLoading.setVisibility(View.VISIBLE);
+				getViewObject();
 			}
 		});
 		tipLayout.setVisibility(View.VISIBLE);
