@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -457,7 +458,7 @@ public class ReflactionFragment
             }
             if (!VideoPlayer.getInstance().eObj.ifNullAObject())
             {
-                if (VideoPlayer.getInstance().eObj.getA()._id != oldAlbumid)
+                if (!TextUtils.equals(VideoPlayer.getInstance().eObj.getA()._id, oldAlbumid))
                 {
                     oldAlbumid = VideoPlayer.getInstance().eObj.getA()._id;
                     mStarFragmentView.initTV();
