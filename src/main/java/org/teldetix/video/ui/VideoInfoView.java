@@ -311,6 +311,8 @@ public class VideoInfoView {
 				setInfo(mEpisode, ResourcesTool.getResourceIdForString("phone_detail_episode"), episode);
 			} else if (album._tvs > 0){
 				setInfo(mEpisode, ResourcesTool.getResourceIdForString("phone_detail_episode"), album._tvs);
+			} else {
+				setInfo(mEpisode, -1);
 			}
 			
 			break;
@@ -341,6 +343,8 @@ public class VideoInfoView {
 			if (!StringUtils.isEmpty(album.year)) {
 				if (!album.year.equals("0")) {
 					setInfo(mReleaseYear, ResourcesTool.getResourceIdForString("phone_detail_show"), album.year);
+				} else {
+					setInfo(mReleaseYear, -1);
 				}
 			} else if (!StringUtils.isEmpty(album.cn_year)) {
 				setInfo(mReleaseYear, ResourcesTool.getResourceIdForString("phone_detail_show"), album.cn_year);
@@ -516,6 +520,9 @@ public class VideoInfoView {
 					UIUtils.toast(QYVedioLib.s_globalContext, ResourcesTool.getResourceIdForString("dialog_network_off"));
 					return ;
 				}
+				if (topImg == null || downImg == null) {
+					return ;
+				}
 				if (!(downImg.isSelected() || topImg.isSelected())) {
 					downImg.setSelected(true);
 					if (VideoPlayer.getInstance().eObj.getA().down + VideoPlayer.getInstance().eObj.getA().up < 1000) {
@@ -535,6 +542,9 @@ public class VideoInfoView {
 			public void onClick(View v) {
 				if (NetWorkTypeUtils.getNetworkStatus(QYVedioLib.s_globalContext) == NetWorkTypeUtils.NetworkStatus.OFF) {
 					UIUtils.toast(QYVedioLib.s_globalContext, ResourcesTool.getResourceIdForString("dialog_network_off"));
+					return ;
+				}
+				if (topImg == null || downImg == null) {
 					return ;
 				}
 				if (!(topImg.isSelected() || downImg.isSelected())) {
