@@ -132,6 +132,8 @@ public class EpisodeForExpandableListAdapter extends BaseExpandableListAdapter {
 		EpisodeForPortraitPageAdapter ee;
 		if (null == ee2) {
 			ee = new EpisodeForPortraitPageAdapter(othersMap.get(blockList.get(groupPosition)), mDownloadType,mCategoryid,mActivity,groupPosition,mPanelController);
+			ee.setIsLand(isLand);
+			adapterMap.put(blockList.get(groupPosition), ee);
 		}else{
 			ee = ee2;
 			ee.setData(othersMap.get(blockList.get(groupPosition)));
