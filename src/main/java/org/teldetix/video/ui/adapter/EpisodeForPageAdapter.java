@@ -43,6 +43,7 @@ public class EpisodeForPageAdapter extends BaseAdapter
         mCategoryid = categoryid;
         mDownloadType = downloadType;
         mPanelController = panelController;
+        this.pageNum = pageNum;
     }
     
     public EpisodeForPageAdapter(List<String> tList, int categoryid, Activity activity, int pageNum, PanelControllerAbstract panelController){
@@ -132,6 +133,7 @@ public class EpisodeForPageAdapter extends BaseAdapter
             if(mDataArr.length > 4 
                     && !StringUtils.isEmpty(mDataArr[4])){
                 holderView.issue.setText(mDataArr[4]);
+                holderView.issue.setVisibility(View.VISIBLE);
             }else{
                 holderView.issue.setVisibility(View.GONE);
             }
@@ -177,7 +179,7 @@ public class EpisodeForPageAdapter extends BaseAdapter
             String tv_id;
             if(mCategoryid == 4){
                 //通过order来匹配tvid
-                if(pageNum * PAGE_SIZE + position + 1 == StringUtils.toInt(mDataArr[0], -1)){
+                if(mTvRecordDataList != null && pageNum * PAGE_SIZE + position + 1 == StringUtils.toInt(mDataArr[0], -1)){
                     tv_id = searchTvIdByOrder(mTvRecordDataList, pageNum * PAGE_SIZE + position + 1);
                 }else{
                     tv_id = StringUtils.toStr(mDataArr[1], "-1");
