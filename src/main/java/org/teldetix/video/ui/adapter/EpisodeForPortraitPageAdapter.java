@@ -105,6 +105,7 @@ public class EpisodeForPortraitPageAdapter extends BaseAdapter {
 		mCategoryid = categoryid;
 		mDownloadType = isDownal;
 		mPanelController = paramPlayController;
+		this.pageNum = pageNum;
 		this.isShowPrevue = isShowPrevue;
 		if (VideoPlayer.getInstance().eObj.getT() != null) {
 			mCurrentTvid = VideoPlayer.getInstance().eObj.getT()._id;
@@ -169,7 +170,7 @@ public class EpisodeForPortraitPageAdapter extends BaseAdapter {
 			holderView = (HolderView) convertView.getTag();
 		}
 		final String[] mDataArr = tList.get(position).split("~");
-		holderView.tvid = StringUtils.toStr(mDataArr[1] , "-1");
+		holderView.tvid = StringUtils.toStr(isShowPrevue?mDataArr[2]:mDataArr[1] , "-1");
 		switch (mCategoryid) {
 			case 2:
 			case 4:
@@ -188,9 +189,9 @@ public class EpisodeForPortraitPageAdapter extends BaseAdapter {
 			case 6:
 			case 14:
 				holderView.title.setText(mDataArr[2]);
-				if (!StringUtils.isEmptyArray(mDataArr, 5)) {
+				if (holderView.issue != null && !StringUtils.isEmptyArray(mDataArr, 5)) {
 					holderView.issue.setText(mDataArr[4]);
-				} else {
+				} else if (holderView.issue != null) {
 					holderView.issue.setVisibility(View.GONE);
 				}
 				break;
@@ -220,7 +221,7 @@ public class EpisodeForPortraitPageAdapter extends BaseAdapter {
 		holderView.downloadFlag.setVisibility(View.GONE);
 
 		String color = "";
-		if (mCurrentTvid.equals(holderView.tvid) && !mDownloadType) {
+		if (holderView.tvid.equals(mCurrentTvid) && !mDownloadType) {
 			selected = position;
 			color = "color_episode_default";
 			if (QYVedioLib.getOEMIdentifer() == 1 && mActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && !mDownloadType) {
@@ -248,7 +249,7 @@ public class EpisodeForPortraitPageAdapter extends BaseAdapter {
 				if(mDownloadType){
 					convertView.setBackgroundResource(ResourcesTool.getResourceIdForDrawable("player_episode_item_bg_land_downloaded"));
 				}else{
-					if(!mCurrentTvid.equals(holderView.tvid)){
+					if(!holderView.tvid.equals(mCurrentTvid)){
 						convertView.setBackgroundResource(ResourcesTool.getResourceIdForDrawable("player_episode_item_bg_land_downloaded"));
 					}
 				}
@@ -274,7 +275,7 @@ public class EpisodeForPortraitPageAdapter extends BaseAdapter {
 		holderView.title.setTextColor(isLand?mActivity.getResources().getColor(ResourcesTool.getResourceIdForColor("color_to_Downloadlist")):mActivity.getResources().getColor(ResourcesTool.getResourceIdForColor(color)));
 
 		if (mDownloadType) {
-			if ((mCategoryid == 4 || mCategoryid == 15) && pageNum*PAGE_SIZE + position + 1 == StringUtils.toInt(mDataArr[0], -1)) {
+			if (mTvRecordDataList != null && (mCategoryid == 4 || mCategoryid == 15) && pageNum*PAGE_SIZE + position + 1 == StringUtils.toInt(mDataArr[0], -1)) {
 				searchTvIdByOrder(mTvRecordDataList, pageNum*PAGE_SIZE + position + 1);
 			}
 		}
@@ -316,7 +317,7 @@ public class EpisodeForPortraitPageAdapter extends BaseAdapter {
 						    
 							_T episode = new _T();
 						    episode._id = StringUtils.toStr(isShowPrevue?mDataArr[2]:mDataArr[1] , "-1");
-                            episode._od = StringUtils.toInt(mDataArr[3] , 0);
+                            episode._od = StringUtils.toInt(isShowPrevue?mDataArr[4]:mDataArr[3] , 0);
 
                             boolean hasLogined = true;
                             if (QYVedioLib.getUserInfo().getLoginResponse() == null) {
