@@ -70,7 +70,7 @@ public class P2PTools
                     QYVedioLib.getPlayTypeUseInitApp();
                     if (QYVedioLib.mInitApp.open_p2p == 1 && loadLibs())
                     {
-                        mQiyiAppTag += "-" + QYVedioLib.getClientVersion(context) + "-" + Utility.getIMEI(context);
+                        mQiyiAppTag = "Gphone" + "-" + QYVedioLib.getClientVersion(context) + "-" + Utility.getIMEI(context);
                         
                         try
                         {
@@ -181,9 +181,22 @@ public class P2PTools
             File f = new File(cacheFilePath);
             if (f.exists() && f.isDirectory())
             {
-                f.delete();
+                deleteFileTree(f);
             }
         }
+    }
+    
+    private static void deleteFileTree(File f)
+    {
+        File[] children = f.listFiles();
+        if (children != null)
+        {
+            for (File child : children)
+            {
+                deleteFileTree(child);
+            }
+        }
+        f.delete();
     }
     
     private static void setVipInfoP2P(String[] domainName)
