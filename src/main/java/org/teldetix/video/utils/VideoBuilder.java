@@ -111,7 +111,7 @@ public class VideoBuilder {
      * 版本
      */
     public String getVersion() {
-	return mMediaContorl.getVersion();
+	return (mMediaContorl != null) ? mMediaContorl.getVersion() : null;
     }
 
     // 横向或者纵向
@@ -124,7 +124,7 @@ public class VideoBuilder {
      */
     public String getSkipLastURL() {
 
-	return mMediaContorl.getSkipLastURL();
+	return (mMediaContorl != null) ? mMediaContorl.getSkipLastURL() : null;
     }
 
     // 视频时间
@@ -168,6 +168,14 @@ public class VideoBuilder {
 
     public void removeVideoViewListener() {
 	mVideoViewListener = null;
+	if (mMediaContorl != null) {
+	    mMediaContorl.setOnBufferingUpdateListener(mVideoViewListener);
+	    mMediaContorl.setOnPreparedListener(mVideoViewListener);
+	    mMediaContorl.setOnErrorListener(mVideoViewListener);
+	    mMediaContorl.setOnCompletionListener(mVideoViewListener);
+	    mMediaContorl.setOnSeekCompleteListener(mVideoViewListener);
+	    mMediaContorl.setOnVideoSizeChangedListener(mVideoViewListener);
+	}
     }
 
     // 获得视频Width
