@@ -49,7 +49,7 @@ public class CommentFragmentView extends Fragment {
 	private View lab_footerView;
 
 	public CommentFragmentView() {
-
+		feedList_pre = new ArrayList<Feed>();
 	}
 
 	public CommentFragmentView(Activity mActivity, PanelControllerAbstract mPanelController) {
@@ -220,6 +220,7 @@ public class CommentFragmentView extends Fragment {
 				adapter.setData(feedList_pre, 0);
 				adapter.notifyDataSetChanged();
 				showContentTip(false);
+				showLoadTip(false);
 				keygot = true;
 			} else {
 				if (flag && feedlist == null && feedList_pre.size() == 0) {
