@@ -49,7 +49,7 @@ public class DownLoadView {
 		if(!oldAlbumid.equals(VideoPlayer.getInstance().eObj.getA()._id)) {
 			oldAlbumid=VideoPlayer.getInstance().eObj.getA()._id;
 			mDownLoadView = View.inflate(mActivity, ResourcesTool.getResourceIdForLayout("main_play_download"), null);
-			if(((List)VideoPlayer.getInstance().eObj.getA().tv.get("block")).size()>1){
+			if(VideoPlayer.getInstance().eObj.getA().tv.get("block")!=null && ((List)VideoPlayer.getInstance().eObj.getA().tv.get("block")).size()>1){
 				initExpandAdapt();
 			}else{
 				initPageAdapt();
@@ -120,7 +120,7 @@ public class DownLoadView {
 	public void initPageAdapt() {
 		scrollView = (ScrollView)mDownLoadView.findViewById(ResourcesTool.getResourceIdForID("scrollView"));
 		episodeForPageAdapter =new EpisodeForPortraitPageAdapter((List)VideoPlayer.getInstance().eObj.getOtherList(), false, VideoPlayer.getInstance().eObj.getA()._cid, mActivity, 0, mPanelController);
-		pageGridView = (PageGridView)mRootView.findViewById(ResourcesTool.getResourceIdForID("pagegridview"));
+		pageGridView = (PageGridView)mDownLoadView.findViewById(ResourcesTool.getResourceIdForID("pagegridview"));
 		pageGridView.setAdapter(episodeForPageAdapter);
 		showBlock(false);
 	}
