@@ -57,6 +57,16 @@ public class EpisodeFragmentView extends Fragment {
 		this(mActivity, mPanelController, false);
 	}
 
+	public EpisodeFragmentView() {
+		this(null, null, false);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.mActivity = activity;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
