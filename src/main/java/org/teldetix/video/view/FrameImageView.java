@@ -24,6 +24,8 @@ public class FrameImageView extends ImageView {
 	private Animation mInAnimation;
 	private Animation mOutInAnimation;
 
+	private boolean mRefreshPending;
+
 	public FrameImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
@@ -146,6 +148,22 @@ public class FrameImageView extends ImageView {
 	};
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mRefreshPending) {
+			mRefreshPending = false;
+			showImageView(getTag() != null ? (Integer) getTag() : DEFAULT_FRAME);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mRefreshPending = handler.hasMessages(0) || handler.hasMessages(1) || handler.hasMessages(2);
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
 		if (visibility == View.VISIBLE) {
@@ -156,6 +174,7 @@ public class FrameImageView extends ImageView {
 	}
 
 	private void beginRefreshTime(int i) {
+		handler.removeCallbacksAndMessages(null);
 		handler.sendEmptyMessageDelayed(i % FRAME_COUNT, TIMER_COUNT[i % FRAME_COUNT]);
 	}
 }
