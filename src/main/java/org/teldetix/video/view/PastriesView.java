@@ -100,6 +100,7 @@ public class PastriesView {
 		if (mViewObject == null) {
 			mPastrieFail.setVisibility(View.VISIBLE);
 		} else {
+			mPastrieFail.setVisibility(View.GONE);
 			if (mItemAdapter == null) {
 				mItemAdapter = new RecommendListItemAdapter(mPanelController);
 			}
