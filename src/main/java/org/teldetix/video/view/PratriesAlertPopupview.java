@@ -32,7 +32,9 @@ public class PratriesAlertPopupview {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SHOW_PASTRIES_VIEW:
-				mPopupWindow.dismiss();
+				if (!mActivity.isFinishing() && mPopupWindow.isShowing()) {
+					mPopupWindow.dismiss();
+				}
 				break;
 			default:
 				break;
@@ -75,6 +77,9 @@ public class PratriesAlertPopupview {
 
 		@Override
 		public void onDismiss() {
+			if (mActivity.isFinishing() || parentView.getWindowToken() == null) {
+				return;
+			}
 			PratriesButtonPopupview mPratriesButtonPopupview = new PratriesButtonPopupview(mActivity, mPlayControlHandler);
 			mPratriesButtonPopupview.showLocation(parentView, Gravity.BOTTOM|Gravity.RIGHT,10,parentView.getHeight() / 2);
 		}
