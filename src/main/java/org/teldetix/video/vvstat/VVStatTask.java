@@ -79,11 +79,15 @@ public class VVStatTask extends AsyncTask<Object, Object, Object> {
 				HttpEntity entity = new UrlEncodedFormEntity(getNameValue(vv), "UTF-8");
 				httpPost.setEntity(entity);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httpPost);
-				if (response.getStatusLine().getStatusCode() == 200) {
-					vvFileOperator.deleteVVFile();
-				} else {
-					vvFileOperator.creatVVFile(stat);
+				try {
+					HttpResponse response = httpclient.execute(httpPost);
+					if (response.getStatusLine().getStatusCode() == 200) {
+						vvFileOperator.deleteVVFile();
+					} else {
+						vvFileOperator.creatVVFile(stat);
+					}
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			} else {
 				vvFileOperator.creatVVFile(stat);
