@@ -31,7 +31,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		IWXAPI api = WXAPIFactory.createWXAPI(mContext,
+		IWXAPI api = WXAPIFactory.createWXAPI(this,
 				"YOUR_WX_APP_ID", false);
 		if (api.handleIntent(getIntent(), this)) {
 		}
@@ -51,7 +51,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		IWXAPI api = WXAPIFactory.createWXAPI(mContext,
+		IWXAPI api = WXAPIFactory.createWXAPI(this,
 				"YOUR_WX_APP_ID", false);
 		if (api.handleIntent(intent, this)) {
 		}
