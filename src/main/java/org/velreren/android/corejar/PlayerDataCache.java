@@ -179,7 +179,7 @@ public class PlayerDataCache {
         		return null;
         	}
         	for(String key : map.keySet()) {
-        		if(key.contains(albumId + "~") && ((DownloadObject)map.get(key)).status == DownloadStatus.FINISHED) {
+        		if(key.startsWith(albumId + "~") && ((DownloadObject)map.get(key)).status == DownloadStatus.FINISHED) {
         			DownloadObject down = (DownloadObject) map.get(key) ;
         			_T video = null;
 					if(down != null) {
@@ -227,7 +227,7 @@ public class PlayerDataCache {
     		
     		for(String key : map.keySet()) {
     			DownloadObject down = (DownloadObject) map.get(key);
-        		if(down != null && (key.contains(albumId + "~") || StringUtils.isEmpty(albumId) 
+        		if(down != null && (key.startsWith(albumId + "~") || StringUtils.isEmpty(albumId) 
         				|| (curVideo.displayType == DownloadObject.DisplayType.VARIETY_TYPE 
         				&& down.displayType == DownloadObject.DisplayType.VARIETY_TYPE 
         				&& curVideo.clm != null && curVideo.clm.equals(down.clm)))
@@ -280,7 +280,7 @@ public class PlayerDataCache {
         	}
         	for(String key : map.keySet()) {
         		DownloadObject d = (DownloadObject)map.get(key);
-        		if(key.contains((albumId + "~")) && d.status == DownloadStatus.FINISHED) {
+        		if((key.startsWith(albumId + "~") || "".equals(albumId)) && d.status == DownloadStatus.FINISHED) {
         			return (DownloadObject) map.get(key);
         		} 
         	}
@@ -351,7 +351,7 @@ public class PlayerDataCache {
 							continue;
 						}
 						String key = e.getKey();
-						if(key != null && key.contains(albumId)) {
+						if(key != null && (key.equals(albumId) || key.startsWith(albumId + "_"))) {
 							ite.remove();
 						}
 					}
@@ -420,7 +420,7 @@ public class PlayerDataCache {
         // end time e_t, or within 1 s of the duration.
         if (StringUtils.toInt(extra.getT().e_t, 0) > 0 && (rc.videoPlayTime >= StringUtils.toInt(extra.getT().e_t, 0) - 10)) {
             rc.videoPlayTime = 0;
-        } else if (rc.videoPlayTime + 1 >= rc.videoDuration) {
+        } else if (rc.videoDuration != 0 && rc.videoPlayTime + 1 >= rc.videoDuration) {
             rc.videoPlayTime = 0;
         } else {
             // With no end time, a channel-specific tail counts as watched: 180 s for channel 1, 10
