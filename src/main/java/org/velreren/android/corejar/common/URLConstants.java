@@ -8,7 +8,7 @@ public class URLConstants {
 	
 	public final static String IFACE_PUSH_MSG_PINGBACK = "log_module/msgpush";
 	
-	public final static String ALIPAY_LOGIN_URL = "http://passport.videoportal.example/apis/thirdparty/alipay_login.action?agenttype=21";
+	public final static String ALIPAY_LOGIN_URL = "https://passport.videoportal.example/apis/thirdparty/alipay_login.action?agenttype=21";
 	
 	public final static String IFACE_SERVLET_REGISTER = "register";
 	public final static String IFACE_SERVLET_LOGIN = "login";
