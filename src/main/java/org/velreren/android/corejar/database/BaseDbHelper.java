@@ -50,7 +50,7 @@ class BaseDbHelper extends SQLiteOpenHelper {
   }
 
   /**
-   * Despite the name, this runs only the index statements for the four indexed tables. The table
+   * Despite the name, this runs only the index statements for the five indexed tables. The table
    * must already exist; other names do nothing.
    */
   private void createTableByName(SQLiteDatabase db, String tbl) {
@@ -62,6 +62,8 @@ class BaseDbHelper extends SQLiteOpenHelper {
       execSql(db, DownloadDao.indexedColumnsSql);
     } else if ("tv_tbl".equals(tbl)) {
       execSql(db, TvDao.indexSql);
+    } else if ("like_tbl".equals(tbl)) {
+      execSql(db, LikeRecordOperator.CREATE_INDEX_SQL);
     }
   }
 
@@ -252,6 +254,7 @@ class BaseDbHelper extends SQLiteOpenHelper {
         execSql(db, "alter table download_tbl add column paused_reason integer");
       case 29:
         execSql(db, "DROP TABLE IF EXISTS " + "adinfo_tbl");
+        execSql(db, ADinfoRecordOperator.CREATE_TABLE_SQL);
       case 30:
         execSql(db, "alter table user_tbl add column vipstatus text");
         execSql(db, "alter table user_tbl add column surplus text");
