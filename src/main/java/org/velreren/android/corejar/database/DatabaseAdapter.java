@@ -180,7 +180,7 @@ public class DatabaseAdapter {
             String selection, String[] selectionArgs, String groupBy,
             String having, String orderBy, String limit) {
 		Cursor query = null;
-		if(database.isOpen()){
+		if(database != null && database.isOpen()){
 			try{
 				StringBuilder query2 = new StringBuilder(120);
 	
