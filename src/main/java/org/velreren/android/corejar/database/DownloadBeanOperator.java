@@ -112,6 +112,7 @@ public class DownloadBeanOperator {
 				database.setTransactionSuccessful();
 			} catch (Exception e) {
 				DebugLog.log(TAG, "write", e);
+				count = 0;
 			} finally {
 				database.endTransaction();
 			}
