@@ -143,10 +143,10 @@ public class DownloadDao {
 		AppLog.log("DBOPER", "deleteDownloadRecordByAlbumIdAndTvId size="
 				+ downloadObjects.size());
 		long start = System.currentTimeMillis();
-		// Deletes are grouped 500 objects per statement. The batch count is rounded up, so 1001
-		// objects give count 3: two batches of 500 and one of 1. Each object binds two arguments,
+		// Deletes are grouped 499 objects per statement. The batch count is rounded up, so 1001
+		// objects give count 3: two batches of 499 and one of 3. Each object binds two arguments,
 		// albumId then tvId.
-		final int split = 500; // 分割点
+		final int split = 499; // 分割点
 		if (downloadObjects != null) {
 			int size = downloadObjects.size();
 			int count = size % split == 0 ? size / split : size / split + 1;
@@ -164,12 +164,12 @@ public class DownloadDao {
 					DownloadObject d = downloadObjects.get(j);
 					// A null entry adds no condition and no arguments.
 					if (d != null) {
+						if (where.length() > 0)
+							where.append(" OR ");
 						where.append("(").append(columns[1]).append("=? AND ")
 								.append(columns[2]).append("=?) ");
 						args.add(String.valueOf(d.getAlbumId()));
 						args.add(String.valueOf(d.getTVId()));
-						if (j != end - 1)
-							where.append(" OR ");
 					}
 				}
 				wheres[i] = where.toString();
@@ -288,6 +288,7 @@ public class DownloadDao {
 						} catch (Exception ignore) {
 						} finally {
 							db.endTransaction();
+							update.close();
 						}
 					}
 
@@ -309,6 +310,7 @@ public class DownloadDao {
 						} catch (Exception ignore) {
 						} finally {
 							db.endTransaction();
+							update.close();
 						}
 					}
 				}
