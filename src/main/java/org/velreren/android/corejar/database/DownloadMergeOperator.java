@@ -55,7 +55,7 @@ public class DownloadMergeOperator {
     List<DownloadObject> downloadObjects = new ArrayList<DownloadObject>();
     Cursor cursor = null;
     try {
-      String sql_select_download_tbl = "select _id, albumid, tvid, tvname, url, createtime, finish, rate, path, state from download;";
+      String sql_select_download_tbl = "select _id, albumid, cid, tvid, tvname, url, createtime, finish, rate, path, state from download;";
       cursor = db.rawQuery(sql_select_download_tbl, null);
       if (cursor != null) {
         while (cursor.moveToNext()) {
