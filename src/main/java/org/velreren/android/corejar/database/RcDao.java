@@ -76,9 +76,9 @@ public class RcDao extends AppLog{
 				}
 				String key = "";
 				if(isAlbum){
-					key = "" + columns[6] + " = " + rc.albumId;
+					key = "" + columns[6] + " = '" + escapeQuotes(rc.albumId) + "'";
 				}else{
-					key = "" + columns[1] + " = " + rc.tvId;
+					key = "" + columns[1] + " = '" + escapeQuotes(rc.tvId) + "'";
 				}
 				String sql = key + " and " + columns[15] + " = '" + escapeQuotes(rc.userId) + "'";
 				c = db.query(true, "rc_tbl", columns, sql, null, null, null, null , null);
@@ -222,6 +222,8 @@ public class RcDao extends AppLog{
 					return list;
 				}
 				trimRecords("");
+				// deleteByUser inside trimRecords may have closed the connection.
+				db.openWritable();
 				c = db.query(true, "rc_tbl", columns, "", null, null, null, columns[8]+" desc", null);
 				if(c != null){
 					while(c.moveToNext()){
