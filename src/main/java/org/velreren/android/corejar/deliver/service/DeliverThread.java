@@ -72,14 +72,17 @@ public class DeliverThread implements Runnable
 				AppLog.log(MessageDelivery.TAG, list.size()+"条数据未能投递");
 			}
 
-			if(operation != null)
-			{
-				operation.close();
-			}
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if(operation != null)
+			{
+				operation.close();
+			}
 		}
 	}
 }
