@@ -55,7 +55,8 @@ public class TimeStatisticsHelper {
 	public static long onTaskFinish(String tag, long avg) {
 		long duration = 0;
 		if (avg > 0) {
-			duration = onTaskFinish(tag) / avg;
+			duration = onTaskFinish(tag);
+			duration = duration >= 0 ? duration / avg : duration;
 		} else {
 			duration = onTaskFinish(tag);
 		}
