@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class XCowListenerMgr<T> implements XListenerMgr<T> {
 
-	private List<T> mListeners;
+	private volatile List<T> mListeners;
 
 	public XCowListenerMgr() {
 		mListeners = new ArrayList<T>();
