@@ -93,7 +93,7 @@ class DiskCache {
 	 * Only the boot directory is scanned; files already in image_cache are neither indexed nor
 	 * counted.
 	 */
-	public void loadExistingFiles() {
+	public synchronized void loadExistingFiles() {
 		// Register all files already present in the boot image directory
 		File[] files = new File(bootImageDir).listFiles();
 		if ((files != null) && (files.length > 0)) {
@@ -104,7 +104,7 @@ class DiskCache {
 		}
 	}
 
-	void evict(int numberToEvict) {
+	synchronized void evict(int numberToEvict) {
 		if (entries.size() < numberToEvict) {
 			return;
 		}
@@ -113,6 +113,7 @@ class DiskCache {
 		
 		int length = list.size();
 		String path = null;
+		int evicted = 0;
 		for (int index = 0; index < length; ++index) {
 			Map.Entry<String, CacheEntry> entry = list.get(index);
 			if (entry == null) 
@@ -135,19 +136,18 @@ class DiskCache {
 			this.entries.remove(entry.getKey());
 			totalSize -= size;
 			
-			if ((index + 1) == numberToEvict) break;
+			if (++evicted >= numberToEvict) break;
 		}		
 	}
 
-	boolean registerFile(String key) {
+	synchronized boolean registerFile(String key) {
 		// Indexes the image under its on-disk name with the current time as its date. The file
 		// itself is not checked.
-		String fileName = toFileName(key)
-				+ ".qiyi_suffix_pic";
+		String fileName = toFileName(key);
 		if (BitmapUtils.isBlank(fileName)) {
 			return false;
 		} else {
-			File file = new File(imageDir + "/" + fileName);
+			File file = new File(imageDir + "/" + fileName + ".qiyi_suffix_pic");
 			
 			if (entries.get(file.getName()) == null)
 				entries.put(file.getName(), new CacheEntry(file.getPath(), new Date()));
@@ -160,13 +160,15 @@ class DiskCache {
 		return saveImageToCache(url, bitmap, null, false);
 	}
 
-	boolean saveImageToCache(String url, Bitmap bitmap,
+	synchronized boolean saveImageToCache(String url, Bitmap bitmap,
 			SoftReference<R.drawable> drawable, boolean isLossless) {
 		if (bitmap == null) return false;
 		
 		while (isFull()) {
 			// Each pass evicts a quarter of the entries; 40 entries give 10.
+			int before = entries.size();
 			evict(entries.size() / 4);
+			if (entries.size() == before) break;
 		}
 		
 		String fileName = toFileName(url);
@@ -177,8 +179,9 @@ class DiskCache {
 		boolean result = false;
 		long length = 0;
 		File file = new File(imageDir + "/" + fileName + ".qiyi_suffix_pic");
-		// An existing file is not rewritten, but its length is added to totalSize again.
+		// An existing file is not rewritten; its length counts only while it is not indexed yet.
 		if (file.exists()) {
+			if (entries.containsKey(file.getName())) return file.length() >= 1;
 			length = file.length();
 		} else {
 			ByteArrayOutputStream  out = new ByteArrayOutputStream();
@@ -204,7 +207,7 @@ class DiskCache {
 		return result;
 	}
 	
-	boolean registerBootFile(String key) {
+	synchronized boolean registerBootFile(String key) {
 		String fileName = toFileName(key)
 				+ ".qiyi_suffix_pic";
 		if (BitmapUtils.isBlank(fileName)) {
@@ -223,12 +226,14 @@ class DiskCache {
 		return saveBootImageToCache(url, bitmap, null, false);
 	}
 	
-	boolean saveBootImageToCache(String url, Bitmap bitmap,
+	synchronized boolean saveBootImageToCache(String url, Bitmap bitmap,
 			SoftReference<R.drawable> drawable, boolean isLossless) {
 		if (bitmap == null) return false;
 		
 		while (isFull()) {
+			int before = entries.size();
 			evict(entries.size() / 4);
+			if (entries.size() == before) break;
 		}
 		
 		String fileName = toFileName(url);
@@ -261,7 +266,7 @@ class DiskCache {
 		return true;
 	}
 
-	boolean containsImage(String key) {
+	synchronized boolean containsImage(String key) {
 		if(entries == null || StringUtils.isEmpty(key)) {
 			return false;
 		}
@@ -272,7 +277,7 @@ class DiskCache {
 	/**
 	 * Null when the URL is not http, the index is empty, or the entry holds no path.
 	 */
-	String getImagePath(String url) {
+	synchronized String getImagePath(String url) {
 		String fileName = toFileName(url);
 		String path;
 		
