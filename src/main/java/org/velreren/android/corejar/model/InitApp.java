@@ -326,7 +326,7 @@ public class InitApp implements JsonParser<InitApp> {
 
 
                 // 内核so库
-                if (mObj.has("kernel") && !DebugLog.isKernelDisabled()) {
+                if (null != mObj && mObj.has("kernel") && !DebugLog.isKernelDisabled()) {
                     try {
 
                         String kernelStr = readString(mObj, "kernel");
@@ -368,19 +368,19 @@ public class InitApp implements JsonParser<InitApp> {
                     }
                 }
 
-                if (mObj.has("close_p2p")) {
+                if (null != mObj && mObj.has("close_p2p")) {
                     // Written to the shared QYVideoLib.mInitApp instance rather than to this one.
                     // This object's field changes only when it is that instance.
                     QYVideoLib.mInitApp.close_p2p = readInt(mObj, "close_p2p", 0);
                     DebugLog.logInfo("acmep2p", "initlogin接口 解析 当前p2p可否可用  ：" + QYVideoLib.mInitApp.close_p2p);
                 }
                 // 搜索logo
-                if (mObj.has("comicon")) {
+                if (null != mObj && mObj.has("comicon")) {
                     String url = readString(mObj, "comicon");
                     PrefsStore.setString(mContext, "searchLogo_comicon_url", url);
                 }
 
-                if (mObj.has("bk_url")) {
+                if (null != mObj && mObj.has("bk_url")) {
                     JSONArray bgUrlArr = readArr(mObj, "bk_url");
                     // The map is replaced only for a non-empty array. For a repeated "k", the
                     // first "v" wins.
