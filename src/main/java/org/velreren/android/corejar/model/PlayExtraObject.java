@@ -98,6 +98,8 @@ public class PlayExtraObject implements Serializable {
 		currentDownloadRate = old.currentDownloadRate;
 		dNextObj = old.getNextD();
 		dObj = old.getD();
+		dxInfo = old.getDxInfo();
+		event = old.getEvent();
 		f4vSectionContent = old.getF4vSectionContent();
 		// Throws NullPointerException if old.fc was set to null through setFc.
 		fc = new String(old.fc);
