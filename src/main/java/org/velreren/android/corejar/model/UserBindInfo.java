@@ -21,7 +21,7 @@ public class UserBindInfo {
 		buffer.append("mMsg ").append(mMsg).append("\n");
 		buffer.append("privilege_content ").append(privilege_content).append("\n");
 		buffer.append("choose_content ").append(choose_content).append("\n");
-		buffer.append("choose_content ").append(choose_content).append("\n");
+		buffer.append("accept_notice ").append(accept_notice).append("\n");
 		buffer.append("bind_type ").append(bind_type).append("\n");
 		buffer.append("UserBindInfo end").append("\n");
 		return buffer.toString();
