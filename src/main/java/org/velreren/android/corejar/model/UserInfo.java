@@ -122,7 +122,7 @@ public class UserInfo extends Observable {
 
 	@Override
 	public String toString() {
-		return "UserInfo [mUserAccount=" + mUserAccount + ", mPassword=" + mPassword + ", userStatus=" + userStatus
+		return "UserInfo [mUserAccount=" + mUserAccount + ", mPassword=" + (mPassword == null ? null : "***") + ", userStatus=" + userStatus
 				+ ", mLoginResponse=" + mLoginResponse + ", currentDayDownloadCount=" + currentDayDownloadCount + "]";
 	}
 
@@ -220,7 +220,7 @@ public class UserInfo extends Observable {
 			return 
 				"LoginResponse [uid=" + uid + 
 				", uname=" + uname + 
-				", cookie_qencry=" + cookie_qencry + 
+				", cookie_qencry=" + (cookie_qencry == null ? null : "***") + 
 				", vip=" + vip + 
 				", accountType=" + accountType +
 				"]";
