@@ -47,6 +47,11 @@ public class CommentItem implements Serializable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return commentId == null ? 0 : commentId.hashCode();
+	}
+
 	public String getCommentId() {
 		return commentId;
 	}
