@@ -1,6 +1,7 @@
 package org.velreren.android.corejar.model.ppq;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Comparator;
 
 /**
@@ -82,10 +83,7 @@ public class Contact implements Serializable, Comparator<Contact>{
 
 	@Override
 	public int compare(Contact arg0, Contact arg1) {
-		if (arg0.getContactName().compareToIgnoreCase(arg1.getContactName()) > 0) {
-			return 1;
-		}
-		return -1;
+		return arg0.getContactName().compareToIgnoreCase(arg1.getContactName());
 	}
 	
 	@Override
@@ -96,6 +94,9 @@ public class Contact implements Serializable, Comparator<Contact>{
         if (o instanceof Contact) {
         	Contact c = (Contact) o;
     		String[] phoneNum = c.getPhoneNum();
+    		if (phoneNum == null || phoneNums == null) {
+    			return phoneNum == phoneNums;
+    		}
     		if (phoneNum.length != phoneNums.length) {
     			return false;
     		}
@@ -107,5 +108,10 @@ public class Contact implements Serializable, Comparator<Contact>{
             return true;
         }
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(phoneNums);
 	}
 }
