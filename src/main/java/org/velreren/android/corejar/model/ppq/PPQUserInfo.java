@@ -112,6 +112,11 @@ public class PPQUserInfo implements Serializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
+    }
+
     public String getRelation() {
         return relation;
     }
