@@ -74,6 +74,7 @@ public class UploadItem implements Serializable, Cloneable {
             this.finishedVideoFileId = item.finishedVideoFileId;
             this.finishedMetaData = item.finishedMetaData;
             this.finishedBlockModel = item.finishedBlockModel;
+            this.finishedUploadPicture = item.finishedUploadPicture;
             this.finishedNotifyCompleted = item.finishedNotifyCompleted;
             this.status = item.status;
             this.totalPercent = item.totalPercent;
