@@ -375,4 +375,9 @@ public class VideoModel implements Serializable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return (fileId == null) ? 0 : fileId.hashCode();
+	}
+
 }
