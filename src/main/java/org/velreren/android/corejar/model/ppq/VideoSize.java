@@ -86,4 +86,9 @@ public class VideoSize {
 		}
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return 31 * width + height;
+	}
 }
