@@ -44,8 +44,9 @@ public class QiYuPingBackTask {
 		HttpPost request = null;
 		try {
 			request = new HttpPost(mRequestUrl);
+			List<? extends NameValuePair> pairs = getNameValue(paramsObjects);
 			request.setEntity(new UrlEncodedFormEntity(
-					getNameValue(paramsObjects), "UTF-8"));
+					pairs != null ? pairs : new ArrayList<NameValuePair>(), "UTF-8"));
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, TIMEOUT);
 			HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT);
@@ -58,10 +59,13 @@ public class QiYuPingBackTask {
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			doFailed();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			doFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			doFailed();
 		} finally {
 			if (request != null) {
 				request.abort();
@@ -88,10 +92,13 @@ public class QiYuPingBackTask {
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			doFailed();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			doFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			doFailed();
 		} finally {
 			if (request != null) {
 				request.abort();
