@@ -673,8 +673,8 @@ public class PlayStatistics
 		sb.append(this.hasError).append("\t");
 		sb.append(this.bufferTime).append("\t");
 		sb.append(this.hasSeeked).append("\t");
-		// Reports isFinished only when it equals hasSeeked. Finished 1 with seeked 0 gives 0.
-		sb.append(this.isFinished == this.hasSeeked ? this.isFinished : 0).append("\t");
+		// Reports isFinished as set by markFinished, whatever hasSeeked holds.
+		sb.append(this.isFinished).append("\t");
 		sb.append(this.waitTime).append("\t");
 		// hasRetried and maxPlayTime are reported only for finished plays; otherwise they are 0.
 		sb.append(this.isFinished == 1 ? this.hasRetried : 0).append("\t");
