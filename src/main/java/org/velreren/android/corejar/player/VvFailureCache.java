@@ -59,9 +59,9 @@ public class VvFailureCache {
         String str = "";
         try {
             in = new FileInputStream(cacheFile);
-            // A file under 100 bytes is reported as empty but left on disk.
+            // An empty file is reported as empty but left on disk.
             int length = in.available();
-            if (length < 100) {
+            if (length == 0) {
                 return "";
             }
 
