@@ -31,7 +31,7 @@ public class VvStatTask extends AsyncTask<Object, Object, Object> {
      */
     private void sendStats() {
         HttpPost post;
-        DefaultHttpClient client;
+        DefaultHttpClient client = null;
         HttpResponse response;
 
         try {
@@ -62,6 +62,10 @@ public class VvStatTask extends AsyncTask<Object, Object, Object> {
         } catch (Exception e) {
             AppLog.log(TAG, "***" + "**" + e.toString());
             failCache.append(this.vvData);
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
     }
 
