@@ -26,7 +26,7 @@ public class GetAlbum extends AbstactHessianTask {
 
 	@Override
 	protected Object process(Object... params) {
-		if (StringUtils.isEmptyArray(params, 3)) {
+		if (StringUtils.isEmptyArray(params, 5)) {
 			return -1;
 		}
 
