@@ -14,7 +14,7 @@ public class IfaceExceptionLogTask extends BaseIfaceDataTask {
 	@Override
 	protected String getUrl(Context mContext, Object... params) {
 		String mURI = null;
-		if (!StringUtils.isEmptyArray(params, 3)) {
+		if (!StringUtils.isEmptyArray(params, 4)) {
 			StringBuffer mBuffer = new StringBuffer(
 					URLConstants.getIFACE_URI());
 			mBuffer.append("elog.jsp");
