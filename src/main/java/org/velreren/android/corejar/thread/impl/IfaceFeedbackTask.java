@@ -38,7 +38,7 @@ public class IfaceFeedbackTask extends BaseIfaceDataTask {
 		mBuffer.append("&did=");
 		mBuffer.append(getDID());
 		mBuffer.append("&email=");
-		mBuffer.append(params[0]);
+		mBuffer.append(URLEncoder.encode(String.valueOf(params[0])));
 		mBuffer.append("&phone=");
 		mBuffer.append(params[1]);
 		mBuffer.append("&msg=");
