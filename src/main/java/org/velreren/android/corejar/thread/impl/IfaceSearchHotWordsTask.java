@@ -73,7 +73,7 @@ public class IfaceSearchHotWordsTask extends BaseIfaceDataTask {
                 return null;
             }
 
-            resObj = responseObj.getJSONObject("category_keywords");
+            resObj = resObj.getJSONObject("category_keywords");
             if (null == resObj) {
                 return null;
             }
