@@ -40,7 +40,7 @@ public class IfaceUserActionCollectionTask extends BaseIfaceDataTask {
 	
 	@Override
 	protected String getUrl(Context mContext, Object... paras) {
-		if (StringUtils.isEmptyArray(paras, 7)) {
+		if (StringUtils.isEmptyArray(paras, 8)) {
 			return null;
 		}
 		
