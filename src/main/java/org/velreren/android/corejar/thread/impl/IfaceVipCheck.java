@@ -55,6 +55,7 @@ public class IfaceVipCheck extends BaseIfaceDataTask {
 			readString(dataObj, "msg");
 			readObj(dataObj, "data");
 		} catch (Exception e) {
+			DebugLog.log("IfaceVipCheck", "paras error = " + e.toString());
 		}
 		
 		return null;
