@@ -402,13 +402,14 @@ public class StorageCheckor {
                 // been cleared.
                 sdCardItems = SdCardUtils.getSdCardItems(context);
                 
-                // Several items without any type-2 item leave sdCards empty even though
-                // sdCardItems is not.
+                // Several items without any type-2 item leave only the first item in sdCards.
                 if (sdCardItems.size() == 1) {
                     sdCards.add(sdCardItems.get(0).path);
-                } else if (getDefaultExternalSDCardItem() != null) {
+                } else if (sdCardItems.size() > 1) {
                     sdCards.add(sdCardItems.get(0).path);
-                    sdCards.add(getDefaultExternalSDCardItem().path);
+                    if (getDefaultExternalSDCardItem() != null) {
+                        sdCards.add(getDefaultExternalSDCardItem().path);
+                    }
                 }
             } catch (Exception e) {
                 if (AppLog.isDebug()) {
