@@ -194,6 +194,7 @@ public class VideoPlayerView extends SurfaceView implements PlayerControl{
 		Logger.debug(this.logTag, "QYVideoView, openVideo.");
 
 		try {
+			release(false);
 			this.mediaPlayer = new QYMediaPlayer();
 
 			this.mediaPlayer.setOnBufferingUpdateListener(this.internalBufferingUpdateListener);
@@ -247,6 +248,7 @@ public class VideoPlayerView extends SurfaceView implements PlayerControl{
 		
 		try
 	    {
+	      release(false);
 	      this.mediaPlayer = new QYMediaPlayer();
 
 	      this.mediaPlayer.setOnBufferingUpdateListener(this.internalBufferingUpdateListener);
@@ -633,6 +635,7 @@ public class VideoPlayerView extends SurfaceView implements PlayerControl{
 			}
 
 			this.mediaPlayer.release();
+			this.mediaPlayer = null;
 			// If stop throws, the states below are left unchanged.
 			this.currentState = 0;
 			this.targetState = 0;
