@@ -468,6 +468,9 @@ public class VideoView2 extends GLSurfaceView implements MediaContorl{
         catch (IOException e)
         {
             e.printStackTrace();
+            currentState = STATE_ERROR;
+            targetState = STATE_ERROR;
+            internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 
         }
     }
