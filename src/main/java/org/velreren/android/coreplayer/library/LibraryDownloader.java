@@ -134,7 +134,8 @@ class LibraryDownloader
 
 			if (statusCode != 200 && statusCode != 206) // 注意：206表示客户端续传时，服务端返回的成功码
 			{
-				ret = true;
+				// 416: the local file already reaches the end, so the CRC check decides on it
+				ret = statusCode == 416;
 				return ret;
 			}
 			inStream = (InputStream) adaptor.getResponseData();
@@ -146,7 +147,7 @@ class LibraryDownloader
 			
 			byte[] dataBuffer = new byte[16 * 1024];
 			bufferedInputStream = new BufferedInputStream(inStream);
-			outStream = new FileOutputStream(localFile, true);
+			outStream = new FileOutputStream(localFile, statusCode == 206);
 			// dataBuffer中已缓存的字节数
 			int remainBytes = 0;
 			while (true)
@@ -298,6 +299,8 @@ class LibraryDownloader
 		        catch (InterruptedException e)
 		        {
 		            e.printStackTrace();
+		            Thread.currentThread().interrupt();
+		            return false;
 		        }
 		    }
 		 }
