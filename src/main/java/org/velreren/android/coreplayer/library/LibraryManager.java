@@ -32,7 +32,7 @@ public class LibraryManager {
     /**
      * 全局单例.
      */
-    private static LibraryManager instance;
+    private static volatile LibraryManager instance;
 
     private Context context;
     private Lock lock = new ReentrantLock();
@@ -355,8 +355,8 @@ public class LibraryManager {
             AppLog.log(LL_TAG, TAG + " [operationUpdateLibs]", (Object) "save Ready Kconfig and Kid SP: done.");
             return true;
         } finally {
-            lock.unlock();
             operating = false;
+            lock.unlock();
         }
     }
 
