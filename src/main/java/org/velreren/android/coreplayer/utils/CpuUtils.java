@@ -61,6 +61,17 @@ public class CpuUtils {
 				} catch (IOException e) {
 				}
 			}
+			InputStream es = (InputStream) map.get("error");
+			if (null != es) {
+				try {
+					es.close();
+				} catch (IOException e) {
+				}
+			}
+			Process pro = (Process) map.get("process");
+			if (null != pro) {
+				pro.destroy();
+			}
 		}
 		cpuFeatures = sb.toString();
 		return cpuFeatures;
@@ -73,6 +84,7 @@ public class CpuUtils {
 			pro = Runtime.getRuntime().exec(cmd);
 			map.put("input", pro.getInputStream());
 			map.put("error", pro.getErrorStream());
+			map.put("process", pro);
 		} catch (IOException e) {
 			map = null;
 		}
