@@ -120,6 +120,7 @@ public class HomePageDataController {
 
 	private String mTempData1 = null;
 	private String mTempData2 = null;
+	private boolean mDataBack = false;
 
 	private void getHomePageDataFromNetEx(final Context mContext,
 			final String mNotifyRequestKey, final Category mCategory,
@@ -131,6 +132,9 @@ public class HomePageDataController {
 
 		mTempData1 = null;
 		mTempData2 = null;
+		synchronized (mLock) {
+			mDataBack = false;
+		}
 
 		if(!isFromWelcome) {
 			AdsFocusImageController.getInstance().onRequestMobileServer();
@@ -150,6 +154,7 @@ public class HomePageDataController {
 				}
 				DebugLog.log("getHomePageDataEx", "getHomePageDataFromNetEx data1 back ");
 				synchronized (mLock) {
+					mDataBack = true;
 					mLock.notifyAll();
 				}
 			}
@@ -157,18 +162,27 @@ public class HomePageDataController {
 			public void onNetWorkException(Object... objects) {
 				AdsFocusImageController.getInstance().onRequestMobileServerFailed();
 				super.onNetWorkException(objects);
+				synchronized (mLock) {
+					mDataBack = true;
+					mLock.notifyAll();
+				}
 			}
 		}, 1, mCategory, otherFlag, ifForceWholePocket);
 		DebugLog.log("getHomePageDataEx", "getHomePageDataFromNetEx wait 1 ");
 		synchronized (mLock) {
 			try {
-				mLock.wait();
+				while (!mDataBack) {
+					mLock.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
 
 		DebugLog.log("getHomePageDataEx", "getHomePageDataFromNetEx start data 2 ");
+		synchronized (mLock) {
+			mDataBack = false;
+		}
 		getHomePageDataFromNet(mContext, mNotifyRequestKey,
 				new IDataTask.AbsOnAnyTimeCallBack() {
 					@Override
@@ -179,6 +193,14 @@ public class HomePageDataController {
 						}
 						DebugLog.log("getHomePageDataEx", "getHomePageDataFromNetEx data2 back ");
 						synchronized (mLock) {
+							mDataBack = true;
+							mLock.notifyAll();
+						}
+					}
+					@Override
+					public void onNetWorkException(Object... objects) {
+						synchronized (mLock) {
+							mDataBack = true;
 							mLock.notifyAll();
 						}
 					}
@@ -186,7 +208,9 @@ public class HomePageDataController {
 		DebugLog.log("getHomePageDataEx", "getHomePageDataFromNetEx wait 2 ");
 		synchronized (mLock) {
 			try {
-				mLock.wait();
+				while (!mDataBack) {
+					mLock.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
