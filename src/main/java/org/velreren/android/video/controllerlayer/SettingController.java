@@ -20,7 +20,9 @@ public class SettingController {
 	 */
 	public void init(Context context) {
 
-		SharedPreferencesFactory.setSettingRemain(context, "1");
+		if ("".equals(SharedPreferencesFactory.getSettingRemain(context, ""))) {
+			SharedPreferencesFactory.setSettingRemain(context, "1");
+		}
 
 		if (SharedPreferencesFactory
 				.hasKey(context, "KEY_SETTING_SKIP") == false) {
