@@ -72,13 +72,20 @@ public class UserInfoController {
 				int result;
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(URLConstants.IFACE_PASSPORT_LOGIN + params).openConnection();
-					InputStream in = conn.getInputStream();
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buf = new byte[4096];
-					for (int n; (n = in.read(buf)) > 0;) {
-						out.write(buf, 0, n);
+					try {
+						InputStream in = conn.getInputStream();
+						try {
+							byte[] buf = new byte[4096];
+							for (int n; (n = in.read(buf)) > 0;) {
+								out.write(buf, 0, n);
+							}
+						} finally {
+							in.close();
+						}
+					} finally {
+						conn.disconnect();
 					}
-					in.close();
 					JSONObject answer = new JSONObject(out.toString("UTF-8"));
 					result = "A00000".equals(answer.optString("code")) ? 1 : 0;
 					if (result == 1 && QYVedioLib.getUserInfo() != null) {
