@@ -63,8 +63,8 @@ public class AppendUsersLogItem extends LogItem {
 			{
 				return netname;
 			}
-			NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			if(networkInfo!=null)
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+			if(networkInfo!=null && networkInfo.isConnected() && networkInfo.getType()==ConnectivityManager.TYPE_MOBILE)
 			{
 				String extraInfo = networkInfo.getExtraInfo();
 				if (!TextUtils.isEmpty(extraInfo)) 
