@@ -17,6 +17,7 @@ import android.os.Looper;
 import com.oppo.video.start.ServerTestRunner;
 import com.tordevel.adtracking.sohu.MZMonitor;
 import com.valsaro.base.adplayer.PlayerManager;
+import com.valsaro.base.logsystem.bean.PlayQualityLogItem;
 import com.valsaro.base.player.download.DownloadListActivity;
 import com.valsaro.base.utils.AppContext;
 import com.valsaro.sdk.download.DownloadInfo;
@@ -295,5 +296,13 @@ public class SohuPlayerJobsTest {
                 "panel1", "user1");
         waitFor("ad tracking ping", () -> new java.util.ArrayList<String>(AdsHandler.RECEIVED).stream().anyMatch(
                 r -> r.startsWith("track /ad/track/impression?ad=1") && r.contains("mv=a2.4") && r.contains("x=panel1") && r.contains("y=user1")));
+    }
+
+    @Test
+    public void playQualityLogWithAPercentSignInItsErrorBuildsItsAddress() {
+        PlayQualityLogItem item = new PlayQualityLogItem();
+        item.setError("buffer 100% full");
+        String url = item.toUrl();
+        assertTrue(url, url.contains("error=buffer+100%25+full"));
     }
 }
