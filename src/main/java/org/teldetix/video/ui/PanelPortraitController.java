@@ -212,7 +212,7 @@ public class PanelPortraitController extends PanelControllerAbstract{
 			}
 
 			resetHiddenControlTime(5000);
-			long newPosition = seekBar.getProgress();
+			long newPosition = seekBar.getProgress() + VideoPlayer.getInstance().mAdsTime;
 			VideoPlayer.getInstance().seekTo((int) newPosition > VideoPlayer.getInstance().mAdsTime? (int) newPosition
 					: VideoPlayer.getInstance().mAdsTime);
 			VideoPlayer.getInstance().mCurrentPlayPosition = (int) newPosition;
