@@ -680,6 +680,7 @@ public class PanelPortraitController extends PanelControllerAbstract{
 		RecommendFragmentView.pastriesIsShow = false;
 		releaseVideoView(true);
 		getHandler().removeMessages(523);
+		doDismissLoadingBar();
 		RecommendController.getInstanse().reset();
 		if(mPlayProgressBar != null)
 			mPlayProgressBar.setProgress(0);
