@@ -220,7 +220,7 @@ public class P2PTools {
 			mP2PFilePathInternal = context.getFilesDir().getAbsolutePath() + "/" + P2P_CACHE_FILE_PATH;
 			// kernel_start always receives the internal path, whatever checkMemory later chooses.
 			mP2PFilePath = mP2PFilePathInternal;
-			mQiyiAppTag += "-" + QYVideoLib.getClientVersion(context) + "-"
+			mQiyiAppTag = "Gphone" + "-" + QYVideoLib.getClientVersion(context) + "-"
 					+ Utility.getIMEI(context);
 
 			
