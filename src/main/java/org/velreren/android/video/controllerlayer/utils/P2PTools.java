@@ -130,7 +130,7 @@ public class P2PTools {
 			
 			File file = new File(innerPath);
 			if(file.exists() && file.isDirectory()){
-				file.delete();
+				deleteFileTree(file);
 				if(!file.exists()){
 					totalSize = totalSize + file.length();
 				}
@@ -138,6 +138,16 @@ public class P2PTools {
 		}
 
 		return totalSize/8;
+	}
+
+	private static void deleteFileTree(File f){
+		File[] children = f.listFiles();
+		if(children != null){
+			for(File child : children){
+				deleteFileTree(child);
+			}
+		}
+		f.delete();
 	}
 
 	/**
