@@ -80,7 +80,7 @@ public class EpisodeForPortraitPageAdapter extends BaseAdapter {
             String[] mDataArr = list.split("~");
 
             if (!StringUtils.isEmptyArray(mDataArr, 2)) {
-                String rc_order = StringUtils.toStr(mDataArr[1], "-1");
+                String rc_order = StringUtils.toStr(isShowPrevue?mDataArr[2]:mDataArr[1], "-1");
                 if (rc_order.equals(mCurrentTvid)) {
                     selected = j;
                     
