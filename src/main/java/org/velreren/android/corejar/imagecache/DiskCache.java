@@ -208,12 +208,11 @@ class DiskCache {
 	}
 	
 	synchronized boolean registerBootFile(String key) {
-		String fileName = toFileName(key)
-				+ ".qiyi_suffix_pic";
+		String fileName = toFileName(key);
 		if (BitmapUtils.isBlank(fileName)) {
 			return false;
 		} else {
-			File file = new File(bootImageDir + "/" + fileName);
+			File file = new File(bootImageDir + "/" + fileName + ".qiyi_suffix_pic");
 			
 			if (entries.get(file.getName()) == null)
 				entries.put(file.getName(), new CacheEntry(file.getPath(), new Date()));
