@@ -173,7 +173,7 @@ public class Category {
 			Matcher matcher = p.matcher(mCategoryId);
 
 			if (matcher.find()) {
-				this.mCategoryId = mCategoryId.replace(matcher.group(), key);
+				this.mCategoryId = mCategoryId.substring(0, matcher.start()) + key;
 			} else {
 				this.mCategoryId = mCategoryId + key;
 			}
