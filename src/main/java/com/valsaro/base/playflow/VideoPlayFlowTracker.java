@@ -18,7 +18,7 @@ import java.net.URLEncoder;
  * 播放流程控制器。
  */
 public class VideoPlayFlowTracker {
-    private static VideoPlayFlowTracker instance;
+    private static volatile VideoPlayFlowTracker instance;
 
 	private VideoPlayFlowTracker() {
 	}
