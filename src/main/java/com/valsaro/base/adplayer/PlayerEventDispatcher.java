@@ -7,7 +7,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public class PlayerEventDispatcher implements SizeChangeListener, PlayerListener {
 
-    private static PlayerEventDispatcher instance;
+    private static volatile PlayerEventDispatcher instance;
     private Queue<PlayerListener> listeners = new LinkedBlockingQueue<PlayerListener>();
     private Queue<SizeChangeListener> actionListeners = new LinkedBlockingQueue<SizeChangeListener>();
 
