@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nearme.common.task.PriorityAsyncTask;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
-    private static CrashHandler instance;
+    private static volatile CrashHandler instance;
     static final String TAG = CrashHandler.class.getSimpleName();
     private static final byte[] LOCK = new byte[0];
     Context context;
