@@ -21,7 +21,7 @@ public class ThemeManager {
 
     private static final String PREF_KEY_HAS_UPDATE_THEMEMD_FOR_DEVICER5 = "pref.key.HasUpdateThemeForBlackDevice";
 
-    private static ThemeManager sInstance;
+    private static volatile ThemeManager sInstance;
 
     private Context mContext;
 
