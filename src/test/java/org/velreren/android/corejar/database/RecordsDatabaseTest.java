@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,5 +74,46 @@ public class RecordsDatabaseTest {
         assertEquals(1, beans.size());
         assertEquals(1024, beans.get(0).getCompleteSize());
         assertEquals("33", beans.get(0).getParams("album_id"));
+    }
+    /** Each test opens the database of its own application. */
+    @After
+    public void dropDatabase() {
+        DataBaseFactory.getInstance().clear();
+    }
+
+    @Test
+    public void playRecordsPastTheCapStillLoad() {
+        Application app = RuntimeEnvironment.getApplication();
+        QYVideoLib.s_globalContext = app;
+        DataBaseFactory.getInstance().clear();
+        DataBaseFactory.getInstance().init(app);
+
+        // 121 albums: loading trims the oldest one and lists the 120 newest.
+        List<RC> list = new ArrayList<RC>();
+        for (int i = 0; i < 121; i++) {
+            list.add(record(String.valueOf(1000 + i), String.valueOf(5000 + i), 100 + i));
+        }
+        DataBaseFactory.mRCOp.saveAll(list);
+        List<RC> records = DataBaseFactory.mRCOp.loadAll();
+        assertEquals(120, records.size());
+        assertEquals("5120", records.get(0).tvId);
+    }
+
+    @Test
+    public void downloadsDeleteWhenTheListEndsWithNull() {
+        Application app = RuntimeEnvironment.getApplication();
+        QYVideoLib.s_globalContext = app;
+        DataBaseFactory.getInstance().clear();
+        DataBaseFactory.getInstance().init(app);
+
+        DownloadObject download = DownloadObjectFactory.createDefault();
+        download.albumId = "44";
+        download.tvId = "441";
+        download.status = DownloadStatus.FINISHED;
+        DataBaseFactory.mDownloadOp.updateOrAddDownloadRecords(new ArrayList<DownloadObject>(Arrays.asList(download)));
+        assertEquals(1, DataBaseFactory.mDownloadOp.getDownloadObjects().size());
+
+        DataBaseFactory.mDownloadOp.deleteDownloadRecordByAlbumIdAndTvId(new ArrayList<DownloadObject>(Arrays.asList(download, null)));
+        assertEquals(0, DataBaseFactory.mDownloadOp.getDownloadObjects().size());
     }
 }
