@@ -19,7 +19,7 @@ public class GetSpecialTopicViewObject extends AbstactHessianTask {
 
     @Override
     protected Object process(Object... params) {
-        if (StringUtils.isEmptyArray(params, 4)) {
+        if (StringUtils.isEmptyArray(params, 5)) {
             return -1;
         }
         this.params = params;
