@@ -106,7 +106,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
 		{
 			// Y方向的像素累计超过音量条的长度，更新一次音量条
 			if (Math.abs(e2.getRawY() - onScrollDistance) > GestureDetectorParams.mVolumnUpdateByY
-					&& doWhat != GestureDetectorParams.UPDATE_SEEK)
+					&& doWhat != GestureDetectorParams.UPDATE_SEEK && doWhat != 534 && doWhat != 535)
 			{
 				if (e1.getRawY() > e2.getRawY())
 				{
