@@ -917,7 +917,7 @@ public class SDKPanelLandController extends PanelLandController {
 	}
 	@Override
 	public void updateFavorStatus() {
-		if (mFavorChase != null) {
+		if (mFavorChase != null && VideoPlayer.getInstance().eObj != null && VideoPlayer.getInstance().eObj.getA() != null) {
 			switch (VideoPlayer.getInstance().eObj.getA()._cid) {
 			case 6:
 			case 14:
