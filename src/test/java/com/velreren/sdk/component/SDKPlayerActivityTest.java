@@ -324,6 +324,19 @@ public class SDKPlayerActivityTest {
         page.pause().stop().destroy(); // its player goes with it, not into the next test's page
     }
 
+    @Test
+    public void aPageOpenedAgainOnItsEpisodeGoesOnWhereTheLastOneWasLeft() throws Exception {
+        ActivityController<SDKPlayerActivity> page = openPlaying("10203", "10203002");
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        int left = VideoPlayer.getInstance().getCurrentPosition();
+        assertTrue(String.valueOf(left), left > 30000);
+        page.pause().stop().destroy();
+        page = openPlaying("10203", "10203002");
+        assertEquals("10203002", VideoPlayer.getInstance().eObj.getT()._id);
+        assertTrue(VideoPlayer.getInstance().getCurrentPosition() + " < " + left, VideoPlayer.getInstance().getCurrentPosition() >= left - 1000);
+        page.pause().stop().destroy();
+    }
+
     /** A touch that no view takes, as the platform hands it to the page: down at (x, y), moves by dy, up; then half a second (no double tap). */
     static void touch(Activity page, float x, float y, float dy, int moves) {
         long t = android.os.SystemClock.uptimeMillis();
