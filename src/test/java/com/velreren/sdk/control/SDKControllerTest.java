@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.oppo.video.start.ServerTestRunner;
 import com.velreren.sdk.component.SDKPlayerActivityTest;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -64,5 +66,15 @@ public class SDKControllerTest {
         SDKController.getInstance().getPlayRecord((code, data) -> lists.add(data));
         idleUntil(() -> lists.size() == 2);
         assertTrue(lists.toString(), lists.size() == 2 && lists.get(1) instanceof List);
+    }
+
+    @Test
+    public void theFinishedCountGoesOnWhenTheOfflineFolderCannotBeListed() throws Exception {
+        Application app = SDKPlayerActivityTest.onWifiWithACardThatHasRoom();
+        int finished = SDKController.getInstance().getDownloadedCount(app);
+        File folder = new File(Environment.getExternalStorageDirectory() + "/QiYiVideo_Local/QiYiVideo_91");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // there, but no folder to list
+        assertEquals(finished, SDKController.getInstance().getDownloadedCount(app));
     }
 }
