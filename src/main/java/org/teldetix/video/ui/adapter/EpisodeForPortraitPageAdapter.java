@@ -191,6 +191,7 @@ public class EpisodeForPortraitPageAdapter extends BaseAdapter {
 				holderView.title.setText(mDataArr[2]);
 				if (holderView.issue != null && !StringUtils.isEmptyArray(mDataArr, 5)) {
 					holderView.issue.setText(mDataArr[4]);
+					holderView.issue.setVisibility(View.VISIBLE);
 				} else if (holderView.issue != null) {
 					holderView.issue.setVisibility(View.GONE);
 				}
