@@ -34,7 +34,7 @@ public class DownloadMergeOperator {
 		if(!StringUtils.isEmpty(downloadDir)){
 			List<DownloadObject> dList = new ArrayList<DownloadObject>();
 			Cursor cursor = null;
-			String sql = "select _id, albumid, tvid, tvname, url, createtime, finish, rate, path, state from " + TABLE_NAME + ";";
+			String sql = "select _id, albumid, cid, tvid, tvname, url, createtime, finish, rate, path, state from " + TABLE_NAME + ";";
 			try  {
 				cursor = db.rawQuery(sql, null);
 				if (cursor != null) {
