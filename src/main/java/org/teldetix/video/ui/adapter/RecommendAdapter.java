@@ -130,6 +130,7 @@ public class RecommendAdapter extends BaseAdapter {
                 //优先取缓存中数据
                 Bitmap bitmap = QYVedioLib.mImageCacheManager.getCache(aObj._img);       
                 if (bitmap != null) {
+                    ImageDataThreadPool.cancel(mPhoneAlbumFocusImg);
                     mPhoneAlbumFocusImg.setImageBitmap(bitmap);
                 }else{
                     // 缓存中数据为空 设置poster图片可获取性
