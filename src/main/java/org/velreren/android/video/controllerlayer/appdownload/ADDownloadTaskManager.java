@@ -179,7 +179,15 @@ public class ADDownloadTaskManager implements DownloadAppThread.DownloadListente
 			if (!downLoadData.isSaveSdCard) {
 				String command = "chmod 755 " + f.getAbsolutePath();
 				Runtime runtime = Runtime.getRuntime();
-				runtime.exec(command);
+				Process process = runtime.exec(command);
+				try {
+					process.waitFor();
+				} finally {
+					process.getOutputStream().close();
+					process.getInputStream().close();
+					process.getErrorStream().close();
+					process.destroy();
+				}
 			}
 			installFlag = true;
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
