@@ -33,7 +33,7 @@ public class DownLoadTaskNotification {
 				context.getString(ResourcesTool.getResourceIdForString("notif_down_file")),
 				System.currentTimeMillis());
 		mDownNotification.flags = Notification.FLAG_ONGOING_EVENT;
-		mDownNotification.flags = Notification.FLAG_AUTO_CANCEL;
+		mDownNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 		mContentView = new RemoteViews(context.getPackageName(), 
 				ResourcesTool.getResourceIdForLayout("phone_adapp_download_notification"));
 		mContentView.setImageViewResource(ResourcesTool.getResourceIdForID("downLoadIcon"),
