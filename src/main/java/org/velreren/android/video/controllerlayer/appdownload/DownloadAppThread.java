@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -50,11 +51,14 @@ public class DownloadAppThread extends Thread {
 			dir = data.context.getFilesDir();
 		}
 		dir.mkdirs();
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(data.url).openConnection();
+			conn = (HttpURLConnection) new URL(data.url).openConnection();
 			int total = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(new File(dir, data.apkname));
+			in = conn.getInputStream();
+			out = new FileOutputStream(new File(dir, data.apkname));
 			byte[] buf = new byte[8192];
 			long done = 0;
 			int lastPercent = -1;
@@ -74,6 +78,21 @@ public class DownloadAppThread extends Thread {
 			notifyChange(DownloadStatus.INSTALLAPP, 100);
 		} catch (Exception e) {
 			notifyChange(DownloadStatus.ERROR, 0);
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 }
