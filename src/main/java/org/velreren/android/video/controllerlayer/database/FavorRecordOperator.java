@@ -331,7 +331,7 @@ public class FavorRecordOperator
 			FavorObject fObj = mFavorList.get(i);
 			if (fObj != null) 
 			{
-				deleteFavorByAlbumId(fObj._id);
+				appAdapter.getDB().delete(TABLE_NAME, TABLE_COLUMNS[0] + " = ?", new String[] { String.valueOf(fObj.id) });
 				mFavorList.remove(i);
 			}
 		}
@@ -479,6 +479,7 @@ public class FavorRecordOperator
 		if (mCursor != null) 
 		{
 			fObj = new FavorObject();
+			fObj.id = mCursor.getInt(mCursor.getColumnIndex(TABLE_COLUMNS[0]));
 			fObj._id = mCursor.getString(mCursor.getColumnIndex(TABLE_COLUMNS[1]));
 			fObj.a_t = mCursor.getString(mCursor.getColumnIndex(TABLE_COLUMNS[2]));
 			fObj.a_cid = mCursor.getInt(mCursor.getColumnIndex(TABLE_COLUMNS[3]));
