@@ -289,7 +289,7 @@ public class DBAdapter {
 
 		Cursor cursor = null;
 
-		if (!_db.isOpen()) {
+		if (_db == null || !_db.isOpen()) {
 			return cursor;
 		}
 
@@ -316,7 +316,7 @@ public class DBAdapter {
 			appendClause(sBuilder, " ORDER BY ", orderBy);
 			appendClause(sBuilder, " LIMIT ", limit);
 
-			cursor = _db.rawQuery(sBuilder.toString(), null);
+			cursor = _db.rawQuery(sBuilder.toString(), selectionArgs);
 		} catch (Exception e) {
 
 			e.printStackTrace();
