@@ -197,6 +197,7 @@ public class PrestrainDatabase {
 			}
 			ZipFile cacheDBZipFile =  new ZipFile(databaseCachefilePath);
 			upZipSelectedFile(cacheDBZipFile,filePath);
+			cacheDBZipFile.close();
 
 		}catch(Exception ex){
 
