@@ -51,6 +51,7 @@ public class DataCacheManager implements IDataCacheManager , Observer {
      * 清除
      */
     public void clear() {
+        QYVedioLib.getUserInfo().deleteObserver(this);
         mDataList.clear();
         mIsinit = false;
     }
