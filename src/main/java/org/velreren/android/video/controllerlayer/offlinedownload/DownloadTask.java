@@ -51,12 +51,10 @@ public class DownloadTask implements FileDownload.DownloadListenter {
     DownloadObject mDObject;
     private DownloadStatusListener mListener;
     private boolean isCanceled;
-    public static final Pattern PATTERN = Pattern.compile("http://[0-9a-zA-Z|.|/|?|=|&]+");
+    public static final Pattern PATTERN = Pattern.compile("https?://[0-9a-zA-Z|.|/|?|=|&|:|%|_|\\-]+");
 
     public FileDownload mFileDownload;
     private static final int RETRY_LIMIT = 5;
-
-    private static String key = null;
 
     private boolean setSaveCurrentDownloadSize = true;
 
@@ -178,6 +176,10 @@ public class DownloadTask implements FileDownload.DownloadListenter {
             }
 
             isAuthenticationOk = false;
+        } else {
+            // off Wi-Fi nothing is fetched (DownloadThread): the task waits, it does not run
+            mStatus = DOWNLOAD_THREAD_STATUS.STATUS_PENDING;
+            mDObject.status = DownloadStatus.WAITING;
         }
     }
 
@@ -285,7 +287,7 @@ public class DownloadTask implements FileDownload.DownloadListenter {
 
         if (mFileDownload == null) {
             //首次下载时读取保存的线程数据
-            key = mDObject.fileName;
+            String key = mDObject.fileName;
             String initThreadData = SharedPreferencesFactory.get(
                     mContext, replaceSpecielFix(key), null);
             mFileDownload = new FileDownload(mContext,
@@ -494,7 +496,7 @@ public class DownloadTask implements FileDownload.DownloadListenter {
             case 1:
                 if (setSaveCurrentDownloadSize) {
                     //根据线程记录数据存储到prefence中
-                    key = mDObject.fileName;
+                    String key = mDObject.fileName;
                     SharedPreferencesFactory.set(mContext, replaceSpecielFix(key),
                             task.getThreadData());
 
@@ -521,7 +523,7 @@ public class DownloadTask implements FileDownload.DownloadListenter {
                 mDObject.progress = 100;
                 notifyStatusChange(mStatus);
                 //清除prefence中记录的下载数据
-                key = mDObject.fileName;
+                String key = mDObject.fileName;
                 SharedPreferencesFactory.remove(mContext, replaceSpecielFix(key));
                 if ((QYVedioLib.getOEMIdentifer() == 1 || QYVedioLib
                         .getOEMIdentifer() == 2)
@@ -598,7 +600,7 @@ public class DownloadTask implements FileDownload.DownloadListenter {
             mFileDownload.download_Realse();
         }
         //清除prefence中记录的下载数据
-        key = mDObject.fileName;
+        String key = mDObject.fileName;
         SharedPreferencesFactory.remove(mContext, replaceSpecielFix(key));
     }
 
