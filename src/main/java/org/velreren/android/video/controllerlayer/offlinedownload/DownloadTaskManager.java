@@ -363,7 +363,7 @@ public class DownloadTaskManager implements DownloadTask.DownloadStatusListener{
 		if(isAutoNext && !checkDoingRuningExceedMax() && startNextTask){
 			autoStartNextTask(removeVideoId);
 		}
-		else{//删除对应的文件
+		{//删除对应的文件
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
