@@ -109,15 +109,17 @@ public class DownloadThread extends Thread {
         errorCode = hResquestAdapter.request();
         DebugLog.log("aaa", "thread = " + threadId + "   process() HttpDownloadTask doInBackground errorCode:" + errorCode);
         if (errorCode != 0) {
+            hResquestAdapter.release();
             retry();
         } else {
             HttpResponse response = hResquestAdapter.getHttpResponse();
             if (response == null) {
+                hResquestAdapter.release();
                 retry();
             } else {
 
                 statusCode = response.getStatusLine().getStatusCode();
-                if (statusCode == 200 || statusCode == 206) {
+                if (statusCode == 206 || (statusCode == 200 && startPos == 0 && block >= downloader.getFile_Size())) {
                     inStream = (InputStream) hResquestAdapter.getResponseData();
                     if (inStream == null) {
                         DebugLog.log("aaa", "process() threadId:" + threadId + ", HttpDownloadTask doInBackground response inputStream is null.");
@@ -154,6 +156,7 @@ public class DownloadThread extends Thread {
                         }
                     }
                 } else {
+                    hResquestAdapter.release();
                     retry();
                 }
             }
