@@ -61,7 +61,7 @@ public class FileDownload {
     private volatile String sharepData = null;
 
     private DownloadListenter downloadListenter;
-    private int state_download;
+    private volatile int state_download;
 
     public void setDownloadListenter(DownloadListenter downloadListenter) {
         this.downloadListenter = downloadListenter;
@@ -98,7 +98,9 @@ public class FileDownload {
             if (retryCount < RETRY_MAX_SIZE) {
                 retryCount++;
 
-                initFileDownload();
+                if (initFileDownload()) {
+                    downloading();
+                }
             } else {
                 if (downloadSize == fileSize_Total) {
                     setNnotification(FileDownload.STATE_DOWNLOAD_FINISH);
@@ -197,12 +199,18 @@ public class FileDownload {
         try {
             if (!saveFile.exists()) {
             	ControllerManager.getDownloadController().setNewFileBlock(true);
-                RandomAccessFile randOut = new RandomAccessFile(saveFile, "rw");
-                if (fileSize_Total > 0) {
-                    randOut.setLength(fileSize_Total);
+                RandomAccessFile randOut = null;
+                try {
+                    randOut = new RandomAccessFile(saveFile, "rw");
+                    if (fileSize_Total > 0) {
+                        randOut.setLength(fileSize_Total);
+                    }
+                } finally {
+                    if (randOut != null) {
+                        randOut.close();
+                    }
+                    ControllerManager.getDownloadController().setNewFileBlock(false);
                 }
-                randOut.close();
-                ControllerManager.getDownloadController().setNewFileBlock(false);
             }
 
             url = new URL(downloadUrl);
@@ -360,7 +368,7 @@ public class FileDownload {
                 } else {
                     Header header = response.getFirstHeader("Content-Length");
                     String contentLengthStr = header.getValue();
-                    fileSizeLen = StringUtils.toInt(contentLengthStr, -1);
+                    fileSizeLen = StringUtils.toLong(contentLengthStr, -1);
                 }
             }
         } catch (Exception ex) {
