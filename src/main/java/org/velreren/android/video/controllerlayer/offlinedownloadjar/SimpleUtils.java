@@ -20,20 +20,20 @@ public class SimpleUtils {
 	//从url中获取host
 	public static String getHost(String urlstr) {
 		String lower = urlstr.toLowerCase();
-		int startnum = lower.indexOf("http://");
+		int startnum = lower.indexOf("://");
 		if (startnum < 0) {
 			urlstr = "http://" + urlstr;
 		}
-		startnum = urlstr.toLowerCase().indexOf("http://") + "http://".length();
+		startnum = urlstr.indexOf("://") + "://".length();
 		// 截取host
 		String value = urlstr.substring(startnum);
 		startnum = value.indexOf("/");
 		if (-1 != startnum) {
 			value = value.substring(0, startnum);
-			startnum = value.indexOf(":");
-			if (-1 != startnum) {
-				value = value.substring(0, startnum);
-			}
+		}
+		startnum = value.indexOf(":");
+		if (-1 != startnum) {
+			value = value.substring(0, startnum);
 		}
 		return value;
 	}
