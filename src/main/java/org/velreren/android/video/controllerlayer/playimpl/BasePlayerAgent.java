@@ -233,7 +233,7 @@ public abstract class BasePlayerAgent {
 			mArg2 = 0;
 		}
 	}
-	public void onPreparedInitData(int what, int arg1, int arg2){
+	public synchronized void onPreparedInitData(int what, int arg1, int arg2){
 		mPrepared = true;
 		mWhat = what;
 		mArg1 = arg1;
