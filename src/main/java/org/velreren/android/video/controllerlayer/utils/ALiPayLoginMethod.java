@@ -73,9 +73,12 @@ public class ALiPayLoginMethod
 					DebugLog.log(TAG, apa);
 					if (apa != null)
 					{
-						DebugLog.log(TAG, apa.getData().malipay_wallet);
+						if (apa.getData() != null)
+						{
+							DebugLog.log(TAG, apa.getData().malipay_wallet);
+						}
 
-						if (Success.equals(apa.getCode()))
+						if (apa.getData() != null && Success.equals(apa.getCode()))
 						{
 							ALipayController.START_FROM_ALIPAY = false;
 							QYVedioLib.getUserInfo().setAuth(apa.getData().authcookie);// 存authcookie
@@ -129,6 +132,10 @@ public class ALiPayLoginMethod
 						request1.setURI(new URI(url));
 						HttpResponse response = client.execute(request1);
 						String strResult = EntityUtils.toString(response.getEntity());
+						if (StringUtils.isEmpty(strResult))
+						{
+							sendLoginFalidMsg();
+						}
 						if (!StringUtils.isEmpty(strResult))
 						{
 							AliPayAuth apa = (AliPayAuth) IfaceDataTaskFactory.mIfaceAlipayAuth.paras(mContext, strResult);
@@ -328,8 +335,21 @@ public class ALiPayLoginMethod
 						}
 						HttpGet request1 = new HttpGet();
 						request1.setURI(new URI(url));
-						HttpResponse response = client.execute(request1);
-						String strResult = EntityUtils.toString(response.getEntity());
+						HttpResponse response;
+						String strResult;
+						try
+						{
+							response = client.execute(request1);
+							strResult = EntityUtils.toString(response.getEntity());
+						}
+						finally
+						{
+							client.getConnectionManager().shutdown();
+						}
+						if (StringUtils.isEmpty(strResult))
+						{
+							sendLoginFalidMsg();
+						}
 						if (!StringUtils.isEmpty(strResult))
 						{
 							AliPayAuth apa = (AliPayAuth) IfaceDataTaskFactory.mIfaceAlipayAuth.paras(mContext, strResult);
