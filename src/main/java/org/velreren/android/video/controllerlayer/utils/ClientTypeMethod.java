@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.common.Constants;
@@ -101,6 +103,7 @@ public class ClientTypeMethod
 				currentPhoneOrpad = SharedPreferencesFactory.getClientType(mContext, CLIENT_TYPE_PHONE);
 				setScreenSize(mContext, CLIENT_TYPE_PAD);
 				setClientType(mContext, currentPhoneOrpad, currentPhoneOrpad == CLIENT_TYPE_PHONE ? Constants.CLIENT_TYPE.BASE_LINE_PHONE : Constants.CLIENT_TYPE.BASE_LINE_PAD);
+				client_type = currentPhoneOrpad == CLIENT_TYPE_PHONE ? Constants.CLIENT_TYPE.BASE_LINE_PHONE : Constants.CLIENT_TYPE.BASE_LINE_PAD;
 				break;
 		}
 	}
@@ -147,7 +150,7 @@ public class ClientTypeMethod
 			case CLIENT_TYPE_PAD_PHONE:
 				DisplayMetrics dm = new DisplayMetrics();
 				dm = mContext.getResources().getDisplayMetrics();
-				DecimalFormat df = new DecimalFormat("#.00");
+				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				int w_screen = dm.widthPixels;
 				int h_screen = dm.heightPixels;
 				int dens = dm.densityDpi;
