@@ -251,6 +251,7 @@ public class CommonMethod {
 							mInitAppCallBack.onInitAppFailCallBack();
 						}
 						minitLoginOver = true;
+						sendInitDataMessage(MESSAGE_INITAPP_FAIL);
 					}
 				}, requestType, UserInfoController.isLogin(null) ? UserInfo.USER_STATUS.LOGIN.ordinal()
 				: UserInfo.USER_STATUS.LOGOUT.ordinal(),
