@@ -80,6 +80,7 @@ public class InitLoginAppStatUtils {
 					return;
 				}else{
 					CommonMethod.requestInitInfo(objects);
+					todayForMini = new Date();
 				}
 			}
 		}
