@@ -72,6 +72,7 @@ public class VideoCopyrightMethod implements IParamName {
 			try {
 				activity.startActivity(intent);
 			} catch (Exception e) {
+				DebugLog.log(TAG, "playByWeb failed for " + url + " : " + e);
 			}
 		}
 
