@@ -168,12 +168,15 @@ class TimedCacheHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish() {
+		boolean delivered = startTime >= 0;
 		if (startTime < 0) {
 			startTime += System.currentTimeMillis();
 		}
 		if (callback != null) {
 			callback.onTiming(startTime, endTime);
-			callback.onFailure(-1, null);
+			if (!delivered) {
+				callback.onFailure(-1, null);
+			}
 		}
 		super.onFinish();
 	}
