@@ -51,7 +51,8 @@ public class FileRecorderHelper {
 			StringWriter writer = new StringWriter();
 			InputStreamReader reader = null;
 			// Locks are keyed by absolute path here.
-			createOrGetLock(file.getAbsolutePath()).readLock().lock();
+			ReentrantReadWriteLock lock = createOrGetLock(file.getAbsolutePath());
+			lock.readLock().lock();
 			try {
 				if (TextUtils.isEmpty(encoding)) {
 					reader = new InputStreamReader(new FileInputStream(file));
@@ -82,7 +83,7 @@ public class FileRecorderHelper {
 						e.printStackTrace();
 					}
 				}
-				createOrGetLock(file.getAbsolutePath()).readLock().unlock();
+				lock.readLock().unlock();
 				tryToRemoveLock(file.getAbsolutePath());
 			}
 			return result;
@@ -158,8 +159,8 @@ public class FileRecorderHelper {
 		synchronized (sCurrentLocks) {
 			if (sCurrentLocks.containsKey(fileName)) {
 				ReentrantReadWriteLock lock = sCurrentLocks.get(fileName);
-				if (!lock.hasQueuedThreads() && 0 == lock.getReadHoldCount()
-						&& 0 == lock.getWriteHoldCount()) {
+				if (!lock.hasQueuedThreads() && 0 == lock.getReadLockCount()
+						&& !lock.isWriteLocked()) {
 					sCurrentLocks.remove(fileName);
 				}
 			}
