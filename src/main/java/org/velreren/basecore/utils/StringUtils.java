@@ -161,7 +161,7 @@ public class StringUtils {
 		if (isEmpty(url)) {
 			return url;
 		}
-		String base = url.replaceAll("([?&])(version|cookie|uid)=[^&#]*&?", "$1");
+		String base = url.replaceAll("(?<=[?&])(version|cookie|uid)=[^&#]*&?", "");
 		if (base.endsWith("&") || base.endsWith("?")) {
 			base = base.substring(0, base.length() - 1);
 		}
