@@ -72,7 +72,7 @@ public class DeviceInfo {
 		WifiManager wifiMan = (WifiManager) cntx.getSystemService(Context.WIFI_SERVICE); 
 		WifiInfo wifiInfo = wifiMan.getConnectionInfo();
 		String macaddr = wifiInfo.getMacAddress();
-		if(macaddr != null) {
+		if(macaddr != null && !"02:00:00:00:00:00".equals(macaddr)) {
 			// Separators are stripped, so "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff".
 			deviceid =  macaddr.replace(".", "").replace(":", "").replace("-", "").replace("_", "");			
 		} else {	
