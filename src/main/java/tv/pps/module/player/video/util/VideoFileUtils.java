@@ -105,7 +105,7 @@ public class VideoFileUtils {
 	 * @return null表示转换失败
 	 */
 	public static String toMp4Path(String filePath) {
-		if (null == filePath || ('/' != filePath.charAt(0))) {
+		if (TextUtils.isEmpty(filePath) || ('/' != filePath.charAt(0))) {
 			// 文件路径不是以"/"开头
 			return null;
 		}
