@@ -70,7 +70,7 @@ public class Constants
 	public static boolean IS_OFFlINE_91_VIDEO = true;// 是否是91离线视频
 
 	public static String debug_loadLibtype;
-	public static final Pattern PATTERN = Pattern.compile("http://[0-9a-zA-Z|.|/|?|=|&]+");
+	public static final Pattern PATTERN = Pattern.compile("https?://[0-9a-zA-Z|.|/|?|=|&|:|%|_|\\-]+");
 
 	/**
 	 * Ways with no case here, such as HCDN (7), HCDN_DOWNLOADER (8) or the unused value 9, give
