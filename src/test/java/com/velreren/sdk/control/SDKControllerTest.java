@@ -12,6 +12,9 @@ import android.os.Looper;
 import com.oppo.video.start.ServerTestRunner;
 import com.velreren.sdk.component.SDKPlayerActivityTest;
 
+import hessian._A;
+import hessian._T;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,5 +79,27 @@ public class SDKControllerTest {
         folder.getParentFile().mkdirs();
         assertTrue(folder.createNewFile()); // there, but no folder to list
         assertEquals(finished, SDKController.getInstance().getDownloadedCount(app));
+    }
+
+    @Test
+    public void aDownloadWhoseAddressIsOnAHostWithAHyphenFinishes() throws Exception {
+        Application app = SDKPlayerActivityTest.onWifiWithACardThatHasRoom();
+        QYAppFacede.getInstance().initApp(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int finished = SDKController.getInstance().getDownloadedCount(activity);
+        _A album = new _A();
+        album._id = "10402";
+        album._t = "Ocean Friends";
+        album._img = "http://pdata.video-cdn.example/img/a402.png";
+        album._cid = 4;
+        _T tv = new _T();
+        tv._id = "10402007";
+        tv._od = 7;
+
+        // the episode's address lookup is on a host whose name has a hyphen, so is the address it answers
+        ControllerManager.getDownloadController().addDownloadTask(null, album, tv,
+                "http://pdata.video-cdn.example/api/mp4addr/10402007_1", activity);
+        idleUntil(() -> SDKController.getInstance().getDownloadedCount(activity) == finished + 1);
+        assertEquals(finished + 1, SDKController.getInstance().getDownloadedCount(activity));
     }
 }
