@@ -2,9 +2,13 @@ package com.velreren.sdk.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,10 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.teldetix.video.facede.QYAppFacede;
+import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.android.video.controllerlayer.dbtask.DataBaseFactory;
+import org.velreren.android.video.controllerlayer.offlinedownload.DownloadTask;
 
 /** The SDK's public calls as the first ones of a process, before any page of the SDK has opened. */
 @RunWith(ServerTestRunner.class)
@@ -101,5 +108,30 @@ public class SDKControllerTest {
                 "http://pdata.video-cdn.example/api/mp4addr/10402007_1", activity);
         idleUntil(() -> SDKController.getInstance().getDownloadedCount(activity) == finished + 1);
         assertEquals(finished + 1, SDKController.getInstance().getDownloadedCount(activity));
+    }
+
+    @Test
+    public void aDownloadAddedOnMobileDataWaitsInsteadOfSayingItRuns() throws Exception {
+        Application app = SDKPlayerActivityTest.onWifiWithACardThatHasRoom();
+        QYAppFacede.getInstance().initApp(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        _A album = new _A();
+        album._id = "10402";
+        album._t = "Ocean Friends";
+        album._img = "http://pdata.video-cdn.example/img/a402.png";
+        album._cid = 4;
+        _T tv = new _T();
+        tv._id = "10402006";
+        tv._od = 6;
+        String url = "http://pdata.video-cdn.example/api/mp4addr/10402006_1";
+
+        // on mobile data nothing is fetched, so the download neither runs nor holds the running place
+        ControllerManager.getDownloadController().addDownloadTask(null, album, tv, url, activity);
+        DownloadTask task = ControllerManager.getDownloadController().getRunningList().get(url);
+        assertEquals(DownloadTask.DOWNLOAD_THREAD_STATUS.STATUS_PENDING, task.getStatus());
+        assertEquals(DownloadStatus.WAITING, task.getDownloadObject().status);
     }
 }
