@@ -21,6 +21,8 @@ import hessian._T;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -36,6 +38,7 @@ import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.android.video.controllerlayer.dbtask.DataBaseFactory;
 import org.velreren.android.video.controllerlayer.offlinedownload.DownloadTask;
+import org.velreren.android.video.controllerlayer.offlinedownloadjar.FileDownload;
 
 /** The SDK's public calls as the first ones of a process, before any page of the SDK has opened. */
 @RunWith(ServerTestRunner.class)
@@ -88,6 +91,12 @@ public class SDKControllerTest {
         assertEquals(finished, SDKController.getInstance().getDownloadedCount(app));
     }
 
+    /** Whether a thread waits (sleeps) inside the given method of the app. */
+    static boolean sleepsIn(Class<?> type, String method) {
+        return Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey().getState() == Thread.State.TIMED_WAITING
+                && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().equals(type.getName()) && f.getMethodName().equals(method)));
+    }
+
     @Test
     public void aDownloadWhoseAddressIsOnAHostWithAHyphenFinishes() throws Exception {
         Application app = SDKPlayerActivityTest.onWifiWithACardThatHasRoom();
@@ -133,5 +142,29 @@ public class SDKControllerTest {
         DownloadTask task = ControllerManager.getDownloadController().getRunningList().get(url);
         assertEquals(DownloadTask.DOWNLOAD_THREAD_STATUS.STATUS_PENDING, task.getStatus());
         assertEquals(DownloadStatus.WAITING, task.getDownloadObject().status);
+    }
+
+    @Test
+    public void aDownloadWhoseFirstSizeRequestFindsNoNetworkGoesOnWhenItsRetryFindsIt() throws Exception {
+        Application app = SDKPlayerActivityTest.onWifiWithACardThatHasRoom();
+        QYAppFacede.getInstance().initApp(app);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        File dir = new File(Environment.getExternalStorageDirectory(), "retried");
+        dir.mkdirs();
+        List<Integer> states = Collections.synchronizedList(new ArrayList<>());
+        FileDownload download = new FileDownload(app, System.getProperty("video.server.base") + "/media/10402005.mp4",
+                dir.getPath(), "10402005.mp4", 2, null);
+        download.setDownloadListenter((state, d) -> states.add(state));
+        download.download_Start();
+        // Wi-Fi comes back once the first try has ended: while its retry waits its 3 s
+        for (int i = 0; i < 1500 && !sleepsIn(FileDownload.class, "retry"); i++)
+            Thread.sleep(20);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        for (int i = 0; i < 200 && !states.contains(FileDownload.STATE_DOWNLOAD_FINISH); i++)
+            Thread.sleep(100);
+        assertTrue(states.toString(), states.contains(FileDownload.STATE_DOWNLOAD_FINISH));
+        assertEquals(download.getFile_Size(), download.getDownload_Size());
     }
 }
