@@ -323,6 +323,12 @@ public class SectionRunnable implements Runnable
 			if(statusCode == 200 || statusCode == 206)
 			{
 				isRetrying = false;
+				// A 200 ignored the range: its body is the whole section, written from the start.
+				if(statusCode == 200 && startLoc > 0) {
+					startLoc = 0;
+					downSize = 0;
+					startSection = 0;
+				}
 				if(httpResponse.getEntity() == null){
 					contentLength = 0; 
 				} else {
