@@ -501,7 +501,7 @@ public class DownloadTask implements FileDownload.DownloadListenter {
                             task.getThreadData());
 
                     String xb = String.valueOf(SimpleUtils.calPercent(task.getProgress(),
-                            (int) mDObject.fileSize));
+                            mDObject.fileSize));
                     xb = StringUtils.calXB(xb);
 
                     mDObject.progress = StringUtils
