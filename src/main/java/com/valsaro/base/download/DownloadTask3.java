@@ -77,7 +77,7 @@ public class DownloadTask3 extends DownloadTask4 {
                             break;
                         }
 
-                        final int networkDataLength = conn.getContentLength();
+                        final long networkDataLength = StringUtils2.parseLongOrDefault(conn.getHeaderField("Content-Length"), -1);
                         if (networkDataLength <= 0) {
                             setStatus(6);
                             break;
@@ -352,7 +352,7 @@ public class DownloadTask3 extends DownloadTask4 {
                             existLength = 0;
                             taskInfo.setDownloadedSize(0);
                         }
-                        totalLength = conn.getContentLength();
+                        totalLength = StringUtils2.parseLongOrDefault(conn.getHeaderField("Content-Length"), -1);
                         if (taskInfo.getTotalFileSize() < totalLength + existLength) {
                             taskInfo.setTotalFileSize(existLength + totalLength);
                         }
