@@ -24,6 +24,7 @@ import org.velreren.android.corejar.model.FavorObject;
 import org.velreren.android.corejar.model.RC;
 import org.velreren.android.corejar.utils.asynctaskqueue.AbstractTask;
 import org.velreren.android.video.controllerlayer.RequestController;
+import org.velreren.android.video.controllerlayer.database.FavorRecordOperator;
 
 /**
  * Play records, favourites and downloads saved and read back by the DBTasks on the
@@ -123,5 +124,27 @@ public class RecordTasksTest {
         run(cb -> new DBTaskSaveFavor(favor, cb));
         List<FavorObject> favors = (List<FavorObject>) run(cb -> new DBTaskGetFavors("44", cb));
         assertEquals(2000, favors.get(0).add_time);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFavouritePastTheTwentiethLeavesTheNewerEpisodeOfItsAlbum() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        QYVideoLib.s_globalContext = app;
+        DataBaseFactory.getInstance().clear();
+        DataBaseFactory.getInstance().init(app);
+        requests.init();
+
+        // 21 favourites saved as the app saves them (no tv_id); series album 55 is the oldest and the newest
+        for (int i = 0; i <= FavorRecordOperator.MAX_FAVOR; i++) {
+            final FavorObject favor = new FavorObject();
+            favor._id = i == 0 || i == FavorRecordOperator.MAX_FAVOR ? "55" : String.valueOf(60 + i);
+            favor.a_cid = 6;
+            run(cb -> new DBTaskSaveFavor(favor, cb));
+        }
+        run(cb -> new DBTaskGetFavors("-1", cb));
+        List<FavorObject> favors = (List<FavorObject>) run(cb -> new DBTaskGetFavors("-1", cb));
+        assertEquals(FavorRecordOperator.MAX_FAVOR, favors.size());
+        assertEquals("55", favors.get(0)._id);
     }
 }
