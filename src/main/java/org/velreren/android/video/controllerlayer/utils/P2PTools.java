@@ -26,7 +26,7 @@ public class P2PTools {
 	private static String mP2PFilePathInternal = "";
 	
 	/**
-	 * Each initP2P that gets past its early returns appends the version and IMEI again.
+	 * Each initP2P that gets past its early returns rebuilds the tag from the version and IMEI.
 	 */
 	private static String mQiyiAppTag = "Gphone";
 	private static boolean mIsOpen = false;
@@ -130,24 +130,23 @@ public class P2PTools {
 			
 			File file = new File(innerPath);
 			if(file.exists() && file.isDirectory()){
-				deleteFileTree(file);
-				if(!file.exists()){
-					totalSize = totalSize + file.length();
-				}
+				totalSize = totalSize + deleteFileTree(file);
 			}
 		}
 
 		return totalSize/8;
 	}
 
-	private static void deleteFileTree(File f){
+	private static long deleteFileTree(File f){
+		long size = 0;
 		File[] children = f.listFiles();
 		if(children != null){
 			for(File child : children){
-				deleteFileTree(child);
+				size += deleteFileTree(child);
 			}
 		}
-		f.delete();
+		long length = f.isDirectory() ? 0 : f.length();
+		return f.delete() ? size + length : size;
 	}
 
 	/**
