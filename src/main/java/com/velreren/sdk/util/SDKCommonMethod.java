@@ -132,6 +132,7 @@ public class SDKCommonMethod extends CommonMethod {
 						SharedPreferencesFactory.setDeviceType(QYVedioLib.s_globalContext, QYVedioLib.mInitApp.device_type);
 						if(mInitAppCallBack != null)
 							mInitAppCallBack.onInitAppFailCallBack();
+						SDKCommonMethod.sendInitDataMessage(201);
 					}}, initType, 
 					(UserInfoController.isLogin(null))?UserInfo.USER_STATUS.LOGIN.ordinal():UserInfo.USER_STATUS.LOGOUT.ordinal(), 
 					"2013-02-18-16-15-22",
