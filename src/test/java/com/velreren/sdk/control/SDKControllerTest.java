@@ -103,18 +103,9 @@ public class SDKControllerTest {
         QYAppFacede.getInstance().initApp(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         int finished = SDKController.getInstance().getDownloadedCount(activity);
-        _A album = new _A();
-        album._id = "10402";
-        album._t = "Ocean Friends";
-        album._img = "http://pdata.video-cdn.example/img/a402.png";
-        album._cid = 4;
-        _T tv = new _T();
-        tv._id = "10402007";
-        tv._od = 7;
 
         // the episode's address lookup is on a host whose name has a hyphen, so is the address it answers
-        ControllerManager.getDownloadController().addDownloadTask(null, album, tv,
-                "http://pdata.video-cdn.example/api/mp4addr/10402007_1", activity);
+        addOceanFriendsDownload(activity, 7);
         idleUntil(() -> SDKController.getInstance().getDownloadedCount(activity) == finished + 1);
         assertEquals(finished + 1, SDKController.getInstance().getDownloadedCount(activity));
     }
@@ -127,21 +118,27 @@ public class SDKControllerTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+
+        // on mobile data nothing is fetched, so the download neither runs nor holds the running place
+        String url = addOceanFriendsDownload(activity, 6);
+        DownloadTask task = ControllerManager.getDownloadController().getRunningList().get(url);
+        assertEquals(DownloadTask.DOWNLOAD_THREAD_STATUS.STATUS_PENDING, task.getStatus());
+        assertEquals(DownloadStatus.WAITING, task.getDownloadObject().status);
+    }
+
+    /** Adds the SDK download of episode {@code order} of the album 10402, as the player's download does. */
+    static String addOceanFriendsDownload(Activity activity, int order) {
         _A album = new _A();
         album._id = "10402";
         album._t = "Ocean Friends";
         album._img = "http://pdata.video-cdn.example/img/a402.png";
         album._cid = 4;
         _T tv = new _T();
-        tv._id = "10402006";
-        tv._od = 6;
-        String url = "http://pdata.video-cdn.example/api/mp4addr/10402006_1";
-
-        // on mobile data nothing is fetched, so the download neither runs nor holds the running place
+        tv._id = "1040200" + order;
+        tv._od = order;
+        String url = "http://pdata.video-cdn.example/api/mp4addr/" + tv._id + "_1";
         ControllerManager.getDownloadController().addDownloadTask(null, album, tv, url, activity);
-        DownloadTask task = ControllerManager.getDownloadController().getRunningList().get(url);
-        assertEquals(DownloadTask.DOWNLOAD_THREAD_STATUS.STATUS_PENDING, task.getStatus());
-        assertEquals(DownloadStatus.WAITING, task.getDownloadObject().status);
+        return url;
     }
 
     @Test
