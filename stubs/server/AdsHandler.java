@@ -1,4 +1,4 @@
-// Stand-in server (see StandInServer): the download SDK part's ad servers, not the real services.
+// Stand-in server (see StandInServer): the download SDK's ad servers, not the real services.
 // - Ad pingbacks (host msg.ads-pingback.example, POST /adPingBacks, form field adPingBacks): each
 //   pingback's JSON is kept and answered {"code":0}.
 // - Tracking (path /ad/track/, the impression and event URLs an ad schedule names): each hit is

@@ -1,4 +1,4 @@
-// Stand-in server (see StandInServer): the platform part's servers, not the real services.
+// Stand-in server (see StandInServer): the upgrade, statistics, push and feedback servers, not the real services.
 // - Upgrade (hosts www.vendor.example, i2.store.vendor.example, stat.upgrade.example): the server
 //   status, the version check (a newer version when the version code sent is below the latest one,
 //   forced when it is below platform.upgrade.forcedBelow, "none" otherwise), the APK download (a

@@ -1,6 +1,6 @@
 // Stand-in server: one small program on the JDK's built-in HTTP server that takes the place of the
 // servers the app and its SDKs call and that can't be had here (the app's JSON API, media files,
-// ads, sign-in, and what each part's handlers add). It answers from its own data file, data.json,
+// ads, sign-in, and what each handler adds). It answers from its own data file, data.json,
 // on the loopback address only. Not the real services; the README names it.
 //
 // start() binds 127.0.0.1 on port video.server.port (default 80, where the host names of the hosts

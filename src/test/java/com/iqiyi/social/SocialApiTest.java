@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import server.SocialHandler;
 
 /**
- * Job 3: the social API (comments, feeds, likes, stars) against the stand-in server, and the log
+ * The social API (comments, feeds, likes, stars) against the stand-in server, and the log
  * report engine whose strategies (the server's: star calls 0%, 150 bytes, 1 s) decide when a batch
  * of call reports is sent.
  */

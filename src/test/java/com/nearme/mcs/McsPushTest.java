@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import server.PlatformHandler;
 
 /**
- * Job 3: the app registers at start, the MCS service is launched by its alarm, pulls a message
+ * The app registers at start, the MCS service is launched by its alarm, pulls a message
  * from the stand-in push server and, when the message's alarm fires, hands it to the app's
  * receiver action; reading it sends the acknowledgement.
  */

@@ -34,8 +34,8 @@ import org.robolectric.annotation.Config;
 import server.PlatformHandler;
 
 /**
- * Job 2: user actions are recorded and sent in one batch to the statistics server (ingest.example,
- * led to this machine by the hosts file). Job 4: a crash caught by NearMeStatistics.onError is
+ * User actions are recorded and sent in one batch to the statistics server (ingest.example,
+ * led to this machine by the hosts file). A crash caught by NearMeStatistics.onError is
  * written to the exception table and sent with that batch; the feedback log is written.
  */
 @RunWith(ServerTestRunner.class)

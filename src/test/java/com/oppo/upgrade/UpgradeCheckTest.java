@@ -42,7 +42,7 @@ import com.oppo.video.start.ServerTestRunner;
 import server.PlatformHandler;
 
 /**
- * Job 1: the upgrade check the app runs (custom view, as UpdateActivity and VideoActivity use it)
+ * The upgrade check the app runs (custom view, as UpdateActivity and VideoActivity use it)
  * against the stand-in upgrade server, then the download with its MD5 check.
  */
 @RunWith(ServerTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Job 1: the main screen at first run asks for network access (request 100); Allow with the box
+ * The main screen at first run asks for network access (request 100); Allow with the box
  * checked is remembered and handed back; on Wi-Fi the upgrade check then offers the new version;
  * a voice-search broadcast opens the search screen.
  */

@@ -23,7 +23,7 @@ import server.AdsHandler;
 import server.StandInServer;
 
 /**
- * Job 4: an ad's impression, quartile and stop events fire their tracking URLs, and the batch
+ * An ad's impression, quartile and stop events fire their tracking URLs, and the batch
  * goes to the ad pingback server as one JSON pingback.
  */
 @RunWith(ServerTestRunner.class)

@@ -38,7 +38,7 @@ import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
 
 /**
- * Job 1: the app's SDKDownloader adds an episode; the download service runs it, fetching the file
+ * The app's SDKDownloader adds an episode; the download service runs it, fetching the file
  * from the stand-in server into the download folder with progress messages until it is finished;
  * pause and resume; the lists come back after a restart, the episode still at its file; remove
  * deletes the file; a paid episode stays locked.

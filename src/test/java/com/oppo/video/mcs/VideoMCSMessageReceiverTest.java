@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import server.PlatformHandler;
 
 /**
- * Job 10: a "play online video" message pushed by the stand-in server becomes a notification; its
+ * A "play online video" message pushed by the stand-in server becomes a notification; its
  * click opens the player, which plays the message's album, and dismissing it is acknowledged by
  * MCSMsgACKService.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 8: the theme screen plays its night animation, saves the black theme and the screens that
+ * The theme screen plays its night animation, saves the black theme and the screens that
  * are open recreate themselves in it.
  */
 @RunWith(RobolectricTestRunner.class)

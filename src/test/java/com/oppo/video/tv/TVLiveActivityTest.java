@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 7: the live TV list shows each channel with the programme on now and the next one; a tap
+ * The live TV list shows each channel with the programme on now and the next one; a tap
  * opens the live player for the channel, which lists the day's guide, and the channel then heads
  * the list as recently played.
  */

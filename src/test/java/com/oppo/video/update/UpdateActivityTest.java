@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import server.PlatformHandler;
 
 /**
- * Job 9: the upgrade screen checks with the upgrade server, shows the new version, and "Update
+ * The upgrade screen checks with the upgrade server, shows the new version, and "Update
  * now" downloads it and hands it to the installer.
  */
 @RunWith(ServerTestRunner.class)

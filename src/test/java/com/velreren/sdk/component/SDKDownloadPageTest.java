@@ -50,7 +50,7 @@ import org.velreren.android.video.controllerlayer.dbtask.DBTaskGetAlbum;
 import org.velreren.android.video.controllerlayer.dbtask.DataBaseFactory;
 
 /**
- * Job 5: the legacy SDK's download page opens where SDKController starts it, with its two lists; a finished
+ * The legacy SDK's download page opens where SDKController starts it, with its two lists; a finished
  * download plays from its file.
  */
 @RunWith(ServerTestRunner.class)

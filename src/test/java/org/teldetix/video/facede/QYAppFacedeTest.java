@@ -25,7 +25,7 @@ import org.teldetix.video.ui.QIYIVideoView;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.c.PrefsStore;
 
-/** Job 1: the SDK's start from the app's start (VideoActivity -> SDKUtils -> QYAppFacede.initApp). */
+/** The SDK's start from the app's start (VideoActivity -> SDKUtils -> QYAppFacede.initApp). */
 @RunWith(ServerTestRunner.class)
 public class QYAppFacedeTest {
 

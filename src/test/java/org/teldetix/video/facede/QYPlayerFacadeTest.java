@@ -41,7 +41,7 @@ import org.teldetix.video.ui.QIYIVideoView;
 import server.PlayerHandler;
 
 /**
- * Jobs 2 to 5 of the player SDK, through the facades as the app's IQiyiPlayer calls them, against
+ * The player SDK's play, code-rate and failure paths, through the facades as the app's IQiyiPlayer calls them, against
  * the stand-in server's album and play-address service (stubs/server/PlayerHandler).
  */
 @RunWith(ServerTestRunner.class)

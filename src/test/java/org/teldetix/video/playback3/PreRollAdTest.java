@@ -40,7 +40,7 @@ import org.teldetix.video.ui.QIYIVideoView;
 import server.AdsHandler;
 
 /**
- * Issue 4 job 5: the pre-roll ad path when the ad side has no ad (the stand-in album carries no ad
+ * The pre-roll ad path when the ad side has no ad (the stand-in album carries no ad
  * data): no ad starts, the main play does not wait for one, the ad overlay stays hidden, the episode
  * itself plays, and on leaving the player the ad pingback server is told the mixer had no ad.
  */

@@ -27,7 +27,7 @@ import org.velreren.android.corejar.model.DownloadBean;
 import tv.pps.jnimodule.localserver.F4vSection;
 
 /**
- * Job 2: the part of an F4V section already on storage is checked, 2 MiB block by block, against
+ * The part of an F4V section already on storage is checked, 2 MiB block by block, against
  * the section's CRC list fetched from the stand-in server: a good file passes and its CRCs stay
  * with the section; a corrupt one fails the section with 10000 and stops it, so it is fetched anew;
  * a list for another file length is refused (77777).

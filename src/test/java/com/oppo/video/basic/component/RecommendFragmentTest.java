@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Job 2: the Recommend tab with network access granted. Without a network it shows NoNetwork;
+ * The Recommend tab with network access granted. Without a network it shows NoNetwork;
  * once Wi-Fi is back a tap fetches the channel list, builds the tabs and stores the channels.
  */
 @RunWith(ServerTestRunner.class)

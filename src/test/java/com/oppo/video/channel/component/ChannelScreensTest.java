@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Jobs 4 and 5: a channel's programme list (in SingleChannelActivity) and the all-channels grid,
+ * A channel's programme list (in SingleChannelActivity) and the all-channels grid,
  * over the channel list the Recommend tab keeps (read here from the server as it reads it).
  */
 @RunWith(ServerTestRunner.class)

@@ -37,7 +37,7 @@ import server.Json;
 import server.StandInServer;
 
 /**
- * Job 3: the home tab of the Recommend screen shows the server's modules under their titles
+ * The home tab of the Recommend screen shows the server's modules under their titles
  * (the slider module feeds the focus banner), keeps the answer as its cache, a tap on a
  * module's video opens the player for that album, and a tap on the banner's web link opens its page.
  */

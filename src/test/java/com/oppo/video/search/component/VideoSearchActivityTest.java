@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 6: hot words first; an empty query is refused; typing shows suggestions; a search saves the
+ * Hot words first; an empty query is refused; typing shows suggestions; a search saves the
  * word in the history and shows the results under their category tabs; the history can be cleared.
  */
 @RunWith(ServerTestRunner.class)
