@@ -161,103 +161,103 @@ public class ExternalIntentHandler
         return localPlayExtraObject;
     }
 
-    private void redirectToHomePage(Activity paramActivity)
+    private void redirectToHomePage(Activity activity)
     {
         int i = 1;
         AppLog.logError("qiyippsplay", "外部调起", "检查到外部数据播不合法，关闭播放器，跳转到首页");
-        String str1 = PlaybackManager.getInstance().query(4148);
-        String str2 = PlaybackManager.getInstance().query(4151);
-        Intent localIntent = new Intent(str1);
-        localIntent.putExtra("KEY_INTENT_LOCAL_DATA", true);
+        String action = PlaybackManager.getInstance().query(4148);
+        String className = PlaybackManager.getInstance().query(4151);
+        Intent intent = new Intent(action);
+        intent.putExtra("KEY_INTENT_LOCAL_DATA", true);
         try
         {
-            localIntent.setComponent(new ComponentName("com.velreren.video", str2));
+            intent.setComponent(new ComponentName("com.velreren.video", className));
         }
-        catch (NullPointerException localNullPointerException)
+        catch (NullPointerException e)
         {
             i = 0;
         }
-        PlayerUtils.launchIntent(paramActivity, i, localIntent);
+        PlayerUtils.launchIntent(activity, i, intent);
     }
 
-    private void sendThirdEntranceBroadcast(Activity paramActivity, Uri paramUri)
+    private void sendThirdEntranceBroadcast(Activity activity, Uri uri)
     {
-        Intent localIntent = new Intent("android.intent.action.qiyivideo.startplayerfromThirdEntrance");
-        localIntent.putExtra("identifier", paramUri.toString());
-        localIntent.putExtra("mp4activity_start_key_type", 1);
-        paramActivity.sendBroadcast(localIntent);
+        Intent intent = new Intent("android.intent.action.qiyivideo.startplayerfromThirdEntrance");
+        intent.putExtra("identifier", uri.toString());
+        intent.putExtra("mp4activity_start_key_type", 1);
+        activity.sendBroadcast(intent);
     }
 
-    private void readContentUriInfo(Activity paramActivity, VideoInfo paramVideoInfo, Uri paramUri)
+    private void readContentUriInfo(Activity activity, VideoInfo videoInfo, Uri uri)
     {
-        if (paramUri != null)
+        if (uri != null)
         {
-            Cursor localCursor = paramActivity.getContentResolver().query(paramUri, null, null, null, null);
-            if (localCursor != null)
+            Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
+            if (cursor != null)
             {
                 try
                 {
-                    int i = localCursor.getColumnIndex("_data");
-                    localCursor.moveToFirst();
-                    String str3 = localCursor.getString(i);
-                    if (str3 != null)
-                        paramVideoInfo.setPath(str3);
-                    localCursor.moveToFirst();
-                    int j = localCursor.getColumnIndex("_display_name");
-                    localCursor.moveToFirst();
-                    String str4 = localCursor.getString(j);
-                    if (str4 != null)
-                        paramVideoInfo.setName(str4);
+                    int dataIndex = cursor.getColumnIndex("_data");
+                    cursor.moveToFirst();
+                    String path = cursor.getString(dataIndex);
+                    if (path != null)
+                        videoInfo.setPath(path);
+                    cursor.moveToFirst();
+                    int nameIndex = cursor.getColumnIndex("_display_name");
+                    cursor.moveToFirst();
+                    String name = cursor.getString(nameIndex);
+                    if (name != null)
+                        videoInfo.setName(name);
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {
                     return;
                 }
                 finally
                 {
-                    if (localCursor != null)
-                        localCursor.close();
+                    if (cursor != null)
+                        cursor.close();
                 }
             }
         }
     }
 
-    private void parsePpsplayUri(VideoInfo paramVideoInfo, Uri paramUri)
+    private void parsePpsplayUri(VideoInfo videoInfo, Uri uri)
     {
-        paramUri.getQueryParameter("source");
-        String str1 = paramUri.getQueryParameter("detail_name");
-        paramUri.getQueryParameter("isexit");
-        String str2 = paramUri.getQueryParameter("his_time");
-        paramUri.getQueryParameter("key");
-        String str3 = paramUri.getQueryParameter("play_url");
-        if (str3 != null)
-            str3 = str3.replace(" ", "+");
-        Log.d("pps", "playUrl = " + str3);
-        paramVideoInfo.setName(str1);
-        if (str3 != null)
-            paramVideoInfo.setPath(str3);
+        uri.getQueryParameter("source");
+        String detailName = uri.getQueryParameter("detail_name");
+        uri.getQueryParameter("isexit");
+        String hisTime = uri.getQueryParameter("his_time");
+        uri.getQueryParameter("key");
+        String playUrl = uri.getQueryParameter("play_url");
+        if (playUrl != null)
+            playUrl = playUrl.replace(" ", "+");
+        Log.d("pps", "playUrl = " + playUrl);
+        videoInfo.setName(detailName);
+        if (playUrl != null)
+            videoInfo.setPath(playUrl);
         try
         {
-            paramVideoInfo.setIndex(Integer.parseInt(str2));
+            videoInfo.setIndex(Integer.parseInt(hisTime));
             return;
         }
-        catch (NumberFormatException localNumberFormatException)
+        catch (NumberFormatException e)
         {
-            localNumberFormatException.printStackTrace();
+            e.printStackTrace();
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    private PlayExtraObject resolveExtraObject(Activity paramActivity, Intent paramIntent)
+    private PlayExtraObject resolveExtraObject(Activity activity, Intent intent)
     {
-        PlayExtraObject localPlayExtraObject;
-        if (paramIntent == null)
+        PlayExtraObject extraObject;
+        if (intent == null)
         {
-            localPlayExtraObject = null;
+            extraObject = null;
         }
         else
         {
@@ -270,12 +270,12 @@ public class ExternalIntentHandler
                 PlayerConfig.getInstance().setPlayMode(PlaySource.baiduinappsearch);
             if (0 == 0)
             {
-                localPlayExtraObject = (PlayExtraObject) IntentUtils.getSerializableExtra(paramIntent, "EXTRA_NAME_FORSTATISTICS");
-                if ((localPlayExtraObject != null) && (localPlayExtraObject.getA() != null))
-                    PlayerConfig.getInstance().setBitrate(localPlayExtraObject.getA().plt_episode);
-                if ((localPlayExtraObject != null) && (localPlayExtraObject.getForStatistics() != null) && (localPlayExtraObject.getForStatistics().length > 0)
-                        && (localPlayExtraObject.getForStatistics()[0] != null) && (localPlayExtraObject.getForStatistics()[0] instanceof Integer)
-                        && (12 == ((Integer) localPlayExtraObject.getForStatistics()[0]).intValue()))
+                extraObject = (PlayExtraObject) IntentUtils.getSerializableExtra(intent, "EXTRA_NAME_FORSTATISTICS");
+                if ((extraObject != null) && (extraObject.getA() != null))
+                    PlayerConfig.getInstance().setBitrate(extraObject.getA().plt_episode);
+                if ((extraObject != null) && (extraObject.getForStatistics() != null) && (extraObject.getForStatistics().length > 0)
+                        && (extraObject.getForStatistics()[0] != null) && (extraObject.getForStatistics()[0] instanceof Integer)
+                        && (12 == ((Integer) extraObject.getForStatistics()[0]).intValue()))
                 {
                     PlayerConfig.getInstance().setClientStatus(DownloadEntryPoint.CLIENT_IN_DOWNLOAD_UI);
                     PlayerConfig.getInstance().setDownloadRequest(1);
@@ -283,156 +283,156 @@ public class ExternalIntentHandler
             }
             else
             {
-                localPlayExtraObject = null;
+                extraObject = null;
             }
-            if (localPlayExtraObject == null)
+            if (extraObject == null)
             {
-                String str1 = IntentUtils.getStringExtra(paramIntent, "qzshare");
-                if (!StringUtils.isEmpty(str1))
+                String qzshare = IntentUtils.getStringExtra(intent, "qzshare");
+                if (!StringUtils.isEmpty(qzshare))
                 {
                     PlayerConfig.getInstance().setPlayMode(PlaySource.share);
                     PlayerConfig.getInstance().setSpeed(0);
-                    String[] arrayOfString1 = str1.split("/");
-                    if ((arrayOfString1 != null) && (arrayOfString1.length > 0))
+                    String[] pathParts = qzshare.split("/");
+                    if ((pathParts != null) && (pathParts.length > 0))
                     {
                         // File name is expected as albumId_tvId_title.ext
-                        String[] arrayOfString2 = arrayOfString1[arrayOfString1.length - 1].split("_");
-                        if (!StringUtils.isEmptyArray(arrayOfString2, 3))
+                        String[] nameParts = pathParts[pathParts.length - 1].split("_");
+                        if (!StringUtils.isEmptyArray(nameParts, 3))
                         {
-                            localPlayExtraObject = new PlayExtraObject();
-                            DownloadObject localDownloadObject = new DownloadObject(arrayOfString2[0], arrayOfString2[1], "");
-                            int k = arrayOfString2[2].indexOf(".");
-                            localDownloadObject.text = k >= 0 ? arrayOfString2[2].substring(0, k) : arrayOfString2[2];
-                            localDownloadObject.downloadFileDir = str1;
-                            localDownloadObject.fileName = "";
-                            localDownloadObject.downloadRequestUrl = str1;
-                            localDownloadObject.status = DownloadStatus.FINISHED;
-                            Object[] arrayOfObject1 = new Object[4];
-                            arrayOfObject1[0] = Integer.valueOf(46);
-                            localPlayExtraObject.setD(localDownloadObject);
-                            localPlayExtraObject.setForStatistics(arrayOfObject1);
-                            PlayerDataCache.getInstance().putItem("DOWNLOAD", localDownloadObject.getAlbumId() + "~" + localDownloadObject.getTVId(), localDownloadObject);
+                            extraObject = new PlayExtraObject();
+                            DownloadObject downloadObject = new DownloadObject(nameParts[0], nameParts[1], "");
+                            int dotIndex = nameParts[2].indexOf(".");
+                            downloadObject.text = dotIndex >= 0 ? nameParts[2].substring(0, dotIndex) : nameParts[2];
+                            downloadObject.downloadFileDir = qzshare;
+                            downloadObject.fileName = "";
+                            downloadObject.downloadRequestUrl = qzshare;
+                            downloadObject.status = DownloadStatus.FINISHED;
+                            Object[] statistics = new Object[4];
+                            statistics[0] = Integer.valueOf(46);
+                            extraObject.setD(downloadObject);
+                            extraObject.setForStatistics(statistics);
+                            PlayerDataCache.getInstance().putItem("DOWNLOAD", downloadObject.getAlbumId() + "~" + downloadObject.getTVId(), downloadObject);
                         }
                     }
                 }
             }
             // Build album and video info from the download object when only that is present
-            if ((localPlayExtraObject != null) && (localPlayExtraObject.ifNullAObject()) && (!localPlayExtraObject.ifNullDObject()))
+            if ((extraObject != null) && (extraObject.ifNullAObject()) && (!extraObject.ifNullDObject()))
             {
-                localPlayExtraObject.setA(new _A());
-                localPlayExtraObject.getA()._id = localPlayExtraObject.getD().getAlbumId();
-                localPlayExtraObject.getA()._cid = localPlayExtraObject.getD().cid;
-                localPlayExtraObject.getA().clm = localPlayExtraObject.getD().clm;
-                localPlayExtraObject.setT(new _T());
-                localPlayExtraObject.getT()._id = localPlayExtraObject.getD().getTVId();
-                localPlayExtraObject.getT()._n = localPlayExtraObject.getD().text;
-                localPlayExtraObject.getT()._od = localPlayExtraObject.getD().episode;
-                localPlayExtraObject.getT().albumid = localPlayExtraObject.getD().getAlbumId();
-                localPlayExtraObject.getT()._dn = StringUtils.toStr(localPlayExtraObject.getD().videoDuration, "1");
+                extraObject.setA(new _A());
+                extraObject.getA()._id = extraObject.getD().getAlbumId();
+                extraObject.getA()._cid = extraObject.getD().cid;
+                extraObject.getA().clm = extraObject.getD().clm;
+                extraObject.setT(new _T());
+                extraObject.getT()._id = extraObject.getD().getTVId();
+                extraObject.getT()._n = extraObject.getD().text;
+                extraObject.getT()._od = extraObject.getD().episode;
+                extraObject.getT().albumid = extraObject.getD().getAlbumId();
+                extraObject.getT()._dn = StringUtils.toStr(extraObject.getD().videoDuration, "1");
             }
-            if (localPlayExtraObject != null)
+            if (extraObject != null)
             {
-                if ((localPlayExtraObject.ifNullAObject()) && (localPlayExtraObject.ifNullDObject()))
-                    localPlayExtraObject = null;
+                if ((extraObject.ifNullAObject()) && (extraObject.ifNullDObject()))
+                    extraObject = null;
             }
             else
             {
-                localPlayExtraObject = parseQiyiSchemeIntent(paramIntent);
-                if (localPlayExtraObject == null)
+                extraObject = parseQiyiSchemeIntent(intent);
+                if (extraObject == null)
                 {
-                    localPlayExtraObject = parseWeixinOrSearchIntent(paramActivity, paramIntent);
-                    if (localPlayExtraObject == null)
+                    extraObject = parseWeixinOrSearchIntent(activity, intent);
+                    if (extraObject == null)
                     {
-                        localPlayExtraObject = parseCoolpadIntent(paramActivity, paramIntent);
-                        if (localPlayExtraObject != null)
+                        extraObject = parseCoolpadIntent(activity, intent);
+                        if (extraObject != null)
                         {
                             PlayerConfig.getInstance().setPlayMode(PlaySource.coolpad);
                             PlayerConfig.getInstance().setSpeed(0);
                         }
                         else
                         {
-                            if (paramIntent.hasExtra("EXTRA_NAME_CODE_RATE"))
+                            if (intent.hasExtra("EXTRA_NAME_CODE_RATE"))
                             {
-                                PlaybackSession.getInstance().setConfigValue(IntentUtils.getIntExtra(paramIntent, "EXTRA_NAME_CODE_RATE", 0));
+                                PlaybackSession.getInstance().setConfigValue(IntentUtils.getIntExtra(intent, "EXTRA_NAME_CODE_RATE", 0));
                                 PlayerConfig.getInstance().setPlayMode(PlaySource.mini);
                             }
-                            String str2 = IntentUtils.getStringExtra(paramIntent, "downloadPlayVideo");
-                            if (!StringUtils.isEmpty(str2))
+                            String downloadPlayVideo = IntentUtils.getStringExtra(intent, "downloadPlayVideo");
+                            if (!StringUtils.isEmpty(downloadPlayVideo))
                             {
                                 PlayerConfig.getInstance().setPlayMode(PlaySource.otherDownload);
                                 PlayerConfig.getInstance().setPaused(true);
                                 PlayerConfig.getInstance().setSpeed(1);
-                                localPlayExtraObject = new PlayExtraObject();
-                                localPlayExtraObject.setPlayAddr(str2);
-                                localPlayExtraObject.setVideoName(IntentUtils.getStringExtra(paramIntent, "outerPlayVideoName"));
-                                Serializable localSerializable = IntentUtils.getSerializableExtra(paramIntent, "downloadPlayF4vVideo");
-                                if ((localSerializable != null) && (localSerializable instanceof F4vSectionContent))
-                                    localPlayExtraObject.setF4vSectionContent((F4vSectionContent) localSerializable);
-                                localPlayExtraObject.setDownAndPlay(IntentUtils.getBooleanExtra(paramIntent, "isDownAndPlay", false));
-                                Object[] arrayOfObject2 = new Object[4];
-                                arrayOfObject2[0] = Integer.valueOf(12);
-                                arrayOfObject2[1] = Integer.valueOf(4);
-                                arrayOfObject2[2] = Integer.valueOf(0);
-                                localPlayExtraObject.setForStatistics(arrayOfObject2);
+                                extraObject = new PlayExtraObject();
+                                extraObject.setPlayAddr(downloadPlayVideo);
+                                extraObject.setVideoName(IntentUtils.getStringExtra(intent, "outerPlayVideoName"));
+                                Serializable f4vSection = IntentUtils.getSerializableExtra(intent, "downloadPlayF4vVideo");
+                                if ((f4vSection != null) && (f4vSection instanceof F4vSectionContent))
+                                    extraObject.setF4vSectionContent((F4vSectionContent) f4vSection);
+                                extraObject.setDownAndPlay(IntentUtils.getBooleanExtra(intent, "isDownAndPlay", false));
+                                Object[] statistics = new Object[4];
+                                statistics[0] = Integer.valueOf(12);
+                                statistics[1] = Integer.valueOf(4);
+                                statistics[2] = Integer.valueOf(0);
+                                extraObject.setForStatistics(statistics);
                             }
                             else
                             {
-                                localPlayExtraObject = parseLocalUriIntent(paramActivity, paramIntent);
+                                extraObject = parseLocalUriIntent(activity, intent);
                             }
                         }
                     }
                 }
             }
         }
-        return localPlayExtraObject;
+        return extraObject;
     }
 
-    private void sendWeixinBroadcast(Activity paramActivity, Uri paramUri)
+    private void sendWeixinBroadcast(Activity activity, Uri uri)
     {
-        Intent localIntent = new Intent("android.intent.action.qiyivideo.startplayerfromhtmlweixin");
-        localIntent.putExtra("identifier", paramUri.toString());
-        localIntent.putExtra("mp4activity_start_key_type", 1);
-        paramActivity.sendBroadcast(localIntent);
+        Intent intent = new Intent("android.intent.action.qiyivideo.startplayerfromhtmlweixin");
+        intent.putExtra("identifier", uri.toString());
+        intent.putExtra("mp4activity_start_key_type", 1);
+        activity.sendBroadcast(intent);
     }
 
-    private PlayExtraObject parseLocalUriIntent(Activity paramActivity, Intent paramIntent)
+    private PlayExtraObject parseLocalUriIntent(Activity activity, Intent intent)
     {
-        Uri localUri = paramIntent.getData();
-        PlayExtraObject localPlayExtraObject;
-        if (localUri == null)
+        Uri uri = intent.getData();
+        PlayExtraObject extraObject;
+        if (uri == null)
         {
-            localPlayExtraObject = null;
+            extraObject = null;
         }
         else
         {
-            String str1 = localUri.toString();
-            String str2 = localUri.getLastPathSegment();
-            String str3 = localUri.getScheme();
-            String str4 = Uri.decode(str1);
-            String str5 = VideoFileUtils.needsConversion(str4) ? Uri.decode(localUri.getPath()) : str4;
-            VideoInfo localVideoInfo = new VideoInfo();
-            localVideoInfo.setName(str2);
-            localVideoInfo.setPath(str5);
-            if ("content".equalsIgnoreCase(str3))
-                readContentUriInfo(paramActivity, localVideoInfo, localUri);
-            else if ("ppsplay".equalsIgnoreCase(str3))
-                parsePpsplayUri(localVideoInfo, localUri);
-            localPlayExtraObject = new PlayExtraObject();
-            Object[] arrayOfObject = new Object[4];
-            arrayOfObject[0] = Integer.valueOf(12);
-            arrayOfObject[1] = Integer.valueOf(2);
-            localPlayExtraObject.setForStatistics(arrayOfObject);
-            localPlayExtraObject.setPlayAddr(localVideoInfo.getPath());
-            localPlayExtraObject.setVideoName(localVideoInfo.getName());
+            String uriText = uri.toString();
+            String lastSegment = uri.getLastPathSegment();
+            String scheme = uri.getScheme();
+            String decodedUri = Uri.decode(uriText);
+            String path = VideoFileUtils.needsConversion(decodedUri) ? Uri.decode(uri.getPath()) : decodedUri;
+            VideoInfo videoInfo = new VideoInfo();
+            videoInfo.setName(lastSegment);
+            videoInfo.setPath(path);
+            if ("content".equalsIgnoreCase(scheme))
+                readContentUriInfo(activity, videoInfo, uri);
+            else if ("ppsplay".equalsIgnoreCase(scheme))
+                parsePpsplayUri(videoInfo, uri);
+            extraObject = new PlayExtraObject();
+            Object[] statistics = new Object[4];
+            statistics[0] = Integer.valueOf(12);
+            statistics[1] = Integer.valueOf(2);
+            extraObject.setForStatistics(statistics);
+            extraObject.setPlayAddr(videoInfo.getPath());
+            extraObject.setVideoName(videoInfo.getName());
             PlayerConfig.getInstance().setPaused(true);
             PlayerConfig.getInstance().setSpeed(1);
             PlayerConfig.getInstance().setCompleted(true);
-            if ("ppsplay".equalsIgnoreCase(str3))
+            if ("ppsplay".equalsIgnoreCase(scheme))
             {
                 PlayerConfig.getInstance().setPlayMode(PlaySource.thridPartnerVideo);
             }
-            else if ((!"content".equalsIgnoreCase(str3)) && (!"file".equalsIgnoreCase(str3))
-                    && (!localVideoInfo.getPath().startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())))
+            else if ((!"content".equalsIgnoreCase(scheme)) && (!"file".equalsIgnoreCase(scheme))
+                    && (!videoInfo.getPath().startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())))
             {
                 PlayerConfig.getInstance().setPlayMode(PlaySource.thridOtherVideo);
             }
@@ -441,15 +441,15 @@ public class ExternalIntentHandler
                 PlayerConfig.getInstance().setPlayMode(PlaySource.localVideoFile);
             }
         }
-        return localPlayExtraObject;
+        return extraObject;
     }
 
-    private void sendWeixinRetryBroadcast(Activity paramActivity, Uri paramUri)
+    private void sendWeixinRetryBroadcast(Activity activity, Uri uri)
     {
-        Intent localIntent = new Intent("android.intent.action.qiyivideo.startplayerfromhtmlweixin");
-        localIntent.putExtra("identifier", paramUri.toString());
-        localIntent.putExtra("mp4activity_start_key_type", 3);
-        paramActivity.sendBroadcast(localIntent);
+        Intent intent = new Intent("android.intent.action.qiyivideo.startplayerfromhtmlweixin");
+        intent.putExtra("identifier", uri.toString());
+        intent.putExtra("mp4activity_start_key_type", 3);
+        activity.sendBroadcast(intent);
     }
 
     private boolean isSwitchOn()
