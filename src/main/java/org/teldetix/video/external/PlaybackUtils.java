@@ -20,26 +20,26 @@ import org.velreren.basecore.utils.NetworkStatus;
 
 public class PlaybackUtils
 {
-    public static int resolveAdPosition(int paramInt)
+    public static int resolveAdPosition(int position)
     {
-        int i;
+        int seekResult;
         if ((PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS) && (PlayControlLogic.getInstance().getCurrentPlayMode() != PlayerType2.QIYI_TS_HARDWARE))
         {
-            i = VideoPlayer.getInstance().seekTo(paramInt);
+            seekResult = VideoPlayer.getInstance().seekTo(position);
         }
         else
         {
             // TS players count the mid-roll ad time into the position
-            int j = VideoPlayer.getInstance().adsController.getMidAdTime_Switch_withoutAdTime_To_withAdTime(paramInt / 1000);
-            if (paramInt == 0)
-                paramInt = j * 1000 + 1000;
+            int j = VideoPlayer.getInstance().adsController.getMidAdTime_Switch_withoutAdTime_To_withAdTime(position / 1000);
+            if (position == 0)
+                position = j * 1000 + 1000;
             else
-                paramInt = j * 1000 + paramInt;
-            i = VideoPlayer.getInstance().seekTo(paramInt);
+                position = j * 1000 + position;
+            seekResult = VideoPlayer.getInstance().seekTo(position);
         }
-        if ((1 == i) || (3 == i))
-            PlaybackSession.getInstance().setTimeout((long) paramInt);
-        return i;
+        if ((1 == seekResult) || (3 == seekResult))
+            PlaybackSession.getInstance().setTimeout((long) position);
+        return seekResult;
     }
 
     public static boolean shouldSkipAd(Activity paramActivity)
@@ -74,13 +74,13 @@ public class PlaybackUtils
         return bool;
     }
 
-    public static boolean isNotWifi(Activity paramActivity)
+    public static boolean isNotWifi(Activity activity)
     {
         boolean bool = true;
-        if (paramActivity != null)
+        if (activity != null)
         {
-            NetworkStatus localNetworkStatus = NetWorkTypeUtils.getNetworkStatus(paramActivity);
-            if (NetworkStatus.WIFI == localNetworkStatus)
+            NetworkStatus networkStatus = NetWorkTypeUtils.getNetworkStatus(activity);
+            if (NetworkStatus.WIFI == networkStatus)
                 bool = false;
         }
         return bool;
