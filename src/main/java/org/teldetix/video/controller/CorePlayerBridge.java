@@ -80,49 +80,49 @@ public class CorePlayerBridge implements PlayerListener {
 
 	@Override
 	public
-	void OnAdCall(ADCallback arg0, String arg1) {
-		AppLog.info("qiyippsplay", "OnAdCall: arg0=" + arg0 + "   arg1=" + arg1);
+	void OnAdCall(ADCallback callback, String payload) {
+		AppLog.info("qiyippsplay", "OnAdCall: arg0=" + callback + "   arg1=" + payload);
 
 		// Every branch forwards only a non-null, non-empty payload. Empty payloads and callback
 		// types not listed here are dropped silently.
-		if (arg0 == ADCallback.AdCallbackCornerAdIndex && arg1 != null
-				&& !arg1.equals("")) {
+		if (callback == ADCallback.AdCallbackCornerAdIndex && payload != null
+				&& !payload.equals("")) {
             // 小角标广告类型返回
             handler.obtainMessage(4253,
-                    arg1).sendToTarget();
-        } else if (arg0 == ADCallback.AdCallbackCornerAdItem && arg1 != null
-                && !arg1.equals("")) {
+                    payload).sendToTarget();
+        } else if (callback == ADCallback.AdCallbackCornerAdItem && payload != null
+                && !payload.equals("")) {
             // 小角标广告内容返回
             handler.obtainMessage(4254,
-                    arg1).sendToTarget();
-        } else if (arg0 == ADCallback.AdCallbackShow && arg1 != null
-                && !arg1.equals("")) {
+                    payload).sendToTarget();
+        } else if (callback == ADCallback.AdCallbackShow && payload != null
+                && !payload.equals("")) {
             // 广告显示回调
         	handler.obtainMessage(4258,
-                        arg1).sendToTarget();
-        } else if (arg0 == ADCallback.ADCallbackMobilePauseAdItem
-                && arg1 != null && !arg1.equals("")) {
+                        payload).sendToTarget();
+        } else if (callback == ADCallback.ADCallbackMobilePauseAdItem
+                && payload != null && !payload.equals("")) {
             // 暂停广告内容
             handler.obtainMessage(
                     4260,
-                    arg1).sendToTarget();
-        } else if (arg0 == ADCallback.ADCallbackAppRenderAdItem
-                && arg1 != null && !arg1.equals("")) {
+                    payload).sendToTarget();
+        } else if (callback == ADCallback.ADCallbackAppRenderAdItem
+                && payload != null && !payload.equals("")) {
             // 广告的富媒体返回
             handler.obtainMessage(
                     4261,
-                    arg1).sendToTarget();
-        } else if (arg0 == ADCallback.ADCallbackMraidAdItem
-                && arg1 != null && !arg1.equals("")) {
+                    payload).sendToTarget();
+        } else if (callback == ADCallback.ADCallbackMraidAdItem
+                && payload != null && !payload.equals("")) {
             // 广告的富媒体返回
             handler.obtainMessage(
             		4264,
-                    arg1).sendToTarget();
-        } else if (arg0 == ADCallback.AdCallbackNext && arg1 != null
-                && !arg1.equals("")) {
+                    payload).sendToTarget();
+        } else if (callback == ADCallback.AdCallbackNext && payload != null
+                && !payload.equals("")) {
             // 下一条广告回调
             handler.obtainMessage(
-                    4265, arg1)
+                    4265, payload)
                     .sendToTarget();
         }
 
@@ -303,13 +303,13 @@ public class CorePlayerBridge implements PlayerListener {
 
     @Override
     public
-    void OnVideoRenderAreaChanged(int arg0, int arg1, int arg2, int arg3) {
+    void OnVideoRenderAreaChanged(int left, int top, int width, int height) {
 		AppLog.info("qiyippsplay",
 				"OnVideoRenderAreaChanged: " +
-						"X(" + Integer.toString(arg0) + "), " +
-						"Y(" + Integer.toString(arg1) + "), " +
-						"Width(" + Integer.toString(arg2) + "), " +
-						"Height(" + Integer.toString(arg3) + ")");
+						"X(" + Integer.toString(left) + "), " +
+						"Y(" + Integer.toString(top) + "), " +
+						"Width(" + Integer.toString(width) + "), " +
+						"Height(" + Integer.toString(height) + ")");
 
 		// Defaults to software decoding. The WhiteList codec type is used only when return_code is
 		// not -1.
@@ -325,10 +325,10 @@ public class CorePlayerBridge implements PlayerListener {
 			// under code 4252. Receivers must read these exact keys.
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
-			bundle.putInt("x", arg0);
-			bundle.putInt("y", arg1);
-			bundle.putInt("width", arg2);
-			bundle.putInt("height", arg3);
+			bundle.putInt("x", left);
+			bundle.putInt("y", top);
+			bundle.putInt("width", width);
+			bundle.putInt("height", height);
 			msg.setData(bundle);
 			msg.what = 4252;
 			handler.sendMessage(msg);
@@ -520,13 +520,13 @@ public class CorePlayerBridge implements PlayerListener {
     // MediaPlayer的监听回调
 
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int arg1) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
         handler.obtainMessage(4100,
-                arg1, 0, null).sendToTarget();
+                percent, 0, null).sendToTarget();
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         AppLog.debugDetail("qiyippsplay", "预加载", "底层抛onComplete,预加载失效");
         // 播放完成
         handler.obtainMessage(4105,
@@ -545,23 +545,22 @@ public class CorePlayerBridge implements PlayerListener {
     }
 
     @Override
-    public boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
-        // Only these info codes are forwarded. 701 and 702 are MediaPlayer's buffering start and
-        // end.
-        if (arg1 == 1010) {
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
+        // Only these info codes are forwarded.
+        if (what == 1010) {
             handler.obtainMessage(
                     4102).sendToTarget();
-        } else if (arg1 == 1020) {
+        } else if (what == 1020) {
             handler.obtainMessage(4103)
                     .sendToTarget();
-        } else if (arg1 == 1030) {
+        } else if (what == 1030) {
             handler.obtainMessage(
                     4104).sendToTarget();
-        } else if (arg1 == 702) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             // 卡结束
             handler.obtainMessage(4107)
                     .sendToTarget();
-        } else if (arg1 == 701) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             // 开始卡
             handler.obtainMessage(4106)
                     .sendToTarget();
@@ -571,7 +570,7 @@ public class CorePlayerBridge implements PlayerListener {
     }
 
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer mp) {
         // 播放器准备完成，通知界面
         handler.obtainMessage(4098)
                 .sendToTarget();
@@ -579,7 +578,7 @@ public class CorePlayerBridge implements PlayerListener {
     }
 
     @Override
-    public void onSeekComplete(MediaPlayer arg0) {
+    public void onSeekComplete(MediaPlayer mp) {
         // 拖动完成
     }
 
