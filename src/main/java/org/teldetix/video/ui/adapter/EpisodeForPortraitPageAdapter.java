@@ -91,20 +91,20 @@ public class EpisodeForPortraitPageAdapter extends BaseAdapter {
         }
 	}
 
-	public EpisodeForPortraitPageAdapter(List<String> list, int categoryid, Activity paramActivity, int pageNum, PanelControllerAbstract paramPlayController){
-		this(list,false,categoryid,paramActivity,pageNum,paramPlayController);
+	public EpisodeForPortraitPageAdapter(List<String> list, int categoryid, Activity activity, int pageNum, PanelControllerAbstract panelController){
+		this(list,false,categoryid,activity,pageNum,panelController);
 	}
 	
-	public EpisodeForPortraitPageAdapter(List<String> list,boolean isDownal, int categoryid, Activity paramActivity, int pageNum, PanelControllerAbstract paramPlayController) {
-		this(list,isDownal,categoryid,paramActivity,pageNum,paramPlayController,false);
+	public EpisodeForPortraitPageAdapter(List<String> list,boolean isDownal, int categoryid, Activity activity, int pageNum, PanelControllerAbstract panelController) {
+		this(list,isDownal,categoryid,activity,pageNum,panelController,false);
 	}
 	
-	public EpisodeForPortraitPageAdapter(List<String> list,boolean isDownal, int categoryid, Activity paramActivity, int pageNum, PanelControllerAbstract paramPlayController,boolean isShowPrevue) {
-		this.mActivity = paramActivity;
+	public EpisodeForPortraitPageAdapter(List<String> list,boolean isDownal, int categoryid, Activity activity, int pageNum, PanelControllerAbstract panelController,boolean isShowPrevue) {
+		this.mActivity = activity;
 		tList = list;
 		mCategoryid = categoryid;
 		mDownloadType = isDownal;
-		mPanelController = paramPlayController;
+		mPanelController = panelController;
 		this.pageNum = pageNum;
 		this.isShowPrevue = isShowPrevue;
 		if (VideoPlayer.getInstance().eObj.getT() != null) {
@@ -335,13 +335,13 @@ public class EpisodeForPortraitPageAdapter extends BaseAdapter {
                                 if (!QYVedioLib.isLocalOfflineDownloadDir) {
                                     
                                     if (StorageCheckor.getAvailableSDCard2MemorySize() <= 0) {
-                                        mPanelController.getHandler().obtainMessage(4195, 4175, -1, (Object) "phone_download_error_nosdcard").sendToTarget();
+                                        mPanelController.getHandler().obtainMessage(4195, 4175, -1, "phone_download_error_nosdcard").sendToTarget();
                                         return;
                                     }
                                 } else {
                                     
                                     if (!StorageCheckor.checkSdcard(QYVedioLib.s_globalContext)) {
-                                        mPanelController.getHandler().obtainMessage(4195, 4175, -1, (Object) "phone_download_error_nosdcard").sendToTarget();
+                                        mPanelController.getHandler().obtainMessage(4195, 4175, -1, "phone_download_error_nosdcard").sendToTarget();
                                         return;
                                     }
                                 }
