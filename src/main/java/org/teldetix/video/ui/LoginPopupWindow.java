@@ -65,7 +65,7 @@ public class LoginPopupWindow extends PopupWindow {
 			
 			mBtnQQ.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					snsType.config_name = "qq";
 					snsType.share_name = "qzonetk";
 					snsType.bind_type = SNSBIND_TYPE.QZONE.ordinal();
@@ -76,7 +76,7 @@ public class LoginPopupWindow extends PopupWindow {
 			
 			mBtnWeibo.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					snsType.config_name = "weibo";
 					snsType.share_name = "sinatoken";
 					snsType.bind_type = SNSBIND_TYPE.SINA.ordinal();
@@ -87,7 +87,7 @@ public class LoginPopupWindow extends PopupWindow {
 			
 			mBtnRenren.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					snsType.config_name = "renren";
 					snsType.share_name = "renrentk";
 					snsType.bind_type = SNSBIND_TYPE.RENREN.ordinal();
@@ -98,7 +98,7 @@ public class LoginPopupWindow extends PopupWindow {
 			
 			mBtnBaidu.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					SNSType snsType = new SNSType();
 					snsType.config_name = "baidu";
 					snsType.bind_type = SNSBIND_TYPE.BAIDU.ordinal();
@@ -109,7 +109,7 @@ public class LoginPopupWindow extends PopupWindow {
 			
 			mBtnKaixin.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					SNSType snsType = new SNSType();
 					snsType.config_name = "kaixin";
 					snsType.bind_type = SNSBIND_TYPE.KAIXIN.ordinal();
@@ -120,7 +120,7 @@ public class LoginPopupWindow extends PopupWindow {
 			
 			mBtnZfb.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					SNSType snsType = new SNSType();
 					snsType.config_name = "zhifubao";
 					snsType.login_type = SNSLOGIN_TYPE.ZHIFUBAO.ordinal();
@@ -133,7 +133,7 @@ public class LoginPopupWindow extends PopupWindow {
 			
 			mBtn_login.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					doLogin();
 				}
 			});
@@ -142,7 +142,7 @@ public class LoginPopupWindow extends PopupWindow {
 		mBtn_cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(mUserName.getWindowToken(), 0);
 				mHandler.obtainMessage(542, 10, 0).sendToTarget();
