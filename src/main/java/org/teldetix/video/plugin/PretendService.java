@@ -16,7 +16,7 @@ public class PretendService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		// Returning null means no client can bind; the service can only be started.
 		return null;
 	}
