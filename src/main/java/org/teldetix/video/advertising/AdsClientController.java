@@ -446,7 +446,7 @@ public class AdsClientController {
 		if (mAdsClient != null)
 			try {
 				QYVideoLib.adLog = mAdsClient.getPingbackLog();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 	}
 
