@@ -40,10 +40,10 @@ public class MyMraidView extends SeekForwarder implements MraidViewListener {
 		mMRAIDAdsControl.OnMyMraidNeedClose();
 	}
 	@Override
-	public void createCalendarEvent(Map<String, String> arg0) {
+	public void createCalendarEvent(Map<String, String> params) {
 	}
 	@Override
-	public void expand(String url, int width, int hight, boolean flag, boolean flag1) {
+	public void expand(String url, int width, int hight, boolean useCustomClose, boolean isModal) {
 		mMRAIDAdsControl.OnMyMraidTouched();
 	}
 	@Override
@@ -77,21 +77,21 @@ public class MyMraidView extends SeekForwarder implements MraidViewListener {
 	}
 
 	@Override
-	public void send(String arg0) {
+	public void send(String message) {
 		// Only the "click" message is reported; other messages are ignored.
-		if(arg0.equals("click")){
+		if(message.equals("click")){
 			mMRAIDAdsControl.OnMyMraidTouched();
 			mMRAIDAdsControl.OnMyMraidClickedPingback(mAd_id, mUrl);
 		}
 	}
 	@Override
-	public void showUserDownloadImageAlert(String arg0) {
+	public void showUserDownloadImageAlert(String url) {
 	}
 	@Override
 	public void showVideo(String url) {
 		mMRAIDAdsControl.OnMyMraidTouched();
 	}
 	@Override
-	public void useCustomClose(boolean arg0) {
+	public void useCustomClose(boolean useCustomClose) {
 	}
 }
