@@ -45,7 +45,7 @@ public class LoginView extends ChargeView {
 		mBtn_login.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doLogin();
 			}
 
