@@ -98,7 +98,7 @@ public class RecommendFragmentView extends Fragment {
 			reGetDate.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					showTip(false, true);
 					RecommendController.getInstanse().getRecommendList(
