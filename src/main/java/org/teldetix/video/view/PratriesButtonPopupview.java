@@ -32,7 +32,7 @@ public class PratriesButtonPopupview {
 		pastries.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mPopupWindow.dismiss();
 				RecommendFragmentView.pastriesIsShow = false;
 				if (RecommendFragmentView.pastriesDataIsHas) {
