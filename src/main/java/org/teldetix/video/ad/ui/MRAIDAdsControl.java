@@ -225,7 +225,7 @@ public class MRAIDAdsControl {
 		    mAdsPauseOrPlayer.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 				    if (mQYPlayerUIEventListener != null) {
 	                    mQYPlayerUIEventListener.doTogglePauseOrPlay(1);
 	                }
