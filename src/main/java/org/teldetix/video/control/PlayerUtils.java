@@ -169,15 +169,14 @@ public class PlayerUtils {
             if (full) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 setSystemUiHidden(activity, true);
-                // 6 is SCREEN_ORIENTATION_SENSOR_LANDSCAPE, available from API 9; older devices
-                // get the fixed landscape value 0.
-                activity.setRequestedOrientation(Build.VERSION.SDK_INT >= 9 ? 6 : 0);
+                // SCREEN_ORIENTATION_SENSOR_LANDSCAPE is available from API 9; older devices
+                // get the fixed SCREEN_ORIENTATION_LANDSCAPE.
+                activity.setRequestedOrientation(Build.VERSION.SDK_INT >= 9 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 VideoPlayer.getInstance().onLandscape();
             } else {
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 setSystemUiHidden(activity, false);
-                // 1 is SCREEN_ORIENTATION_PORTRAIT.
-                activity.setRequestedOrientation(1);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 VideoPlayer.getInstance().onPortrait();
             }
         }
@@ -335,29 +334,29 @@ public class PlayerUtils {
         if(fullScreen) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setSystemUiHidden(activity, true);
-            activity.setRequestedOrientation(Build.VERSION.SDK_INT >= 9 ? 6 : 0);
+            activity.setRequestedOrientation(Build.VERSION.SDK_INT >= 9 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }else {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setSystemUiHidden(activity, false);
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
     
     public static boolean isLandscape(Activity activity) {
         boolean isLandscape = true;
         if (activity != null) {
-            // 4 is SCREEN_ORIENTATION_SENSOR, so the actual configuration decides. For fixed
+            // For SCREEN_ORIENTATION_SENSOR the actual configuration decides. For fixed
             // requests, API 9+ counts landscape, sensor-landscape and reverse-landscape, while
-            // older APIs count only 0.
-            if (4 == activity.getRequestedOrientation()) {
+            // older APIs count only landscape.
+            if (ActivityInfo.SCREEN_ORIENTATION_SENSOR == activity.getRequestedOrientation()) {
                 if (Configuration.ORIENTATION_LANDSCAPE != activity.getResources().getConfiguration().orientation) {
                     isLandscape = false;
                 }
             } else if (Build.VERSION.SDK_INT >= 9)
-                isLandscape = activity.getRequestedOrientation() == 0
+                isLandscape = activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                         || ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE == activity.getRequestedOrientation()
                         || ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE == activity.getRequestedOrientation();
-            else if (activity.getRequestedOrientation() != 0) {
+            else if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 isLandscape = false;
             }
         } else if (QYVideoLib.s_globalContext != null) {
@@ -388,9 +387,9 @@ public class PlayerUtils {
                     process.getInputStream().close();
                     process.getErrorStream().close();
                 }
-                // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is required when context is not an
-                // Activity. A missing file or any exception gives false.
-                intent.setFlags(0x10000000);
+                // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity. A missing
+                // file or any exception gives false.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 context.startActivity(intent);
                 return true;
