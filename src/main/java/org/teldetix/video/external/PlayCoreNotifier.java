@@ -24,8 +24,7 @@ public class PlayCoreNotifier {
 	public static void showCoreType(final Context context, CoreType coreType, CodeRateType codeType, PlayerType2 playerType) {
 		if (coreType.equals(CoreType.SYSTEM_CORE)) {
 
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(context, "系统内核", 1).show();
+			Toast.makeText(context, "系统内核", Toast.LENGTH_LONG).show();
 			AppLog.error("qiyippsplay", "系统内核 播放  " + 
 					"码流类型: " + codeType + 
 					" 播放类型: " + playerType
@@ -33,7 +32,7 @@ public class PlayCoreNotifier {
 			
 		} else if (coreType.equals(CoreType.QIYI_CORE)) {
 
-			Toast.makeText(context, "奇艺内核", 1).show();
+			Toast.makeText(context, "奇艺内核", Toast.LENGTH_LONG).show();
 			AppLog.error("qiyippsplay", "奇艺内核 播放  " + 
 					"码流类型: " + codeType + 
 					" 播放类型: " + playerType
@@ -41,7 +40,7 @@ public class PlayCoreNotifier {
 			
 		} else if (coreType.equals(CoreType.CONSTRUCTION_CORE)) {
 
-			Toast.makeText(context, "共建内核", 1).show();
+			Toast.makeText(context, "共建内核", Toast.LENGTH_LONG).show();
 			AppLog.error("qiyippsplay", "共建内核 播放  " + 
 					"码流类型: " + codeType + 
 					" 播放类型: " + playerType
@@ -49,7 +48,7 @@ public class PlayCoreNotifier {
 			
 		} else if (coreType.equals(CoreType.BIGPLAY_CORE)) {
 
-			Toast.makeText(context, "大播放内核", 1).show();
+			Toast.makeText(context, "大播放内核", Toast.LENGTH_LONG).show();
 			AppLog.error("qiyippsplay", "大播放内核 播放  " + 
 					"码流类型: " + codeType + 
 					" 播放类型: " + playerType
@@ -57,7 +56,7 @@ public class PlayCoreNotifier {
 			
 		} else if (coreType.equals(CoreType.BIGPLAY_SIMPLIFIED_CORE)){
 			
-			Toast.makeText(context, "大播放精简内核", 1).show();
+			Toast.makeText(context, "大播放精简内核", Toast.LENGTH_LONG).show();
 			AppLog.error("qiyippsplay", "大播放精简内核 播放  " +
 					"码流类型: " + codeType +
 					" 播放类型: " + playerType
