@@ -476,7 +476,7 @@ public class AdsPlayerUIControl {
                 @Override
                 @SuppressLint("ClickableViewAccessibility")
                 public boolean onTouch(View view, MotionEvent event) {
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         doClickDetails();
                         if (PlayerUtils.isLandscape(mActivity)) {
                             BaiduStatisticsController.onEvent(QYVideoLib.s_globalContext, "M_PLA_LANDSCAPE", QYVideoLib.s_globalContext.getString(PlayErrorMessages.getStringId("land_ad_click")));
