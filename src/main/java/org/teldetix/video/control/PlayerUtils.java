@@ -91,9 +91,8 @@ public class PlayerUtils {
             return "";
         } else {
             try {
-                // Mode 4 is MODE_MULTI_PROCESS. A stored path whose file no longer exists gives
-                // "", and so does any exception.
-                returnStr = context.getSharedPreferences("downloadapppath", 4).getString(key, null);
+                // A stored path whose file no longer exists gives "", and so does any exception.
+                returnStr = context.getSharedPreferences("downloadapppath", Context.MODE_MULTI_PROCESS).getString(key, null);
                 if(!StringUtils.isEmpty(returnStr) && !(new File(returnStr)).exists())
                     returnStr = "";
             } catch(Exception e) {
@@ -246,8 +245,8 @@ public class PlayerUtils {
             return "";
         else {
             try {
-                // Mode 0 is MODE_PRIVATE. A missing key returns null here, not "".
-                returnStr = context.getSharedPreferences("predownload", 0).getString(key, null);
+                // A missing key returns null here, not "".
+                returnStr = context.getSharedPreferences("predownload", Context.MODE_PRIVATE).getString(key, null);
             } catch(Exception e) {
                 e.printStackTrace();
                 returnStr = "";
