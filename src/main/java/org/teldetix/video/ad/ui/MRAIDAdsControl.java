@@ -313,12 +313,12 @@ public class MRAIDAdsControl {
 	        mToggleScreenOrirationBtn.setVisibility(isLandscape?View.GONE:View.VISIBLE);  
         }
 	    
-	    // Removing and re-adding with MATCH_PARENT (-1, -1) makes the ad view refill the container
+	    // Removing and re-adding with MATCH_PARENT makes the ad view refill the container
 	    // after an orientation change.
 	    if(mraidView !=null){
 	        mMraidViewContainer.removeView(mraidView);
             
-            RelativeLayout.LayoutParams adWindowParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams adWindowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             mMraidViewContainer.addView(mraidView, adWindowParams);
             
               // Logs the grandparent's size, so the container must have two ancestors here.
