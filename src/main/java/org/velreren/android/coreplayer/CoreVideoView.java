@@ -132,30 +132,28 @@ public class CoreVideoView extends SurfaceView implements MediaContorl  {
         setLayoutParams(layoutparams);
     }
 
-    final void updateFullScreen(boolean flag) {
-        fullScreen = flag;
+    final void updateFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
         // Outside an Activity the stored target size is used even when unset. A zero size then
         // makes scaleVideoView return early.
         if (!(context instanceof Activity)) {
-            int j = targetHeight;
-            int k = targetWidth;
-            scaleVideoView(k, j);
+            scaleVideoView(targetWidth, targetHeight);
             return;
         }
         Activity activity = (Activity) context;
-        int i;
-        int l;
+        int height;
+        int width;
         // The size from setVideoViewSize wins only when both sides are positive. Otherwise the
         // default display size is used.
         if (targetHeight > 0 && targetWidth > 0) {
-            i = targetHeight;
-            l = targetWidth;
+            height = targetHeight;
+            width = targetWidth;
         } else {
             Display display = activity.getWindowManager().getDefaultDisplay();
-            i = display.getHeight();
-            l = display.getWidth();
+            height = display.getHeight();
+            width = display.getWidth();
         }
-        scaleVideoView(l, i);
+        scaleVideoView(width, height);
     }
 
     final void openVideo() {
@@ -327,12 +325,12 @@ public class CoreVideoView extends SurfaceView implements MediaContorl  {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back, volume, menu and call keys are never handled here and always go to the superclass.
-        boolean flag = i != KeyEvent.KEYCODE_BACK && i != KeyEvent.KEYCODE_VOLUME_UP && i != KeyEvent.KEYCODE_VOLUME_DOWN && i != KeyEvent.KEYCODE_MENU && i != KeyEvent.KEYCODE_CALL && i != KeyEvent.KEYCODE_ENDCALL;
-        if (isInPlaybackState() && flag) {
+        boolean isKeyCodeSupported = keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_CALL && keyCode != KeyEvent.KEYCODE_ENDCALL;
+        if (isInPlaybackState() && isKeyCodeSupported) {
             // Headset hook and play/pause toggle playback and consume the event.
-            if (i == KeyEvent.KEYCODE_HEADSETHOOK || i == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+            if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                 if (mediaPlayer.isPlaying()) {
                     pause();
                     return true;
@@ -342,19 +340,19 @@ public class CoreVideoView extends SurfaceView implements MediaContorl  {
                 }
             }
             // Stop only pauses, and the event still reaches the superclass.
-            if (i == KeyEvent.KEYCODE_MEDIA_STOP && mediaPlayer.isPlaying()) {
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP && mediaPlayer.isPlaying()) {
                 pause();
             }
         }
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
 
     @Override
-    protected void onMeasure(int i, int j) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // getDefaultSize yields the video size unless the spec is EXACTLY or AT_MOST. It is 0
         // before the video size is known.
-        setMeasuredDimension(getDefaultSize(videoWidth, i), getDefaultSize(videoHeight, j));
+        setMeasuredDimension(getDefaultSize(videoWidth, widthMeasureSpec), getDefaultSize(videoHeight, heightMeasureSpec));
     }
 
     @Override
@@ -376,8 +374,8 @@ public class CoreVideoView extends SurfaceView implements MediaContorl  {
     }
 
     @Override
-    public void release(boolean flag) {
-        Log.d(logTag, (new StringBuilder()).append("release > cleartargetstate = ").append(flag).toString());
+    public void release(boolean cleartargetstate) {
+        Log.d(logTag, (new StringBuilder()).append("release > cleartargetstate = ").append(cleartargetstate).toString());
         if (mediaPlayer != null) {
             // The display is detached and the player reset before release. This keeps the surface
             // from being used by a player being torn down.
@@ -386,8 +384,8 @@ public class CoreVideoView extends SurfaceView implements MediaContorl  {
             mediaPlayer.release();
             mediaPlayer = null;
             currentState = 0;
-            // Only a true flag drops the requested state. False leaves it for the next openVideo.
-            if (flag) {
+            // Only a true cleartargetstate drops the requested state. False leaves it for the next openVideo.
+            if (cleartargetstate) {
                 targetState = 0;
             }
             Log.d(logTag, "release > ok");
@@ -397,15 +395,15 @@ public class CoreVideoView extends SurfaceView implements MediaContorl  {
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int msec) {
         if (isInPlaybackState()) {
             Log.d("jdoe","start seek to");//开始跳转
-            mediaPlayer.seekTo(i);
+            mediaPlayer.seekTo(msec);
             // A seek issued directly clears any position stored while the player was not playable.
             pendingSeekPosition = 0;
         } else {
             // The position is only stored here, and setVideoPath clears it.
-            pendingSeekPosition = i;
+            pendingSeekPosition = msec;
         }
     }
 
@@ -492,10 +490,10 @@ public class CoreVideoView extends SurfaceView implements MediaContorl  {
     }
 
     @Override
-    public void setVideoViewSize(int i, int j) {
+    public void setVideoViewSize(int width, int height) {
         // This only stores the size. It is applied on the next updateFullScreen call.
-        targetHeight = j;
-        targetWidth = i;
+        targetHeight = height;
+        targetWidth = width;
         fullScreen = false;
     }
 

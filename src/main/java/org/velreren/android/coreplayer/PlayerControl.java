@@ -40,7 +40,7 @@ public interface PlayerControl {
     void pause();
     void pause(boolean flag);
     void release(boolean flag);
-    void seekTo(int i);
+    void seekTo(int msec);
     void setHWVideoRenderArea(Bundle bundle);
     void setHardWareFlag(boolean flag);
     void setNextMovieInfo(MovieInitParams movieinitparams);
@@ -56,7 +56,7 @@ public interface PlayerControl {
     void setVideoPath(PlayerObjectForBigCore player);
     void setVideoPath(String path);
     void setVideoPathForReplace(String path);
-    void setVideoViewSize(int i, int j);
+    void setVideoViewSize(int width, int height);
     void setVideoViewSize(int width, int height, boolean isFullscreen);
     void start();
     void startSeamless(int i, int j, int k, String s);
