@@ -194,7 +194,7 @@ public class CoreVideoView extends SurfaceView implements MediaContorl  {
         targetState = -1;
         // If the constructor threw, mediaPlayer is null here, because release() has already
         // cleared it.
-        internalErrorListener.onError(mediaPlayer, 1, 0);
+        internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         return;
     }
 
