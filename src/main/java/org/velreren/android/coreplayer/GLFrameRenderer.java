@@ -33,18 +33,18 @@ class GLFrameRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl10, int i, int j) {
-       Log.d("minivideoparams gl10", i + "::" + j);
+    public void onSurfaceChanged(GL10 gl10, int width, int height) {
+       Log.d("minivideoparams gl10", width + "::" + height);
         // The surface size is always recorded, even with no player.
-        owner.surfaceHeight = j;
-        owner.surfaceWidth = i;
+        owner.surfaceHeight = height;
+        owner.surfaceWidth = width;
         // Viewport and native resize run only with a player and a changed size. An unchanged size
         // is reapplied once a player exists.
-        if(owner.mediaPlayer != null && (lastWidth != i || lastHeight != j)) {
-            gl10.glViewport(0, 0, i, j);
-            owner.mediaPlayer.native_gl_resize(i, j);
-            lastWidth = i;
-            lastHeight = j;
+        if(owner.mediaPlayer != null && (lastWidth != width || lastHeight != height)) {
+            gl10.glViewport(0, 0, width, height);
+            owner.mediaPlayer.native_gl_resize(width, height);
+            lastWidth = width;
+            lastHeight = height;
         }
     }
 
