@@ -11,9 +11,9 @@ class InfoListener implements MediaPlayer.OnInfoListener {
         	  this.videoView = videoView;
           }
 		@Override
-		public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
+		public boolean onInfo(MediaPlayer mp, int what, int extra) {
 			if ( videoView. infoListener != null) {
-				videoView. infoListener.onInfo(mp, arg1, arg2);
+				videoView. infoListener.onInfo(mp, what, extra);
 			}
 			return false;
 		}

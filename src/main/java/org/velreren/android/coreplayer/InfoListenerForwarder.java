@@ -12,10 +12,10 @@ class InfoListenerForwarder implements
         this.videoView = videoView;
     }
     
-    public boolean onInfo(MediaPlayer mp, int arg1, int arg2)
+    public boolean onInfo(MediaPlayer mp, int what, int extra)
     {
         if (videoView.infoListener != null)
-            videoView.infoListener.onInfo(mp, arg1, arg2);
+            videoView.infoListener.onInfo(mp, what, extra);
         // Returns true whatever the user listener returns, and also when none is set.
         return true;
     }
