@@ -9,13 +9,13 @@ class PlayerBufferingForwarder implements MediaPlayer.OnBufferingUpdateListener 
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaplayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaplayer, int percent) {
         // The listener is notified first, and seekRequested is cleared only when buffering reaches
         // 100.
-        player.bufferPercentage = i;
+        player.bufferPercentage = percent;
         if(player.bufferingListener != null)
-            player.bufferingListener.onBufferingUpdate(mediaplayer, i);
-        if(i == 100)
+            player.bufferingListener.onBufferingUpdate(mediaplayer, percent);
+        if(percent == 100)
             player.seekRequested = 0;
     }
 
