@@ -10,14 +10,14 @@ class PlayerErrorForwarder implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaplayer, int i, int j) {
-        Log.d(player.TAG, (new StringBuilder()).append("Error: ").append(i).append(",").append(j).toString());
+    public boolean onError(MediaPlayer mediaplayer, int what, int extra) {
+        Log.d(player.TAG, (new StringBuilder()).append("Error: ").append(what).append(",").append(extra).toString());
         // State is set to -1 before the external listener runs, so any queries it makes see the
         // error state.
-        player.currentState = -1;
-        player.targetState = -1;
+        player.currentState = player.STATE_ERROR;
+        player.targetState = player.STATE_ERROR;
         // 无论外部监听是否处理，错误都视为已处理
-        if((player.errorListener == null || !player.errorListener.onError(player.mediaPlayer, i, j)) &&
+        if((player.errorListener == null || !player.errorListener.onError(player.mediaPlayer, what, extra)) &&
            player.getWindowToken() != null)
         {
             return true;
