@@ -9,10 +9,10 @@ class PlayerInfoForwarder implements MediaPlayer.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaplayer, int i, int j) {
+    public boolean onInfo(MediaPlayer mediaplayer, int what, int extra) {
         // The external listener's result is ignored, and false is always returned.
         if(player.infoListener != null)
-            player.infoListener.onInfo(mediaplayer, i, j);
+            player.infoListener.onInfo(mediaplayer, what, extra);
         return false;
     }
 
