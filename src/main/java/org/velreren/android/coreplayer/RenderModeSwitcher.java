@@ -1,5 +1,7 @@
 package org.velreren.android.coreplayer;
 
+import android.opengl.GLSurfaceView;
+
 import com.media.ffmpeg.RenderModeListener;
 
 /**
@@ -13,12 +15,12 @@ class RenderModeSwitcher implements RenderModeListener {
 
     @Override
     public void onRenderContinuously() {
-        player.setRenderMode(1);
+        player.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
     }
 
     @Override
     public void onRenderWhenDirty() {
-        player.setRenderMode(0);
+        player.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
     }
 
     final VideoView2 player;
