@@ -147,8 +147,8 @@ public class VideoPlayerView extends SurfaceView implements PlayerControl{
 		Logger.debug(this.logTag, "remodelScreen >> fullScreen = " + fullScreen);
 		this.fullScreen = fullScreen;
 
-		int i = this.requestedWidth;
-		int j = this.requestedHeight;
+		int width = this.requestedWidth;
+		int height = this.requestedHeight;
 
 		if (this.context instanceof Activity) {
 			Activity activity = (Activity)this.context;
@@ -158,11 +158,11 @@ public class VideoPlayerView extends SurfaceView implements PlayerControl{
 				DisplayMetrics metrics = new DisplayMetrics();
 				activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-				j = metrics.heightPixels;
-				i = metrics.widthPixels;
+				height = metrics.heightPixels;
+				width = metrics.widthPixels;
 			}
 		}
-		updateLayoutScale(i, j);
+		updateLayoutScale(width, height);
 		return;
 	}
 
