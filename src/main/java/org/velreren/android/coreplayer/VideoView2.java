@@ -175,7 +175,7 @@ public class VideoView2 extends GLSurfaceView implements MediaContorl{
     }
 
     @Override
-    public void seekTo(int i)
+    public void seekTo(int msec)
     {
         // Set even when the seek is deferred. setVideoPath clears it.
         seekRequested = 1;
@@ -183,14 +183,14 @@ public class VideoView2 extends GLSurfaceView implements MediaContorl{
         // surface callback.
         if (isInPlaybackState())
         {
-            mediaPlayer.seekTo(i);
+            mediaPlayer.seekTo(msec);
 
             seekPosition = 0;
 
         }
         else
         {
-            seekPosition = i;
+            seekPosition = msec;
         }
     }
 
