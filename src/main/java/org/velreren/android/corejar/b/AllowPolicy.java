@@ -17,16 +17,16 @@ public class AllowPolicy {
 
     // "3" disables the reminder, "1" always reminds; otherwise it reminds once and marks it as done
     public static boolean ensureAllowed(Context context){
-        boolean flag = false;
+        boolean remind = false;
         // An unset remind setting reads as "", which takes the remind-once path.
-        String temp = PrefsStore.getSettingRemind(context, "");
-        if(!"3".equals(temp)){
-            if("1".equals(temp)){
-                flag = true;
+        String remindSetting = PrefsStore.getSettingRemind(context, "");
+        if(!"3".equals(remindSetting)){
+            if("1".equals(remindSetting)){
+                remind = true;
             } else {
                 String value = PrefsStore.getAlreadyRemind(context, "");
                 if(!"1".equals(value)){
-                    flag = true;
+                    remind = true;
                     // This is persisted, so later calls return false unless the remind setting
                     // becomes "1".
                     PrefsStore.setAlreadyRemind(context, "1");
@@ -34,6 +34,6 @@ public class AllowPolicy {
             }
         }
 
-        return flag;
+        return remind;
     }
 }
