@@ -21,31 +21,31 @@ public class XCowListenerMgr<T> implements XListenerMgr<T> {
 
 	@Override
 	public synchronized boolean registerListener(T l) {
-		boolean flag = false;
+		boolean added = false;
 		// Null and already registered listeners are rejected with false. Each change edits a copy
 		// and then swaps it in, so this class never alters a list after getListeners has returned
 		// it.
 		if (l != null && !mListeners.contains(l)) {
 			List<T> list = new ArrayList<T>(mListeners);
-			flag = list.add(l);
-			if (flag) {
+			added = list.add(l);
+			if (added) {
 				mListeners = list;
 			}
 		}
-		return flag;
+		return added;
 	}
 
 	@Override
 	public synchronized boolean unregisterListener(T l) {
-		boolean flag = false;
+		boolean removed = false;
 		if (l != null) {
 			List<T> list = new ArrayList<T>(mListeners);
-			flag = list.remove(l);
-			if (flag) {
+			removed = list.remove(l);
+			if (removed) {
 				mListeners = list;
 			}
 		}
-		return flag;
+		return removed;
 	}
 
 }
