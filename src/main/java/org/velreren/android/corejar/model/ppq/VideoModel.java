@@ -155,8 +155,8 @@ public class VideoModel implements Serializable {
 	 * True adds one like and false removes one. likeUserList and isLike are not touched here, so
 	 * callers update them separately.
 	 */
-	public void addLikeNum(boolean bol) {
-		if (bol) {
+	public void addLikeNum(boolean increase) {
+		if (increase) {
 			likeNum++;
 		} else {
 			likeNum--;
@@ -166,8 +166,8 @@ public class VideoModel implements Serializable {
 	/**
 	 * Works like addLikeNum, but for the comment count. commentList is left unchanged.
 	 */
-	public void addCommentNum(boolean bol) {
-		if (bol) {
+	public void addCommentNum(boolean increase) {
+		if (increase) {
 			commentNum++;
 		} else {
 			commentNum--;
