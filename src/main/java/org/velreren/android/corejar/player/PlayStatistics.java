@@ -525,9 +525,9 @@ public class PlayStatistics
 
 	}
 
-	public void setCancelled(boolean state)
+	public void setCancelled(boolean cancelled)
 	{
-		isCancelled = state;
+		isCancelled = cancelled;
 	}
 
 	/**
