@@ -179,8 +179,7 @@ public class KernelLibManager extends LibraryMarker
 
     public static String zipNameToDir(String zipName)
     {
-        String result = stripZipSuffix(zipName, true);
-        return result;
+        return stripZipSuffix(zipName, true);
     }
 
     public static String stripZipSuffix(String str, boolean includeLastSep)
