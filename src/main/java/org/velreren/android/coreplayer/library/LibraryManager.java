@@ -367,8 +367,8 @@ public class LibraryManager {
      * @return true 全部删除成功；目录不存在或有删除失败时为false
      */
     boolean cleanUnusedLibs(boolean includeCurrConfig) {
-        String json = KernelLibManager.getFilesDirPath(context);
-        File filesDir = new File(json);
+        String filesDirPath = KernelLibManager.getFilesDirPath(context);
+        File filesDir = new File(filesDirPath);
         boolean cleanResult = false;
         if (!filesDir.exists())
             return false;
