@@ -59,7 +59,7 @@ public class AdController {
     }
 
     public boolean isShowAdSlotView(int locationID, Object... showAdIds) {
-        int mRate = 100;
+        int mRate = AdServer.AD_DEFAULT_RATE;
         if (QYVedioLib.mInitApp != null && QYVedioLib.mInitApp.mAdServer != null) {
             mRate = QYVedioLib.mInitApp.mAdServer.appearRate;
         }
@@ -73,19 +73,19 @@ public class AdController {
 
         switch (mIAdControl.getAdChannel()) {
         case QYAD:
-            boolean bool = false;
+            boolean showAd = false;
             String adId = "";
             if (!StringUtils.isEmptyArray(showAdIds))
                 adId = showAdIds[0].toString();
 
             if (SHOWAD_ID_INDEX_PAGE_FLOATING.equals(adId) || SHOWAD_ID_INDEX_PAGE_BOTTOM.equals(adId)
                     || SHOWAD_ID_INDEX_PAGE_TOP.equals(adId)) {
-                bool = isShowAdSlotViewByShowadId(adId);
+                showAd = isShowAdSlotViewByShowadId(adId);
             } else {
-                bool = true;
+                showAd = true;
             }
-            bool = bool && mIAdControl.isShowAd();
-            return bool;
+            showAd = showAd && mIAdControl.isShowAd();
+            return showAd;
         case TECENT:
             if (locationID == SLOTID_INDEX_PAGE) {
                 DebugLog.log("ad_log", "AdController", "location is index, TECENT not show ad");
