@@ -152,7 +152,7 @@ public class DownloadTaskManager implements DownloadTask.DownloadStatusListener{
 		Set<Entry<String, DownloadTask>> entry = runningTaskList.entrySet();
 		for (Iterator<Entry<String, DownloadTask>> iter = entry.iterator(); iter
 				.hasNext();) {
-			Entry<String, DownloadTask> en = (Entry<String, DownloadTask>) iter
+			Entry<String, DownloadTask> en = iter
 					.next();
 
 			DownloadTask task = en.getValue();
@@ -224,7 +224,7 @@ public class DownloadTaskManager implements DownloadTask.DownloadStatusListener{
 			for (Iterator<Entry<String, DownloadTask>> iter = entry.iterator(); iter
 					.hasNext();) {
 				
-				Entry<String, DownloadTask> en = (Entry<String, DownloadTask>) iter
+				Entry<String, DownloadTask> en = iter
 						.next();
 
 				DownloadTask task = en.getValue();
@@ -253,7 +253,7 @@ public class DownloadTaskManager implements DownloadTask.DownloadStatusListener{
 			for (Iterator<Entry<String, DownloadTask>> iter = entry.iterator(); iter
 					.hasNext();) {
 				
-				Entry<String, DownloadTask> en = (Entry<String, DownloadTask>) iter
+				Entry<String, DownloadTask> en = iter
 						.next();
 
 				DownloadTask task = en.getValue();
@@ -419,7 +419,7 @@ public class DownloadTaskManager implements DownloadTask.DownloadStatusListener{
 		
 		for (Iterator<Entry<String, DownloadTask>> iter = entry.iterator(); iter
 				.hasNext();) {
-			Entry<String, DownloadTask> en = (Entry<String, DownloadTask>) iter
+			Entry<String, DownloadTask> en = iter
 					.next();
 
 			DownloadTask task = en.getValue();
