@@ -1,7 +1,6 @@
 package org.velreren.basecore.engine.http;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -64,7 +63,7 @@ public class HttpRequestAdapter {
 	public Object getResponseData() {
 		HttpEntity entity = response == null ? null : response.getEntity();
 		try {
-			return entity == null ? null : (InputStream) entity.getContent();
+			return entity == null ? null : entity.getContent();
 		} catch (IOException e) {
 			return null;
 		}
