@@ -157,20 +157,20 @@ public class ViewObjectFactory {
 					_p.icons = (String)_lMap.get(KEY_IDLIST_ICONS);
 				}
 				
-				Object temp = _lMap.get(KEY_IDLIST_PRO);
+				Object programme = _lMap.get(KEY_IDLIST_PRO);
 				_p.pro = -1;
-				if (temp != null && temp instanceof String) {
+				if (programme != null && programme instanceof String) {
 					try {
-						_p.pro = (Integer.valueOf((String) temp)).intValue();
+						_p.pro = (Integer.valueOf((String) programme)).intValue();
 					} catch (Exception e) {
 					}
 				}
 				
 				_p.pron = -1;
-				Object temp1 = _lMap.get(KEY_IDLIST_PRONUM);
-				if (temp1 != null && temp1 instanceof Integer) {
+				Object programmeNum = _lMap.get(KEY_IDLIST_PRONUM);
+				if (programmeNum != null && programmeNum instanceof Integer) {
 					try {
-						_p.pron = ((Integer) temp1).intValue();
+						_p.pron = ((Integer) programmeNum).intValue();
 					} catch (Exception e) {
 					}
 				}
