@@ -509,14 +509,14 @@ public class DownloadDao {
 				dbHelper.openWritable();
 				if (dbHelper.isOpen()) {
 					dbHelper.beginTransaction();
-					for (DownloadObject temp : downloads) {
+					for (DownloadObject download : downloads) {
 						if (skipExisting) {
 							cursor = dbHelper.query(true,
 									"download_tbl", columns, columns[1]
 											+ "=? AND " + columns[2] + "=?",
 									new String[] {
-											String.valueOf(temp.getAlbumId()),
-											String.valueOf(temp.getTVId()) },
+											String.valueOf(download.getAlbumId()),
+											String.valueOf(download.getTVId()) },
 									null, null, null, null);
 							if (cursor == null) {
 								result = -1;
@@ -528,7 +528,7 @@ public class DownloadDao {
 								continue;
 							}
 						}
-						HashMap<String, Object> valueMap = toValueMap(temp);
+						HashMap<String, Object> valueMap = toValueMap(download);
 						result += ((int) dbHelper.insert(
 								"download_tbl", valueMap) == 1 ? 1
 								: 0);
