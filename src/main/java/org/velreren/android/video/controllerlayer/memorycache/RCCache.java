@@ -105,9 +105,9 @@ public class RCCache extends BaseCache<RC>{
         boolean r = false;
         List<RC> tempList = new ArrayList<RC>(list);
         for (RC t : tempList) {
-            RC temp = mCache.remove(t.getID());
-            mList.remove(temp);
-            r |= temp != null; 
+            RC removed = mCache.remove(t.getID());
+            mList.remove(removed);
+            r |= removed != null; 
         }
         persistentDelte(tempList);
         return r;
