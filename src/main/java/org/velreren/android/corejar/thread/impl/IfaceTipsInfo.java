@@ -74,9 +74,9 @@ public class IfaceTipsInfo extends BaseIfaceDataTask {
                 return null;
             }
             for (int i = 0; i < tipObj.length(); i++) {
-                TipsInfor temp = readTipsInfor(tipObj.getJSONObject(i));
-                if (temp != null) {
-                    list.add(temp);
+                TipsInfor tip = readTipsInfor(tipObj.getJSONObject(i));
+                if (tip != null) {
+                    list.add(tip);
                 }
             }
             return list.size() > 0 ? list : null;
