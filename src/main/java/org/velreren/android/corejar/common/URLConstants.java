@@ -112,8 +112,8 @@ public class URLConstants {
 		return "http://" + HTML5_PLAY_HOST + "/play.html";
 	}
 	
-	public static void setHtml5Host_URI(String temp) {
-		HTML5_PLAY_HOST = temp;
+	public static void setHtml5Host_URI(String host) {
+		HTML5_PLAY_HOST = host;
 	}
 	public static String getVV_LOG_URI() {
 		return getIFACE_URI() + "vvlog.jsp";
