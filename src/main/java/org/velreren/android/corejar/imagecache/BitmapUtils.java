@@ -81,8 +81,7 @@ public final class BitmapUtils {
 		}
 		absDir = ensureCacheDirs(absDir);
 
-		String cacheDir = absDir + "/" + subDirectory;
-		return cacheDir;
+		return absDir + "/" + subDirectory;
 	}
 
 	/**
