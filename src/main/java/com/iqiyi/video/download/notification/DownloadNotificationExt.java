@@ -46,36 +46,36 @@ public class DownloadNotificationExt
    * The context is held for as long as the singleton lives, so callers should pass the application
    * context rather than an activity.
    */
-  private DownloadNotificationExt(Context paramContext)
+  private DownloadNotificationExt(Context context)
   {
-    this.mAppContext = paramContext;
-    this.mNotifyMgr = ((NotificationManager)paramContext.getSystemService("notification"));
-    this.mUndoneBuilder = new Notification.Builder(paramContext);
-    this.mDoneBuilder = new Notification.Builder(paramContext);
-    this.mEnvironmentBuilder = new Notification.Builder(paramContext);
+    this.mAppContext = context;
+    this.mNotifyMgr = ((NotificationManager)context.getSystemService("notification"));
+    this.mUndoneBuilder = new Notification.Builder(context);
+    this.mDoneBuilder = new Notification.Builder(context);
+    this.mEnvironmentBuilder = new Notification.Builder(context);
     this.mSwitch = true;
     // Fallback content intent for the deleted notice. It carries no action or component, so
     // tapping it does not lead to the download page.
-    this.mEmptyIntent = PendingIntent.getActivity(paramContext, 0, new Intent(), 134217728);
+    this.mEmptyIntent = PendingIntent.getActivity(context, 0, new Intent(), 134217728);
   }
 
   private PendingIntent createEnterDownloadIntent()
   {
-    Intent localIntent = new Intent();
-    localIntent.addCategory("android.intent.category.LAUNCHER");
-    localIntent.setFlags(404750336);
-    localIntent.setComponent(new ComponentName(this.mAppContext.getPackageName(), "org.velreren.android.video.ui.phone.download.PhoneDownloadActivity"));
-    localIntent.putExtra("fromType", 1);
-    return PendingIntent.getActivity(this.mAppContext, 0, localIntent, 134217728);
+    Intent intent = new Intent();
+    intent.addCategory("android.intent.category.LAUNCHER");
+    intent.setFlags(404750336);
+    intent.setComponent(new ComponentName(this.mAppContext.getPackageName(), "org.velreren.android.video.ui.phone.download.PhoneDownloadActivity"));
+    intent.putExtra("fromType", 1);
+    return PendingIntent.getActivity(this.mAppContext, 0, intent, 134217728);
   }
 
   /**
    * Synchronized so that two first calls cannot create two instances with separate builders.
    */
-  public static synchronized DownloadNotificationExt getInstance(Context paramContext)
+  public static synchronized DownloadNotificationExt getInstance(Context context)
   {
     if (instance == null)
-      instance = new DownloadNotificationExt(paramContext);
+      instance = new DownloadNotificationExt(context);
     return instance;
   }
 
@@ -109,15 +109,15 @@ public class DownloadNotificationExt
    * Returns null when the switch is off or the build fails. Callers that start a foreground
    * service must handle null.
    */
-  public Notification createForegroundNotification(DownloadObject paramDownloadObject)
+  public Notification createForegroundNotification(DownloadObject downloadObject)
   {
-    return startUndone(paramDownloadObject);
+    return startUndone(downloadObject);
   }
 
   public PendingIntent createSettingIntent()
   {
-    Intent localIntent = new Intent("android.settings.WIRELESS_SETTINGS");
-    return PendingIntent.getActivity(this.mAppContext, 0, localIntent, 134217728);
+    Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
+    return PendingIntent.getActivity(this.mAppContext, 0, intent, 134217728);
   }
 
   /**
@@ -125,22 +125,16 @@ public class DownloadNotificationExt
    * fields it depends on again, such as the content intent here, which overrides the download-page
    * intent set by errorDone or successDone.
    */
-  public Notification deleteDone(String paramString, DownloadObject paramDownloadObject)
+  public Notification deleteDone(String title, DownloadObject downloadObject)
   {
-    Notification localNotification1 = null;
+    Notification result = null;
     if (this.mSwitch)
     {
-      Notification.Builder localBuilder1 = this.mDoneBuilder;
-      Notification.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
-      String str = "qiyi_icon_notification";
-      int i = ResourcesTool.getResourceIdForDrawable(str);
-      localBuilder2.setSmallIcon(i);
-      localBuilder2.setTicker(paramString + "已删除");
-      Notification.Builder localBuilder3 = this.mDoneBuilder;
-      Notification.Builder localBuilder4 = localBuilder3.setContentTitle(paramString);
-      localBuilder4.setContentText("已删除该缓存");
-      Notification.Builder localBuilder5 = this.mDoneBuilder.setOngoing(false);
-      localBuilder5.setAutoCancel(true);
+      Notification.Builder builder = this.mDoneBuilder.setWhen(System.currentTimeMillis());
+      builder.setSmallIcon(ResourcesTool.getResourceIdForDrawable("qiyi_icon_notification"));
+      builder.setTicker(title + "已删除");
+      this.mDoneBuilder.setContentTitle(title).setContentText("已删除该缓存");
+      this.mDoneBuilder.setOngoing(false).setAutoCancel(true);
       // Without this line, a tap would open whatever intent the previous result notice left on the
       // shared builder.
       this.mDoneBuilder.setContentIntent(this.mEmptyIntent);
@@ -148,46 +142,40 @@ public class DownloadNotificationExt
       // the method returns null, even when the notification was already built.
       try
       {
-        Notification localNotification2 = this.mDoneBuilder.build();
-        this.mNotifyMgr.notify(21, localNotification2);
-        localNotification1 = localNotification2;
+        Notification notification = this.mDoneBuilder.build();
+        this.mNotifyMgr.notify(21, notification);
+        result = notification;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // a failed build or notify leaves the result null
       }
     }
-    return localNotification1;
+    return result;
   }
 
-  public Notification errorDone(DownloadObject paramDownloadObject, String paramString)
+  public Notification errorDone(DownloadObject downloadObject, String message)
   {
-    Notification localNotification1 = null;
+    Notification result = null;
     if (this.mSwitch)
     {
-      Notification.Builder localBuilder1 = this.mDoneBuilder;
-      Notification.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
-      String str1 = "qiyi_icon_notification";
-      int i = ResourcesTool.getResourceIdForDrawable(str1);
-      localBuilder2.setSmallIcon(i);
-      localBuilder2.setTicker(paramDownloadObject.getFullName() + " " + paramString);
-      Notification.Builder localBuilder3 = this.mDoneBuilder.setContentTitle(paramDownloadObject.getFullName());
-      localBuilder3.setContentText(paramString);
-      Notification.Builder localBuilder5 = this.mDoneBuilder.setOngoing(false);
-      localBuilder5.setAutoCancel(true);
-      PendingIntent localPendingIntent = createEnterDownloadIntent();
-      this.mDoneBuilder.setContentIntent(localPendingIntent);
+      Notification.Builder builder = this.mDoneBuilder.setWhen(System.currentTimeMillis());
+      builder.setSmallIcon(ResourcesTool.getResourceIdForDrawable("qiyi_icon_notification"));
+      builder.setTicker(downloadObject.getFullName() + " " + message);
+      this.mDoneBuilder.setContentTitle(downloadObject.getFullName()).setContentText(message);
+      this.mDoneBuilder.setOngoing(false).setAutoCancel(true);
+      this.mDoneBuilder.setContentIntent(createEnterDownloadIntent());
       try
       {
-        Notification localNotification2 = this.mDoneBuilder.build();
-        this.mNotifyMgr.notify(21, localNotification2);
-        localNotification1 = localNotification2;
+        Notification notification = this.mDoneBuilder.build();
+        this.mNotifyMgr.notify(21, notification);
+        result = notification;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
-    return localNotification1;
+    return result;
   }
 
   /**
@@ -196,31 +184,23 @@ public class DownloadNotificationExt
    */
   public Notification getForegroundNotification()
   {
-    Notification localNotification1 = null;
-    Notification.Builder localBuilder1 = this.mUndoneBuilder;
-    Notification.Builder localBuilder2 = localBuilder1.setWhen(0L);
-    String str1 = "qiyi_icon_notification";
-    int i = ResourcesTool.getResourceIdForDrawable(str1);
-    localBuilder2.setSmallIcon(i);
+    Notification result = null;
+    Notification.Builder builder = this.mUndoneBuilder.setWhen(0L);
+    builder.setSmallIcon(ResourcesTool.getResourceIdForDrawable("qiyi_icon_notification"));
     // Clearing these removes the text left on the shared builder by the last progress update.
-    localBuilder2.setTicker(null);
-    localBuilder2.setContentTitle(null);
-    localBuilder2.setContentText(null);
-    Notification.Builder localBuilder3 = this.mUndoneBuilder;
-    boolean bool1 = true;
-    Notification.Builder localBuilder4 = localBuilder3.setOngoing(bool1);
-    int j = 1;
-    localBuilder4.setPriority(j);
-    PendingIntent localPendingIntent = createEnterDownloadIntent();
-    this.mUndoneBuilder.setContentIntent(localPendingIntent);
+    builder.setTicker(null);
+    builder.setContentTitle(null);
+    builder.setContentText(null);
+    this.mUndoneBuilder.setOngoing(true).setPriority(1);
+    this.mUndoneBuilder.setContentIntent(createEnterDownloadIntent());
     try
     {
-      localNotification1 = this.mUndoneBuilder.build();
+      result = this.mUndoneBuilder.build();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    return localNotification1;
+    return result;
   }
 
   /**
@@ -234,118 +214,82 @@ public class DownloadNotificationExt
 
   public Notification notifyNetwork3G()
   {
-    Notification localNotification1 = null;
+    Notification result = null;
     if (this.mSwitch)
     {
-      Context localContext1 = this.mAppContext;
-      String str1 = "phone_download_toast_pause_download_not_under_wifi_title";
-      int i = ResourcesTool.getResourceIdForString(str1);
-      CharSequence localCharSequence = localContext1.getText(i);
-      Context localContext2 = this.mAppContext;
-      String str2 = "phone_download_toast_pause_download_not_under_wifi";
-      int j = ResourcesTool.getResourceIdForString(str2);
-      CharSequence localCharSequence1 = localContext2.getText(j);
-      Notification.Builder localBuilder1 = this.mEnvironmentBuilder;
-      Notification.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
-      String str3 = "qiyi_icon_notification";
-      int k = ResourcesTool.getResourceIdForDrawable(str3);
-      localBuilder2.setSmallIcon(k);
-      localBuilder2.setTicker(localCharSequence);
-      Notification.Builder localBuilder3 = this.mEnvironmentBuilder.setContentTitle(localCharSequence);
-      localBuilder3.setContentText(localCharSequence1);
-      Notification.Builder localBuilder5 = this.mEnvironmentBuilder.setOngoing(false);
-      localBuilder5.setAutoCancel(true);
-      PendingIntent localPendingIntent = createSettingIntent();
-      this.mEnvironmentBuilder.setContentIntent(localPendingIntent);
+      CharSequence title = this.mAppContext.getText(ResourcesTool.getResourceIdForString("phone_download_toast_pause_download_not_under_wifi_title"));
+      CharSequence content = this.mAppContext.getText(ResourcesTool.getResourceIdForString("phone_download_toast_pause_download_not_under_wifi"));
+      Notification.Builder builder = this.mEnvironmentBuilder.setWhen(System.currentTimeMillis());
+      builder.setSmallIcon(ResourcesTool.getResourceIdForDrawable("qiyi_icon_notification"));
+      builder.setTicker(title);
+      this.mEnvironmentBuilder.setContentTitle(title).setContentText(content);
+      this.mEnvironmentBuilder.setOngoing(false).setAutoCancel(true);
+      this.mEnvironmentBuilder.setContentIntent(createSettingIntent());
       try
       {
-        Notification localNotification2 = this.mEnvironmentBuilder.build();
+        Notification notification = this.mEnvironmentBuilder.build();
         // Shares id 22 with the no-network and storage notices, so only the most recent
         // environment notice is visible.
-        this.mNotifyMgr.notify(22, localNotification2);
-        localNotification1 = localNotification2;
+        this.mNotifyMgr.notify(22, notification);
+        result = notification;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
-    return localNotification1;
+    return result;
   }
 
   public Notification notifyNetworkOff()
   {
-    Notification localNotification1 = null;
+    Notification result = null;
     if (this.mSwitch)
     {
-      Context localContext1 = this.mAppContext;
-      String str1 = "phone_download_notification_no_net";
-      int i = ResourcesTool.getResourceIdForString(str1);
-      CharSequence localCharSequence = localContext1.getText(i);
-      Context localContext2 = this.mAppContext;
-      String str2 = "phone_download_notification_no_net_content";
-      int j = ResourcesTool.getResourceIdForString(str2);
-      CharSequence localCharSequence1 = localContext2.getText(j);
-      Notification.Builder localBuilder1 = this.mEnvironmentBuilder;
-      Notification.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
-      String str3 = "qiyi_icon_notification";
-      int k = ResourcesTool.getResourceIdForDrawable(str3);
-      localBuilder2.setSmallIcon(k);
-      localBuilder2.setTicker(localCharSequence);
-      Notification.Builder localBuilder3 = this.mEnvironmentBuilder.setContentTitle(localCharSequence);
-      localBuilder3.setContentText(localCharSequence1);
-      Notification.Builder localBuilder5 = this.mEnvironmentBuilder.setOngoing(false);
-      localBuilder5.setAutoCancel(true);
-      PendingIntent localPendingIntent = createSettingIntent();
-      this.mEnvironmentBuilder.setContentIntent(localPendingIntent);
+      CharSequence title = this.mAppContext.getText(ResourcesTool.getResourceIdForString("phone_download_notification_no_net"));
+      CharSequence content = this.mAppContext.getText(ResourcesTool.getResourceIdForString("phone_download_notification_no_net_content"));
+      Notification.Builder builder = this.mEnvironmentBuilder.setWhen(System.currentTimeMillis());
+      builder.setSmallIcon(ResourcesTool.getResourceIdForDrawable("qiyi_icon_notification"));
+      builder.setTicker(title);
+      this.mEnvironmentBuilder.setContentTitle(title).setContentText(content);
+      this.mEnvironmentBuilder.setOngoing(false).setAutoCancel(true);
+      this.mEnvironmentBuilder.setContentIntent(createSettingIntent());
       try
       {
-        Notification localNotification2 = this.mEnvironmentBuilder.build();
-        this.mNotifyMgr.notify(22, localNotification2);
-        localNotification1 = localNotification2;
+        Notification notification = this.mEnvironmentBuilder.build();
+        this.mNotifyMgr.notify(22, notification);
+        result = notification;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
-    return localNotification1;
+    return result;
   }
 
   public Notification notifySDCardUnavailable()
   {
-    Notification localNotification1 = null;
+    Notification result = null;
     if (this.mSwitch)
     {
-      Context localContext1 = this.mAppContext;
-      String str1 = "phone_download_scard_not_available_notification";
-      int i = ResourcesTool.getResourceIdForString(str1);
-      CharSequence localCharSequence = localContext1.getText(i);
-      Context localContext2 = this.mAppContext;
-      String str2 = "phone_download_notification_loading_content";
-      int j = ResourcesTool.getResourceIdForString(str2);
-      CharSequence localCharSequence1 = localContext2.getText(j);
-      Notification.Builder localBuilder1 = this.mEnvironmentBuilder;
-      Notification.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
-      String str3 = "qiyi_icon_notification";
-      int k = ResourcesTool.getResourceIdForDrawable(str3);
-      localBuilder2.setSmallIcon(k);
-      localBuilder2.setTicker(localCharSequence);
-      Notification.Builder localBuilder3 = this.mEnvironmentBuilder.setContentTitle(localCharSequence);
-      localBuilder3.setContentText(localCharSequence1);
-      Notification.Builder localBuilder5 = this.mEnvironmentBuilder.setOngoing(false);
-      localBuilder5.setAutoCancel(true);
+      CharSequence title = this.mAppContext.getText(ResourcesTool.getResourceIdForString("phone_download_scard_not_available_notification"));
+      CharSequence content = this.mAppContext.getText(ResourcesTool.getResourceIdForString("phone_download_notification_loading_content"));
+      Notification.Builder builder = this.mEnvironmentBuilder.setWhen(System.currentTimeMillis());
+      builder.setSmallIcon(ResourcesTool.getResourceIdForDrawable("qiyi_icon_notification"));
+      builder.setTicker(title);
+      this.mEnvironmentBuilder.setContentTitle(title).setContentText(content);
+      this.mEnvironmentBuilder.setOngoing(false).setAutoCancel(true);
       try
       {
-        PendingIntent localPendingIntent = createSettingIntent();
-        this.mEnvironmentBuilder.setContentIntent(localPendingIntent);
-        Notification localNotification2 = this.mEnvironmentBuilder.build();
-        this.mNotifyMgr.notify(22, localNotification2);
-        localNotification1 = localNotification2;
+        this.mEnvironmentBuilder.setContentIntent(createSettingIntent());
+        Notification notification = this.mEnvironmentBuilder.build();
+        this.mNotifyMgr.notify(22, notification);
+        result = notification;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
-    return localNotification1;
+    return result;
   }
 
   public void open()
@@ -358,115 +302,94 @@ public class DownloadNotificationExt
    * size is held within the range 0 to fileSize. Example: fileSize 100 MB with 120 MB reported
    * complete is shown as 100 MB/100 MB. Progress is cast, which truncates: 45.7 becomes 45%.
    */
-  public Notification startUndone(DownloadObject paramDownloadObject)
+  public Notification startUndone(DownloadObject downloadObject)
   {
-    Notification localNotification1 = null;
+    Notification result = null;
     if (this.mSwitch)
     {
-      long l1 = 0L;
-      long l2 = Math.max(l1, paramDownloadObject.fileSize);
-      long l3 = Math.max(0L, paramDownloadObject.getCompleteSize());
-      long l4 = Math.min(l3, l2);
-      int i = (int)paramDownloadObject.progress;
-      String str1 = StringUtils.byte2XB(l4);
-      String str2 = str1 + "/" + StringUtils.byte2XB(l2) + " (" + i + "%)";
-      Notification.Builder localBuilder1 = this.mUndoneBuilder;
+      long fileSize = Math.max(0L, downloadObject.fileSize);
+      long completeSize = Math.max(0L, downloadObject.getCompleteSize());
+      long shownSize = Math.min(completeSize, fileSize);
+      int progress = (int)downloadObject.progress;
+      String progressText = StringUtils.byte2XB(shownSize) + "/" + StringUtils.byte2XB(fileSize) + " (" + progress + "%)";
       // A fixed when of 0, instead of the current time used by the other notices, keeps the
       // timestamp unchanged across repeated progress posts.
-      Notification.Builder localBuilder2 = localBuilder1.setWhen(l1);
-      String str3 = "qiyi_icon_notification";
-      int j = ResourcesTool.getResourceIdForDrawable(str3);
-      localBuilder2.setSmallIcon(j);
+      Notification.Builder builder = this.mUndoneBuilder.setWhen(0L);
+      builder.setSmallIcon(ResourcesTool.getResourceIdForDrawable("qiyi_icon_notification"));
       // The ticker is set only here. updateUndone clears it, so periodic updates do not announce
       // the download again.
-      localBuilder2.setTicker(paramDownloadObject.getFullName() + " 开始缓存");
-      Notification.Builder localBuilder3 = this.mUndoneBuilder.setContentTitle(paramDownloadObject.getFullName());
-      localBuilder3.setContentText("正在缓存 " + str2);
-      Notification.Builder localBuilder5 = this.mUndoneBuilder.setOngoing(true);
-      localBuilder5.setPriority(1);
-      PendingIntent localPendingIntent = createEnterDownloadIntent();
-      this.mUndoneBuilder.setContentIntent(localPendingIntent);
+      builder.setTicker(downloadObject.getFullName() + " 开始缓存");
+      this.mUndoneBuilder.setContentTitle(downloadObject.getFullName()).setContentText("正在缓存 " + progressText);
+      this.mUndoneBuilder.setOngoing(true).setPriority(1);
+      this.mUndoneBuilder.setContentIntent(createEnterDownloadIntent());
       try
       {
-        Notification localNotification2 = this.mUndoneBuilder.build();
-        this.mNotifyMgr.notify(20, localNotification2);
-        localNotification1 = localNotification2;
+        Notification notification = this.mUndoneBuilder.build();
+        this.mNotifyMgr.notify(20, notification);
+        result = notification;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
-    return localNotification1;
+    return result;
   }
 
-  public Notification successDone(DownloadObject paramDownloadObject)
+  public Notification successDone(DownloadObject downloadObject)
   {
-    Notification localNotification1 = null;
+    Notification result = null;
     if (this.mSwitch)
     {
-      Notification.Builder localBuilder1 = this.mDoneBuilder;
-      Notification.Builder localBuilder2 = localBuilder1.setWhen(System.currentTimeMillis());
-      String str1 = "qiyi_icon_notification";
-      int i = ResourcesTool.getResourceIdForDrawable(str1);
-      localBuilder2.setSmallIcon(i);
-      localBuilder2.setTicker(paramDownloadObject.getFullName() + "缓存完成");
-      Notification.Builder localBuilder3 = this.mDoneBuilder.setContentTitle(paramDownloadObject.getFullName());
-      localBuilder3.setContentText("缓存完成");
-      Notification.Builder localBuilder4 = this.mDoneBuilder.setOngoing(false);
-      localBuilder4.setAutoCancel(true);
-      PendingIntent localPendingIntent = createEnterDownloadIntent();
-      this.mDoneBuilder.setContentIntent(localPendingIntent);
+      Notification.Builder builder = this.mDoneBuilder.setWhen(System.currentTimeMillis());
+      builder.setSmallIcon(ResourcesTool.getResourceIdForDrawable("qiyi_icon_notification"));
+      builder.setTicker(downloadObject.getFullName() + "缓存完成");
+      this.mDoneBuilder.setContentTitle(downloadObject.getFullName()).setContentText("缓存完成");
+      this.mDoneBuilder.setOngoing(false).setAutoCancel(true);
+      this.mDoneBuilder.setContentIntent(createEnterDownloadIntent());
       try
       {
-        Notification localNotification2 = this.mDoneBuilder.build();
-        this.mNotifyMgr.notify(21, localNotification2);
-        localNotification1 = localNotification2;
+        Notification notification = this.mDoneBuilder.build();
+        this.mNotifyMgr.notify(21, notification);
+        result = notification;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
-    return localNotification1;
+    return result;
   }
 
   /**
    * This method does not set a content intent. It relies on the download-page intent left on the
    * builder by startUndone or getForegroundNotification.
    */
-  public Notification updateUndone(DownloadObject paramDownloadObject)
+  public Notification updateUndone(DownloadObject downloadObject)
   {
-    Notification localNotification1 = null;
+    Notification result = null;
     AppLog.log(TAG, "通知updateUndone()");
     if (this.mSwitch)
     {
-      long l1 = 0L;
-      long l2 = Math.max(l1, paramDownloadObject.fileSize);
-      long l3 = Math.max(0L, paramDownloadObject.getCompleteSize());
-      long l4 = Math.min(l3, l2);
-      int i = (int)paramDownloadObject.progress;
-      String str1 = StringUtils.byte2XB(l4);
-      String str2 = str1 + "/" + StringUtils.byte2XB(l2) + " (" + i + "%)";
-      Notification.Builder localBuilder1 = this.mUndoneBuilder;
-      Notification.Builder localBuilder2 = localBuilder1.setWhen(l1);
-      String str3 = "qiyi_icon_notification";
-      int j = ResourcesTool.getResourceIdForDrawable(str3);
-      localBuilder2.setSmallIcon(j);
+      long fileSize = Math.max(0L, downloadObject.fileSize);
+      long completeSize = Math.max(0L, downloadObject.getCompleteSize());
+      long shownSize = Math.min(completeSize, fileSize);
+      int progress = (int)downloadObject.progress;
+      String progressText = StringUtils.byte2XB(shownSize) + "/" + StringUtils.byte2XB(fileSize) + " (" + progress + "%)";
+      Notification.Builder builder = this.mUndoneBuilder.setWhen(0L);
+      builder.setSmallIcon(ResourcesTool.getResourceIdForDrawable("qiyi_icon_notification"));
       // With a null ticker, a progress refresh updates the text silently.
-      localBuilder2.setTicker(null);
-      Notification.Builder localBuilder3 = this.mUndoneBuilder.setContentTitle(paramDownloadObject.getFullName());
-      localBuilder3.setContentText("正在缓存 " + str2);
-      Notification.Builder localBuilder5 = this.mUndoneBuilder.setOngoing(true);
-      localBuilder5.setPriority(1);
+      builder.setTicker(null);
+      this.mUndoneBuilder.setContentTitle(downloadObject.getFullName()).setContentText("正在缓存 " + progressText);
+      this.mUndoneBuilder.setOngoing(true).setPriority(1);
       try
       {
-        Notification localNotification2 = this.mUndoneBuilder.build();
-        this.mNotifyMgr.notify(20, localNotification2);
-        localNotification1 = localNotification2;
+        Notification notification = this.mUndoneBuilder.build();
+        this.mNotifyMgr.notify(20, notification);
+        result = notification;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
-    return localNotification1;
+    return result;
   }
 }
