@@ -56,7 +56,7 @@ public class DownloadNotificationExt
     this.mSwitch = true;
     // Fallback content intent for the deleted notice. It carries no action or component, so
     // tapping it does not lead to the download page.
-    this.mEmptyIntent = PendingIntent.getActivity(context, 0, new Intent(), 134217728);
+    this.mEmptyIntent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   private PendingIntent createEnterDownloadIntent()
@@ -66,7 +66,7 @@ public class DownloadNotificationExt
     intent.setFlags(404750336);
     intent.setComponent(new ComponentName(this.mAppContext.getPackageName(), "org.velreren.android.video.ui.phone.download.PhoneDownloadActivity"));
     intent.putExtra("fromType", 1);
-    return PendingIntent.getActivity(this.mAppContext, 0, intent, 134217728);
+    return PendingIntent.getActivity(this.mAppContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   /**
@@ -81,17 +81,17 @@ public class DownloadNotificationExt
 
   public void cancelDone()
   {
-    this.mNotifyMgr.cancel(21);
+    this.mNotifyMgr.cancel(NOTIFY_DONE);
   }
 
   public void cancelEnvironment()
   {
-    this.mNotifyMgr.cancel(22);
+    this.mNotifyMgr.cancel(NOTIFY_ENVIRONMENT);
   }
 
   public void cancelUndone()
   {
-    this.mNotifyMgr.cancel(20);
+    this.mNotifyMgr.cancel(NOTIFY_UNDONE);
   }
 
   /**
@@ -100,9 +100,9 @@ public class DownloadNotificationExt
   public void clearAndClose()
   {
     this.mSwitch = false;
-    this.mNotifyMgr.cancel(20);
-    this.mNotifyMgr.cancel(21);
-    this.mNotifyMgr.cancel(22);
+    this.mNotifyMgr.cancel(NOTIFY_UNDONE);
+    this.mNotifyMgr.cancel(NOTIFY_DONE);
+    this.mNotifyMgr.cancel(NOTIFY_ENVIRONMENT);
   }
 
   /**
@@ -117,7 +117,7 @@ public class DownloadNotificationExt
   public PendingIntent createSettingIntent()
   {
     Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
-    return PendingIntent.getActivity(this.mAppContext, 0, intent, 134217728);
+    return PendingIntent.getActivity(this.mAppContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   /**
@@ -143,7 +143,7 @@ public class DownloadNotificationExt
       try
       {
         Notification notification = this.mDoneBuilder.build();
-        this.mNotifyMgr.notify(21, notification);
+        this.mNotifyMgr.notify(NOTIFY_DONE, notification);
         result = notification;
       }
       catch (Exception e)
@@ -168,7 +168,7 @@ public class DownloadNotificationExt
       try
       {
         Notification notification = this.mDoneBuilder.build();
-        this.mNotifyMgr.notify(21, notification);
+        this.mNotifyMgr.notify(NOTIFY_DONE, notification);
         result = notification;
       }
       catch (Exception e)
@@ -191,7 +191,7 @@ public class DownloadNotificationExt
     builder.setTicker(null);
     builder.setContentTitle(null);
     builder.setContentText(null);
-    this.mUndoneBuilder.setOngoing(true).setPriority(1);
+    this.mUndoneBuilder.setOngoing(true).setPriority(Notification.PRIORITY_HIGH);
     this.mUndoneBuilder.setContentIntent(createEnterDownloadIntent());
     try
     {
@@ -209,7 +209,7 @@ public class DownloadNotificationExt
    */
   public int getForegroundNotificationId()
   {
-    return 20;
+    return NOTIFY_UNDONE;
   }
 
   public Notification notifyNetwork3G()
@@ -230,7 +230,7 @@ public class DownloadNotificationExt
         Notification notification = this.mEnvironmentBuilder.build();
         // Shares id 22 with the no-network and storage notices, so only the most recent
         // environment notice is visible.
-        this.mNotifyMgr.notify(22, notification);
+        this.mNotifyMgr.notify(NOTIFY_ENVIRONMENT, notification);
         result = notification;
       }
       catch (Exception e)
@@ -256,7 +256,7 @@ public class DownloadNotificationExt
       try
       {
         Notification notification = this.mEnvironmentBuilder.build();
-        this.mNotifyMgr.notify(22, notification);
+        this.mNotifyMgr.notify(NOTIFY_ENVIRONMENT, notification);
         result = notification;
       }
       catch (Exception e)
@@ -282,7 +282,7 @@ public class DownloadNotificationExt
       {
         this.mEnvironmentBuilder.setContentIntent(createSettingIntent());
         Notification notification = this.mEnvironmentBuilder.build();
-        this.mNotifyMgr.notify(22, notification);
+        this.mNotifyMgr.notify(NOTIFY_ENVIRONMENT, notification);
         result = notification;
       }
       catch (Exception e)
@@ -320,12 +320,12 @@ public class DownloadNotificationExt
       // the download again.
       builder.setTicker(downloadObject.getFullName() + " 开始缓存");
       this.mUndoneBuilder.setContentTitle(downloadObject.getFullName()).setContentText("正在缓存 " + progressText);
-      this.mUndoneBuilder.setOngoing(true).setPriority(1);
+      this.mUndoneBuilder.setOngoing(true).setPriority(Notification.PRIORITY_HIGH);
       this.mUndoneBuilder.setContentIntent(createEnterDownloadIntent());
       try
       {
         Notification notification = this.mUndoneBuilder.build();
-        this.mNotifyMgr.notify(20, notification);
+        this.mNotifyMgr.notify(NOTIFY_UNDONE, notification);
         result = notification;
       }
       catch (Exception e)
@@ -349,7 +349,7 @@ public class DownloadNotificationExt
       try
       {
         Notification notification = this.mDoneBuilder.build();
-        this.mNotifyMgr.notify(21, notification);
+        this.mNotifyMgr.notify(NOTIFY_DONE, notification);
         result = notification;
       }
       catch (Exception e)
@@ -379,11 +379,11 @@ public class DownloadNotificationExt
       // With a null ticker, a progress refresh updates the text silently.
       builder.setTicker(null);
       this.mUndoneBuilder.setContentTitle(downloadObject.getFullName()).setContentText("正在缓存 " + progressText);
-      this.mUndoneBuilder.setOngoing(true).setPriority(1);
+      this.mUndoneBuilder.setOngoing(true).setPriority(Notification.PRIORITY_HIGH);
       try
       {
         Notification notification = this.mUndoneBuilder.build();
-        this.mNotifyMgr.notify(20, notification);
+        this.mNotifyMgr.notify(NOTIFY_UNDONE, notification);
         result = notification;
       }
       catch (Exception e)
