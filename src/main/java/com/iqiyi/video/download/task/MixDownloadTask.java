@@ -38,87 +38,87 @@ public class MixDownloadTask extends XEvolvableMgrTaskExecutor<DownloadBean> {
     RequestController mDbController;
     Handler mHandler;
 
-    public MixDownloadTask(Context paramContext, DownloadBean paramDownloadBean, int paramInt,
-                           RequestController paramDBRequestController, IDownloadCreator paramIDownloadCreator, HCDNDownloaderCreator paramHCDNDownloaderCreator) {
-        super(paramDownloadBean, paramInt);
-        this.mContext = paramContext;
-        this.mDbController = paramDBRequestController;
-        this.mBigCoreCreator = paramIDownloadCreator;
-        this.mHCDNDownloaderCreator = paramHCDNDownloaderCreator;
+    public MixDownloadTask(Context context, DownloadBean bean, int status,
+                           RequestController dbController, IDownloadCreator bigCoreCreator, HCDNDownloaderCreator hcdnDownloaderCreator) {
+        super(bean, status);
+        this.mContext = context;
+        this.mDbController = dbController;
+        this.mBigCoreCreator = bigCoreCreator;
+        this.mHCDNDownloaderCreator = hcdnDownloaderCreator;
         // Handler messages for this task are handled on the main thread.
         this.mHandler = new MixDownloadHandler(this, Looper.getMainLooper());
     }
 
-    public MixDownloadTask(Context paramContext, DownloadBean paramDownloadBean, RequestController paramDBRequestController, IDownloadCreator paramIDownloadCreator, HCDNDownloaderCreator paramHCDNDownloaderCreator) {
+    public MixDownloadTask(Context context, DownloadBean bean, RequestController dbController, IDownloadCreator bigCoreCreator, HCDNDownloaderCreator hcdnDownloaderCreator) {
         // The task's initial status is taken from the bean.
-        this(paramContext, paramDownloadBean, paramDownloadBean.getStatus(), paramDBRequestController, paramIDownloadCreator, paramHCDNDownloaderCreator);
+        this(context, bean, bean.getStatus(), dbController, bigCoreCreator, hcdnDownloaderCreator);
     }
 
     /**
      * Maps a download-way code to its executor. Codes 5 and 7 share the big-core task, and any
      * unlisted code returns null. Each child starts in status 0 whatever the bean's own status.
      */
-    final XBaseTaskExecutor<DownloadBean> createTask(int paramInt) {
-        Object localObject = null;
-        switch (paramInt)
+    final XBaseTaskExecutor<DownloadBean> createTask(int wayCode) {
+        Object task = null;
+        switch (wayCode)
         {
             default:
                 break;
             case 0:
-                localObject = new CdnDownloadTask(this.mContext, getBean(), 0, this.mDbController);
+                task = new CdnDownloadTask(this.mContext, getBean(), 0, this.mDbController);
                 break;
             case 2:
-                localObject = new HpDownloadTask(this.mContext, getBean(), 0, this.mDbController);
+                task = new HpDownloadTask(this.mContext, getBean(), 0, this.mDbController);
                 break;
             case 4:
-                localObject = new F4vDownloadTask(this.mContext, getBean(), 0, this.mDbController);
+                task = new F4vDownloadTask(this.mContext, getBean(), 0, this.mDbController);
                 break;
             case 5:
             case 7:
-                localObject = new BigCoreDownloadTask(this.mContext, getBean(), 0, this.mBigCoreCreator, this.mDbController);
+                task = new BigCoreDownloadTask(this.mContext, getBean(), 0, this.mBigCoreCreator, this.mDbController);
                 break;
             case 8:
-                localObject = new HCDNDownloadTask(this.mContext, getBean(), 0, this.mHCDNDownloaderCreator, this.mDbController);
+                task = new HCDNDownloadTask(this.mContext, getBean(), 0, this.mHCDNDownloaderCreator, this.mDbController);
                 break;
         }
 
-        return (XBaseTaskExecutor<DownloadBean>) localObject;
+        return (XBaseTaskExecutor<DownloadBean>) task;
     }
 
-    final void requestDownloadWay(MixTaskCallBack paramIfaceCallback) {
-        String str1 = (String) getBean().getParams("album_id");
-        String str2 = (String) getBean().getParams("tv_id");
+    final void requestDownloadWay(MixTaskCallBack callback) {
+        String albumId = (String) getBean().getParams("album_id");
+        String tvId = (String) getBean().getParams("tv_id");
         // A missing res_type becomes -1, so the request still carries a value.
-        int i = DownloadUtil.toI((Integer) getBean().getParams("res_type"), -1);
-        BaseIfaceDataTask localBaseIfaceDataTask = new IfaceGetDownloadInfo();
-        localBaseIfaceDataTask.setRequestHeader(StringSecurity.getSignedHeader(this.mContext, QYVideoLib.param_mkey_phone));
+        int resType = DownloadUtil.toI((Integer) getBean().getParams("res_type"), -1);
+        BaseIfaceDataTask downloadInfoTask = new IfaceGetDownloadInfo();
+        downloadInfoTask.setRequestHeader(StringSecurity.getSignedHeader(this.mContext, QYVideoLib.param_mkey_phone));
         // The first argument is 3 when some bytes are already stored for this bean, otherwise 2.
         // The P2P state goes as the string "1" or "0".
-        localBaseIfaceDataTask.todo(this.mContext, "mIfaceGetDownloadInfo", paramIfaceCallback, new Object[]{Integer.valueOf(getBean().getCompleteSize() > 0L ? 3 : 2), str1, str2, "" + (P2PTools.isOpen() ? 1 : 0), DownloadUtil.getHWDecodeTypeUseNative(), Integer.valueOf(i)});
+        downloadInfoTask.todo(this.mContext, "mIfaceGetDownloadInfo", callback, new Object[]{Integer.valueOf(getBean().getCompleteSize() > 0L ? 3 : 2), albumId, tvId, "" + (P2PTools.isOpen() ? 1 : 0), DownloadUtil.getHWDecodeTypeUseNative(), Integer.valueOf(resType)});
     }
 
-    protected static byte[] retryDownloadJsonData(Context paramContext, DownloadBean paramDownloadBean, XSwitcher paramXSwitcher) {
+    protected static byte[] retryDownloadJsonData(Context context, DownloadBean bean, XSwitcher switcher) {
         AppLog.debug("MixDownloadTask", "retryDownloadJsonData");
-        byte[] arrayOfByte = null;
-        int i = 0;
-        String str = (String) paramDownloadBean.getParams("f4v_json_url");
-        Random localRandom = new Random();
+        byte[] jsonData = null;
+        int requestCount = 0;
+        String jsonUrl = (String) bean.getParams("f4v_json_url");
+        Random random = new Random();
         // Makes at most 6 attempts. It stops early once data arrives or the switcher turns off,
         // and returns null if every attempt fails or the switcher is off.
-        for (; (paramXSwitcher.isOn()) && (i < 6); ) {
-            arrayOfByte = DownloadUtil.downloadData2ByeArray(paramContext, str, paramXSwitcher);
-            if ((arrayOfByte != null) || (!paramXSwitcher.isOn()))
+        for (; (switcher.isOn()) && (requestCount < 6); ) {
+            jsonData = DownloadUtil.downloadData2ByeArray(context, jsonUrl, switcher);
+            if ((jsonData != null) || (!switcher.isOn()))
                 break;
-            i++;
-            AppLog.debug("MixDownloadTask", "下载json失败，requestCount:" + i);
+            requestCount++;
+            AppLog.debug("MixDownloadTask", "下载json失败，requestCount:" + requestCount);
             // The wait after each failure comes from the attempt count and a shared Random, so it
             // differs between attempts and between calls.
-            int j = DownloadUtil.getSleepTime(localRandom, i);
-            AppLog.debug("MixDownloadTask", "sleepTime->" + j);
-            DownloadUtil.sleep(paramXSwitcher.isOn(), j);
+            int sleepTime = DownloadUtil.getSleepTime(random, requestCount);
+            AppLog.debug("MixDownloadTask", "sleepTime->" + sleepTime);
+            DownloadUtil.sleep(switcher.isOn(), sleepTime);
         }
 
-        return arrayOfByte;
+        return jsonData;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class MixDownloadTask extends XEvolvableMgrTaskExecutor<DownloadBean> {
     }
 
     @Override
-    protected boolean onEndError(String errorCode, boolean paramBoolean) {
+    protected boolean onEndError(String errorCode, boolean upToManager) {
         // The error code is kept on the bean so it outlives this task.
         getBean().setErrorCode(errorCode);
         this.mIfaceCallback = null;
@@ -173,10 +173,10 @@ public class MixDownloadTask extends XEvolvableMgrTaskExecutor<DownloadBean> {
             AppLog.info("MixDownloadTask", "onStart()失败，mIfaceCallback不是null！");
             return false;
         }
-        DownloadObject localPlayerDownloadObject = new DownloadObject();
-        BeanTranslator.downloadBean2videoBean(getBean(), localPlayerDownloadObject);
+        DownloadObject downloadObject = new DownloadObject();
+        BeanTranslator.downloadBean2videoBean(getBean(), downloadObject);
         // The add is delivered before the request, so it happens even if the request later fails.
-        DownloadDeliver.deliverAdd(this.mContext, localPlayerDownloadObject);
+        DownloadDeliver.deliverAdd(this.mContext, downloadObject);
         AppLog.info("MixDownloadTask", "确定下载方式用的tvId:" + getBean().getParams("tv_id"));
         this.mIfaceCallback = new MixTaskCallBack(this, 0);
         requestDownloadWay(this.mIfaceCallback);
