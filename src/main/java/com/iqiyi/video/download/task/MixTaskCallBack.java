@@ -61,7 +61,7 @@ class MixTaskCallBack extends IDataTask.AbsOnAnyTimeCallBack implements XSwitche
     public void onNetWorkException(final Object... array) {
         // What 1 is the only message MixDownloadHandler handles; it resends the request with this
         // callback.
-        final Message message = this.task.mHandler.obtainMessage(1, (Object)this);
+        final Message message = this.task.mHandler.obtainMessage(1, this);
         final Random random = new Random();
         // While the download view is visible, retries never stop and the finite counter is reset.
         // Otherwise at most 3 delayed retries are made before the task is paused.
@@ -74,7 +74,7 @@ class MixTaskCallBack extends IDataTask.AbsOnAnyTimeCallBack implements XSwitche
             // up that budget of 6.
             ++this.retryCount;
             AppLog.log("MixDownloadTask", task.getBean().getName()  + ">>>无限重试>>>onNetWorkException>>>sleepTime = " + sleepTimeForInfiniteRetry + ">>retry = " + this.retryCount);
-            this.task.mHandler.sendMessageDelayed(message, (long)sleepTimeForInfiniteRetry);
+            this.task.mHandler.sendMessageDelayed(message, sleepTimeForInfiniteRetry);
         }
         else {
             int sleepTimeForfiniteRetry;
@@ -90,7 +90,7 @@ class MixTaskCallBack extends IDataTask.AbsOnAnyTimeCallBack implements XSwitche
             else {
                 ++this.finiteRetryCount;
                 AppLog.log("MixDownloadTask", task.getBean().getName()  + ">>>有限重试>>>onNetWorkException>>>sleepTime = " + sleepTimeForfiniteRetry + ">>finiteRetry = " + this.finiteRetryCount);
-                this.task.mHandler.sendMessageDelayed(message, (long)sleepTimeForfiniteRetry);
+                this.task.mHandler.sendMessageDelayed(message, sleepTimeForfiniteRetry);
             }
         }
     }
@@ -108,15 +108,15 @@ class MixTaskCallBack extends IDataTask.AbsOnAnyTimeCallBack implements XSwitche
                 FileUtils.stringToFile(this.task.mContext, "downloadinfo.txt", (String) os[0]);
             }
             if (os[0] != null && os[0] instanceof String) {
-                final String s = (String) this.task.getBean().getParams("album_id");
-                final String s2 = (String) this.task.getBean().getParams("tv_id");
+                final String albumId = (String) this.task.getBean().getParams("album_id");
+                final String tvId = (String) this.task.getBean().getParams("tv_id");
                 // A missing res_type becomes -1; here it is only logged.
-                final int intOrDefault = DownloadUtil.toI((Integer) this.task.getBean().getParams("res_type"), -1);
-                final CodeRateInfo codeRateInfo = new CodeRateInfo(s, s2);
+                final int resType = DownloadUtil.toI((Integer) this.task.getBean().getParams("res_type"), -1);
+                final CodeRateInfo codeRateInfo = new CodeRateInfo(albumId, tvId);
                 // Success needs both a parsed response and at least one non-empty url among mp4,
                 // pps and f4v.
                 if (codeRateInfo.getResourceInfoByType((String) os[0], 0) && (!StringUtils.isEmpty(codeRateInfo.mp4_url) || !StringUtils.isEmpty(codeRateInfo.pps_url) || !StringUtils.isEmpty(codeRateInfo.f4v_url))) {
-                    AppLog.print("MixDownloadTask", task.getBean().getName() + ">>>get 调度地址l success! 用户所选码流：" + intOrDefault + "<<<");
+                    AppLog.print("MixDownloadTask", task.getBean().getName() + ">>>get 调度地址l success! 用户所选码流：" + resType + "<<<");
 
                     this.task.getBean().setParams("episode", codeRateInfo.episode);
                     this.task.getBean().setParams("duration", codeRateInfo.videoDuration); //视频总时长
@@ -164,9 +164,9 @@ class MixTaskCallBack extends IDataTask.AbsOnAnyTimeCallBack implements XSwitche
                         AppLog.print("MixDownloadTask", task.getBean().getName() + ",确定下载方式为：HCDNDownloadTask！");
                         this.task.getBean().setDownloadWay(17);
                         this.task.getBean().setSaveFile(this.task.getBean().getId() + ".qsv");
-                        final ArrayList<DownloadBean> list2 = new ArrayList<DownloadBean>();
-                        list2.add(this.task.getBean());
-                        this.task.mDbController.addDBTask(new DBTaskUpdateDownloadBean(list2, null));
+                        final ArrayList<DownloadBean> list = new ArrayList<DownloadBean>();
+                        list.add(this.task.getBean());
+                        this.task.mDbController.addDBTask(new DBTaskUpdateDownloadBean(list, null));
                         this.task.evolve(this.task.createTask(8));
                         if (this.isOn()) {
                             this.task.getEvolvedTask().start();
@@ -178,7 +178,7 @@ class MixTaskCallBack extends IDataTask.AbsOnAnyTimeCallBack implements XSwitche
                         AppLog.print("MixDownloadTask", task.getBean().getName() + ",确定下载方式为：HpDownloadTask！url:" + codeRateInfo.pps_url);
                         final String fileNameFromP2pUrl = DownloadUtil.getFileNameFromP2pUrl(codeRateInfo.pps_url);
                         // An empty file name ends the task with 3003 instead of retrying.
-                        if (TextUtils.isEmpty((CharSequence)fileNameFromP2pUrl)) {
+                        if (TextUtils.isEmpty(fileNameFromP2pUrl)) {
                             AppLog.print("MixDownloadTask", task.getBean().getName() + ",从url中扣出的fileName为空！");
                             this.task.endError("3003", false);
                         }
@@ -189,15 +189,15 @@ class MixTaskCallBack extends IDataTask.AbsOnAnyTimeCallBack implements XSwitche
                             // The replace is case sensitive: only "FID=" becomes "fid=".
                             this.task.getBean().setUrl(codeRateInfo.pps_url.replace("FID=", "fid="));
                             this.task.getBean().setSaveFile(fileNameFromP2pUrl);
-                            final ArrayList<DownloadBean> list3 = new ArrayList<DownloadBean>();
-                            list3.add(this.task.getBean());
-                            this.task.mDbController.addDBTask(new DBTaskUpdateDownloadBean(list3, null));
+                            final ArrayList<DownloadBean> list = new ArrayList<DownloadBean>();
+                            list.add(this.task.getBean());
+                            this.task.mDbController.addDBTask(new DBTaskUpdateDownloadBean(list, null));
 
                             //创建HP-P2P任务
                             this.task.evolve(this.task.createTask(2));
 
                             //启动hp任务
-                            final XTaskMgr<XMgrTaskExecutor<DownloadBean>, DownloadBean> taskMgr = (XTaskMgr<XMgrTaskExecutor<DownloadBean>, DownloadBean>)this.task.getTaskMgr();
+                            final XTaskMgr<XMgrTaskExecutor<DownloadBean>, DownloadBean> taskMgr = this.task.getTaskMgr();
                             final XFilter taskFilter = taskMgr.getTaskFilter();
                             // A filter returning null for the bean means it is filtered out. The
                             // evolved task is then paused through the task manager instead of
@@ -220,7 +220,7 @@ class MixTaskCallBack extends IDataTask.AbsOnAnyTimeCallBack implements XSwitche
                         AppLog.print("MixDownloadTask", task.getBean().getName() + ",确定下载方式为：F4vDownloadTask！f4v_url=" + codeRateInfo.f4v_url);
                         // The bean is left unchanged here. F4vJsonDownloadTask gets both the f4v
                         // and mp4 urls plus this callback, and runs on a download thread.
-                        DownloadThreadUtil.execute((Runnable)new F4vJsonDownloadTask(this.task, codeRateInfo.f4v_url, codeRateInfo.mp4_url, this));
+                        DownloadThreadUtil.execute(new F4vJsonDownloadTask(this.task, codeRateInfo.f4v_url, codeRateInfo.mp4_url, this));
                     }
                     else {
                         //cdn方式
@@ -228,9 +228,9 @@ class MixTaskCallBack extends IDataTask.AbsOnAnyTimeCallBack implements XSwitche
                         AppLog.print("MixDownloadTask", task.getBean().getName() + ",确定下载方式为：CdnDownloadTask！,mp4_url=" + codeRateInfo.mp4_url);
                         this.task.getBean().setDownloadWay(11);
                         this.task.getBean().setUrl(codeRateInfo.mp4_url);
-                        final ArrayList<DownloadBean> list4 = new ArrayList<DownloadBean>();
-                        list4.add(this.task.getBean());
-                        this.task.mDbController.addDBTask(new DBTaskUpdateDownloadBean(list4, null));
+                        final ArrayList<DownloadBean> list = new ArrayList<DownloadBean>();
+                        list.add(this.task.getBean());
+                        this.task.mDbController.addDBTask(new DBTaskUpdateDownloadBean(list, null));
                         this.task.evolve(this.task.createTask(0));
                         if (this.isOn()) {
                             this.task.getEvolvedTask().start();
@@ -268,9 +268,9 @@ class MixTaskCallBack extends IDataTask.AbsOnAnyTimeCallBack implements XSwitche
                 if (this.retryCount < 6) {
                     AppLog.print("MixDownloadTask", task.getBean().getName() + ",当前是第" + this.retryCount + "次重试！继续重试！");
                     ++this.retryCount;
-                    final Message message = this.task.mHandler.obtainMessage(1, (Object)this);
+                    final Message message = this.task.mHandler.obtainMessage(1, this);
                     final int sleepTime = DownloadUtil.getSleepTime(new Random(), this.retryCount); //随机生成重试等待时间
-                    this.task.mHandler.sendMessageDelayed(message, (long)sleepTime);
+                    this.task.mHandler.sendMessageDelayed(message, sleepTime);
                 }
                 else {
                     AppLog.print("MixDownloadTask", task.getBean().getName() + ",当前是第" + this.retryCount + "次重试！达到最大次数，不再重试！");
