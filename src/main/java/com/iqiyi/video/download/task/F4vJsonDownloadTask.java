@@ -1,6 +1,5 @@
 package com.iqiyi.video.download.task;
 
-import android.content.Context;
 
 import com.iqiyi.video.download.database.DBTaskUpdateDownloadBean;
 import com.iqiyi.video.download.engine.switcher.XSwitcher;
@@ -124,12 +123,12 @@ class F4vJsonDownloadTask implements Runnable
   private String requestF4vUrl(String f4vUrl, XSwitcher switcher)
   {
     AppLog.log("MixDownloadTask", "getRealF4vUrl().发送请求:" + f4vUrl);
-    HttpClientWrap httpClientWrap = new HttpClientWrap((Context) this.task.mContext);
+    HttpClientWrap httpClientWrap = new HttpClientWrap(this.task.mContext);
     try
     {
-      int callback = httpClientWrap.wrapHttpGet(f4vUrl, new ByteArrayResponseHandler());
-      if (callback != 0) {
-        AppLog.log("MixDownloadTask", "getRealF4vUrl().请求失败!code:" + callback);
+      int code = httpClientWrap.wrapHttpGet(f4vUrl, new ByteArrayResponseHandler());
+      if (code != 0) {
+        AppLog.log("MixDownloadTask", "getRealF4vUrl().请求失败!code:" + code);
         return null;
       }HttpResponse httpResponse = httpClientWrap.getHttpResponse();
       if (httpResponse == null) {
