@@ -102,7 +102,7 @@ class F4vJsonDownloadTask implements Runnable
     int requestCount = 0;
     String realF4vUrl = null;
     Random random = new Random();
-    while ((switcher.isOn()) && (requestCount < 6)) {
+    while ((switcher.isOn()) && (requestCount < MixDownloadTask.MIX_RETRY_COUNT)) {
       realF4vUrl = requestF4vUrl(this.f4vUrl, switcher);
       if ((realF4vUrl != null) || (!switcher.isOn())) {
         break;

@@ -105,7 +105,7 @@ public class MixDownloadTask extends XEvolvableMgrTaskExecutor<DownloadBean> {
         Random random = new Random();
         // Makes at most 6 attempts. It stops early once data arrives or the switcher turns off,
         // and returns null if every attempt fails or the switcher is off.
-        for (; (switcher.isOn()) && (requestCount < 6); ) {
+        for (; (switcher.isOn()) && (requestCount < MIX_RETRY_COUNT); ) {
             jsonData = DownloadUtil.downloadData2ByeArray(context, jsonUrl, switcher);
             if ((jsonData != null) || (!switcher.isOn()))
                 break;

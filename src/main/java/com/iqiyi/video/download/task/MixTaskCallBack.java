@@ -79,7 +79,7 @@ class MixTaskCallBack extends IDataTask.AbsOnAnyTimeCallBack implements XSwitche
         else {
             int sleepTimeForfiniteRetry;
             //有限重试
-            sleepTimeForfiniteRetry = DownloadUtil.getSleepTimeForfiniteRetry(random, this.finiteRetryCount, 3);
+            sleepTimeForfiniteRetry = DownloadUtil.getSleepTimeForfiniteRetry(random, this.finiteRetryCount, MixDownloadTask.MAX_FINITE_RETRY_COUNT);
             // -1 means the limit of 3 is reached. The counter is reset so that a later run gets
             // fresh tries.
             if (sleepTimeForfiniteRetry == -1) {
@@ -265,7 +265,7 @@ class MixTaskCallBack extends IDataTask.AbsOnAnyTimeCallBack implements XSwitche
                 // An empty or non-String response is retried while retryCount is below 6, and the
                 // count is raised before the delay is computed. Starting from 0, six retries are
                 // sent, and the seventh such response ends with 3001.
-                if (this.retryCount < 6) {
+                if (this.retryCount < MixDownloadTask.MIX_RETRY_COUNT) {
                     AppLog.print("MixDownloadTask", task.getBean().getName() + ",当前是第" + this.retryCount + "次重试！继续重试！");
                     ++this.retryCount;
                     final Message message = this.task.mHandler.obtainMessage(1, this);
