@@ -70,8 +70,7 @@ public class DownloadUtil {
         double round = (a / b) * 100.0;
         // The cast truncates: 999 of 1000 gives 99. A curSize larger than the total gives more
         // than 100.
-        int percent = (int) round;
-        return percent;
+        return (int) round;
     }
 
     public static boolean delete(FileBean fileBean) {
@@ -214,8 +213,7 @@ public class DownloadUtil {
         AppLog.log(TAG, "retryTimes = " + retryTimes);
         // retryTimes wraps every LOOPER_RETRY steps, so the delay runs from 10–15 s at step 0 to
         // 35–40 s at step 5, then starts again at 10–15 s.
-        int sleeptime = (random.nextInt(LOOPER_RETRY) + 5 + 5 * (retryTimes + 1)) * 1000;
-        return sleeptime;
+        return (random.nextInt(LOOPER_RETRY) + 5 + 5 * (retryTimes + 1)) * 1000;
     }
     
     public static int getSleepTimeForfiniteRetry(Random random,int retryTimes,int maxRetries){
@@ -226,15 +224,13 @@ public class DownloadUtil {
         // retryTimes 循环6
         retryTimes = retryTimes % LOOPER_RETRY;
         AppLog.log(TAG, "retryTimes = " + retryTimes);
-        int sleeptime = (random.nextInt(LOOPER_RETRY) + 5 + 5 * (retryTimes + 1)) * 1000;
-        return sleeptime;
+        return (random.nextInt(LOOPER_RETRY) + 5 + 5 * (retryTimes + 1)) * 1000;
     }
     public static int getSleepTime(Random random,int retryTimes){
             
             // No wrap here, so the delay keeps growing: retry 0 sleeps 5–10 s and retry 3 sleeps
             // 20–25 s.
-            int sleeptime = (random.nextInt(6)+5+5*retryTimes)*1000;
-            return sleeptime;
+            return (random.nextInt(6)+5+5*retryTimes)*1000;
         }
 
     /**
@@ -581,17 +577,17 @@ public class DownloadUtil {
             videoId = videoId.substring(9);
 
         }
-        String c = "video_id=" + videoId;
+        String videoIdParam = "video_id=" + videoId;
         // The key is the lowercase hex MD5 of the stripped video id followed by BP_KEY.
         String keyString = StringUtils.str2md5(videoId + BP_KEY).toLowerCase();
-        String log = "电信";
+        String operator = "电信";
         try {
-            log = URLEncoder.encode("电信", "UTF-8");
+            operator = URLEncoder.encode("电信", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String resultUrl = FIXED_BASELINE_URL + c + "&key=" + keyString
-                + "&region=上海&operator=" + log + "&multisrc=1";
+        String resultUrl = FIXED_BASELINE_URL + videoIdParam + "&key=" + keyString
+                + "&region=上海&operator=" + operator + "&multisrc=1";
         resultUrl += "&can_iqiyi=" + "1" + "&ext=mp4&mobiePlatform=AM";
         resultUrl += "&mobileAppVersion=" + Utility.getVersionName(context);
         AppLog.log(TAG, "videoId2Url-->" + resultUrl);
@@ -602,10 +598,10 @@ public class DownloadUtil {
      * 删除文件
      *
      * @param list
-     * @param DeleteQsvFile
+     * @param downloadCreator
      * @return 成功删除的bean
      */
-    public static List<DownloadBean> removeDownloadFile(List<DownloadBean> list, DownloadCreator DeleteQsvFile) {
+    public static List<DownloadBean> removeDownloadFile(List<DownloadBean> list, DownloadCreator downloadCreator) {
         AppLog.log(TAG, "DownloadUtil->开始删除本地视频文件...");
         List<DownloadBean> deletedBeans = new ArrayList<DownloadBean>();
         List<FileBean> delList = new ArrayList<FileBean>();
@@ -633,8 +629,8 @@ public class DownloadUtil {
             } else {
                 File f = new File(downloadBean.getSaveDir());
                 // 大播放：先用内核删除，失败则修改文件名
-                if (downloadBean.getDownloadWay() == 15 && DeleteQsvFile != null) {
-                    boolean result = DeleteQsvFile.DeleteQsvFile((String) downloadBean.getParams("vid"));
+                if (downloadBean.getDownloadWay() == 15 && downloadCreator != null) {
+                    boolean result = downloadCreator.DeleteQsvFile((String) downloadBean.getParams("vid"));
                     if (result) {
                         deletedBeans.add(downloadBean);
                         AppLog.log(TAG, "大播放内核方式删除成功！");
