@@ -230,7 +230,7 @@ public class DownloadUtil {
             
             // No wrap here, so the delay keeps growing: retry 0 sleeps 5–10 s and retry 3 sleeps
             // 20–25 s.
-            return (random.nextInt(6)+5+5*retryTimes)*1000;
+            return (random.nextInt(LOOPER_RETRY)+5+5*retryTimes)*1000;
         }
 
     /**
