@@ -21,18 +21,18 @@ class FilterWrapper extends XBaseFilter {
     }
 
     @Override
-    public Object doFilter(Object paramT) {
-        return filterBean((DownloadBean) paramT);
+    public Object doFilter(Object bean) {
+        return filterBean((DownloadBean) bean);
     }
 
     /**
      * The filter sees a translated copy, and only whether its result is null counts. A non-null
      * result returns the original bean, not the filter's object.
      */
-    public DownloadBean filterBean(DownloadBean paramT) {
-        DownloadObject tempObj = new DownloadObject();
-        BeanTranslator.downloadBean2videoBean(paramT, tempObj);
-        Object obj = filter.doFilter(tempObj);
-        return obj != null ? paramT : null;
+    public DownloadBean filterBean(DownloadBean bean) {
+        DownloadObject downloadObject = new DownloadObject();
+        BeanTranslator.downloadBean2videoBean(bean, downloadObject);
+        Object result = filter.doFilter(downloadObject);
+        return result != null ? bean : null;
     }
 }
