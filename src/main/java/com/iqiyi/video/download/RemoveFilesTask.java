@@ -31,10 +31,10 @@ class RemoveFilesTask extends TimerTask {
 	 */
 	@Override
 	public void run() {
-		List<DownloadBean> localList = DownloadUtil.removeDownloadFile(list,
+		List<DownloadBean> deletedBeans = DownloadUtil.removeDownloadFile(list,
 				center.mBigCoreCreator);
 		if (listener != null) {
-			listener.deleteFinish(localList);
+			listener.deleteFinish(deletedBeans);
 		}
 	}
 }
