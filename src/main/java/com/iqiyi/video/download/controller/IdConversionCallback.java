@@ -35,18 +35,18 @@ class IdConversionCallback extends IDataTask.AbsOnAnyTimeCallBack {
     public void onPostExecuteCallBack(Object... objects) {
         // Works only while message 0 is still pending on handler and objects[0] is a String that
         // the converter parses into a Map. Otherwise nothing changes.
-        boolean handlerParsed = handler.hasMessages(0);
-        boolean stringsParsed = !StringUtils.isEmptyArray(objects, 1);
-        boolean stringParsed = stringsParsed && objects[0] instanceof String;
-        Object afterPara = stringsParsed ? paramConverter.paras(null, objects[0]) : null;
-        boolean mapParsed = afterPara instanceof Map;
-        AppLog.log("DownloadControllerExt", "转换id返回，handler.hasMessages(0): " + handlerParsed);
-        AppLog.log("DownloadControllerExt", "转换id返回，!StringUtils.isEmptyArray(objects, 1): " + stringsParsed);
-        AppLog.log("DownloadControllerExt", "转换id返回，objects[0] instanceof String: " + stringParsed);
-        AppLog.log("DownloadControllerExt", "转换id返回，afterPara instanceof Map: " + mapParsed);
-        if (handlerParsed && stringsParsed && stringParsed && mapParsed) {
+        boolean messagePending = handler.hasMessages(0);
+        boolean hasResult = !StringUtils.isEmptyArray(objects, 1);
+        boolean resultIsString = hasResult && objects[0] instanceof String;
+        Object afterPara = hasResult ? paramConverter.paras(null, objects[0]) : null;
+        boolean parsedIsMap = afterPara instanceof Map;
+        AppLog.log("DownloadControllerExt", "转换id返回，handler.hasMessages(0): " + messagePending);
+        AppLog.log("DownloadControllerExt", "转换id返回，!StringUtils.isEmptyArray(objects, 1): " + hasResult);
+        AppLog.log("DownloadControllerExt", "转换id返回，objects[0] instanceof String: " + resultIsString);
+        AppLog.log("DownloadControllerExt", "转换id返回，afterPara instanceof Map: " + parsedIsMap);
+        if (messagePending && hasResult && resultIsString && parsedIsMap) {
             AppLog.log("DownloadControllerExt", "转换id正式处理！！");
-            Map<String, Pair<String, String>> m = (Map) afterPara;
+            Map<String, Pair<String, String>> idPairs = (Map) afterPara;
             for (DownloadObject dObj : (List<DownloadObject>) downloadList) {
                 // Only downloadWay 10 records carry a fid, in fDownloadRequestUrl. Every other way
                 // gets null and takes the no-key branch.
@@ -56,9 +56,9 @@ class IdConversionCallback extends IDataTask.AbsOnAnyTimeCallBack {
                 AppLog.log("DownloadControllerExt", "before tvId: " + dObj.getTVId());
                 AppLog.log("DownloadControllerExt", "downloadWay: " + dObj.downloadWay);
                 // Both values of the pair must be non-empty and not "-1". Otherwise no key is set.
-                if (StringUtils.isEmpty(fid) || m.get(fid) == null || StringUtils.isEmpty((String) ((Pair) m.get(fid)).first)
-                        || "-1".equals(((Pair) m.get(fid)).first) || StringUtils.isEmpty((String) ((Pair) m.get(fid)).second)
-                        || "-1".equals(((Pair) m.get(fid)).second)) {
+                if (StringUtils.isEmpty(fid) || idPairs.get(fid) == null || StringUtils.isEmpty((String) ((Pair) idPairs.get(fid)).first)
+                        || "-1".equals(((Pair) idPairs.get(fid)).first) || StringUtils.isEmpty((String) ((Pair) idPairs.get(fid)).second)
+                        || "-1".equals(((Pair) idPairs.get(fid)).second)) {
                     // Finished records, or any record under the shared core, keep their state.
                     // Unfinished ones get status 3, error "0005" and play-while-downloading turned
                     // off.
@@ -71,7 +71,7 @@ class IdConversionCallback extends IDataTask.AbsOnAnyTimeCallBack {
                         AppLog.log("DownloadControllerExt", "老版本的pps的BP下载数据，如果没有下载完成，则设置其状态为错误");
                     }
                 } else {
-                    dObj.setDownloadKey((String) ((Pair) m.get(fid)).first, (String) ((Pair) m.get(fid)).second);
+                    dObj.setDownloadKey((String) ((Pair) idPairs.get(fid)).first, (String) ((Pair) idPairs.get(fid)).second);
                     // With a key, finished or shared-core records become way 2 and keep their
                     // files. The rest become way 3 and restart from zero.
                     if (QYVideoLib.checkIsQiyiPPSCore() || dObj.status == DownloadStatus.FINISHED) {
