@@ -111,7 +111,7 @@ public class SocialApiImpl implements SocialApiImplInterface {
         	throw se;
         }
 
-        mReportBuilder.setHttpResponseCode(200);
+        mReportBuilder.setHttpResponseCode(HttpStatus.SC_OK);
 	        
         String report = mReportBuilder.endReportString();
         
@@ -304,9 +304,7 @@ public class SocialApiImpl implements SocialApiImplInterface {
     		builder.append(selfIpAddress).append(" ").append(mTimeBeforeNetwork).append(" ")
     				.append(timeAfterNetwork).append(" ").append(mResponseCode);
     		
-    		String report = builder.toString();
-    		
-    		return report;
+    		return builder.toString();
     		
     	}
     	
