@@ -110,8 +110,8 @@ public class AdClient {
      * Packs slot and item indexes into one int: slot 2, item 5 gives 2005. Decoding with /1000 and
      * %1000 only round-trips while the item index stays below 1000.
      */
-    private int toSlotKey(int i, int j) {
-        return i * 1000 + j;
+    private int toSlotKey(int slotIndex, int itemIndex) {
+        return slotIndex * 1000 + itemIndex;
     }
 
     /**
@@ -119,14 +119,14 @@ public class AdClient {
      * points outside the slot or item lists.
      */
     private void sendEventUrls(int slotKey, String act) {
-        int i = slotKey / 1000;
-        int j = slotKey % 1000;
+        int slotIndex = slotKey / 1000;
+        int itemIndex = slotKey % 1000;
         AdItem adItem;
 
         List<AdSlot> adSlots;
-        if (this.mixer != null && (adSlots = this.mixer.getSlots()) != null && i < adSlots.size() &&
-                adSlots.get(i).getAds() != null && j < adSlots.get(i).getAds().size()) {
-            adItem = adSlots.get(i).getAds().get(j);
+        if (this.mixer != null && (adSlots = this.mixer.getSlots()) != null && slotIndex < adSlots.size() &&
+                adSlots.get(slotIndex).getAds() != null && itemIndex < adSlots.get(slotIndex).getAds().size()) {
+            adItem = adSlots.get(slotIndex).getAds().get(itemIndex);
             // event urls
             List<String> urls = adItem.getEventUrls(act);
             if (urls != null) {
@@ -789,13 +789,12 @@ public class AdClient {
         if(mixer != null) {
             mixerStr = mixer.getJsonBundle();
         }
-        String tvid = this.tvId;
 
         JSONObject jsonLog = new JSONObject();
         try {
             jsonLog.put("pingback", pingback);
             jsonLog.put("json_bundle", mixerStr);
-            jsonLog.put("tv_id", tvid);
+            jsonLog.put("tv_id", this.tvId);
         } catch (JSONException jsonEx) {
             Log.e("video_ads_client", "getLog error", jsonEx);
         }
