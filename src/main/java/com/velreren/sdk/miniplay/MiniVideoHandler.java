@@ -24,12 +24,12 @@ public class MiniVideoHandler extends Handler implements IUIMiniInfo{
 			case 1022:
 				completeDataInit(msg);
 				break;
-			case 18:
+			case PROGRESS_CHANGED:
 				// refresh progress every second
 				mAbstractMiniView.progressChanged();
-				sendEmptyMessageDelayed(18, 1000);
+				sendEmptyMessageDelayed(PROGRESS_CHANGED, 1000);
 				break;
-			case 17:
+			case TV_BUTTON_VISIBILITY:
 				mAbstractMiniView.setStatForPlayButton();
 				break;
 			case 6005:
@@ -48,8 +48,8 @@ public class MiniVideoHandler extends Handler implements IUIMiniInfo{
 	 */
 	public boolean onDestroy(Object... objects) {
 		removeMessages(1022);
-		removeMessages(17);
-		removeMessages(18);
+		removeMessages(TV_BUTTON_VISIBILITY);
+		removeMessages(PROGRESS_CHANGED);
 		removeMessages(6005);
 		removeMessages(6006);
 		removeMessages(6007);

@@ -333,7 +333,7 @@ public class VideoViewMiniView extends AbstractMiniView
 		mmplayControlRootLayout.setPlayButtonBtn();
 		mmplayControlRootLayout.setFullScreenImage(true);
 		
-		mMiniVideoHandler.sendEmptyMessageDelayed(17, 5 * 1000);
+		mMiniVideoHandler.sendEmptyMessageDelayed(TV_BUTTON_VISIBILITY, 5 * 1000);
 	}
 	
 	public void addVideoView(View view) {
@@ -372,7 +372,7 @@ public class VideoViewMiniView extends AbstractMiniView
 		if(mmplayControlRootLayout != null){
 			mmplayControlRootLayout.setPlayButtonBtn();
 		}
-		mMiniVideoHandler.removeMessages(18);
+		mMiniVideoHandler.removeMessages(PROGRESS_CHANGED);
 	}
 
 	public void usePresent() {
@@ -380,8 +380,8 @@ public class VideoViewMiniView extends AbstractMiniView
 		VideoMiniController.getInstance().start();
 		setPause(false);
 		mmplayControlRootLayout.setPlayButtonBtn();
-		mMiniVideoHandler.removeMessages(18);
-		mMiniVideoHandler.sendEmptyMessageDelayed(18, 1000);
+		mMiniVideoHandler.removeMessages(PROGRESS_CHANGED);
+		mMiniVideoHandler.sendEmptyMessageDelayed(PROGRESS_CHANGED, 1000);
 	}
 	
 	public void screenOn() {
@@ -392,8 +392,8 @@ public class VideoViewMiniView extends AbstractMiniView
 		VideoMiniController.getInstance().start();
 		setPause(false);
 		mmplayControlRootLayout.setPlayButtonBtn();
-		mMiniVideoHandler.removeMessages(18);
-		mMiniVideoHandler.sendEmptyMessageDelayed(18, 1000);
+		mMiniVideoHandler.removeMessages(PROGRESS_CHANGED);
+		mMiniVideoHandler.sendEmptyMessageDelayed(PROGRESS_CHANGED, 1000);
 	}
 	
 	private boolean isTelePhoneCallRingingState() {
@@ -482,7 +482,7 @@ public class VideoViewMiniView extends AbstractMiniView
 		}
 		mRetryOnError = 0;
 		
-		mMiniVideoHandler.sendEmptyMessage(18);
+		mMiniVideoHandler.sendEmptyMessage(PROGRESS_CHANGED);
 	}
 
 	
