@@ -61,7 +61,7 @@ class HpDownloadCallBack extends IDataTask.AbsOnAnyTimeCallBack
                             }
                             // If no entry matched, or the match had an empty url, the first
                             // entry's url is used whenever the field is still empty.
-                            if (TextUtils.isEmpty((CharSequence)this.runnable.iface_f4v_url)) {
+                            if (TextUtils.isEmpty(this.runnable.iface_f4v_url)) {
                                 this.runnable.iface_f4v_url = albumVideo.pps_res.get(0).f4v_url;
                             }
                             AppLog.log(HpDownloadTask.TAG, "iface_f4v_url = " + this.runnable.iface_f4v_url);
