@@ -117,8 +117,7 @@ public class CRCUtils {
 		ByteBuffer buf = ByteBuffer.allocate(32);
 		buf.putInt(littleEndData);
 		buf.order(ByteOrder.LITTLE_ENDIAN);
-		int i = buf.getInt(0);
-		return i;
+		return buf.getInt(0);
 	}
 
 	/**
@@ -128,8 +127,7 @@ public class CRCUtils {
 		ByteBuffer buf = ByteBuffer.allocate(64);
 		buf.putLong(littleEndData);
 		buf.order(ByteOrder.LITTLE_ENDIAN);
-		long i = buf.getLong(0);
-		return i;
+		return buf.getLong(0);
 	}
 
 	/**
