@@ -219,8 +219,7 @@ public class VideoDownloadProxy extends Binder implements IQiyiDownloader<Downlo
 
     @Override
     public boolean deleteDownloadTasks(List<String> ids) {
-        boolean rs = mRealDownloader.deleteDownloadTasks(ids);
-        return rs;
+        return mRealDownloader.deleteDownloadTasks(ids);
 
     }
 
