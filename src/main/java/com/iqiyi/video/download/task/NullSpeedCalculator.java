@@ -18,7 +18,7 @@ class NullSpeedCalculator implements XSpeedCalculator
     }
     
     @Override
-    public long getSpeed(final long n) {
+    public long getSpeed(final long currentSize) {
         return 0L;
     }
 }
