@@ -522,7 +522,7 @@ public class VideoViewMiniView extends AbstractMiniView
 		if(eObject != null){
 			_A albume = eObject.getA();
 			if(albume != null){
-				_T album = eObject.getT();
+				_T episode = eObject.getT();
 				DownloadObject dObject = eObject.getD();
 				Intent mIntent  = new Intent(SDKConstants.COOLPAD_PLAY_TIME_BROADCAST);
 				Bundle mBundle = new Bundle();
@@ -532,8 +532,8 @@ public class VideoViewMiniView extends AbstractMiniView
 					mBundle.putString(SDKConstants.IMAGE_URL, albume._img);
 				}
 				mBundle.putString(SDKConstants.ALBUM_ID, String.valueOf(albume._id));
-				if( album != null){
-					mBundle.putString(SDKConstants.TV_ID, String.valueOf(album._id));
+				if( episode != null){
+					mBundle.putString(SDKConstants.TV_ID, String.valueOf(episode._id));
 				}
 				if(albume._t == null && dObject != null){
 					mBundle.putString(SDKConstants.TITLE, dObject.text);
