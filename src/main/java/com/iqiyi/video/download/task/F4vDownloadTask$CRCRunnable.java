@@ -102,7 +102,7 @@ public class F4vDownloadTask$CRCRunnable implements Runnable
                         crcValue = CRCUtils.getCRCValue(buffer, 0, readCount);
                         // A missing CRC entry counts as a mismatch. Only this branch sets 10000,
                         // which run() handles apart from read errors.
-                        if(f4vcrc == null || i >= f4vcrc.getCrc_values().size() || ((Long)f4vcrc.getCrc_values().get(i)).longValue() != crcValue)
+                        if(f4vcrc == null || i >= f4vcrc.getCrc_values().size() || f4vcrc.getCrc_values().get(i).longValue() != crcValue)
                         {
                             AppLog.log(F4vDownloadTask.TAG, (new StringBuilder()).append(mSection.getFileId()).append(":pre-").append(i + 1).append("/").append(f4vcrc.getSections()).append("校验失败！").toString());
                             errorCode = "10000";
