@@ -46,7 +46,7 @@ class DownloadEventForwarder implements IQiyiDownloaderListener {
         List<DownloadObject> videos = new ArrayList<DownloadObject>();
         for (Object bean : beans) {
             DownloadBean downloadBean = (DownloadBean) bean;
-            DownloadObject video = (DownloadObject) videoProxy.mAddedMap.get(downloadBean.getId());
+            DownloadObject video = videoProxy.mAddedMap.get(downloadBean.getId());
             if (video != null) {
                 videoProxy.mAddedMap.remove(downloadBean.getId());
                 videoProxy.mVideoMap.put(downloadBean.getId(), video);
