@@ -59,8 +59,8 @@ class DownloadControllerListener implements IQiyiDownloaderListener {
 						.obtainMessage(1, _DownloadObj);
 				_Msg.sendToTarget();
 			}
-			((DownloadObject) this.downloadController.mDownloadList
-					.get(weight)).update(_DownloadObj);
+			this.downloadController.mDownloadList
+					.get(weight).update(_DownloadObj);
 			if (this.downloadController.mDownloadUIRefreshHandler != null) {
 				Message _Msg = Message.obtain();
 				_Msg.what = 10;
