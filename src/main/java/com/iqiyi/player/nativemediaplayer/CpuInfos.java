@@ -14,7 +14,7 @@ public class CpuInfos
      */
     public static float GetCpuFreq() {
         if (native_GetCpuFreq() != 0)
-            return (float)native_GetCpuFreq() / 1000000;
+            return native_GetCpuFreq() / 1000000;
 
         return 1.0f;
     }
