@@ -228,12 +228,12 @@ public class SDKController {
     }
 
 	public int[] getDownloadInfo(String albumId) {
-		List<DownloadObject> list = (List<DownloadObject>) DataBaseFactory.mDownloadOp.isFinishDownloadByAlbum(albumId, "");
+		List<DownloadObject> list = DataBaseFactory.mDownloadOp.isFinishDownloadByAlbum(albumId, "");
 		int[] download = null;
 		if (list != null && list.size() != 0) {
 			download = new int[list.size()];
 			for (int i = 0; i < list.size(); i++) {
-				download[i] = ((DownloadObject) list.get(i)).episode;
+				download[i] = list.get(i).episode;
 			}
 		}
 		return download;
@@ -297,7 +297,7 @@ public class SDKController {
 		}
 		DownloadObject dObj;
 		if (len > 0) {
-			dObj = (DownloadObject) singleTask.getRunningList().get(0);
+			dObj = singleTask.getRunningList().get(0);
 			boolean exist = StorageCheckor.checkSdcard(context);
 			if (exist) {
 				NetWorkTypeUtils.NetworkStatus status = NetWorkTypeUtils.getNetworkStatus(context);
