@@ -556,7 +556,7 @@ public class MiniPlayerAgent extends BaseMiniPlayerAgent implements IUIMiniInfo 
 		mDataList = (List<String>) eObject.getA().tv.get("other");
 		if (mDataList != null) {
 			for (int i = 0; i < mDataList.size(); i++) {
-				String mData = (String) mDataList.get(i);
+				String mData = mDataList.get(i);
 				String[] mDataArr = mData.split("~");
 				if (StringUtils.toInt(mDataArr[3], -1) >= tvid + 1) {
 					eObject.setNextT(new _T());
@@ -578,7 +578,7 @@ public class MiniPlayerAgent extends BaseMiniPlayerAgent implements IUIMiniInfo 
 		List<String> mDataList = new ArrayList<String>();
 		mDataList = (List<String>) eObject.getA().tv.get("other");
 		for (int i = 0; mDataList != null && i < mDataList.size(); i++) {
-			String mData = (String) mDataList.get(i);
+			String mData = mDataList.get(i);
 			if (!mData.contains(mId + "")) {
 				continue;
 			}
