@@ -88,7 +88,7 @@ public class AdInfo
 		if (clickParams == null){
 			return new HashMap<String, Object>(); 
 		}
-		return ((Map<String, Object>) (clickParams));
+		return clickParams;
 	}
 	
 	public String getImpressionUrl() {
