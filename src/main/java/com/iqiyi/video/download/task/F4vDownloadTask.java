@@ -73,7 +73,7 @@ public class F4vDownloadTask extends XBaseMgrTaskExecutor<DownloadBean>
     }
 
     @Override
-    protected boolean onEndError(String errorCode, boolean flag)
+    protected boolean onEndError(String errorCode, boolean upToManager)
     {
         AppLog.log(TAG, "onEndError");
 		getBean().setErrorCode(errorCode);
