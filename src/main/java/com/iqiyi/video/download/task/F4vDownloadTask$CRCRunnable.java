@@ -35,13 +35,13 @@ public class F4vDownloadTask$CRCRunnable implements Runnable
 {
 
     public F4vDownloadTask$CRCRunnable(Context context, DownloadBean downloadbean, F4vSection f4vsection, int retryMax, 
-            String crc_url2, F4vDownloadTask$SectionRunnable$IDownloadCRCAndVerifyCallBack callback)
+            String crcUrl, F4vDownloadTask$SectionRunnable$IDownloadCRCAndVerifyCallBack callback)
     {
         mContext = context;
         mDownloadBean = downloadbean;
         mSection = f4vsection;
         mRetryMax = retryMax;
-        crc_url = crc_url2;
+        crc_url = crcUrl;
         mCallback = callback;
         mSwitcher = new XBooleanSwitcher(true);
     }
