@@ -768,10 +768,10 @@ public class VideoViewMiniView extends AbstractMiniView
 	}
 	private void requestAudioFocus() { 
 		AudioManager mAudioManager = (AudioManager) QYVedioLib.s_globalContext.getSystemService(Context.AUDIO_SERVICE);
-		if (android.os.Build.VERSION.SDK_INT >= 8) { 
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) { 
 			mAudioManager.requestAudioFocus (mAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener(){ 
 			public void onAudioFocusChange(int focusChange) { 
-				if (-1 == focusChange) { 
+				if (AudioManager.AUDIOFOCUS_LOSS == focusChange) { 
 						onClickPause(true);
 							if(mmplayControlRootLayout != null){
 								mmplayControlRootLayout.setPlayButtonBtn();
@@ -784,7 +784,7 @@ public class VideoViewMiniView extends AbstractMiniView
 	
 	private void abandonAudioFocus(){
 		AudioManager mAudioManager = (AudioManager) QYVedioLib.s_globalContext.getSystemService(Context.AUDIO_SERVICE);
-		if(android.os.Build.VERSION.SDK_INT >= 8){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO){
 			mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
 		}
 	}
