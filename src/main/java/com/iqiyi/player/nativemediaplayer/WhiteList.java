@@ -131,7 +131,7 @@ public class WhiteList {
     		
     		int ver = Build.VERSION.SDK_INT;
     		Log.d(TAG, "sdkint is: " + ver);
-            if((ver < 16) && (codec_type == 4) ){		
+            if((ver < Build.VERSION_CODES.JELLY_BEAN) && (codec_type == 4) ){		
 				Log.d(TAG, "change codec type from 4 to 0");
 				top_bitrate = 600;
     			bottom_bitrate = 0;
