@@ -213,7 +213,7 @@ public class DownloadHelper {
 			bundle.putString("path", path);
 			// setFlags replaces all flags, so it must run before addFlags below; otherwise
 			// NEW_TASK would be cleared.
-			if (android.os.Build.VERSION.SDK_INT >= 12) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
 				// FLAG_INCLUDE_STOPPED_PACKAGES 这个flag可以启动已经满足
 				// force-stopped状态的应用
 				intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
