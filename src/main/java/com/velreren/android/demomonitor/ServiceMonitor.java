@@ -142,7 +142,7 @@ public class ServiceMonitor implements Runnable {
                 String staCmd;
                 // From API 17, am needs an explicit user, so the start goes to user 0. The
                 // daemon's own pid is passed as an int extra.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     staCmd = String.format("am startservice --user 0 -a %s --ei %s %s",
                             "com.iqiyi.sdk.android.pushservice.PushService", "com.velreren.android.demomonitor.EXTRA_PID",
                             Integer.valueOf(android.os.Process.myPid()).toString());
