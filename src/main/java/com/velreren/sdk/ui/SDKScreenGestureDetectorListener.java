@@ -21,7 +21,7 @@ public class SDKScreenGestureDetectorListener extends ScreenGestureDetectorListe
 		if(e1 == null || e2 == null)
 			return false;
 		//多点触摸时不做处理
-		if (android.os.Build.VERSION.SDK_INT >= 8 && e1.getPointerCount()>1) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO && e1.getPointerCount()>1) {
 			return true;
 		}
 		//判断是纵向滚动还是横向滚动
