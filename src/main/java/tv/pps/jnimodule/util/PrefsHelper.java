@@ -50,7 +50,7 @@ public class PrefsHelper {
 		editor = preferences.edit();	
 		editor.putInt(key, val);
 		// apply writes asynchronously; before API 9 only the synchronous commit exists.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			editor.apply();
 		} else {
 			editor.commit();
@@ -63,7 +63,7 @@ public class PrefsHelper {
 		}
 		editor = preferences.edit();	
 		editor.putString(key, val);
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			editor.apply();
 		} else {
 			editor.commit();
