@@ -88,51 +88,51 @@ class DownloaderEventHandler extends Handler {
 			return;
 
 		case 10:
-			XTaskBean taskBean = (XTaskBean) message.obj;
+			XTaskBean startedBean = (XTaskBean) message.obj;
 			for (iterator = downloader.mListeners.iterator(); iterator
 					.hasNext();) {
 				listener = (IQiyiDownloaderListener) iterator.next();
-				listener.onStart(taskBean);
+				listener.onStart(startedBean);
 				AppLog.log("BaseQiyiDownloader", "BaseQiyiDownload>>>onStart");
 			}
 			return;
 		case 11:
-			XTaskBean taskBean2 = (XTaskBean) message.obj;
+			XTaskBean stoppedBean = (XTaskBean) message.obj;
 			for (iterator = downloader.mListeners.iterator(); iterator
 					.hasNext();) {
 				listener = (IQiyiDownloaderListener) iterator.next();
-				listener.onStop(taskBean2);
+				listener.onStop(stoppedBean);
 				AppLog.log("BaseQiyiDownloader", "BaseQiyiDownload>>>onStop");
 			}
 			return;
 
 		case 16:
-			XTaskBean taskBean3 = (XTaskBean) message.obj;
+			XTaskBean failedBean = (XTaskBean) message.obj;
 			for (iterator = downloader.mListeners.iterator(); iterator
 					.hasNext();) {
 				listener = (IQiyiDownloaderListener) iterator.next();
-				listener.onError(taskBean3);
+				listener.onError(failedBean);
 				AppLog.log("BaseQiyiDownloader", "BaseQiyiDownload>>>onError");
 			}
 			return;
 
 		case 15:
-			XTaskBean taskBean4 = (XTaskBean) message.obj;
+			XTaskBean completedBean = (XTaskBean) message.obj;
 			for (iterator = downloader.mListeners.iterator(); iterator
 					.hasNext();) {
 				listener = (IQiyiDownloaderListener) iterator.next();
-				listener.onComplete(taskBean4);
+				listener.onComplete(completedBean);
 				AppLog.log("BaseQiyiDownloader", "BaseQiyiDownload>>>onComplete");
 			}
 			return;
 
 		case 13:
-			XTaskBean taskBean5 = (XTaskBean) message.obj;
+			XTaskBean downloadingBean = (XTaskBean) message.obj;
 
 			for (iterator = downloader.mListeners.iterator(); iterator
 					.hasNext();) {
 				listener = (IQiyiDownloaderListener) iterator.next();
-				listener.onDownloading(taskBean5);
+				listener.onDownloading(downloadingBean);
 				AppLog.log("BaseQiyiDownloader",
 						"BaseQiyiDownload>>>onDownloading");
 			}
@@ -152,11 +152,11 @@ class DownloaderEventHandler extends Handler {
 			return;
 
 		case 35:
-			XTaskBean taskBean6 = (XTaskBean) message.obj;
+			XTaskBean preparedBean = (XTaskBean) message.obj;
 			for (iterator = downloader.mListeners.iterator(); iterator
 					.hasNext();) {
 				listener = (IQiyiDownloaderListener) iterator.next();
-				listener.onPrepare(taskBean6);
+				listener.onPrepare(preparedBean);
 				AppLog.log("BaseQiyiDownloader", "BaseQiyiDownload>>>onPrepare");
 			}
 			return;
