@@ -89,9 +89,9 @@ public class VideoSettingActivity extends PreferenceActivity implements Preferen
 			if (Environment.isExternalSDMounted(this)) {
 				// The formatted text is not shown; the calls refresh the cached total/free sizes
 				if (mPreferenceScreen.getSharedPreferences().getBoolean("pref_video_storage_mode_bool_key", true)) {
-					String string1 = String.format(getResources().getString(R.string.sdcard_storage), getSDAllStorage(this), getSDFreeStorage(this));
+					String storageText = String.format(getResources().getString(R.string.sdcard_storage), getSDAllStorage(this), getSDFreeStorage(this));
 				} else {
-					String string1 = String.format(getResources().getString(R.string.phone_storage), getPhoneAllStorage(this), getPhoneFreeStorage(this));
+					String storageText = String.format(getResources().getString(R.string.phone_storage), getPhoneAllStorage(this), getPhoneFreeStorage(this));
 				}
 			}
 
@@ -183,14 +183,14 @@ public class VideoSettingActivity extends PreferenceActivity implements Preferen
 
 					// The text is only logged. The calls also refresh the shared total and free
 					// sizes.
-					String string1 = String.format(getResources().getString(R.string.sdcard_storage), getSDAllStorage(VideoSettingActivity.this), getSDFreeStorage(VideoSettingActivity.this));
-					MyLog.d(TAG, "onSharedPreferenceChanged, 1, string=" + string1);
+					String storageText = String.format(getResources().getString(R.string.sdcard_storage), getSDAllStorage(VideoSettingActivity.this), getSDFreeStorage(VideoSettingActivity.this));
+					MyLog.d(TAG, "onSharedPreferenceChanged, 1, string=" + storageText);
 				} else {
 					DownloadUtils.setOfflineDownloadDir(VideoSettingActivity.this, false);
 					QYVideoLib.isLocalOfflineDownloadDir = false;
 
-					String string1 = String.format(getResources().getString(R.string.phone_storage), getPhoneAllStorage(VideoSettingActivity.this), getPhoneFreeStorage(VideoSettingActivity.this));
-					MyLog.d(TAG, "onSharedPreferenceChanged, 0, string=" + string1);
+					String storageText = String.format(getResources().getString(R.string.phone_storage), getPhoneAllStorage(VideoSettingActivity.this), getPhoneFreeStorage(VideoSettingActivity.this));
+					MyLog.d(TAG, "onSharedPreferenceChanged, 0, string=" + storageText);
 				}
 			} else if ("pref_night_mode_key".equals(key)) {
 				doChangeThemeAction();
@@ -204,18 +204,18 @@ public class VideoSettingActivity extends PreferenceActivity implements Preferen
 		StatFs statfs = new StatFs(pathFile.getPath());
 		long nTotalBlocks;
 		long nBlocSize;
-		String string1 = "";
+		String totalSizeString = "";
 
 		nBlocSize = statfs.getBlockSizeLong();
 		nTotalBlocks = statfs.getBlockCountLong();
 		// Block size times count, in a long: 4096 × 1,000,000 = 4,096,000,000 bytes, which is
 		// beyond the int range.
 		total = nBlocSize * nTotalBlocks;
-		string1 = FileUtils.byteCountToDisplaySize(nBlocSize * nTotalBlocks);
+		totalSizeString = FileUtils.byteCountToDisplaySize(nBlocSize * nTotalBlocks);
 
-		MyLog.d(TAG, "getSDAllStorage, totalSizeString=" + string1);
+		MyLog.d(TAG, "getSDAllStorage, totalSizeString=" + totalSizeString);
 
-		return string1;
+		return totalSizeString;
 	}
 
 	public static String getSDFreeStorage(Context context) {
@@ -225,15 +225,15 @@ public class VideoSettingActivity extends PreferenceActivity implements Preferen
 		StatFs statfs = new StatFs(pathFile.getPath());
 		long nAvailaBlock;
 		long nBlocSize;
-		String string1 = "";
+		String availSizeString = "";
 
 		nBlocSize = statfs.getBlockSizeLong();
 		nAvailaBlock = statfs.getAvailableBlocksLong();
 		free = nBlocSize * nAvailaBlock;
-		string1 = FileUtils.byteCountToDisplaySize(nBlocSize * nAvailaBlock);
+		availSizeString = FileUtils.byteCountToDisplaySize(nBlocSize * nAvailaBlock);
 
-		MyLog.d(TAG, "getSDFreeStorage, availSizeString=" + string1);
-		return string1;
+		MyLog.d(TAG, "getSDFreeStorage, availSizeString=" + availSizeString);
+		return availSizeString;
 	}
 
 	/**
@@ -250,16 +250,16 @@ public class VideoSettingActivity extends PreferenceActivity implements Preferen
 		StatFs statfs = new StatFs(pathFile.getPath());
 		long nTotalBlocks;
 		long nBlocSize;
-		String string1 = "";
+		String totalSizeString = "";
 
 		nBlocSize = statfs.getBlockSizeLong();
 		nTotalBlocks = statfs.getBlockCountLong();
 		total = nBlocSize * nTotalBlocks;
-		string1 = FileUtils.byteCountToDisplaySize(nBlocSize * nTotalBlocks);
+		totalSizeString = FileUtils.byteCountToDisplaySize(nBlocSize * nTotalBlocks);
 
-		MyLog.d(TAG, "getPhoneAllStorage, totalSizeString=" + string1);
+		MyLog.d(TAG, "getPhoneAllStorage, totalSizeString=" + totalSizeString);
 
-		return string1;
+		return totalSizeString;
 	}
 
 	public static String getPhoneFreeStorage(Context context) {
@@ -268,15 +268,15 @@ public class VideoSettingActivity extends PreferenceActivity implements Preferen
 		StatFs statfs = new StatFs(pathFile.getPath());
 		long nAvailaBlock;
 		long nBlocSize;
-		String string1 = "";
+		String availSizeString = "";
 
 		nBlocSize = statfs.getBlockSizeLong();
 		nAvailaBlock = statfs.getAvailableBlocksLong();
 		free = nBlocSize * nAvailaBlock;
-		string1 = FileUtils.byteCountToDisplaySize(nBlocSize * nAvailaBlock);
+		availSizeString = FileUtils.byteCountToDisplaySize(nBlocSize * nAvailaBlock);
 
-		MyLog.d(TAG, "getPhoneFreeStorage, availSizeString=" + string1);
-		return string1;
+		MyLog.d(TAG, "getPhoneFreeStorage, availSizeString=" + availSizeString);
+		return availSizeString;
 	}
 
 	private void doChangeThemeAction() {
