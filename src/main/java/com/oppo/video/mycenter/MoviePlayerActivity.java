@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
@@ -859,7 +860,7 @@ public class MoviePlayerActivity extends BaseActivity implements
 
             if (VideoUtils.checkCursorValid(mCursor)
                     && VideoUtils.checkCursorPosition(mCursor)) {
-                String path = mCursor.getString(1);
+                String path = mCursor.getString(VideoUtils.DATA_COL_INDEX);
                 MyLog.d(TAG, "onCreate, path=" + path);
                 addUserActionForLocalVideoFormat(path);
             }
@@ -932,8 +933,8 @@ public class MoviePlayerActivity extends BaseActivity implements
             OppoMediaMetadataRetriever ommr = new OppoMediaMetadataRetriever();
             try {
                 ommr.setDataSource(this, mUri);
-                int videoWidth = Integer.parseInt(ommr.extractMetadata(18));
-                int videoHeight = Integer.parseInt(ommr.extractMetadata(19));
+                int videoWidth = Integer.parseInt(ommr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                int videoHeight = Integer.parseInt(ommr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                 MyLog.d(TAG, "videoWidth=" + videoWidth + ", videoHeight="
                         + videoHeight);
 
@@ -976,8 +977,8 @@ public class MoviePlayerActivity extends BaseActivity implements
                     }
                     mCurCursorPos = position;
 
-                    int videoWidth = mCursor.getInt(11);
-                    int videoHeight = mCursor.getInt(10);
+                    int videoWidth = mCursor.getInt(VideoUtils.WIDTH_COL_INDEX);
+                    int videoHeight = mCursor.getInt(VideoUtils.HEIGHT_COL_INDEX);
                     MyLog.d(TAG, "videoWidth= " + videoWidth
                             + ", videoHeight= " + videoHeight);
 
@@ -2029,7 +2030,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                 mUri = getVideoUri();
                 if (VideoUtils.checkCursorValid(mCursor)
                         && VideoUtils.checkCursorPosition(mCursor)) {
-                    String path = mCursor.getString(1);
+                    String path = mCursor.getString(VideoUtils.DATA_COL_INDEX);
                     MyLog.d(TAG, "next, path=" + path);
                     addUserActionForLocalVideoFormat(path);
                 }
@@ -2089,7 +2090,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                     }
                     if (VideoUtils.checkCursorValid(mCursor)
                             && VideoUtils.checkCursorPosition(mCursor)) {
-                        String path = mCursor.getString(1);
+                        String path = mCursor.getString(VideoUtils.DATA_COL_INDEX);
                         MyLog.d(TAG, "last, path=" + path);
                         addUserActionForLocalVideoFormat(path);
                     }
@@ -2165,8 +2166,8 @@ public class MoviePlayerActivity extends BaseActivity implements
         if (VideoUtils.checkCursorValid(mCursor)
                 && VideoUtils.checkCursorPosition(mCursor)) {
             MyLog.d(TAG, "getBookmark:bookmark="
-                    + mCursor.getInt(6));
-            bookmark = mCursor.getInt(6);
+                    + mCursor.getInt(VideoUtils.BOOKMARK_COL_INDEX));
+            bookmark = mCursor.getInt(VideoUtils.BOOKMARK_COL_INDEX);
         }
         return bookmark;
     }
@@ -2700,7 +2701,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                 for (int j = 0; j < mTrackInfo.length; j++) {
                     MyLog.d(TAG, "j=" + j + " mTrackInfo TrackType=" + mTrackInfo[j].getTrackType()
                             + " Language=" + mTrackInfo[j].getLanguage());
-                    if ((2 == mTrackInfo[j]
+                    if ((MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO == mTrackInfo[j]
                             .getTrackType())
                             && mTrackInfo[j].getLanguage().equalsIgnoreCase(
                                     trackLanguageArray[index])) {
@@ -2724,7 +2725,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                 OppoMediaMetadataRetriever ommr = new OppoMediaMetadataRetriever();
                 try {
                     ommr.setDataSource(this, mUri);
-                    duration = Integer.parseInt(ommr.extractMetadata(9));
+                    duration = Integer.parseInt(ommr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     MyLog.d(TAG, "duration=" + duration);
                 } catch (Exception ex) {
                     VideoUtils.showErrorMessage(ex);
@@ -2757,7 +2758,7 @@ public class MoviePlayerActivity extends BaseActivity implements
                                 mCursor.moveToPosition(position);
                             }
                             mCurCursorPos = position;
-                            duration = mCursor.getInt(5);
+                            duration = mCursor.getInt(VideoUtils.DURATION_COL_INDEX);
                             MyLog.d(TAG, "duration= " + duration);
                         }
                     }
@@ -2850,7 +2851,7 @@ public class MoviePlayerActivity extends BaseActivity implements
         long id = -1;
         if (VideoUtils.checkCursorValid(mCursor)
                 && VideoUtils.checkCursorPosition(mCursor)) {
-            id = mCursor.getLong(0);
+            id = mCursor.getLong(VideoUtils.ID_COL_INDEX);
             MyLog.d(TAG, "getVideoId, mCursor is valid");
         }
         MyLog.d(TAG, "getVideoId, id = " + id);
@@ -2862,7 +2863,7 @@ public class MoviePlayerActivity extends BaseActivity implements
         if (VideoUtils.checkCursorValid(mCursor)
                 && VideoUtils.checkCursorPosition(mCursor)) {
             uri = ContentUris.withAppendedId(VideoUtils.EXTERNAL_VIDEO_URI,
-                    mCursor.getLong(0));
+                    mCursor.getLong(VideoUtils.ID_COL_INDEX));
             MyLog.d(TAG, "getVideoUri, mCursor is valid");
         }
         MyLog.d(TAG, "getVideoUri, uri = " + uri);
