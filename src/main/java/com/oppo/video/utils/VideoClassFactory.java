@@ -26,14 +26,14 @@ public final class VideoClassFactory {
     /**
      * Get interface class name which support by operator library
      *
-     * @param className
+     * @param interfaceClass
      *            The interface name which you want to get
      * @return null - The interface name which you want to get is not exist. The
      *         class name - The interface class name which have been implement
      *         by operator library
      *
      */
-    private static String getOpIfClassName(Class<?> className) {
+    private static String getOpIfClassName(Class<?> interfaceClass) {
         String ifClassName = null;
         if (mOpGetIfClassName == null) {
             try {
@@ -55,7 +55,7 @@ public final class VideoClassFactory {
             try {
                 ifClassName = (String) mOpGetIfClassName.invoke(null,
                         new Object[] {
-                            className
+                            interfaceClass
                         });
             } catch (IllegalAccessException e) {
                 MyLog.w(TAG, "IllegalAccessException Exception: "
@@ -67,7 +67,7 @@ public final class VideoClassFactory {
         }
 
         if (ifClassName == null) {
-            ifClassName = opInterfaceMap.get(className);
+            ifClassName = opInterfaceMap.get(interfaceClass);
         }
         return ifClassName;
 
@@ -128,12 +128,12 @@ public final class VideoClassFactory {
             MyLog.e(TAG, "Interface full class name is null");
         } else {
             try {
-                Class<?> opFactoryClass = Class.forName(className);
+                Class<?> clazz = Class.forName(className);
                 if (args.length == 0) {
-                    return opFactoryClass.getConstructor(new Class[] {})
+                    return clazz.getConstructor(new Class[] {})
                             .newInstance(new Object[] {});
                 }
-                Constructor<?>[] ctors = opFactoryClass.getConstructors();
+                Constructor<?>[] ctors = clazz.getConstructors();
                 for (int i = 0; i < ctors.length; i++) {
                     Constructor<?> ctor = ctors[i];
                     Class<?>[] paramTypes = ctor.getParameterTypes();
