@@ -1093,7 +1093,7 @@ public class VideoSearchActivity extends FragmentActivity implements View.OnClic
 		mColumnHorizontalScrollView.pageScroll(View.FOCUS_LEFT);
 		MyLog.d(TAG, "initTabColumn, weightListSize=" + weightListSize + ", mScreenWidth=" + mScreenWidth + ", mItemWidth=" + mItemWidth);
 		for (int i = 0; i < weightListSize; i++) {
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mItemWidth, -1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mItemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 			TextView columnTextView = new TextView(this);
 			columnTextView.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
 			columnTextView.setBackgroundResource(R.drawable.radio_button_bg);
@@ -1112,11 +1112,11 @@ public class VideoSearchActivity extends FragmentActivity implements View.OnClic
 				@Override
 				public void onClick(View v) {
 					for (int i = 0; i < mSearchCategoryRadioGroup.getChildCount(); i++) {
-						View localView = mSearchCategoryRadioGroup.getChildAt(i);
-						if (localView != v) {
-							localView.setSelected(false);
+						View columnView = mSearchCategoryRadioGroup.getChildAt(i);
+						if (columnView != v) {
+							columnView.setSelected(false);
 						} else {
-							localView.setSelected(true);
+							columnView.setSelected(true);
 							mSearchViewPager.setCurrentItem(i);
 						}
 					}
