@@ -947,11 +947,11 @@ public class VideoSearchActivity extends FragmentActivity implements OnClickList
                 @Override
                 public void onClick(View v) {
                     for (int i = 0; i < mSearchCategoryRadioGroup.getChildCount(); i++) {
-                        View localView = mSearchCategoryRadioGroup.getChildAt(i);
-                        if (localView != v)
-                            localView.setSelected(false);
+                        View columnView = mSearchCategoryRadioGroup.getChildAt(i);
+                        if (columnView != v)
+                            columnView.setSelected(false);
                         else {
-                            localView.setSelected(true);
+                            columnView.setSelected(true);
                             mSearchViewPager.setCurrentItem(i);
                         }
                     }
