@@ -571,10 +571,10 @@ public class VideoListActivity extends Activity {
     private void CTANetworkPopupDialog() {
 
         int count = VideoUtils.getIntPref(this, "network_access_remind", 0);
-        int count2 = VideoUtils.getIntPref(this, "network_access_retry", 0);
-        MyLog.d(TAG, "CTANetworkPopupDialog:count="+count+",count2="+count2);
+        int hasClose = VideoUtils.getIntPref(this, "network_access_retry", 0);
+        MyLog.d(TAG, "CTANetworkPopupDialog:count="+count+",count2="+hasClose);
         if (count == 0) {
-            if (count2 == 1) {
+            if (hasClose == 1) {
                 VideoUtils.startNetInvalidActivity(this, true);
             } else {
                 VideoUtils.startNetInvalidActivity(this, false);
