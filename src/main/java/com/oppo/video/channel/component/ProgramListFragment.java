@@ -1375,9 +1375,9 @@ public class ProgramListFragment extends OppoFragment {
 				((TextView) v).setTextColor(getResources()
 						.getColorStateList(id));
 			}
-			int id2 = R.color.recommend_fragment_filter_text_color_normal;
+			int normalColorId = R.color.recommend_fragment_filter_text_color_normal;
 			if (ThemeManager.getInstance().getIsBlackTheme()) {
-				id2 = R.color.oppo_text_color_large_black;
+				normalColorId = R.color.oppo_text_color_large_black;
 			}
 			switch (v.getId()) {
 			case R.id.tv_new:
@@ -1424,7 +1424,7 @@ public class ProgramListFragment extends OppoFragment {
 					if (mChannelDetailViewInfo.firstRowItem != null) {
 						((TextView) mChannelDetailViewInfo.firstRowItem)
 								.setTextColor(getResources()
-										.getColorStateList(id2));
+										.getColorStateList(normalColorId));
 					}
 
 					mChannelDetailViewInfo.firstRowItem = v;
@@ -1433,7 +1433,7 @@ public class ProgramListFragment extends OppoFragment {
 					if (mChannelDetailViewInfo.secondRowItem != null) {
 						((TextView) mChannelDetailViewInfo.secondRowItem)
 								.setTextColor(getResources()
-										.getColorStateList(id2));
+										.getColorStateList(normalColorId));
 					}
 
 					mChannelDetailViewInfo.secondRowItem = v;
@@ -1442,7 +1442,7 @@ public class ProgramListFragment extends OppoFragment {
 					if (mChannelDetailViewInfo.thirdRowItem != null) {
 						((TextView) mChannelDetailViewInfo.thirdRowItem)
 								.setTextColor(getResources()
-										.getColorStateList(id2));
+										.getColorStateList(normalColorId));
 					}
 
 					mChannelDetailViewInfo.thirdRowItem = v;
