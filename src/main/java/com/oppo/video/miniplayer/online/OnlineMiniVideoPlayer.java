@@ -508,8 +508,8 @@ public class OnlineMiniVideoPlayer
         }
         // Downloaded episodes are played with their download ids and definition -1 instead of the
         // preferred definition.
-        int definition1 = mIsCurrentDownload ? -1 : mUnitedDefinition;
-        mOnlinePlayer.doPlayToMini(sohuAlbumId, valsaRoId, startPosition, definition1);
+        int unitedDefinition = mIsCurrentDownload ? -1 : mUnitedDefinition;
+        mOnlinePlayer.doPlayToMini(sohuAlbumId, valsaRoId, startPosition, unitedDefinition);
 
         // Records whether the episode just started was local; PLAY_OVER compares this with the
         // next episode.
