@@ -10,20 +10,20 @@ public class SubLoaderCreater {
     private static final String TAG = "instanceSubLoader";
     
     public static SubLoader instanceSubLoader(Context context, String movieFilePath) {
-        String ssaFile = movieFilePath + ".srt";
-        String assFile = movieFilePath + ".ssa";
-        String assFile2 = movieFilePath + ".ass";
+        String srtFile = movieFilePath + ".srt";
+        String ssaFile = movieFilePath + ".ssa";
+        String assFile = movieFilePath + ".ass";
         MyLog.v(TAG, "instanceSubLoader:" + movieFilePath);
         SubLoader sLoader = null;
-        if(new File(ssaFile).exists()) {
-            MyLog.v(TAG, "instanceSubLoader:" + ssaFile);
-            sLoader = new SrtSubLoader(context, ssaFile);
-        }else if(new File(assFile2).exists()) {
-            MyLog.v(TAG, "instanceSubLoader:" + assFile2);
-            sLoader = new SsaSubLoader(context, assFile2);
+        if(new File(srtFile).exists()) {
+            MyLog.v(TAG, "instanceSubLoader:" + srtFile);
+            sLoader = new SrtSubLoader(context, srtFile);
         }else if(new File(assFile).exists()) {
             MyLog.v(TAG, "instanceSubLoader:" + assFile);
             sLoader = new SsaSubLoader(context, assFile);
+        }else if(new File(ssaFile).exists()) {
+            MyLog.v(TAG, "instanceSubLoader:" + ssaFile);
+            sLoader = new SsaSubLoader(context, ssaFile);
         }
         return sLoader;
     }
