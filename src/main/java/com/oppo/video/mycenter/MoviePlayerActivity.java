@@ -1711,17 +1711,17 @@ public class MoviePlayerActivity extends BaseActivity implements
         }
 
         @Override
-        public boolean onScroll(MotionEvent arg0, MotionEvent arg1,
+        public boolean onScroll(MotionEvent e1, MotionEvent e2,
                 float distanceX, float distanceY) {
             try {
                 if (adjustScroll == ADJUST_SCROLL_INVALID) {
                     if (Math.abs(distanceX) > Math.abs(distanceY)) {
                         adjustScroll = ADJUST_DURATION_SCROLL;
                         onStartSeeking();
-                    } else if (arg0.getX() < scrollWidth / 3) {
+                    } else if (e1.getX() < scrollWidth / 3) {
                         mHandler.removeMessages(MSG_HIDE_CONTROLBAR);
                         adjustScroll = ADJUST_BRIGHTNESS_SCROLL;
-                    } else if (arg0.getX() > scrollWidth * 2 / 3) {
+                    } else if (e1.getX() > scrollWidth * 2 / 3) {
                         mHandler.removeMessages(MSG_HIDE_CONTROLBAR);
                         adjustScroll = ADJUST_VOLUME_SCROLL;
                     }
@@ -1746,10 +1746,10 @@ public class MoviePlayerActivity extends BaseActivity implements
                         break;
                     case ADJUST_VOLUME_SCROLL:
                         float differenceVolume = distanceY / scrollHeight;
-                        if (oldDy != arg0.getY()) {
+                        if (oldDy != e1.getY()) {
                             allDifference = 0;
                             oldDifference = 0;
-                            oldDy = arg0.getY();
+                            oldDy = e1.getY();
                         }
                         mPercent = setVolumeLocal(differenceVolume);
                         mVolBrightPercent.setText(mPercent + "%");
@@ -2499,12 +2499,12 @@ public class MoviePlayerActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean onError(MediaPlayer player, int arg1, int arg2) {
-        MyLog.d(TAG, "onError-play video error-arg1:" + arg1 + " arg2:" + arg2);
+    public boolean onError(MediaPlayer player, int what, int extra) {
+        MyLog.d(TAG, "onError-play video error-arg1:" + what + " arg2:" + extra);
         mIsErrorHappen = true;
         if (!mIsDlanActive) {
             boolean result = true;
-            switch (arg2) {
+            switch (extra) {
 
                 case ERROR_DECODER_UNSUPPORTED:
                     createDecodeUnsupportDialog();
