@@ -161,11 +161,11 @@ public class VideoListActivity extends Activity {
             public int getItemPosition(Object object) {
                 int position = 0;
                 if (object != null) {
-                    if (mHomeFragment != null && (object == (Object)mHomeFragment)) {
+                    if (mHomeFragment != null && (object == mHomeFragment)) {
                         position = TabState.HOME.ordinal();
-                    } else if (mChannelFragment != null && (object==(Object)mChannelFragment)) {
+                    } else if (mChannelFragment != null && (object==mChannelFragment)) {
                         position = TabState.CHANNEL.ordinal();
-                    } else if (myCenterFragment != null && (object==(Object)myCenterFragment)) {
+                    } else if (myCenterFragment != null && (object==myCenterFragment)) {
                         position = TabState.MYCENTER.ordinal();
                     }
                 }
