@@ -326,7 +326,7 @@ public class OnlineRecommendTopicFragment extends OppoFragment {
             try {
                 view = mViewsList.get(position % VIEW_ITEM_COUNT);
                 update(position, REFRESH_IMAGE);
-                ((ViewPager) parent).removeView((View) view);
+                ((ViewPager) parent).removeView(view);
                 ((ViewPager) parent).addView(view, 0);
             } catch (Exception e) {
                 VideoUtils.showErrorMessage(e);
