@@ -139,7 +139,7 @@ public class HomeTabFragment extends OppoFragment {
 				R.dimen.voice_search_touch_delegate_right_size);
 		mSearchWidget.enlargeVoiceSearchTouchArea(0, topDelegateSize,
 				rightDelegateSize, topDelegateSize);
-		mView = (View) inflater.inflate(R.layout.fragment_home_page, container,
+		mView = inflater.inflate(R.layout.fragment_home_page, container,
 				false);
 		mLoadingProcessViewStub = (ViewStub) mView
 				.findViewById(R.id.loading_process_view_stub);
