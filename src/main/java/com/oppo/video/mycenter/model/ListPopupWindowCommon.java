@@ -184,7 +184,7 @@ public class ListPopupWindowCommon {
                 return convertView;
             }
 
-            String textStr = (String) mList.get(position);
+            String textStr = mList.get(position);
             if (null == convertView) {
                 convertView = LayoutInflater.from(mContext).inflate(
                         R.layout.dlna_select_layout, null);
