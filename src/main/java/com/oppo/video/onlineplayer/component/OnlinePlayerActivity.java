@@ -4220,7 +4220,7 @@ public class OnlinePlayerActivity extends BaseActivity {
 		if (mode == 1) {
 			mInitialBrightness = 1.0F / 5;
 		} else {
-			mInitialBrightness = (float) Settings.System.getFloat(getContentResolver(),
+			mInitialBrightness = Settings.System.getFloat(getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS, 255.0f) / 255;
 		}
 		MyLog.d(TAG, "mode=" + mode + " mInitialBrightness=" + mInitialBrightness);
