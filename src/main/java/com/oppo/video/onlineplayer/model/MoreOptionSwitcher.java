@@ -66,9 +66,9 @@ public class MoreOptionSwitcher implements OnShowPopupWindow.OnShowListener{
 		mVideoSourceIcon = (ImageView) mRootView.findViewById(R.id.iv_video_source_icon);
 		mFavoriteButton = (TextView) mRootView.findViewById(R.id.tv_favorite);
 		
-		mTabIndicators = (View) mRootView.findViewById(R.id.ll_tab_indicators);
-		mOfflineIndicator = (View) mRootView.findViewById(R.id.offline_indicator);
-		mVideoSourceIndicator = (View) mRootView.findViewById(R.id.video_source_indicator);
+		mTabIndicators = mRootView.findViewById(R.id.ll_tab_indicators);
+		mOfflineIndicator = mRootView.findViewById(R.id.offline_indicator);
+		mVideoSourceIndicator = mRootView.findViewById(R.id.video_source_indicator);
 		
 		mOfflindButton.setOnClickListener(mOnClickListener);
 		mVideoSourceButton.setOnClickListener(mOnClickListener);
