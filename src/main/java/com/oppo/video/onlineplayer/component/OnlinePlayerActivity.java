@@ -1733,7 +1733,7 @@ public class OnlinePlayerActivity extends BaseActivity {
                 mUrl = URLInterfaceManager.getVideoDetailUrlByAid(mAid);
             }
 
-            getJsonObjectString(mUrl, 1);
+            getJsonObjectString(mUrl, MSG_USE_JASON_VALUE);
         }
 
         MiniVideoPlayerService.checkAndStopMiniPlayer(true, true); // 来到OnlineActivity都没必要再占用小窗了
@@ -1803,9 +1803,9 @@ public class OnlinePlayerActivity extends BaseActivity {
         MyLog.e(TAG,
                 "getJsonObjectString reLoad when failed at First time!!mUrl="
                         + mUrl);
-        // A retry always re-requests mUrl with message 1, whatever url and msg the failed request
+        // A retry always re-requests mUrl with MSG_USE_JASON_VALUE, whatever url and msg the failed request
         // used.
-        getJsonObjectString(mUrl, 1);
+        getJsonObjectString(mUrl, MSG_USE_JASON_VALUE);
         return true;
     }
 
@@ -1836,7 +1836,7 @@ public class OnlinePlayerActivity extends BaseActivity {
                         // When the current download is played offline, a failed detail request
                         // falls back to the cached JSON for mUrl and is never retried.
                         if (mIsFromDownloadActivity && mIsCurrentDownload
-                                && msg == 1) {
+                                && msg == MSG_USE_JASON_VALUE) {
                             // Offline playback: fall back to the cached detail data
                             MyThreadPool.submit(new Thread(new Runnable() {
                                 @Override
@@ -1845,16 +1845,16 @@ public class OnlinePlayerActivity extends BaseActivity {
                                             .getInstance()
                                             .getJosnObjectFromFile(mUrl);
                                     getJsonValue(
-                                            jsonObject.optJSONObject("data"), 1);
+                                            jsonObject.optJSONObject("data"), MSG_USE_JASON_VALUE);
                                 }
 
                             }));
                         } else {
                             // Only the detail request is retried; a failed page request ends its
                             // pending state so paging can start again.
-                            if (msg != 1) {
-                                if ((msg == 4 || msg == 5) && mRefreshPageView != null) {
-                                    if (msg == 5) {
+                            if (msg != MSG_USE_JASON_VALUE) {
+                                if ((msg == MSG_INIT_DOWNLOAD_DATA || msg == MSG_REFRESH_EPISODE_PAGE_DATA) && mRefreshPageView != null) {
+                                    if (msg == MSG_REFRESH_EPISODE_PAGE_DATA) {
                                         if ((Integer) mRefreshPageView.getTag(R.id.tag2) == 0) {
                                             mCurrentPlayPage--;
                                         } else {
@@ -2610,7 +2610,7 @@ public class OnlinePlayerActivity extends BaseActivity {
                             // On a pool miss, this tab's episodes are requested by album id and
                             // tab, with request code 3.
                             String url = URLInterfaceManager.getVideoDetailUrlByAidTab(mAid, mCurrentSelectedTab);
-                            getJsonObjectString(url, 3);
+                            getJsonObjectString(url, MSG_REFRESH_EPISODE_TAB_DATA);
                         }
                     }
 
@@ -2973,7 +2973,7 @@ public class OnlinePlayerActivity extends BaseActivity {
                         }
                         // Over-scroll is turned off on the list whose page is being loaded.
                         view.setOverScrollMode(View.OVER_SCROLL_NEVER);
-                        getJsonObjectString(url, 5);
+                        getJsonObjectString(url, MSG_REFRESH_EPISODE_PAGE_DATA);
                     }
                 }
             }
@@ -3740,11 +3740,11 @@ public class OnlinePlayerActivity extends BaseActivity {
 	private void showControlBar(boolean isShow) {
 		mControlPannel.setVisibility(isShow ? View.VISIBLE : View.GONE);
 		if (isShow) {
-			mHandler.sendEmptyMessageDelayed(2, 3000);
+			mHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROL_BAR, 3000);
 		} else {
-			// Hiding drops the pending auto-hide message 2 so it cannot act on a bar that is
+			// Hiding drops the pending auto-hide MSG_HIDE_CONTROL_BAR so it cannot act on a bar that is
 			// already gone.
-			mHandler.removeMessages(2);
+			mHandler.removeMessages(MSG_HIDE_CONTROL_BAR);
 		}
 	}
 
@@ -3814,9 +3814,9 @@ public class OnlinePlayerActivity extends BaseActivity {
 					// only once. It also removes itself after its first layout pass.
 					mHasMeasuredTopMenuBarLand = true;
 				}
-				// Message 8 is posted 3 s after the bars appear; every path that hides the bars
+				// MSG_HIDE_CONTROL_BAR_LAND is posted 3 s after the bars appear; every path that hides the bars
 				// removes it.
-				mHandler.sendEmptyMessageDelayed(8, 3000);
+				mHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROL_BAR_LAND, 3000);
 			}
 		} else {
 			Animation topExit = AnimationUtils.loadAnimation(this,
@@ -3833,7 +3833,7 @@ public class OnlinePlayerActivity extends BaseActivity {
 			mFullTopMenuBar.setVisibility(View.GONE);
 			mFullBottomMenuBar.setVisibility(View.GONE);
 			OnlinePlayHelper.hideStatusBar(this);
-			mHandler.removeMessages(8);
+			mHandler.removeMessages(MSG_HIDE_CONTROL_BAR_LAND);
 		}
 	}
 
@@ -3887,7 +3887,7 @@ public class OnlinePlayerActivity extends BaseActivity {
 			OnlinePlayHelper.hideStatusBar(getActivity());
 			// When paused, the bars and status bar are hidden and their pending auto-hide is
 			// cancelled.
-			mHandler.removeMessages(8);
+			mHandler.removeMessages(MSG_HIDE_CONTROL_BAR_LAND);
 		}
 		mProgressView.setVisibility(View.GONE);	
 	}
@@ -3975,7 +3975,7 @@ public class OnlinePlayerActivity extends BaseActivity {
 
 		if (OnlinePlayHelper.changeToPortraitScreen(this, mPlayScreen)) {
 			MyLog.d(TAG, "changeToPortraitScreen, success!");
-			mHandler.removeMessages(8);
+			mHandler.removeMessages(MSG_HIDE_CONTROL_BAR_LAND);
 			if (mTitleBar != null) {
 				mTitleBar.setVisibility(View.VISIBLE);
 				mTitleBar.updataLayout();
@@ -4020,10 +4020,10 @@ public class OnlinePlayerActivity extends BaseActivity {
 	}
 
 	private void showLockScreen() {
-		// Clearing message 9 before posting keeps only one 1 s lock-icon timer pending.
-		mHandler.removeMessages(9);
+		// Clearing MSG_HIDE_LOCK_SCREEN before posting keeps only one 1 s lock-icon timer pending.
+		mHandler.removeMessages(MSG_HIDE_LOCK_SCREEN);
 		mLockScreen.setVisibility(View.VISIBLE);
-		mHandler.sendEmptyMessageDelayed(9, 1000);
+		mHandler.sendEmptyMessageDelayed(MSG_HIDE_LOCK_SCREEN, 1000);
 	}
 
 	private void setTitle(String title) {
@@ -4133,7 +4133,7 @@ public class OnlinePlayerActivity extends BaseActivity {
 							.getVideoDetailUrlByAidTab(mAid, nextTabStr);
 					// Request code 6 fetches the detail for the next tab, since its episodes are
 					// not yet in the pool.
-					getJsonObjectString(url, 6);
+					getJsonObjectString(url, MSG_REFRESH_NEXT_EPISODE_TAB_DATA);
 				}
 			} else if (!isClickNext) {
 				mIsAllEpisodesPlayOver = true;
@@ -4172,14 +4172,14 @@ public class OnlinePlayerActivity extends BaseActivity {
 
 		// Removing the pending message first means repeated taps within 200 ms send only the
 		// latest state. arg1 is 1 for favourite and 0 for not.
-		mHandler.removeMessages(7);
+		mHandler.removeMessages(MSG_ADD_PLAY_FAVOR);
 
 		Message message = mHandler
-				.obtainMessage(7);
-		message.arg1 = v.isSelected() ? 1 : 0;
+				.obtainMessage(MSG_ADD_PLAY_FAVOR);
+		message.arg1 = v.isSelected() ? ADD_PLAY_FAVOR : REMOVE_PLAY_FAVOR;
 		MyLog.d(TAG, "onClick, message.arg1=" + message.arg1);
 
-		mHandler.sendMessageDelayed(message, 200);
+		mHandler.sendMessageDelayed(message, TIME_DELAY_ADD_PLAY_FAVOR);
 	}
 
 	/**
@@ -4519,7 +4519,7 @@ public class OnlinePlayerActivity extends BaseActivity {
 		mIsLoadingPage = true;
 		mCurrentDownloadPage = 1;
 		String url = URLInterfaceManager.getVideoDetailUrlForDownload(mAid, mCurrentDownloadPage, 1, 1);
-		getJsonObjectString(url, 4);
+		getJsonObjectString(url, MSG_INIT_DOWNLOAD_DATA);
 	}
 
 	/**
@@ -4610,7 +4610,7 @@ public class OnlinePlayerActivity extends BaseActivity {
 					}).setPositiveButton(R.string.player_retry, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							mHandler.sendEmptyMessageDelayed(10, 100);
+							mHandler.sendEmptyMessageDelayed(MSG_CHECK_NETWORK, 100);
 						}
 					}).create();
 		}
