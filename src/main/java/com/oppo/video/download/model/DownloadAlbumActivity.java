@@ -689,9 +689,9 @@ public class DownloadAlbumActivity extends BaseActivity implements SelectModeBas
                 getMarkedVideoNum(), getAllVideoNum()));
     }
 
-    private void switchSelectMode(boolean bool) {
-        MyLog.d(TAG, "switchSelectMode,selectMode=" + bool);
-        if (bool) {
+    private void switchSelectMode(boolean selectMode) {
+        MyLog.d(TAG, "switchSelectMode,selectMode=" + selectMode);
+        if (selectMode) {
             mDownloadingVideoAdapter.setSelectMode(true);
             mDownloadedVideoAdapter.setSelectMode(true);
         } else {
