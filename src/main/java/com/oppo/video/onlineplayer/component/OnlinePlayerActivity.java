@@ -767,29 +767,29 @@ public class OnlinePlayerActivity extends BaseActivity {
 						// here.
 						mPlayingEpisodeInfo = (EpisodeInfo) data;
 						SourceToId stid = mPlayingEpisodeInfo.getCurrentSourceToId();
-						SourceToId stid2 = null;
+						SourceToId playStid = null;
 						if (mCurrentVideoSource != -1) {
-							stid2 = changePlayingEpisodeSource(mCurrentVideoSource);
+							playStid = changePlayingEpisodeSource(mCurrentVideoSource);
 						}
-						if (stid2 == null) {
+						if (playStid == null) {
 							mCurrentVideoSource = stid.source.getType();
 							mPlayingEpisodeInfo.setCurrentSourceToId(stid);
-							stid2 = stid;
+							playStid = stid;
 						}
 						// A different source type needs a new player instance.
-						if (mOnlinePlayer != null && mOnlinePlayer.getType() != stid2.source.getType()) {
+						if (mOnlinePlayer != null && mOnlinePlayer.getType() != playStid.source.getType()) {
 							resetPlayer();
 						}
-						setVideoSourceButtonIcon(stid2.source.getType());
+						setVideoSourceButtonIcon(playStid.source.getType());
 						if (mMoreOptionSwitcher != null) {
-							mMoreOptionSwitcher.setVideoSourceButtonIcon(stid2.source.getType());
+							mMoreOptionSwitcher.setVideoSourceButtonIcon(playStid.source.getType());
 							mMoreOptionSwitcher.setVideoSourceButtonEnabled(mVideoSourceInfos.size() > 1);
 						}
 						checkInitVideoSourceButton();
 						setTitle(mPlayingEpisodeInfo.getTitle());
 						setBriefText();
 
-						checkCurrentDownloaded(stid2.albumId, stid2.tvId);
+						checkCurrentDownloaded(playStid.albumId, playStid.tvId);
 						MyLog.e(TAG, "onPlayEvent, mIsPreviewDownloaded =" + mIsPreviewDownloaded + "/  mIsCurrentDownload =" + mIsCurrentDownload);
 						MyLog.e(TAG, "onPlayEvent, NetworkUtils.isMobileValid() =" + NetworkUtils.isMobileValid());
 						if (mOnlinePlayer != null) {
@@ -4123,10 +4123,10 @@ public class OnlinePlayerActivity extends BaseActivity {
 
 					// Assumes a loaded tab holds at least one episode; the next tab starts from
 					// its first one.
-					EpisodeInfo nextEpisodeInfo1 = mPlayEpisodeData.get(0);
+					EpisodeInfo nextTabFirstEpisode = mPlayEpisodeData.get(0);
 					OnlinePlayManager.getInstance().notifyPlayEvent(
 							116,
-							nextEpisodeInfo1);
+							nextTabFirstEpisode);
 				} else {
 					// 该页签的剧集数据尚未加载，先请求详情
 					String url = URLInterfaceManager
