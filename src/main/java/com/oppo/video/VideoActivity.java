@@ -267,10 +267,10 @@ public class VideoActivity extends BaseActivity {
      * Refreshes the selected home tab only when it is visible and Wi-Fi or mobile data is valid.
      */
     protected void notifyHomeTabUpdate() {
-        HomeTabFragment f1 = mRecommendFragment != null ? mRecommendFragment.getSelectedFragment() : null;
-        if (f1 != null && f1.isVisible()) {
+        HomeTabFragment homeTabFragment = mRecommendFragment != null ? mRecommendFragment.getSelectedFragment() : null;
+        if (homeTabFragment != null && homeTabFragment.isVisible()) {
             if (NetworkUtils.isWiFiValid() || NetworkUtils.isMobileValid()) {
-                f1.notifyPageSelected();
+                homeTabFragment.notifyPageSelected();
             }
         }
     }
@@ -309,11 +309,11 @@ public class VideoActivity extends BaseActivity {
     }
 
     private void addFragment(int currentTab) {
-        Fragment f1;
+        Fragment newFragment;
         if (currentTab == FRAGMENT_RECOMMEND) {
-            f1 = new RecommendFragment();
+            newFragment = new RecommendFragment();
         } else {
-            f1 = new MyVideoFragment();
+            newFragment = new MyVideoFragment();
         }
 
         Fragment f;
@@ -333,9 +333,9 @@ public class VideoActivity extends BaseActivity {
             }
             ft.hide(f);
         }
-        ft.add(R.id.fragment_container, f1, tag).commit();
-        if (f1 instanceof ActivityCallback) {
-            mFragmentCallbacks.add((ActivityCallback) f1);
+        ft.add(R.id.fragment_container, newFragment, tag).commit();
+        if (newFragment instanceof ActivityCallback) {
+            mFragmentCallbacks.add((ActivityCallback) newFragment);
         }
         setShowingTabState(currentTab);
     }
@@ -472,9 +472,9 @@ public class VideoActivity extends BaseActivity {
         if (f != null) {
             // An open channel popup consumes the back press; only without one does the activity go
             // back.
-            ProgramListFragment f2 = f.getCurChannelFragment();
-            if (f2 != null && f2.isPopupShowing()) {
-                f2.dismissPopup();
+            ProgramListFragment channelFragment = f.getCurChannelFragment();
+            if (channelFragment != null && channelFragment.isPopupShowing()) {
+                channelFragment.dismissPopup();
                 return;
             }
         }
@@ -712,19 +712,19 @@ public class VideoActivity extends BaseActivity {
 
         // Both tab views fill the panel and are cut into halves by margins. With a 1080 px width
         // and a 30 px margin, the recommend tab spans 30–540 and the my video tab 540–1050.
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams recommendTabParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        lp1.leftMargin = leftRightMarginSpace;
-        lp1.rightMargin = activityWidth / 2;
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        recommendTabParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        recommendTabParams.leftMargin = leftRightMarginSpace;
+        recommendTabParams.rightMargin = activityWidth / 2;
+        RelativeLayout.LayoutParams myVideoTabParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lp2.leftMargin = activityWidth / 2;
-        lp2.rightMargin = leftRightMarginSpace;
+        myVideoTabParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        myVideoTabParams.leftMargin = activityWidth / 2;
+        myVideoTabParams.rightMargin = leftRightMarginSpace;
 
-        mBottomPannel.addView(recommend_tab_view, lp1);
-        mBottomPannel.addView(my_video_tab_view,lp2);
+        mBottomPannel.addView(recommend_tab_view, recommendTabParams);
+        mBottomPannel.addView(my_video_tab_view,myVideoTabParams);
     }
 
     /**
