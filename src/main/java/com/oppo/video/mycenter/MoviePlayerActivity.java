@@ -1439,7 +1439,7 @@ public class MoviePlayerActivity extends BaseActivity implements
         try {
             Intent streamSettingsIntent = new Intent();
             streamSettingsIntent.setAction("com.oppo.video.settings.streaming");
-            streamSettingsIntent.setFlags(0x04000000 | 0x00100000);
+            streamSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
             MyLog.d(TAG, "gotoStreamSettings, sendBroadcast, streamSettingsIntent="
                     + streamSettingsIntent);
             startActivity(streamSettingsIntent);
@@ -2623,7 +2623,7 @@ public class MoviePlayerActivity extends BaseActivity implements
     private void gotoBookmark() {
         MyLog.d(TAG, "gotoBookmark");
         Intent intent = new Intent(MoviePlayerActivity.this, BookmarkActivity.class);
-        intent.setFlags(0x04000000 | 0x00100000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         startActivity(intent);
     }
 
