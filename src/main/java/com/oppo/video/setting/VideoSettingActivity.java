@@ -300,7 +300,7 @@ public class VideoSettingActivity extends PreferenceActivity implements Preferen
 	public void onThemeChange() {
 		// A finishing activity is not restarted, so the screen is never recreated on its way out.
 		if (!isFinishing()) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				super.recreate();
 			} else {
 				// Fallback below API 11, which has no recreate: restarting with the same intent
