@@ -45,7 +45,7 @@ public class BaseActivity extends Activity implements
 		if(!isFinishing()) {
 		    // recreate() exists from API 11. Older versions restart by starting their own intent
 		    // and then finishing.
-		    if (Build.VERSION.SDK_INT >= 11){
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 		        super.recreate();
 		    }else{
 		        startActivity(getIntent());
