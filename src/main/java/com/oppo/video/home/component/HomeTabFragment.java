@@ -104,7 +104,7 @@ public class HomeTabFragment extends OppoFragment {
 			@Override
 			public void run() {
 				SharedPreferences sp = mContext.getSharedPreferences(
-						"CHECK_VERSION", 0);
+						"CHECK_VERSION", Context.MODE_PRIVATE);
 				int version = sp.getInt("urlInterface_version", 0);
 				MyLog.d(TAG, "version=" + version + " URLInterfaceManager.VERSION="
 						+ URLInterfaceManager.VERSION);
@@ -200,7 +200,7 @@ public class HomeTabFragment extends OppoFragment {
 
 	private void initLocalJSON() {
 		MyLog.d(TAG, "initLocalJSON");
-		mOldJSON = mContext.getSharedPreferences(TAG, 0).getString(TAG, "");
+		mOldJSON = mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE).getString(TAG, "");
 		mSucceedReadLocalJson = true;
 		if (TextUtils.isEmpty(mOldJSON)) {
 			MyLog.w(TAG, "old JSON is empty");
@@ -414,7 +414,7 @@ public class HomeTabFragment extends OppoFragment {
 					mUrlUpdateSuccess = true;
 					mUrlUpdating = false;
 					SharedPreferences sharedPreferences = mContext
-							.getSharedPreferences(TAG, 0);
+							.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putString(TAG, jsonObject.toString());
 					editor.commit();
