@@ -409,7 +409,7 @@ public class OnlinePlayerActivity extends BaseActivity {
 	/**
 	 * -1 undecided for the current gesture, 0 seek, 1 brightness, 2 volume.
 	 */
-	private int adjustScroll = -1;
+	private int adjustScroll = ADJUST_SCROLL_INVALID;
 
 	private EpisodeDataPool mDataPool;
 
@@ -971,13 +971,13 @@ public class OnlinePlayerActivity extends BaseActivity {
 				// A seek by scrolling is committed only when the finger lifts or the gesture is
 				// cancelled, using the position accumulated in onScroll.
 				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-					if (adjustScroll == 0) {
+					if (adjustScroll == ADJUST_DURATION_SCROLL) {
 						MyLog.d(TAG, "onTouch, mCurPlayProgress=" + mCurPlayProgress);
 						mScrollDuration.setVisibility(View.GONE);
 						if (mOnlinePlayer != null) {
 							mOnlinePlayer.doSeekStop(mCurPlayProgress);
 						}
-					} else if (adjustScroll == 2 || adjustScroll == 1) {
+					} else if (adjustScroll == ADJUST_VOLUME_SCROLL || adjustScroll == ADJUST_BRIGHTNESS_SCROLL) {
 						mVolBrightLayout.setVisibility(View.GONE);
 					}
 				}
@@ -1280,7 +1280,7 @@ public class OnlinePlayerActivity extends BaseActivity {
 			public boolean onDown(MotionEvent event) {
 				// Every gesture starts undecided and seeks from the land seek bar's current value,
 				// so the mode chosen for one drag never carries into the next.
-				adjustScroll = -1;
+				adjustScroll = ADJUST_SCROLL_INVALID;
 				if (mSeekBarLand != null) {
 					mCurPlayProgress = mSeekBarLand.getProgress();
 				}
@@ -1323,9 +1323,9 @@ public class OnlinePlayerActivity extends BaseActivity {
 				try {
 					mHandler.removeMessages(MSG_HIDE_CONTROL_BAR_LAND);
 					// decide once per gesture: horizontal seeks, left third sets brightness, right third sets volume
-					if (adjustScroll == -1) {
+					if (adjustScroll == ADJUST_SCROLL_INVALID) {
 						if (Math.abs(scrollX) > Math.abs(scrollY)) {
-							adjustScroll = 0;
+							adjustScroll = ADJUST_DURATION_SCROLL;
 							if (mOnlinePlayer != null) {
 								mOnlinePlayer.doSeekStart();
 							}
@@ -1336,14 +1336,14 @@ public class OnlinePlayerActivity extends BaseActivity {
 							// third leaves adjustScroll at -1, so the next scroll event decides
 							// again and may still turn into a seek.
 							if (firstEvent.getX() < mScrollWidth / 3) {
-								adjustScroll = 1;
+								adjustScroll = ADJUST_BRIGHTNESS_SCROLL;
 							} else if (firstEvent.getX() > mScrollWidth * 2 / 3) {
-								adjustScroll = 2;
+								adjustScroll = ADJUST_VOLUME_SCROLL;
 							}
 						}
 					}
 					switch (adjustScroll) {
-					case 0:
+					case ADJUST_DURATION_SCROLL:
 						// GestureDetector reports scrollX as the previous x minus the current x,
 						// so it is negated to make a rightward drag move forward. For example, on
 						// a 1920 px wide view a 96 px drag to the right gives a target of 0.05,
@@ -1354,7 +1354,7 @@ public class OnlinePlayerActivity extends BaseActivity {
 							showScrollDuration();
 						}
 						break;
-					case 1:
+					case ADJUST_BRIGHTNESS_SCROLL:
 						// scrollY is the previous y minus the current y, so an upward drag is
 						// positive.
 						float temp = scrollY / mScrollHeight;
@@ -1363,7 +1363,7 @@ public class OnlinePlayerActivity extends BaseActivity {
 							showVolumeBrightView(false);
 						}
 						break;
-					case 2:
+					case ADJUST_VOLUME_SCROLL:
 						float dy = scrollY / mScrollHeight;
 						// a new gesture starts from another point: reset the accumulated volume change
 						if (oldDy != firstEvent.getY()) {
@@ -4214,10 +4214,10 @@ public class OnlinePlayerActivity extends BaseActivity {
 	 * and a missing setting (default 255) gives 1.0. In automatic mode it starts at 0.2.
 	 */
 	private void initBrightness() {
-		int mode = getBrightnessMode(1);
+		int mode = getBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 
 		// in automatic brightness mode start from a fixed level
-		if (mode == 1) {
+		if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 			mInitialBrightness = 1.0F / 5;
 		} else {
 			mInitialBrightness = Settings.System.getFloat(getContentResolver(),
