@@ -186,11 +186,11 @@ public class NightmodeAnimationController {
         // Clearing the container first lets the layout be re-added on a repeated call without the
         // layout already having a parent.
         mContainerDaymodeView.removeAllViews();
-        mContainerDaymodeView.addView(mDaymodeLayout, new ViewGroup.LayoutParams(-1,-1));
+        mContainerDaymodeView.addView(mDaymodeLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // A view that still has a parent cannot be added again, so the container is detached
         // before it is re-added on top.
         mRootContent.removeView(mContainerDaymodeView);
-        mRootContent.addView(mContainerDaymodeView, new FrameLayout.LayoutParams(-1,-1));
+        mRootContent.addView(mContainerDaymodeView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mContainerDaymodeView.startAnimation(mAlphaAnimateion5);
         mDaymodeLayout.startAnimation(mAlphaAnimateion5);
         mHandler.removeMessages(MSG_HIDE_DAYMODE_VIEW);
@@ -207,9 +207,9 @@ public class NightmodeAnimationController {
         mHandler.removeMessages(MSG_DRAW_LUNAR);
         mHandler.sendEmptyMessageDelayed(MSG_DRAW_LUNAR, 400);
         mContainerNightModeView.removeAllViews();
-        mContainerNightModeView.addView(mNightmodeLayout, new ViewGroup.LayoutParams(-1,-1));
+        mContainerNightModeView.addView(mNightmodeLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mRootContent.removeView(mContainerNightModeView);
-        mRootContent.addView(mContainerNightModeView, new FrameLayout.LayoutParams(-1,-1));
+        mRootContent.addView(mContainerNightModeView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mContainerNightModeView.startAnimation(mAlphaAnimation4);
         mNightmodeLayout.startAnimation(mAlphaAnimation4);
         mHandler.removeMessages(MSG_HIDE_NIGHTMODE_VIEW);
