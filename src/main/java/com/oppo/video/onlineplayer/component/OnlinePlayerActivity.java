@@ -3140,10 +3140,10 @@ public class OnlinePlayerActivity extends BaseActivity {
                         UserActionStatistics.addUserAction(getActivity(), 200060095);
                         Intent playerIntent = new Intent(getActivity(), DownloadActivity.class);
                         playerIntent.putExtra("fromOnline", true);
-                        // 512 is the request code for the result returned from the downloads
+                        // REQUEST_DOWNLOAD is the request code for the result returned from the downloads
                         // screen.
                         startActivityForResult(
-                                playerIntent, 512);
+                                playerIntent, REQUEST_DOWNLOAD);
                         break;
                     case R.id.option_menu_close_window:
                         hideDownloadGridView();
@@ -3204,9 +3204,9 @@ public class OnlinePlayerActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // On return from the activity started with request code 512, the download views are
+        // On return from the activity started with request code REQUEST_DOWNLOAD, the download views are
         // refreshed whatever the result code.
-        if (512 == requestCode) {
+        if (REQUEST_DOWNLOAD == requestCode) {
             updateDownLoadViews(100, false);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -3694,17 +3694,17 @@ public class OnlinePlayerActivity extends BaseActivity {
 		mFirstDetailItem.setText(mShowLabels.get(0).getLableStr());
 		mSecondDetailItem.setText(mShowLabels.get(1).getLableStr());
 		switch (mShowLabels.size()) {
-		case 4:
+		case SHOW_LABEL_COUNT_4:
 			mThirdDetailItem.setVisibility(View.VISIBLE);
 			mThirdDetailItem.setText(mShowLabels.get(2).getLableStr());
 			break;
-		case 5:
+		case SHOW_LABEL_COUNT_5:
 			mThirdDetailItem.setVisibility(View.VISIBLE);
 			mThirdDetailItem.setText(mShowLabels.get(2).getLableStr());
 			mForthDetailItem.setVisibility(View.VISIBLE);
 			mForthDetailItem.setText(mShowLabels.get(3).getLableStr());
 			break;
-		case 6:
+		case SHOW_LABEL_COUNT_6:
 			mThirdDetailItem.setVisibility(View.VISIBLE);
 			mThirdDetailItem.setText(mShowLabels.get(2).getLableStr());
 			mForthDetailItem.setVisibility(View.VISIBLE);
