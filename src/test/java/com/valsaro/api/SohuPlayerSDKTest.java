@@ -51,10 +51,10 @@ import java.util.function.BooleanSupplier;
 import server.AdsHandler;
 import server.SohuHandler;
 
-/** The second player SDK's jobs, run through its own classes against the stand-in server (album 202: source 2). */
+/** The second player SDK's start, play, downloads and statistics, run through its own classes against the stand-in server (album 202: source 2). */
 @RunWith(ServerTestRunner.class)
 @Config(application = Application.class)
-public class SohuPlayerJobsTest {
+public class SohuPlayerSDKTest {
     private final List<String> events = new CopyOnWriteArrayList<String>();
 
     @Before
