@@ -150,7 +150,7 @@ public class PreRollAdTest {
         @Override public void onCodeRateChangeSuccess() { }
         @Override public void onErrorShowOrHideTip(boolean show, String title) { if (show) events.add("error " + title); }
         @Override public void onGetAlbumSuccess() { events.add("album"); }
-        @Override public void onPerVideoInitPlay(String a, String t, int s, String c, int src, Object... o) { }
+        @Override public void onPerVideoInitPlay(String albumId, String tvId, int selected, String cookie, int source, Object... obj) { }
         @Override public void onPerVideoPlayOnPrepare() { events.add("prepare"); }
         @Override public void onPerVideoPlayStop() { }
         @Override public void onPerVideoPreparePlay() { }
