@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -109,8 +108,7 @@ public class McsPushTest {
     /** The alarm of a pulled message (the app's push test hands it on with it). */
     public static Intent messageAlarm(Context context) {
         for (ScheduledAlarm a : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            PendingIntent operation = a.operation;
-            Intent saved = shadowOf(operation).getSavedIntent();
+            Intent saved = shadowOf(a.operation).getSavedIntent();
             if (saved.getData() != null && saved.getData().toString().startsWith("mcs://alarm/3/")) {
                 return saved;
             }
