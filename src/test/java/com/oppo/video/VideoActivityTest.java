@@ -45,9 +45,9 @@ public class VideoActivityTest {
     @Test
     public void firstRunPromptIsAnsweredAndRememberedAndVoiceSearchOpensSearch() throws Exception {
         VideoUtils.mCTANetworkAccessSwitch = false;
-        java.lang.reflect.Field checked = VideoActivity.class.getDeclaredField("mInitialized");
-        checked.setAccessible(true);
-        checked.set(null, false);
+        java.lang.reflect.Field initialized = VideoActivity.class.getDeclaredField("mInitialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
