@@ -37,16 +37,16 @@ public class PlayerLoader implements DownloadEvent {
         return PlayerLoader.libDir;
     }
 
-    String resolveDataPath(final String p1) {
-        return this.joinPath(PlayerLoader.dataDir, p1);
+    String resolveDataPath(final String subPath) {
+        return this.joinPath(PlayerLoader.dataDir, subPath);
     }
 
-    private String joinPath(final String p1, final String p2) {
-        return p1 + File.separator + p2;
+    private String joinPath(final String parent, final String child) {
+        return parent + File.separator + child;
     }
 
-    private String buildSoPath(final String p1, final String p2, final String p3) {
-        return p1 + File.separator + p2 + File.separator + p3;
+    private String buildSoPath(final String baseDir, final String subDir, final String fileName) {
+        return baseDir + File.separator + subDir + File.separator + fileName;
     }
 
     static {
@@ -88,38 +88,38 @@ public class PlayerLoader implements DownloadEvent {
         }
     }
 
-    private boolean checkSoFiles(final String s, final String s2) {
-        boolean b = false;
+    private boolean checkSoFiles(final String baseDir, final String subDir) {
+        boolean allExist = false;
         final List<String> list = new ArrayList<String>();
-        list.add(this.buildSoPath(s, s2, "libtea_codecs.so"));
-        list.add(this.buildSoPath(s, s2, "libteanb.so"));
-        list.add(this.buildSoPath(s, s2, "libtea15.so"));
-        list.add(this.buildSoPath(s, s2, "libtea16.so"));
-        list.add(this.buildSoPath(s, s2, "libtea18.so"));
-        list.add(this.buildSoPath(s, s2, "libtea19.so"));
-        list.add(this.buildSoPath(s, s2, "libtea9.so"));
+        list.add(this.buildSoPath(baseDir, subDir, "libtea_codecs.so"));
+        list.add(this.buildSoPath(baseDir, subDir, "libteanb.so"));
+        list.add(this.buildSoPath(baseDir, subDir, "libtea15.so"));
+        list.add(this.buildSoPath(baseDir, subDir, "libtea16.so"));
+        list.add(this.buildSoPath(baseDir, subDir, "libtea18.so"));
+        list.add(this.buildSoPath(baseDir, subDir, "libtea19.so"));
+        list.add(this.buildSoPath(baseDir, subDir, "libtea9.so"));
         for (final String pathName : list) {
             final File file = new File(pathName);
             LogManager.d("SohuPlayerManager", "check so file:" + pathName);
             if (!file.exists()) {
                 LogManager.w("SohuPlayerManager", "so file not exists:" + pathName);
-                return b;
+                return allExist;
             }
             LogManager.d("SohuPlayerManager", "file exist:" + pathName);
         }
-        b = true;
-        return b;
+        allExist = true;
+        return allExist;
     }
 
     public static String getSoLoadDir() {
         return PlayerLoader.soLoadDir;
     }
 
-    private void saveVersion(final String s, final String s2) {
+    private void saveVersion(final String apkVersion, final String soVersion) {
         this.context.getSharedPreferences("so_config", 0)
         .edit()
-        .putString("apk_version", s)
-        .putString("so_version", s2)
+        .putString("apk_version", apkVersion)
+        .putString("so_version", soVersion)
         .putInt("sdk_version", 5)
         .commit();
     }
@@ -149,29 +149,29 @@ public class PlayerLoader implements DownloadEvent {
     }
 
     private void loadLibrary() {
-        boolean b = false;
-        final String s = getSoLoadDir();
-        LogManager.d("SohuPlayerManager", "loadLibrary, so_dir:" + s);
+        boolean loaded = false;
+        final String soDir = getSoLoadDir();
+        LogManager.d("SohuPlayerManager", "loadLibrary, so_dir:" + soDir);
         try {
-            final String s3 = Build.CPU_ABI;
+            final String cpuAbi = Build.CPU_ABI;
             if ("Lenovo K900, ASUS_T00F".contains(Build.MODEL)) {
                 LogManager.d("SohuPlayerManager", "not support this model: " + Build.MODEL);
                 PlayerLoader.nativeLoaded = false;
             }
-            else if (s3.startsWith("x86")) {
+            else if (cpuAbi.startsWith("x86")) {
                 LogManager.i("SohuPlayerManager", "x86\u7684\u624b\u673a\uff01\uff01\uff01\uff01");
                 PlayerLoader.nativeLoaded = false;
             }
             else {
-                final CPUInfo instance = CPUInfo.getInstance();
-                if (instance.isARMv6()) {
+                final CPUInfo cpuInfo = CPUInfo.getInstance();
+                if (cpuInfo.isARMv6()) {
                     LogManager.i("SohuPlayerManager", "isarmv6==true");
-                    if (instance.isSupportNEON()) {
+                    if (cpuInfo.isSupportNEON()) {
                         LogManager.i("SohuPlayerManager", "isSupportNEON==true");
-                        System.load(s + "/libtea_codecs.so");
-                        SohuMediaPlayer.setLibPath(s + "/");
+                        System.load(soDir + "/libtea_codecs.so");
+                        SohuMediaPlayer.setLibPath(soDir + "/");
                         PlayerLoader.nativeLoaded = true;
-                        b = true;
+                        loaded = true;
                     }
                     else {
                         LogManager.i("SohuPlayerManager", "isSupportNEON==false");
@@ -187,16 +187,16 @@ public class PlayerLoader implements DownloadEvent {
         catch (Exception ex) {
             LogManager.i("SohuPlayerManager", "Exception:" + ex.toString());
         }
-        LogManager.d("SohuPlayerManager", "libraryload isSuccess=" + b);
-        SohuMediaPlayer.setSupportSohuPlayer(b);
+        LogManager.d("SohuPlayerManager", "libraryload isSuccess=" + loaded);
+        SohuMediaPlayer.setSupportSohuPlayer(loaded);
     }
 
     private boolean unzipSoFiles() {
-        final String s = this.resolveDataPath(PlayerLoader.libDir);
-        final File file = new File(s + File.separator + "libso.zip");
+        final String libPath = this.resolveDataPath(PlayerLoader.libDir);
+        final File file = new File(libPath + File.separator + "libso.zip");
         LogManager.d("SohuPlayerManager", "zipfile path:" + file.getPath());
         LogManager.d("SohuPlayerManager", "start unzip file....");
-        boolean b = false;
+        boolean success = false;
         ZipInputStream zipInputStream = null;
         InputStream inputStream = null;
         OutputStream outputStream = null;
@@ -204,24 +204,24 @@ public class PlayerLoader implements DownloadEvent {
         try {
             zipFile = new ZipFile(file);
             zipInputStream = new ZipInputStream(new FileInputStream(file));
-            final String canonicalDir = new File(s).getCanonicalPath() + File.separator;
+            final String canonicalDir = new File(libPath).getCanonicalPath() + File.separator;
             ZipEntry nextEntry;
             while ((nextEntry = zipInputStream.getNextEntry()) != null) {
-                final String s2 = nextEntry.getName();
-                final File dir = new File(s + File.separator + s2);
+                final String entryName = nextEntry.getName();
+                final File entryFile = new File(libPath + File.separator + entryName);
                 // entries must stay inside the lib directory
-                if (!dir.getCanonicalPath().startsWith(canonicalDir)) {
-                    throw new IOException("invalid zip entry:" + s2);
+                if (!entryFile.getCanonicalPath().startsWith(canonicalDir)) {
+                    throw new IOException("invalid zip entry:" + entryName);
                 }
-                outputStream = new FileOutputStream(dir);
+                outputStream = new FileOutputStream(entryFile);
                 inputStream = zipFile.getInputStream(nextEntry);
-                final byte[] b2 = new byte[1024];
+                final byte[] buffer = new byte[1024];
                 while (true) {
-                    final int read = inputStream.read(b2, 0, 1024);
+                    final int read = inputStream.read(buffer, 0, 1024);
                     if (read == -1) {
                         break;
                     }
-                    outputStream.write(b2, 0, read);
+                    outputStream.write(buffer, 0, read);
                     outputStream.flush();
                 }
                 outputStream.close();
@@ -229,11 +229,11 @@ public class PlayerLoader implements DownloadEvent {
             }
             file.delete();
             LogManager.d("SohuPlayerManager", "unZipFile SUCCESS!~~~");
-            b = true;
+            success = true;
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            StorageUtil.deleteRecursively(new File(s));
+            StorageUtil.deleteRecursively(new File(libPath));
             LogManager.e("SohuPlayerManager", "unZipFile FAILED!~~~");
         }
         finally {
@@ -255,7 +255,7 @@ public class PlayerLoader implements DownloadEvent {
                 ex2.printStackTrace();
             }
         }
-        return b;
+        return success;
     }
 
     public void initialize(final DownloadMessenger listener) {
@@ -289,12 +289,12 @@ public class PlayerLoader implements DownloadEvent {
     }
 
     @Override
-    public void onDownloadResult(final boolean b) {
-        this.handleDownloadResult(b);
+    public void onDownloadResult(final boolean confirmed) {
+        this.handleDownloadResult(confirmed);
     }
 
     public boolean checkSoAvailable() {
-        boolean b = true;
+        boolean available = true;
         final String existingLibDir = this.findExistingLibDir();
         if (!TextUtils.isEmpty(existingLibDir)) {
             LogManager.d("SohuPlayerManager", "isSoExistInLibs:" + existingLibDir);
@@ -308,7 +308,7 @@ public class PlayerLoader implements DownloadEvent {
                     LogManager.d("SohuPlayerManager", "isSoMatching");
                     PlayerLoader.libReady = true;
                     setSoLoadDir(this.resolveDataPath(PlayerLoader.libDir));
-                    return b;
+                    return available;
                 }
                 LogManager.w("SohuPlayerManager", "soes exist in custom dir, but is not matching with this app");
             }
@@ -316,9 +316,9 @@ public class PlayerLoader implements DownloadEvent {
                 LogManager.w("SohuPlayerManager", "soes are not exist");
             }
             setSoLoadDir(this.resolveDataPath(PlayerLoader.libDir));
-            b = false;
+            available = false;
         }
-        return b;
+        return available;
     }
 
     public void cancelDownload() {
