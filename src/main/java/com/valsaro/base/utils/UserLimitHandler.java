@@ -8,8 +8,8 @@ import com.valsaro.base.entity.openapi.OpenAPIWrap;
 class UserLimitHandler extends Handler {
 	final  AppContext context;
 
-	UserLimitHandler(AppContext  context2) {
-		this.context = context2;
+	UserLimitHandler(AppContext  context) {
+		this.context = context;
 	}
 
 	@Override
