@@ -63,9 +63,9 @@ public class PlayerEventDispatcher implements SizeChangeListener, PlayerListener
     }
 
     @Override
-    public void onError(int i1, int i2) {
+    public void onError(int what, int extra) {
         for (PlayerListener q : listeners) {
-            q.onError(i1, i2);
+            q.onError(what, extra);
         }
     }
 
