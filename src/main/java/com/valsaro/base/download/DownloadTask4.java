@@ -103,7 +103,7 @@ public abstract class DownloadTask4 implements Runnable {
         return lastActiveTime;
     }
 
-    public DownloadTaskInfo getTaskInfo2() {
+    public DownloadTaskInfo getTaskInfo() {
         return taskInfo;
     }
 

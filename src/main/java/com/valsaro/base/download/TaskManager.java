@@ -49,7 +49,7 @@ public class TaskManager {
     private void stopTasks(int reason) {
         if (tasks != null && tasks.size() > 0) {
             for (DownloadTask4 task : tasks) {
-                DownloadTaskInfo info = task.getTaskInfo2();
+                DownloadTaskInfo info = task.getTaskInfo();
                 if (info != null && info.isWaitOrRun()) {
                     stopTask(task, reason);
                 }
@@ -58,7 +58,7 @@ public class TaskManager {
     }
 
     void stopTask(DownloadTask4 task, int reason) {
-        DownloadTaskInfo info = task.getTaskInfo2();
+        DownloadTaskInfo info = task.getTaskInfo();
         task.touch();
         if (info.isWaitting() || info.isRunning()) {
             boolean removed = executor.remove(task);
@@ -101,7 +101,7 @@ public class TaskManager {
     private final Handler handler = new TaskManagerHandler(this);
 
     final void onTaskProgress(DownloadTask4 task) {
-        DownloadTaskInfo info = task.getTaskInfo2();
+        DownloadTaskInfo info = task.getTaskInfo();
         if (!info.isCanceled()) {
             persistInfo(info);
             notifyListeners(info);
@@ -109,13 +109,13 @@ public class TaskManager {
     }
 
     final void onTaskFailed(DownloadTask4 task) {
-        DownloadTaskInfo info = task.getTaskInfo2();
+        DownloadTaskInfo info = task.getTaskInfo();
         updateState(info, 7, true);
         removeTask(task);
     }
 
     final void onTaskPaused(DownloadTask4 task) {
-        DownloadTaskInfo info = task.getTaskInfo2();
+        DownloadTaskInfo info = task.getTaskInfo();
         if (info.isWaitting() || info.isRunning()) {
             updateState(info, 8, true);
         }
@@ -175,17 +175,17 @@ public class TaskManager {
     private void startTask(DownloadTask4 task) {
         // keep the task waiting when the executor queue is nearly full
         if (executor.getQueue().size() >= (QUEUE_SIZE - 5)) {
-            updateState(task.getTaskInfo2(), 5,
+            updateState(task.getTaskInfo(), 5,
                     false);
         } else {
-            updateState(task.getTaskInfo2(), 3, false);
+            updateState(task.getTaskInfo(), 3, false);
             task.setPaused(false);
             executor.execute(task);
         }
     }
 
     void completeTask(DownloadTask4 task) {
-        updateState(task.getTaskInfo2(), 4, true);
+        updateState(task.getTaskInfo(), 4, true);
     }
 
     void persistInfo(DownloadTaskInfo info) {
@@ -195,7 +195,7 @@ public class TaskManager {
     }
 
     private void discardTask(DownloadTask4 task) {
-        DownloadTaskInfo info = task.getTaskInfo2();
+        DownloadTaskInfo info = task.getTaskInfo();
         if (!info.isRunning()) {
             executor.remove(task);
         }
@@ -243,7 +243,7 @@ public class TaskManager {
         DownloadTask4 target = null;
         for (int i = 0; i < tasks.size(); i++) {
             DownloadTask4 curTask = tasks.get(i);
-            DownloadTaskInfo info = curTask.getTaskInfo2();
+            DownloadTaskInfo info = curTask.getTaskInfo();
             if (info.getAppKey().equals(appKey) && info.getTaskId() == taskId) {
                 target = curTask;
                 break;

@@ -35,8 +35,8 @@ public class VideoDownloadTask extends DownloadTask3 {
                 File videoFile = new File(videoDownloadSegment.getFilePath(), videoDownloadSegment.getFileName());
                 if (videoFile == null || !videoFile.exists()) {
                     LogManager.d("HDVideoDownloadTask", "loadDownloadSegment videoDownloadSegment finished but file not exist");
-                    getTaskInfo2().setmDownloadBeginning(this.videoOrigin.getDownloadedBytes());
-                    getTaskInfo2().setmDownloadedTimeLength(this.videoOrigin.getDownloadedDuration());
+                    getTaskInfo().setmDownloadBeginning(this.videoOrigin.getDownloadedBytes());
+                    getTaskInfo().setmDownloadedTimeLength(this.videoOrigin.getDownloadedDuration());
                 } else {
                     LogManager.d("HDVideoDownloadTask", "loadDownloadSegment videoDownloadSegment finished and file exist return");
                     return;
@@ -82,9 +82,9 @@ public class VideoDownloadTask extends DownloadTask3 {
             return;
         }
         LogManager.d("HDVideoDownloadTask", "loadDownloadSegments downloadSegments'size = " + downloadSegments.size());
-        getTaskInfo2().setDownloadedSize(this.videoOrigin.getDownloadedBytes());
+        getTaskInfo().setDownloadedSize(this.videoOrigin.getDownloadedBytes());
         for (DownloadSegment videoDownloadSegment : downloadSegments) {
-            if (!isPaused() && getTaskInfo2().isRunning() && taskSession == getLastActiveTime()
+            if (!isPaused() && getTaskInfo().isRunning() && taskSession == getLastActiveTime()
                     && isNetTypeAllowed(getContext())) {
                 loadDownloadSegment(videoDownloadSegment, taskSession);
             } else {
@@ -93,7 +93,7 @@ public class VideoDownloadTask extends DownloadTask3 {
             }
         }
         LogManager.d("HDVideoDownloadTask", "loadDownloadSegments all downloadSegments finised !");
-        if (getTaskInfo2().getDownloadProgress() == 1.0f) {
+        if (getTaskInfo().getDownloadProgress() == 1.0f) {
             LogManager.d("HDVideoDownloadTask", "getTaskInfo2().getDownloadProgress() == 1 goto onFinish()");
             finish();
         }
@@ -129,9 +129,9 @@ public class VideoDownloadTask extends DownloadTask3 {
                 }
             }
             if (this.videoOrigin != null) {
-                getTaskInfo2().setmDownloadBeginning(this.videoOrigin.getDownloadedBytes());
-                getTaskInfo2().setmDownloadedTimeLength(this.videoOrigin.getDownloadedDuration());
-                getTaskInfo2().setDownloadedSize(0);
+                getTaskInfo().setmDownloadBeginning(this.videoOrigin.getDownloadedBytes());
+                getTaskInfo().setmDownloadedTimeLength(this.videoOrigin.getDownloadedDuration());
+                getTaskInfo().setDownloadedSize(0);
             }
             prepareSaveFile();
         } else {
@@ -140,8 +140,8 @@ public class VideoDownloadTask extends DownloadTask3 {
     }
 
     private void hasEnoughSpace() {
-        if (getTaskInfo2().getVideoOrigin() != null) {
-            SegmentDao.saveSegments(getTaskInfo2().getVideoOrigin().getSegments());
+        if (getTaskInfo().getVideoOrigin() != null) {
+            SegmentDao.saveSegments(getTaskInfo().getVideoOrigin().getSegments());
         } else {
             LogManager.d("HDVideoDownloadTask", "VideoDownloadSegmentAccess.addVideoDownloadSegments videoOrigin is null");
         }
@@ -153,12 +153,12 @@ public class VideoDownloadTask extends DownloadTask3 {
             reportEvent(getTaskTitle(), "强制暂停  return \n");
             return;
         }
-        if (getTaskInfo2() == null) {
+        if (getTaskInfo() == null) {
             reportEvent(getTaskTitle(), "exception downloadTaskInfo == null\n");
             setStatus(1);
             return;
         }
-        if (getTaskInfo2().isCanceled()) {
+        if (getTaskInfo().isCanceled()) {
             reportEvent(getTaskTitle(), "状态：任务取消  return \n");
             return;
         }
@@ -167,7 +167,7 @@ public class VideoDownloadTask extends DownloadTask3 {
                 return;
             }
         }
-        if (getAvailableSpace(getTaskInfo2().getSaveDir()).divide(BigInteger.valueOf(1048576)).intValue() <= 100) {
+        if (getAvailableSpace(getTaskInfo().getSaveDir()).divide(BigInteger.valueOf(1048576)).intValue() <= 100) {
             reportEvent(getTaskTitle(), " sd卡空间不足 return \n");
             setStatus(2);
             return;
@@ -267,7 +267,7 @@ public class VideoDownloadTask extends DownloadTask3 {
                         if (isPaused()) {
                             return;
                         }
-                        if (!getTaskInfo2().isRunning()) {
+                        if (!getTaskInfo().isRunning()) {
                             return;
                         }
                         if (!isNetTypeAllowed(getContext())) {
@@ -298,14 +298,14 @@ public class VideoDownloadTask extends DownloadTask3 {
                     LogManager.d("HDVideoDownloadTask", "doLoad videoDownloadSegment download finished");
                     SegmentDao.deleteSegment(videoDownloadSegment);
                     long addSize = this.videoOrigin.getDownloadedBytes();
-                    getTaskInfo2().setmDownloadBeginning(addSize);
-                    getTaskInfo2().setDownloadedSize(addSize);
-                    getTaskInfo2().setmDownloadedTimeLength(this.videoOrigin.getDownloadedDuration());
-                    if (!(this.videoOrigin == null || this.videoOrigin.isInvalid() || getTaskInfo2().getTimeLength() == 0)) {
-                        float progress = getTaskInfo2().getmDownloadedTimeLength() / getTaskInfo2().getTimeLength();
-                        getTaskInfo2().setDownloadProgress(progress);
-                        LogManager.d("HDVideoDownloadTask", "notFullMp4() mDownloadedTimeLength=" + getTaskInfo2().getmDownloadedTimeLength());
-                        LogManager.d("HDVideoDownloadTask", "notFullMp4() getTimeLength=" + getTaskInfo2().getTimeLength());
+                    getTaskInfo().setmDownloadBeginning(addSize);
+                    getTaskInfo().setDownloadedSize(addSize);
+                    getTaskInfo().setmDownloadedTimeLength(this.videoOrigin.getDownloadedDuration());
+                    if (!(this.videoOrigin == null || this.videoOrigin.isInvalid() || getTaskInfo().getTimeLength() == 0)) {
+                        float progress = getTaskInfo().getmDownloadedTimeLength() / getTaskInfo().getTimeLength();
+                        getTaskInfo().setDownloadProgress(progress);
+                        LogManager.d("HDVideoDownloadTask", "notFullMp4() mDownloadedTimeLength=" + getTaskInfo().getmDownloadedTimeLength());
+                        LogManager.d("HDVideoDownloadTask", "notFullMp4() getTimeLength=" + getTaskInfo().getTimeLength());
                         LogManager.d("HDVideoDownloadTask", "notFullMp4() progress=" + progress);
                     }
                     if (canStart()) {
@@ -328,10 +328,10 @@ public class VideoDownloadTask extends DownloadTask3 {
                         } else {
                             SegmentDao.deleteSegment(videoDownloadSegment);
                         }
-                        getTaskInfo2().setmDownloadBeginning(this.videoOrigin.getDownloadedBytes());
-                        getTaskInfo2().setmDownloadedTimeLength(this.videoOrigin.getDownloadedDuration());
+                        getTaskInfo().setmDownloadBeginning(this.videoOrigin.getDownloadedBytes());
+                        getTaskInfo().setmDownloadedTimeLength(this.videoOrigin.getDownloadedDuration());
                         if (this.videoOrigin != null) {
-                            getTaskInfo2().setDownloadProgress(getTaskInfo2().getmDownloadedTimeLength() / getTaskInfo2().getTimeLength());
+                            getTaskInfo().setDownloadProgress(getTaskInfo().getmDownloadedTimeLength() / getTaskInfo().getTimeLength());
                         }
                     }
                 }
@@ -358,23 +358,23 @@ public class VideoDownloadTask extends DownloadTask3 {
 
     protected void validateAndStart() {
         this.originLoaded = false;
-        if (getTaskInfo2() == null) {
+        if (getTaskInfo() == null) {
             setStatus(1);
             return;
         }
-        this.videoOrigin = getTaskInfo2().getVideoOrigin();
+        this.videoOrigin = getTaskInfo().getVideoOrigin();
         if (this.videoOrigin != null && this.videoOrigin.getSegments() != null && this.videoOrigin.getSegments().size() > 0) {
             this.originLoaded = true;
         } else {
-            ArrayList<DownloadSegment> localSegments = SegmentDao.querySegments(getTaskInfo2().getVid());
+            ArrayList<DownloadSegment> localSegments = SegmentDao.querySegments(getTaskInfo().getVid());
             if (localSegments == null || localSegments.size() == 0) {
-                this.videoOrigin = DownloadTaskFactory.createDownloadTask(getTaskInfo2().getSaveDir(), getTaskInfo2().getVid(), getTaskInfo2().getDownloadUrl(), getTaskInfo2().getDefinition(), getTaskInfo2().getSaveFileName());
+                this.videoOrigin = DownloadTaskFactory.createDownloadTask(getTaskInfo().getSaveDir(), getTaskInfo().getVid(), getTaskInfo().getDownloadUrl(), getTaskInfo().getDefinition(), getTaskInfo().getSaveFileName());
             } else {
-                this.videoOrigin = new DownloadTask2(getTaskInfo2().getDefinition(), getTaskInfo2().getVid(), localSegments, 0, getTaskInfo2().getTimeLength());
+                this.videoOrigin = new DownloadTask2(getTaskInfo().getDefinition(), getTaskInfo().getVid(), localSegments, 0, getTaskInfo().getTimeLength());
             }
             if (this.videoOrigin != null) {
-                getTaskInfo2().setVideoOrigin(this.videoOrigin);
-                getTaskInfo2().setTimeLength((int) this.videoOrigin.getTotalDuration());
+                getTaskInfo().setVideoOrigin(this.videoOrigin);
+                getTaskInfo().setTimeLength((int) this.videoOrigin.getTotalDuration());
             }
             this.originLoaded = true;
         }
@@ -382,11 +382,11 @@ public class VideoDownloadTask extends DownloadTask3 {
     }
 
     protected void prepareSaveFile() {
-        if (getTaskInfo2() == null) {
+        if (getTaskInfo() == null) {
             setStatus(1);
-        } else if (!getTaskInfo2().isCanceled()) {
+        } else if (!getTaskInfo().isCanceled()) {
             long tasksession = getLastActiveTime();
-            getTaskInfo2().setDownloadState(4);
+            getTaskInfo().setDownloadState(4);
             loadVideoOrigin(this.videoOrigin, tasksession);
         }
     }
