@@ -139,7 +139,7 @@ public class VideoDownloadTask extends DownloadTask3 {
         }
     }
 
-    private void hasEnoughSpace() {
+    private void saveOriginSegments() {
         if (getTaskInfo().getVideoOrigin() != null) {
             SegmentDao.saveSegments(getTaskInfo().getVideoOrigin().getSegments());
         } else {
@@ -242,7 +242,7 @@ public class VideoDownloadTask extends DownloadTask3 {
                         videoDownloadSegment.setFileSize(contentSize);
                         if (videoDownloadSegment.getSerial() == 1) {
                             LogManager.d("HDVideoDownloadTask", "doLoad videoDownloadSegment.getSerial() == 1 run first");
-                            hasEnoughSpace();
+                            saveOriginSegments();
                         }
                         SegmentDao.deleteSegment(videoDownloadSegment);
                     }
@@ -324,7 +324,7 @@ public class VideoDownloadTask extends DownloadTask3 {
                         LogManager.d("HDVideoDownloadTask", "doLoad videoDownloadSegment download finished");
                         if (videoDownloadSegment.getSerial() == 1) {
                             LogManager.d("HDVideoDownloadTask", "doLoad videoDownloadSegment.getSerial() == 1 run first");
-                            hasEnoughSpace();
+                            saveOriginSegments();
                         } else {
                             SegmentDao.deleteSegment(videoDownloadSegment);
                         }
