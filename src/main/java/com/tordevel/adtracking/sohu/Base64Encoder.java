@@ -17,25 +17,25 @@ final class Base64Encoder {
       int len = source.length;
       int dlen = (len + 2) / 3 << 2;
       byte[] out = new byte[dlen];
-      int i1 = 0;
+      int sourceIndex = 0;
 
       int code;
       for(code = 0; len > 2; len -= 3) {
-        out[code++] = ALPHABET[((source[i1] & 0xff) >> 2)];
-        out[code++] = ALPHABET[((source[i1] & 3) << 4) + ((source[(i1 + 1)] & 0xff) >> 4)];
-        out[code++] = ALPHABET[((source[(i1 + 1)] & 15) << 2) + ((source[(i1 + 2)] & 0xff) >> 6)];
-        out[code++] = ALPHABET[(source[(i1 + 2)] & 63)];
-        i1 += 3;
+        out[code++] = ALPHABET[((source[sourceIndex] & 0xff) >> 2)];
+        out[code++] = ALPHABET[((source[sourceIndex] & 3) << 4) + ((source[(sourceIndex + 1)] & 0xff) >> 4)];
+        out[code++] = ALPHABET[((source[(sourceIndex + 1)] & 15) << 2) + ((source[(sourceIndex + 2)] & 0xff) >> 6)];
+        out[code++] = ALPHABET[(source[(sourceIndex + 2)] & 63)];
+        sourceIndex += 3;
       }
 
       if (len != 0) {
-        out[code++] = ALPHABET[((source[i1] & 0xff) >> 2)];
+        out[code++] = ALPHABET[((source[sourceIndex] & 0xff) >> 2)];
         if (len > 1) {
-          out[code++] = ALPHABET[((source[i1] & 3) << 4) + ((source[(i1 + 1)] & 0xff) >> 4)];
-          out[code++] = ALPHABET[((source[(i1 + 1)] & 15) << 2)];
+          out[code++] = ALPHABET[((source[sourceIndex] & 3) << 4) + ((source[(sourceIndex + 1)] & 0xff) >> 4)];
+          out[code++] = ALPHABET[((source[(sourceIndex + 1)] & 15) << 2)];
           out[code++] = 61;
         } else {
-          out[code++] = ALPHABET[((source[i1] & 3) << 4)];
+          out[code++] = ALPHABET[((source[sourceIndex] & 3) << 4)];
           out[code++] = 61;
           out[code++] = 61;
         }
