@@ -291,32 +291,32 @@ class TrackingUtils {
     try {
       CacheDbHelper helper;
       SQLiteDatabase db;
-      String[] logExpiresIn;
+      String[] whereArgs;
       if (success) {
         if (this.recordExists(context, record)) {
           this.deleteRecord(context, record);
         }
       } else {
         boolean exists = this.recordExists(context, record);
-        int itemTs;
+        int count;
         boolean exceeded;
         if (!exists) {
-          itemTs = this.loadRecords(context).size();
+          count = this.loadRecords(context).size();
           SharedPreferences itemPrefs = context.getSharedPreferences("mzSdkProfilePrefs", 0);
           int maxItems = itemPrefs.getInt("mzMaxLogItems", 100);
-          exceeded = itemTs >= maxItems;
+          exceeded = count >= maxItems;
           if (exceeded) {
             // drop the oldest cached record to make room
             helper = new CacheDbHelper(this, context, "mzadtracking.db", (SQLiteDatabase.CursorFactory) null, 8);
             db = helper.getReadableDatabase();
-            Cursor id = db.rawQuery("SELECT * FROM mzcaches ORDER BY timestamp ASC LIMIT 1", (String[]) null);
-            if (id.moveToNext()) {
-              logExpiresIn = new String[]{id.getLong(id.getColumnIndex("timestamp")) + "",
-                      id.getString(id.getColumnIndex("url"))};
-              db.execSQL("DELETE FROM mzcaches WHERE timestamp = ? AND url = ?", logExpiresIn);
+            Cursor oldest = db.rawQuery("SELECT * FROM mzcaches ORDER BY timestamp ASC LIMIT 1", (String[]) null);
+            if (oldest.moveToNext()) {
+              whereArgs = new String[]{oldest.getLong(oldest.getColumnIndex("timestamp")) + "",
+                      oldest.getString(oldest.getColumnIndex("url"))};
+              db.execSQL("DELETE FROM mzcaches WHERE timestamp = ? AND url = ?", whereArgs);
             }
 
-            id.close();
+            oldest.close();
             helper.close();
           }
 
@@ -326,10 +326,10 @@ class TrackingUtils {
           db.insert("mzcaches", (String) null, record.toContentValues());
           helper.close();
         } else {
-          itemTs = record.getTimes();
-          SharedPreferences totalItems = context.getSharedPreferences("mzSdkProfilePrefs", 0);
-          int exceedTime = totalItems.getInt("mzMaxLogRetryTime", 20);
-          if (itemTs >= exceedTime) {
+          count = record.getTimes();
+          SharedPreferences retryPrefs = context.getSharedPreferences("mzSdkProfilePrefs", 0);
+          int exceedTime = retryPrefs.getInt("mzMaxLogRetryTime", 20);
+          if (count >= exceedTime) {
             exceeded = true;
           } else {
             long ts = record.getTimestamp();
@@ -344,8 +344,8 @@ class TrackingUtils {
             helper = new CacheDbHelper(this, context, "mzadtracking.db", (SQLiteDatabase.CursorFactory) null, 8);
             db = helper.getWritableDatabase();
             record.setTimes(record.getTimes() + 1);
-            logExpiresIn = new String[]{record.getTimestamp() + "", record.getUrl()};
-            db.update("mzcaches", record.toContentValues(), "timestamp = ? AND url = ?", logExpiresIn);
+            whereArgs = new String[]{record.getTimestamp() + "", record.getUrl()};
+            db.update("mzcaches", record.toContentValues(), "timestamp = ? AND url = ?", whereArgs);
             helper.close();
           }
         }
