@@ -8,8 +8,8 @@ final class UpgradeInfoDialogListener implements com.oppo.upgrade.dialog.Upgrade
    */
   final UpgradeActivity activity;
 
-  UpgradeInfoDialogListener(UpgradeActivity paramUpgradeActivity) {
-    this.activity = paramUpgradeActivity;
+  UpgradeInfoDialogListener(UpgradeActivity activity) {
+    this.activity = activity;
   }
 
   /**
