@@ -6,8 +6,8 @@ final class RetryDialogListener implements com.oppo.upgrade.dialog.UpgradeDialog
    */
   final UpgradeActivity activity;
 
-  RetryDialogListener(UpgradeActivity paramUpgradeActivity) {
-    this.activity = paramUpgradeActivity;
+  RetryDialogListener(UpgradeActivity activity) {
+    this.activity = activity;
   }
 
   /**
