@@ -6,8 +6,8 @@ final class FinishRunnable implements Runnable {
    */
   final UpgradeActivity activity;
 
-  FinishRunnable(UpgradeActivity paramUpgradeActivity) {
-    this.activity = paramUpgradeActivity;
+  FinishRunnable(UpgradeActivity activity) {
+    this.activity = activity;
   }
 
   /**
