@@ -9,8 +9,8 @@ import com.oppo.upgrade.dialog.DownloadListener2;
 final class DownloadDialogListener implements DownloadListener2 {
   final UpgradeActivity activity;
 
-  DownloadDialogListener(UpgradeActivity paramUpgradeActivity) {
-    this.activity = paramUpgradeActivity;
+  DownloadDialogListener(UpgradeActivity activity) {
+    this.activity = activity;
   }
 
   /**
