@@ -89,9 +89,9 @@ public class UpgradeInfo implements Serializable
 	 */
 	public boolean isForceUpgrade()
 	{
-		// Compares with the literal 2, the value of FLAG_FORCE. FLAG_NEW, FLAG_OLD and any value
+		// Compares with FLAG_FORCE (2). FLAG_NEW, FLAG_OLD and any value
 		// outside 0..2 all count as not forced.
-		return 2 == upgradeFlag;
+		return FLAG_FORCE == upgradeFlag;
 	}
 
 	/**
