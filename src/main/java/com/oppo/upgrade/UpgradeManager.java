@@ -248,7 +248,7 @@ public class UpgradeManager implements IUpgradeDownloadListener{
 			// 使用默认的view来处理升级过程
 			if (s_iUpgradeType == UPGRADE_TYPE_AUTO) {	//自动检测升级流程处理
 				// 强制升级 信息
-				if (upgradeInfo.upgradeFlag == 2) {
+				if (upgradeInfo.upgradeFlag == UpgradeInfo.FLAG_FORCE) {
 					// Flag 2 always shows the dialog, bypassing both reminder throttles below.
 					showUpgradeInfoDialog(context, upgradeInfo);
 				} else {
