@@ -164,7 +164,7 @@ public final class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
             RandomAccessFile raf = null;
             try {
                 raf = new RandomAccessFile(apkFile, "rw");
-                conn = HttpBase.openConnection2(this.context, url);
+                conn = HttpBase.openConnection(this.context, url);
                 conn.setConnectTimeout(30 * 1000);
                 conn.setReadTimeout(30 * 1000);
                 conn.setRequestMethod("GET");

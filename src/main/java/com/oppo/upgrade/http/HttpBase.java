@@ -46,7 +46,7 @@ public class HttpBase {
 	 * except uniwap and 3gwap use the system default proxy when one is set; everything else
 	 * connects directly. A null context always connects directly, and the result is never null.
 	 */
-	public static HttpURLConnection openConnection2(Context context, String urlString) throws IOException {
+	public static HttpURLConnection openConnection(Context context, String urlString) throws IOException {
 		HttpURLConnection ret = null ;
 		URL url = new URL(CommonUtils.urlEncode(urlString));
 
@@ -70,8 +70,8 @@ public class HttpBase {
 				online_host = online_host + ":" + port_number ;
 			}
 			
-			URL url2 = new URL(host);
-			HttpURLConnection conn = (HttpURLConnection)url2.openConnection();
+			URL gatewayUrl = new URL(host);
+			HttpURLConnection conn = (HttpURLConnection)gatewayUrl.openConnection();
 			conn.setRequestProperty("X-Online-Host", online_host);
 			ret = conn ;
 		} else {
