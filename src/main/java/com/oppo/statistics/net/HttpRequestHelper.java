@@ -140,8 +140,7 @@ public class HttpRequestHelper {
 	}
 
 	private static String downloadServerConfig(Context context, String url) {
-		String strGetRet = HttpCreateHelper.executeHttpGet(context, url);
-		return strGetRet;
+		return HttpCreateHelper.executeHttpGet(context, url);
 	}
 
 	/**
