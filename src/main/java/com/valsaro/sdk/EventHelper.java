@@ -83,9 +83,9 @@ public class EventHelper {
     }
 
     private void launchPlayer(String url, String vid, String sid, String cateCode) {
-        int sid1 = parseIntOrDefault(sid, -1);
-        int vid1 = parseIntOrDefault(vid, -1);
-        PlayerActivity.launchActivity(context, sid1, vid1);
+        int parsedSid = parseIntOrDefault(sid, -1);
+        int parsedVid = parseIntOrDefault(vid, -1);
+        PlayerActivity.launchActivity(context, parsedSid, parsedVid);
     }
 
     private static int parseIntOrDefault(String value, int defaultValue) {
@@ -217,9 +217,9 @@ public class EventHelper {
         if (!TextUtils.isEmpty(url)) {
             final int i = url.indexOf("?");
             if (i >= 0 && (i + 1) < url.length()) {
-                final String paramString = url.substring(i + 1);
+                final String queryString = url.substring(i + 1);
                 LogManager.d("EventHelper", "");
-                final String[] sectionArray = paramString.split("&");
+                final String[] sectionArray = queryString.split("&");
                 map = new HashMap<String, String>();
                 for (int j = 0; j < sectionArray.length; j++) {
                     if (!TextUtils.isEmpty(sectionArray[j])) {
