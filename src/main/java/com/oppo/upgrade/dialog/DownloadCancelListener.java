@@ -11,8 +11,8 @@ final class DownloadCancelListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if (dialog.listener2 != null) {
-			dialog.listener2.onCancelClicked();
+		if (dialog.downloadListener != null) {
+			dialog.downloadListener.onCancelClicked();
 		}
 		// dismiss, not cancel, so onDialogCancelled is not fired as well.
 		dialog.dismiss();

@@ -25,15 +25,15 @@ public final class DownloadDialog extends BaseUpgradeDialog implements DialogInt
 	private TextView progressText = null;
 	private TextView pauseButton = null;
 	// callback for the user's actions in this dialog
-	protected DownloadListener2 listener2 = null;
+	protected DownloadListener2 downloadListener = null;
 		
-	public DownloadDialog(Context ctx, final UpgradeInfo info, DownloadListener2 listener2) {
-		// User actions go to listener2, so the base listener stays null.
+	public DownloadDialog(Context ctx, final UpgradeInfo info, DownloadListener2 downloadListener) {
+		// User actions go to downloadListener, so the base listener stays null.
 		super(ctx, null);
 		setContentView(ResourceUtils.getLayoutId(ctx, "upgrade_dialog_download"));
 
 		super.layoutAtBottom(ctx);
-		this.listener2 = listener2;
+		this.downloadListener = downloadListener;
 		
 		// A forced upgrade ignores touches outside, but back still cancels and reaches
 		// onDialogCancelled.
@@ -89,8 +89,8 @@ public final class DownloadDialog extends BaseUpgradeDialog implements DialogInt
 	 * Fires for back, a touch outside, or cancel(); dismiss() never triggers it.
 	 */
 	public final void onCancel(DialogInterface dialog) {
-		if (listener2 != null)
-			listener2.onDialogCancelled();
+		if (downloadListener != null)
+			downloadListener.onDialogCancelled();
 	}
 
 	/**

@@ -15,8 +15,8 @@ final class DownloadPauseListener implements View.OnClickListener {
 	 * download callbacks arrive.
 	 */
 	public final void onClick(View v) {
-		if (dialog.listener2 != null) {
-			dialog.listener2.onPauseClicked();
+		if (dialog.downloadListener != null) {
+			dialog.downloadListener.onPauseClicked();
 		}
 	}
 
