@@ -56,7 +56,7 @@ final class McsInitTask implements Runnable {
             McsLog.log();
             McsUtils.sendAlarmManagerLaunchRequest(context);
          } else {
-        String packageName = McsUtils.getPackageName2(context);
+        String packageName = McsUtils.getPackageName(context);
         int version = McsUtils.getMcsSdkVersion(context, packageName);
         McsLog.log();
         new StringBuilder("host sdk version:").append(McsUtils.getStoredVersion());
@@ -71,7 +71,7 @@ final class McsInitTask implements Runnable {
         McsLog.log();
         // Marks this package before the service is started, and starts it only when isUpdated is
         // false.
-        McsUtils.saveAppInfoActivated(context, McsUtils.getPackageName2(context), false);
+        McsUtils.saveAppInfoActivated(context, McsUtils.getPackageName(context), false);
         if(!McsUtils.isUpdated(context)) {
           McsLog.log();
           McsUtils.async_launchMcsService(context);

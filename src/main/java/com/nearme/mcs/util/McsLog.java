@@ -53,7 +53,7 @@ public abstract class McsLog {
     private static final int FLAG_2 = 2;
 
     private static String getProcessTag() {
-        return "(" + McsUtils.getPackageName2(McsUtils.getContext()) + ")";
+        return "(" + McsUtils.getPackageName(McsUtils.getContext()) + ")";
     }
 
     static void writeLogToFile(String pkg, String tag, String content, Throwable e) {

@@ -83,14 +83,14 @@ public final class McsUtils {
 
     // ------------------------------------------------------------------ packages and versions
 
-    public static String getPackageName2(Context context) {
+    public static String getPackageName(Context context) {
         return context == null ? "" : context.getPackageName();
     }
 
     /** The package hosting the MCS service: the stored host, else this app. */
     public static String resolvePackageName(Context context) {
         String host = getStoredPackageName();
-        return ServerHosts.isEmpty(host) ? getPackageName2(context) : host;
+        return ServerHosts.isEmpty(host) ? getPackageName(context) : host;
     }
 
     public static String getStoredPackageName() {
@@ -243,7 +243,7 @@ public final class McsUtils {
      * the alarm kind.
      */
     public static long computeHashTime(Context context, int type) {
-        String seed = getPackageName2(context) + DeviceInfo.getDeviceId2(context) + type;
+        String seed = getPackageName(context) + DeviceInfo.getDeviceId2(context) + type;
         return (seed.hashCode() & 0x7fffffff) % McsConstants.FIFTEEN_MINUTES;
     }
 
@@ -266,7 +266,7 @@ public final class McsUtils {
                 ContentValues values = new ContentValues();
                 values.put(McsConstants.GLOBAL_ID_COLUMN, globalId);
                 values.put(McsConstants.RULE_COLUMN, json.optString("rule"));
-                values.put(McsConstants.PKG_NAME_COLUMN, json.optString("pkgName", getPackageName2(context)));
+                values.put(McsConstants.PKG_NAME_COLUMN, json.optString("pkgName", getPackageName(context)));
                 values.put(McsConstants.TITLE_COLUMN, json.optString("title"));
                 values.put(McsConstants.CONTENT_COLUMN, json.optString("content"));
                 values.put(McsConstants.PAST_TIME_COLUMN, String.valueOf(pullTime));
@@ -326,12 +326,12 @@ public final class McsUtils {
 
     public static JSONObject requestHead(Context context) throws Exception {
         JSONObject head = new JSONObject();
-        head.put("pkgName", getPackageName2(context));
+        head.put("pkgName", getPackageName(context));
         head.put("clientId", DeviceInfo.getDeviceId2(context));
         head.put("model", DeviceInfo.getModel());
         head.put("operator", DeviceInfo.getOperator(context).name());
         head.put("sdkVersion", MCS_SDK_VERSION);
-        head.put("signature", computeSignature(getPackageName2(context)));
+        head.put("signature", computeSignature(getPackageName(context)));
         return head;
     }
 
