@@ -42,7 +42,7 @@ final class ProtectInitRunnable implements Runnable {
                 try {
                     String initTag = ProtectService.TAG;
                     McsLog.initLogger();
-                    this.service.init(Process.myPid(), this.context.getPackageName(), DeviceInfo.getDeviceId2(this.context));
+                    this.service.init(Process.myPid(), this.context.getPackageName(), DeviceInfo.getDeviceId(this.context));
                     String initDoneTag = ProtectService.TAG;
                     McsLog.initLogger();
                 } catch (Exception e) {

@@ -31,7 +31,7 @@ final class ProtectIntentRunnable implements Runnable {
             try {
                 String initTag = ProtectService.TAG;
                 McsLog.initLogger();
-                this.service.init(Process.myPid(), this.service.getPackageName(), DeviceInfo.getDeviceId2(this.context));
+                this.service.init(Process.myPid(), this.service.getPackageName(), DeviceInfo.getDeviceId(this.context));
                 String initDoneTag = ProtectService.TAG;
                 McsLog.initLogger();
             } catch (Exception e) {

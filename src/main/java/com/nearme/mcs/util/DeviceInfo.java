@@ -40,7 +40,7 @@ public final class DeviceInfo {
    * value. A device id that is blank, "unknown", "null" or "0" (any case) is replaced by a
    * generated one. With a null context and no saved id, the blank id is returned unchanged.
    */
-  public static String getDeviceId2(Context context) {
+  public static String getDeviceId(Context context) {
     String id = ConfigStore.getClientId();
     if (ServerHosts.isEmpty(id)) { // 第一次使用时，生成一次id
       if (null != context) {

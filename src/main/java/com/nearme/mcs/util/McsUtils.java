@@ -243,7 +243,7 @@ public final class McsUtils {
      * the alarm kind.
      */
     public static long computeHashTime(Context context, int type) {
-        String seed = getPackageName(context) + DeviceInfo.getDeviceId2(context) + type;
+        String seed = getPackageName(context) + DeviceInfo.getDeviceId(context) + type;
         return (seed.hashCode() & 0x7fffffff) % McsConstants.FIFTEEN_MINUTES;
     }
 
@@ -327,7 +327,7 @@ public final class McsUtils {
     public static JSONObject requestHead(Context context) throws Exception {
         JSONObject head = new JSONObject();
         head.put("pkgName", getPackageName(context));
-        head.put("clientId", DeviceInfo.getDeviceId2(context));
+        head.put("clientId", DeviceInfo.getDeviceId(context));
         head.put("model", DeviceInfo.getModel());
         head.put("operator", DeviceInfo.getOperator(context).name());
         head.put("sdkVersion", MCS_SDK_VERSION);
