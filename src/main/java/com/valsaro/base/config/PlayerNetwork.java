@@ -58,7 +58,7 @@ public class PlayerNetwork {
     public static class NetworkObserver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int nettype = NetworkUtils.getNetworkType2(context);
+            int nettype = NetworkUtils.getNetworkType(context);
             NetworkTypeNotifier.getInstance().setNetworkType(nettype);
         }
     }

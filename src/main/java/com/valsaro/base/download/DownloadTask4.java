@@ -69,7 +69,7 @@ public abstract class DownloadTask4 implements Runnable {
 
     protected boolean isNetTypeAllowed(Context context) {
         int nt = DownloadHelper.getInstance(context).getDownloadNetType();
-        int n = NetworkUtils.getNetworkType2(context);
+        int n = NetworkUtils.getNetworkType(context);
         if (nt == 3) {
             return true;
         } else {

@@ -41,7 +41,7 @@ public class RequestParams {
 				" ", ","));
 		params.put("poid", "16");
 		params.put("tuv", device.getUid());
-		int networkType = NetworkUtils.getNetworkType2(AppContext.getContext());
+		int networkType = NetworkUtils.getNetworkType(AppContext.getContext());
 		params.put("wt", networkTypeName(networkType));
 		params.put("source", "1");
 	}

@@ -55,7 +55,7 @@ public class NetworkUtils {
      *             3 : 2g
      *             4 ： 3g  
      */
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
     	 int netType = -1;        //初始化的情况显示 Unknown
     	  if(context != null){
     		  ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -189,7 +189,7 @@ public class NetworkUtils {
      * @return
      */
     public static boolean isWifi(Context context) {
-        int networkType = NetworkUtils.getNetworkType2(context);
+        int networkType = NetworkUtils.getNetworkType(context);
         return networkType == 1;
     }
 
@@ -199,7 +199,7 @@ public class NetworkUtils {
      * @return
      */
     public static boolean isMobileNetwork(Context context) {
-        int networkType = NetworkUtils.getNetworkType2(context);
+        int networkType = NetworkUtils.getNetworkType(context);
         return networkType >= 2;
     }
 

@@ -359,7 +359,7 @@ public abstract class LogItem extends Logable {
      * Description: 从AppContext中获取网络类型
      */
     private static String getNetworkTypeFromAppContext() {
-        String result = NetworkUtils.networkTypeName(NetworkUtils.getNetworkType2(AppContext.getContext()));
+        String result = NetworkUtils.networkTypeName(NetworkUtils.getNetworkType(AppContext.getContext()));
         return "None".equals(result) ? "" : result;
     }
 
