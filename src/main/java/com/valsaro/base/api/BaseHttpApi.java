@@ -95,7 +95,7 @@ public abstract class BaseHttpApi implements HttpApi {
         return url;
     }
 
-    public <T> T execute2(String url, ApiRequest<T> request) {
+    public <T> T execute(String url, ApiRequest<T> request) {
         try {
             HttpRequestBase method = createRequest(url, request);
             LogManager.d(TAG, "doHttpRequest: " + method.getURI());

@@ -66,7 +66,7 @@ public class ProxyHttpApi extends BaseHttpApi{
 	}
 	@Override
 	public <T> T request(String url, final ApiRequest<T> request) {
-		return execute2(url, request);
+		return execute(url, request);
 	}
 
 }
