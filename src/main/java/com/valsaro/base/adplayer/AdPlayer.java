@@ -267,7 +267,7 @@ public class AdPlayer implements IAdErrorEventListener,  IAdEventListener, IAdsL
                 break;
 
             case STARTED:
-                startTimeoutTimer(ServerControlUtil.getFrontAdsTimeLimit2() * 1000);
+                startTimeoutTimer(ServerControlUtil.getFrontAdsTimeLimit() * 1000);
                 LogManager.d("AdPlayer", "startPosition=" + playPosition);
                 if (playerManager.adCallback != null && adsManager != null) {
                     playerManager.adCallback.onFetchAdUrl(adsManager.getAdURL());

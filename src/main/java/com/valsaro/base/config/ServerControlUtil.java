@@ -266,7 +266,7 @@ public class ServerControlUtil {
      * 
      * @return
      */
-    public static int getFrontAdsTimeLimit2()
+    public static int getFrontAdsTimeLimit()
     {
         return getDefaultConfig().getFrontAdsTimeLimit();
     }
