@@ -52,7 +52,7 @@ public class LivePlayItem extends PlayItem {
     }
 
     @Override
-    public PlayItem setTitle2(String title) {
+    public PlayItem setTitle(String title) {
         return setLiveName(title);
     }
 
@@ -69,7 +69,7 @@ public class LivePlayItem extends PlayItem {
      * @param uri 直播播放源
      * @return
      */
-    public LivePlayItem setUri2(String uri) {
+    public LivePlayItem setUri(String uri) {
         this.uri = uri;
         return this;
     }

@@ -261,7 +261,7 @@ public abstract class PlayItem {
      * 
      * @param videoSource
      */
-    public final PlayItem setVideoSource2(String videoSource) {
+    public final PlayItem setVideoSource(String videoSource) {
         this.videoSource = videoSource;
         return this;
     }
@@ -292,7 +292,7 @@ public abstract class PlayItem {
      * @param title
      * @return
      */
-    public PlayItem setTitle2(String title) {
+    public PlayItem setTitle(String title) {
         this.title = title;
         return this;
     }
@@ -302,7 +302,7 @@ public abstract class PlayItem {
      * @param startPosition
      * @return
      */
-    public PlayItem setStartPosition2(int startPosition) {
+    public PlayItem setStartPosition(int startPosition) {
         this.startPosition = startPosition;
         return this;
     }
@@ -311,7 +311,7 @@ public abstract class PlayItem {
      * 设置poster地址
      * @param poster
      */
-    public PlayItem setPoster2(String poster) {
+    public PlayItem setPoster(String poster) {
         this.poster = poster;
         return this;
     }
@@ -321,7 +321,7 @@ public abstract class PlayItem {
      * @param summary
      * @return
      */
-    public PlayItem setSummary2(String summary) {
+    public PlayItem setSummary(String summary) {
         this.summary = summary;
         return this;
     }
@@ -331,7 +331,7 @@ public abstract class PlayItem {
      * @param reserved
      * @return
      */
-    public PlayItem setReserved2(Bundle reserved) {
+    public PlayItem setReserved(Bundle reserved) {
         this.reserved = reserved;
         return this;
     }

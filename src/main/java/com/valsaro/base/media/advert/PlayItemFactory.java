@@ -21,27 +21,27 @@ public class PlayItemFactory {
             switch (builder.getType()) {
                 case 1:
                     item = new ValsaRoItem(builder.getId(), builder.getSid(), builder.getVid())
-                            .setStartPosition2(builder.startPosition).setPoster2(builder.poster).setSummary2(builder.summary)
-                            .setReserved2(builder.reserved).setVideoSource2(builder.getVideoSource())
+                            .setStartPosition(builder.startPosition).setPoster(builder.poster).setSummary(builder.summary)
+                            .setReserved(builder.reserved).setVideoSource(builder.getVideoSource())
                             .setChanneled(builder.getChanneled()).setSite(builder.getSite());
                     break;
                 case 2:
-                    item = new UriPlayItem(builder.getId(), builder.getUri()).setTitle2(builder.title)
-                            .setStartPosition2(builder.startPosition).setPoster2(builder.poster).setSummary2(builder.summary)
-                            .setReserved2(builder.reserved).setVideoSource2(builder.getVideoSource())
+                    item = new UriPlayItem(builder.getId(), builder.getUri()).setTitle(builder.title)
+                            .setStartPosition(builder.startPosition).setPoster(builder.poster).setSummary(builder.summary)
+                            .setReserved(builder.reserved).setVideoSource(builder.getVideoSource())
                             .setChanneled(builder.getChanneled());
                     break;
                 case 3:
                     item = new LivePlayItem(builder.getId()).setTvId(builder.getTvId()).setLiveName(builder.title)
-                            .setUri2(builder.getUri()).setPoster2(builder.poster).setSummary2(builder.summary)
-                            .setReserved2(builder.reserved).setVideoSource2(builder.getVideoSource())
+                            .setUri(builder.getUri()).setPoster(builder.poster).setSummary(builder.summary)
+                            .setReserved(builder.reserved).setVideoSource(builder.getVideoSource())
                             .setChanneled(builder.getChanneled());
                     break;
                 case 4:
                     item = new DownloadPlayItem(builder.getId(), builder.getTaskAppkey(), builder.getTaskInfoId(),
-                            builder.getUri(), builder.getSid(), builder.getVid()).setTitle2(builder.title)
-                            .setStartPosition2(builder.startPosition).setPoster2(builder.poster).setReserved2(builder.reserved)
-                            .setVideoSource2(builder.getVideoSource()).setChanneled(builder.getChanneled());
+                            builder.getUri(), builder.getSid(), builder.getVid()).setTitle(builder.title)
+                            .setStartPosition(builder.startPosition).setPoster(builder.poster).setReserved(builder.reserved)
+                            .setVideoSource(builder.getVideoSource()).setChanneled(builder.getChanneled());
                     break;
             }
         }
