@@ -416,10 +416,10 @@ public class AppContext implements Observer {
         }
 
         /**	2.发送进入前台日志 */
-        UserActionLogItem logItem2 = new UserActionLogItem();
-        logItem2.setActionId(actionId);
-        Logger.log(logItem2);
-        LogManager.d(TAG, "enterForeground, actionid:" + logItem2.getActionId());
+        UserActionLogItem logItem = new UserActionLogItem();
+        logItem.setActionId(actionId);
+        Logger.log(logItem);
+        LogManager.d(TAG, "enterForeground, actionid:" + logItem.getActionId());
 
 
     }
