@@ -81,21 +81,21 @@ public class RequestTask<T> extends AsyncTask<Object, Object, T> {
                 ex.printStackTrace();
                 this.sendErrorCode(-2);
             }
-            catch (StateException ex2) {
-                ex2.printStackTrace();
+            catch (StateException ex) {
+                ex.printStackTrace();
                 this.sendErrorCode(-3);
             }
-            catch (NetworkException ex3) {
-                ex3.printStackTrace();
-                this.sendError(-1, ex3.getMessage());
+            catch (NetworkException ex) {
+                ex.printStackTrace();
+                this.sendError(-1, ex.getMessage());
             }
-            catch (IOException ex4) {
-                ex4.printStackTrace();
-                this.sendError(-1, ex4.getMessage());
+            catch (IOException ex) {
+                ex.printStackTrace();
+                this.sendError(-1, ex.getMessage());
             }
-            catch (Exception ex5) {
-                ex5.printStackTrace();
-                this.sendError(0, ex5.getMessage());
+            catch (Exception ex) {
+                ex.printStackTrace();
+                this.sendError(0, ex.getMessage());
             }
             this.resultValid = false;
         }
