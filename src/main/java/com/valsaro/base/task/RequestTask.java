@@ -39,32 +39,32 @@ public class RequestTask<T> extends AsyncTask<Object, Object, T> {
         return AppContext.getInstance().getPlayerClient().execute(this.request);
     }
 
-    protected void sendErrorCode(final int n) {
-        this.sendError(n, null);
+    protected void sendErrorCode(final int errorCode) {
+        this.sendError(errorCode, null);
     }
 
-    protected void sendError(final int n, final String s) {
+    protected void sendError(final int errorCode, final String message) {
         if (this.handler == null) {
             return;
         }
-        final Message obtain = Message.obtain();
-        obtain.what = 10010;
-        obtain.obj = s;
-        obtain.arg1 = n;
-        obtain.arg2 = this.tag;
-        this.handler.sendMessage(obtain);
+        final Message msg = Message.obtain();
+        msg.what = 10010;
+        msg.obj = message;
+        msg.arg1 = errorCode;
+        msg.arg2 = this.tag;
+        this.handler.sendMessage(msg);
     }
 
-    protected void sendResult(final Object o, final boolean b) {
+    protected void sendResult(final Object result, final boolean fromCache) {
         if (this.handler == null) {
             return;
         }
-        final Message obtain = Message.obtain();
-        obtain.what = 10086;
-        obtain.obj = o;
-        obtain.arg1 = b ? 1 : 0;
-        obtain.arg2 = this.tag;
-        this.handler.sendMessage(obtain);
+        final Message msg = Message.obtain();
+        msg.what = 10086;
+        msg.obj = result;
+        msg.arg1 = fromCache ? 1 : 0;
+        msg.arg2 = this.tag;
+        this.handler.sendMessage(msg);
     }
 
     @Override
