@@ -108,8 +108,8 @@ public class AdPlayer implements IAdErrorEventListener,  IAdEventListener, IAdsL
         }
     }
 
-    public void setAdEnabled(boolean b) {
-        adEnabled = b;
+    public void setAdEnabled(boolean enabled) {
+        adEnabled = enabled;
     }
 
     /**
@@ -244,8 +244,8 @@ public class AdPlayer implements IAdErrorEventListener,  IAdEventListener, IAdsL
     }
 
     @Override
-    public void loadAd(String s) {
-        this.loadAd(s, 0);
+    public void loadAd(String url) {
+        this.loadAd(url, 0);
     }
 
     @Override
