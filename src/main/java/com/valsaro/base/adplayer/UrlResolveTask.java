@@ -48,8 +48,8 @@ class UrlResolveTask extends AsyncTask {
     }
 
     
-    protected void onUrlResolved(String s) {
-        if (!TextUtils.isEmpty(s)
+    protected void onUrlResolved(String resolvedUrl) {
+        if (!TextUtils.isEmpty(resolvedUrl)
             && playerManager.playInfo != null
             && playerManager.playInfo.sources != null
             && playerManager.playInfo.sources
@@ -59,7 +59,7 @@ class UrlResolveTask extends AsyncTask {
                                      .getResultByDefinition(playerManager
                                                                       .toDefinition(playerManager.definitionIndex)).info != null) {
             playerManager.playInfo.sources.getResultByDefinition(
-                    playerManager.toDefinition(playerManager.definitionIndex)).info.uri = s;
+                    playerManager.toDefinition(playerManager.definitionIndex)).info.uri = resolvedUrl;
         }
         playerManager.resolving = false;
         playerManager.refresh();
@@ -71,7 +71,7 @@ class UrlResolveTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        onUrlResolved((String) o);
+    protected void onPostExecute(Object result) {
+        onUrlResolved((String) result);
     }
 }
