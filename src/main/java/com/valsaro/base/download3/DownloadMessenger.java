@@ -14,7 +14,7 @@ public class DownloadMessenger {
 		this.handler = handler;
 	}
 	
-	public void sendError() {
+	public void sendDownloadComplete() {
 		if(handler != null) {
 			Message m = handler.obtainMessage(2);
     		handler.sendMessage(m);
@@ -51,7 +51,7 @@ public class DownloadMessenger {
     	}
 	}
 
-	public void sendComplete() {
+	public void sendFailed() {
 		if(handler != null) {
     		Message m = handler.obtainMessage(4);
     		handler.sendMessage(m);

@@ -59,7 +59,7 @@ public class LibDownloader implements Runnable {
 	}
 
 	public void notifyError() {
-		listener.notifyPrepared();
+		listener.notifyFailed();
 
 	}
 	

@@ -330,16 +330,16 @@ public class PlayerLoader implements DownloadEvent {
         }
     }
 
-    void notifyPrepared() {
+    void notifyFailed() {
         if (this.listener != null) {
-            this.listener.sendComplete();
+            this.listener.sendFailed();
         }
     }
 
     void onDownloadCompleted() {
         LogManager.d("SohuPlayerManager", "so download completed, going to unzipfile  and loadlibrary...");
         if (this.listener != null) {
-            this.listener.sendError();
+            this.listener.sendDownloadComplete();
         }
         final boolean unzipSoFiles = this.unzipSoFiles();
         if (unzipSoFiles) {
