@@ -433,9 +433,9 @@ public class SplendidPlayer implements OnBufferingUpdateListener,
 	
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer arg0, int arg1) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		LogManager.i(TAG, "onBufferingUpdate percent:"
-				+ arg1);
+				+ percent);
 		TeaSysPlayerNotify(mEventBufferingUpdate, 0, 0);
 	}
 
@@ -447,8 +447,8 @@ public class SplendidPlayer implements OnBufferingUpdateListener,
 	}
 
 	@Override
-	public boolean onError(MediaPlayer mp, int arg1, int arg2) {
-		LogManager.i(TAG, "onError jni_java onError what:" + arg1);
+	public boolean onError(MediaPlayer mp, int what, int extra) {
+		LogManager.i(TAG, "onError jni_java onError what:" + what);
 		
 		
 		if (mMediaPlayer != null) {
@@ -466,12 +466,12 @@ public class SplendidPlayer implements OnBufferingUpdateListener,
 	}
 
 	@Override
-	public boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
-		LogManager.i(TAG, "onInfo jni_java onInfo what:" + arg1 + " extra:" + arg2);
+	public boolean onInfo(MediaPlayer mp, int what, int extra) {
+		LogManager.i(TAG, "onInfo jni_java onInfo what:" + what + " extra:" + extra);
 
-		switch (arg1) {
+		switch (what) {
 		case 802:
-			int duration = arg0.getDuration();
+			int duration = mp.getDuration();
             LogManager.d(TAG, "[onInfo]duration:" + duration);
 			break;
 		default:
