@@ -24,7 +24,7 @@ public class DownloadTask3 extends DownloadTask4 {
     public DownloadTask3() {
         setStartThrottle(new Throttle(1000L * 3));
         setUpdateThrottle(new Throttle(1000L * 6));
-        setPriority(2);
+        setMaxAttempts(2);
     }
 
     protected void downloadSimple(final String downloadURL) {
@@ -44,7 +44,7 @@ public class DownloadTask3 extends DownloadTask4 {
         FileOutputStream fos = null;
         InputStream ist = null;
         HttpURLConnection conn = null;
-        for (int i = 0; i < getPriority(); i++) {
+        for (int i = 0; i < getMaxAttempts(); i++) {
             try {
                 // 文件已下载大小
                 long existLength = file != null ? file.length() : 0;
@@ -121,7 +121,7 @@ public class DownloadTask3 extends DownloadTask4 {
                         }
                         return;
                     } else {
-                        if (i + 1 == getPriority()) {
+                        if (i + 1 == getMaxAttempts()) {
                             setStatus(8);
                         }
                     }
@@ -129,7 +129,7 @@ public class DownloadTask3 extends DownloadTask4 {
             } catch (Exception e) {
                 LogManager.printStackTrace(e);
                 e.printStackTrace();
-                if (i + 1 == getPriority()) {
+                if (i + 1 == getMaxAttempts()) {
                     setStatus(10);
                 }
             } finally {
@@ -332,7 +332,7 @@ public class DownloadTask3 extends DownloadTask4 {
 
                     long totalLength = parseTotalLength(conn, existLength);
                     if (totalLength == -1) {// 非断点续传，识别失败
-                        if (i == getPriority() - 1) {
+                        if (i == getMaxAttempts() - 1) {
                             setStatus(6);
                             return;
                         } else {
@@ -395,7 +395,7 @@ public class DownloadTask3 extends DownloadTask4 {
                     }
 
                 } else {
-                    if (i != getPriority() - 1) {
+                    if (i != getMaxAttempts() - 1) {
                         i++;
                         continue;
                     } else {
@@ -408,7 +408,7 @@ public class DownloadTask3 extends DownloadTask4 {
 
                 LogManager.printStackTrace(e);
                 e.printStackTrace();
-                if (i != getPriority() - 1) {
+                if (i != getMaxAttempts() - 1) {
                     i++;
                     continue;
                 } else {

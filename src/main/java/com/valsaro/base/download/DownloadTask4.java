@@ -19,7 +19,7 @@ public abstract class DownloadTask4 implements Runnable {
     private boolean finished = false;
     private Throttle startThrottle;
     private Throttle updateThrottle;
-    protected int priority = 1;
+    protected int maxAttempts = 1;
 
     public void setContext(Context context) {
         this.context = context;
@@ -51,8 +51,8 @@ public abstract class DownloadTask4 implements Runnable {
         return due;
     }
 
-    public void setPriority(int val) {
-        priority = val;
+    public void setMaxAttempts(int val) {
+        maxAttempts = val;
     }
 
     public void setStartThrottle(Throttle val) {
@@ -91,8 +91,8 @@ public abstract class DownloadTask4 implements Runnable {
         return startThrottle;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getMaxAttempts() {
+        return maxAttempts;
     }
 
     public boolean isPaused() {

@@ -175,7 +175,7 @@ public class VideoDownloadTask extends DownloadTask3 {
         FileOutputStream fos = null;
         HttpURLConnection httpConn = null;
         InputStream inputStream = null;
-        for (int i = 0; i < getPriority(); i++) {
+        for (int i = 0; i < getMaxAttempts(); i++) {
             try {
                 File f = new File(videoDownloadSegment.getFilePath(), videoDownloadSegment.getFileName());
                 if (f.getParentFile() == null || !f.getParentFile().exists()) {
@@ -219,7 +219,7 @@ public class VideoDownloadTask extends DownloadTask3 {
                     if (!StringUtils2.isEmpty(contentType) && contentType.toLowerCase().contains("html")) {
                         LogManager.e("HDVideoDownloadTask", "Invalid data stream: html");
                         LogManager.d("HDVideoDownloadTask", "doLoad exception Invalid data stream: html time: " + (i + 1));
-                        if (i + 1 == getPriority()) {
+                        if (i + 1 == getMaxAttempts()) {
                             setStatus(5);
                             return;
                         }
@@ -336,14 +336,14 @@ public class VideoDownloadTask extends DownloadTask3 {
                     }
                 }
                 LogManager.d("HDVideoDownloadTask", "doLoad responsecode >300 err times:" + (i + 1));
-                if (i + 1 == getPriority()) {
+                if (i + 1 == getMaxAttempts()) {
                     reportEvent(getTaskTitle(), " 连接请求返回码：<300  \n");
                     setStatus(6);
                 }
             } catch (Exception e) {
                 LogManager.d("HDVideoDownloadTask", "doLoad exception occured and times:" + (i + 1) + ",msg = " + e.getMessage());
                 LogManager.printStackTrace(e);
-                if (i + 1 == getPriority()) {
+                if (i + 1 == getMaxAttempts()) {
                     reportEvent(getTaskTitle(), " 联网下载请求过程出错  \n");
                     setStatus(10);
                 }
