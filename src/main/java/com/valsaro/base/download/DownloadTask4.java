@@ -68,15 +68,15 @@ public abstract class DownloadTask4 implements Runnable {
     }
 
     protected boolean isNetTypeAllowed(Context context) {
-        int nt = DownloadHelper.getInstance(context).getDownloadNetType();
-        int n = NetworkUtils.getNetworkType(context);
-        if (nt == 3) {
+        int allowedType = DownloadHelper.getInstance(context).getDownloadNetType();
+        int networkType = NetworkUtils.getNetworkType(context);
+        if (allowedType == 3) {
             return true;
         } else {
-            if (nt == 1) {
-                return n == 1;
-            } else if (nt == 2) {
-                return n != 1;
+            if (allowedType == 1) {
+                return networkType == 1;
+            } else if (allowedType == 2) {
+                return networkType != 1;
             } else {
                 return true;
             }
