@@ -377,8 +377,7 @@ public class PlayerUtils {
             try {
                 // The APK is made world-readable before the installer opens it.
                 String chmodCommand = (new StringBuilder("chmod 755 ")).append(file.getAbsolutePath()).toString();
-                String cmd = chmodCommand;
-                Process process = Runtime.getRuntime().exec(cmd);
+                Process process = Runtime.getRuntime().exec(chmodCommand);
                 try {
                     process.waitFor();
                 } finally {
