@@ -376,7 +376,10 @@ public class CommonWebView
 		webview.requestFocusFromTouch();
 
 		/* 提供给H5调用的分享回调接口 */
-		webview.addJavascriptInterface(new MyJavaSriptInterface(this), "qiyi");
+		// Below API 17 a page could reach every public method of the object, getClass() included.
+		if (Build.VERSION.SDK_INT >= 17) {
+			webview.addJavascriptInterface(new MyJavaSriptInterface(this), "qiyi");
+		}
 
 		return webview;
 	}
