@@ -242,6 +242,7 @@ public class VideoPlayerManager {
 				AppLog.info("qiyippsplay", "开始构建大播放内核 离线播放对象");
 				if(WhiteList.codec_type == 1) {
 					AppLog.info("qiyippsplay", "开始构建大播放内核 离线低端机播放对象");
+					currentPlayer = NativePlayer.getInstants(context, playerListener);
 				}else{
 					// 大播放离线构建
 					currentPlayer = NativePlayer.getInstants(context, playerListener);
@@ -249,6 +250,7 @@ public class VideoPlayerManager {
 				break;
 			case BIGCORE_LOW:
 				AppLog.info("qiyippsplay", "开始构建大播放内核低端机播放对象");
+				currentPlayer = NativePlayer.getInstants(context, playerListener);
 				break;
 			case PPS_LOCALSERVER_F4V:
 				// localserver对象构建
