@@ -1134,8 +1134,8 @@ public class PlayControlLogic {
 	}
 
 	public void reloadPlay() {
-		currentCodeRate = resolveCodeRate(currentPlayCore);
 		currentPlayCore = detectCoreType();
+		currentCodeRate = resolveCodeRate(currentPlayCore);
 		
 		urlLoader.judgePlayMode(currentPlayCore,
 				currentCodeRate, VideoPlayer.getInstance().playExtra.getPlayAddr(), new PlayTypeSetterCallback(
