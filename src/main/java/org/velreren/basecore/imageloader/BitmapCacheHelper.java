@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import org.velreren.basecore.logging.DebugLog;
 
 public class BitmapCacheHelper<K, V> {
-    private KiloByteBitmapCache<String, Bitmap> cache;
+    private KiloByteBitmapCache<String, Bitmap> cache = new KiloByteBitmapCache<String, Bitmap>();
     private final static String logTag = BitmapCacheHelper.class.getSimpleName();
 
     public Bitmap putBitmap(String key, Bitmap bitmap) {

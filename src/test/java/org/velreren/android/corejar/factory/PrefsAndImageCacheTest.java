@@ -3,6 +3,7 @@ package org.velreren.android.corejar.factory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.c.PrefsStore;
 import org.velreren.android.corejar.oldcache.CacheFactory;
+import org.velreren.basecore.imageloader.BitmapCacheHelper;
 
 /** The settings the player screens keep, and their image cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +59,14 @@ public class PrefsAndImageCacheTest {
         QYVideoLib.mImageCacheManager.put(url, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), new Object[0]);
         assertNotNull(QYVideoLib.mImageCacheManager.getCache(url));
         assertNull(QYVideoLib.mImageCacheManager.getCache("https://img.example/album/1.jpg"));
+    }
+
+    @Test
+    public void bitmapCacheHelperKeepsThePicture() {
+        BitmapCacheHelper<String, Bitmap> helper = new BitmapCacheHelper<String, Bitmap>();
+        Bitmap first = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        assertNull(helper.putBitmap("http://img.example/album/1.jpg", first));
+        // Put again under the same key, the cache gives back the picture it kept.
+        assertSame(first, helper.putBitmap("http://img.example/album/1.jpg", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
     }
 }
