@@ -2,8 +2,10 @@ package org.teldetix.video.playmode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,5 +60,20 @@ public class PlayModeFactoryTest {
         assertEquals(-100, result.getErrorCode());
         assertNull(result.getUriStr());
         assertEquals(-1, task.getResultCode());
+    }
+
+    @Test
+    public void localServerTakesAnMp4File() throws Exception {
+        PlayModeTask task = PlayModeFactory.create(RuntimeEnvironment.getApplication(), PlayerType2.PPS_LOCALSERVER_LOCAL, listener);
+        VideoInfo info = new VideoInfo();
+        info.setPath("/sdcard/Movies/episode1.mp4");
+        task.execute2(info);
+        // The work runs on its own thread and answers on the main thread.
+        for (int i = 0; i < 500 && result == null && !calls.contains("failure"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[prepare, finish, result]", calls.toString());
+        assertEquals(0, result.getErrorCode());
     }
 }

@@ -126,8 +126,8 @@ public class VideoFileUtils {
 
 		String mp4Path = null;
 		// 连接名字
-		if (ext.compareToIgnoreCase("pfv") == 0) {
-			// "/x/film.pfv" becomes "/x/film/pfv.mp4".
+		if (ext.compareToIgnoreCase("pfv") == 0 || ext.compareToIgnoreCase("mp4") == 0) {
+			// "/x/film.pfv" becomes "/x/film/pfv.mp4", and "/x/film.mp4" becomes "/x/film/mp4.mp4".
 			mp4Path = filePath.substring(0, extendPos) + "/" + ext + ".mp4";
 		} else if (ext.compareToIgnoreCase("pmv") == 0) {
 			// A pmv path needs an inner extension: "/x/film.f4v.pmv" becomes "/x/film/f4v.mp4".
