@@ -17,13 +17,13 @@ public class CategoryExt extends Category {
     public String catId;
     public String catName;
     /**
-     * These sort entries are static, so every CategoryExt shares them. isDefault and parentSub
-     * written in initSortData and initSortDataParent are seen by all categories.
+     * Each CategoryExt has its own sort entries, so the isDefault and parentSub written in
+     * initSortData and initSortDataParent belong to this category alone.
      */
-    protected static CategoryExt.SortData HOT;
-    protected static CategoryExt.SortData FAVORABLE;
-    protected static CategoryExt.SortData NEW;
-    protected static CategoryExt.SortData MOVIE_HOT;
+    protected CategoryExt.SortData HOT;
+    protected CategoryExt.SortData FAVORABLE;
+    protected CategoryExt.SortData NEW;
+    protected CategoryExt.SortData MOVIE_HOT;
     public String allSorts;
     /**
      * Holds the first value ever passed to setSort. Later setSort calls leave it unchanged.
@@ -527,7 +527,7 @@ public class CategoryExt extends Category {
         AppLog.log("CategoryExt", "updateSortIds sortId:" + this.mSort);
     }
 
-    static {
+    {
         HOT = new CategoryExt.SortData("0", "\u70ed\u64ad\u699c");
         FAVORABLE = new CategoryExt.SortData("4", "\u597d\u8bc4\u699c");
         NEW = new CategoryExt.SortData("5", "\u65b0\u4e0a\u7ebf");

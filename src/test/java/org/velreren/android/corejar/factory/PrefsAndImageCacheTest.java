@@ -20,10 +20,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.c.PrefsStore;
+import org.velreren.android.corejar.model.CategoryExt;
 import org.velreren.android.corejar.oldcache.CacheFactory;
 import org.velreren.basecore.imageloader.BitmapCacheHelper;
 
-/** The settings the player screens keep, and their image cache. */
+/** The settings the player screens keep, their image cache, and a category's sort row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PrefsAndImageCacheTest {
@@ -68,5 +69,19 @@ public class PrefsAndImageCacheTest {
         assertNull(helper.putBitmap("http://img.example/album/1.jpg", first));
         // Put again under the same key, the cache gives back the picture it kept.
         assertSame(first, helper.putBitmap("http://img.example/album/1.jpg", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void sortPickedInOneCategoryLeavesAnotherAlone() {
+        CategoryExt films = new CategoryExt("1", "Movies");
+        CategoryExt series = new CategoryExt("2", "TV series");
+        CategoryExt.Leaf filmSorts = films.initAndGetSubsFromCategory().get(0);
+        series.initAndGetSubsFromCategory();
+        // The user picks the first sort (hot) in the films' row; the series keep theirs (new).
+        filmSorts.selectedLeaf = filmSorts.leafList.get(0);
+        films.updateCategoryInfo(true);
+        series.updateCategoryInfo(true);
+        assertEquals("0", films.mSort);
+        assertEquals("5", series.mSort);
     }
 }
