@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -296,6 +298,28 @@ public class SohuPlayerSDKTest {
                 "panel1", "user1");
         waitFor("ad tracking ping", () -> new java.util.ArrayList<String>(AdsHandler.RECEIVED).stream().anyMatch(
                 r -> r.startsWith("track /ad/track/impression?ad=1") && r.contains("mv=a2.4") && r.contains("x=panel1") && r.contains("y=user1")));
+    }
+
+    @Test
+    public void adTrackingEventsOfOneSecondThatFailAreAllKeptToBeSentAgain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String base = System.getProperty("video.server.base");
+        // a record kept by the previous version of the cache, a minute old
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("mzadtracking.db"), null);
+        db.execSQL("CREATE TABLE mzcaches (timestamp LONG PRIMARY KEY, url VARCHAR, times INTEGER, panelId VARCHAR, userId VARCHAR)");
+        db.execSQL("INSERT INTO mzcaches VALUES (?, ?, 1, NULL, NULL)", new Object[] {System.currentTimeMillis() / 1000 - 60, base + "/gone/0?n=0"});
+        db.setVersion(8);
+        db.close();
+        // two events in the same second, to an address the server does not know
+        MZMonitor.getInstance().onEvent(app, base + "/gone/1?n=1");
+        MZMonitor.getInstance().onEvent(app, base + "/gone/2?n=2");
+        waitFor("three cached records", () -> {
+            try (SQLiteDatabase cache = SQLiteDatabase.openDatabase(app.getDatabasePath("mzadtracking.db").getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
+                return DatabaseUtils.queryNumEntries(cache, "mzcaches") == 3;
+            } catch (RuntimeException e) {
+                return false;
+            }
+        });
     }
 
     @Test
