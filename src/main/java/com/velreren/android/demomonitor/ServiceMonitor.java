@@ -2,6 +2,7 @@ package com.velreren.android.demomonitor;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -82,8 +83,8 @@ public class ServiceMonitor implements Runnable {
 
     /**
      * Parameters go in the fixed order deviceid, ua, version, os. Empty values are skipped. The
-     * first present one gets "?" and the rest get "&". For example, deviceid d1 and os a give
-     * "?deviceid=d1&os=a".
+     * first present one gets "?" and the rest get "&". Values are URI-encoded. For example,
+     * deviceid d1 and os a give "?deviceid=d1&os=a".
      */
     private String buildReportUrl() {
         String url = "http://mbdlog.iqiyi.com/reset.gif";
@@ -93,7 +94,7 @@ public class ServiceMonitor implements Runnable {
         String deviceId = sharedPreferencesFactory.getString("qiyi.deviceid");
         if (!StringUtils.isEmpty(deviceId)) {
             hasParam = true;
-            url += "?deviceid=" + deviceId;
+            url += "?deviceid=" + Uri.encode(deviceId);
         }
 
         String userAgent = sharedPreferencesFactory.getString("qiyi.ua");
@@ -104,7 +105,7 @@ public class ServiceMonitor implements Runnable {
             } else {
                 url += "&ua=";
             }
-            url += userAgent;
+            url += Uri.encode(userAgent);
         }
 
         String version = sharedPreferencesFactory.getString("qiyi.version");
@@ -115,7 +116,7 @@ public class ServiceMonitor implements Runnable {
             } else {
                 url += "&version=";
             }
-            url += version;
+            url += Uri.encode(version);
         }
 
         String os = sharedPreferencesFactory.getString("qiyi.os");
@@ -125,7 +126,7 @@ public class ServiceMonitor implements Runnable {
             } else {
                 url += "&os=";
             }
-            url += os;
+            url += Uri.encode(os);
         }
         AppLog.log("ServiceDaemon", url);
         return url;
