@@ -427,7 +427,7 @@ public class RecommendFragment extends Fragment  {
 	            // HomeTabFragment. Server channels follow from index 1.
 	            CData topicData = new CData();
 	            topicData.layoutType = 0;
-	            topicData.name = getString(R.string.channel_selected);
+	            topicData.name = VideoApplication.getInstance().getString(R.string.channel_selected);
 	            topicData.id = 0;
 	            topicData.isDefaultTab = 1;
 	            datas.add(topicData);
@@ -441,11 +441,11 @@ public class RecommendFragment extends Fragment  {
 	            // Stored before the live-TV tab is appended, so the database gets the fixed first
 	            // tab and the server channels but not the last tab. Example: five server channels
 	            // give six stored rows and seven tabs.
-	            ProviderUtils.updateChannels(getActivity().getApplicationContext(), datas);
+	            ProviderUtils.updateChannels(VideoApplication.getInstance(), datas);
 	            
 	            CData tvliveData = new CData();
 	            tvliveData.layoutType = 0;
-	            tvliveData.name = getString(R.string.tv_live);
+	            tvliveData.name = VideoApplication.getInstance().getString(R.string.tv_live);
 	            tvliveData.id = 0;
 	            tvliveData.isDefaultTab = 0;
 	            datas.add(tvliveData);

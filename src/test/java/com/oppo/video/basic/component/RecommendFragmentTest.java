@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -73,6 +74,39 @@ public class RecommendFragmentTest {
             names.add(c.name);
         }
         assertTrue(names.toString(), names.contains("Movies") && names.contains("Documentary"));
+    }
+
+    @Test
+    public void channelsAnsweredAfterTheScreenIsLeftAreStillStored() throws Exception {
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class);
+        View noNetwork = openWithoutNetworkThenConnect(controller, ConnectivityManager.TYPE_WIFI);
+        noNetwork.performClick();
+        // the user leaves the main screen while the channel list is still on its way
+        controller.pause().stop().destroy();
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> ProviderUtils.initChannelDataFromDB(app));
+        assertTrue(ProviderUtils.initChannelDataFromDB(app));
+    }
+
+    /** The Recommend tab opened without a network, which then comes as the given type; returns its NoNetwork view. */
+    private static View openWithoutNetworkThenConnect(ActivityController<VideoActivity> controller, int type) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field f = CDataManager.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("network_access_remind", 1).commit();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        VideoActivity main = controller.setup().get();
+        main.findViewById(R.id.tv_tab_title).performClick();
+        waitFor(() -> main.getFragmentManager().findFragmentByTag("RecommendFragment") != null);
+        View noNetwork = main.getFragmentManager().findFragmentByTag("RecommendFragment").getView().findViewById(R.id.no_network_view);
+        waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        return noNetwork;
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
