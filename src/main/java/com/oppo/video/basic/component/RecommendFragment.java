@@ -200,11 +200,11 @@ public class RecommendFragment extends Fragment  {
     		// toast appears, and mUrlUpdated stays false.
     		if(NetworkUtils.isWiFiValid() || NetworkUtils.isMobileValid()) {
     		    if(NetworkUtils.isMobileValid()) {
-                    VideoUtils.showToast(getActivity(), R.string.tips);
+                    VideoUtils.showToast(VideoApplication.getInstance(), R.string.tips);
     		    }
                 getJsonObjectString(URLInterfaceManager.getAllChannelUrl());
     		} else {
-                VideoUtils.showToast(getActivity(), R.string.message_no_3g_wifi);
+                VideoUtils.showToast(VideoApplication.getInstance(), R.string.message_no_3g_wifi);
     		}
     	}
     }

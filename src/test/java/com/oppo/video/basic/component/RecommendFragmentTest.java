@@ -88,6 +88,23 @@ public class RecommendFragmentTest {
         assertTrue(ProviderUtils.initChannelDataFromDB(app));
     }
 
+    @Test
+    public void channelRequestFailingAfterTheScreenIsLeftOnMobileDataIsRetried() throws Exception {
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class);
+        View noNetwork = openWithoutNetworkThenConnect(controller, ConnectivityManager.TYPE_MOBILE);
+        String base = System.getProperty("video.server.base");
+        System.setProperty("video.server.base", "http://127.0.0.1:1"); // the server can't be reached
+        try {
+            noNetwork.performClick();
+            // the user leaves the main screen before the request fails
+            controller.pause().stop().destroy();
+            waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("video.server.base", base);
+        }
+        assertEquals(View.VISIBLE, noNetwork.getVisibility());
+    }
+
     /** The Recommend tab opened without a network, which then comes as the given type; returns its NoNetwork view. */
     private static View openWithoutNetworkThenConnect(ActivityController<VideoActivity> controller, int type) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
