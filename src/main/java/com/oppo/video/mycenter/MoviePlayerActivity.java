@@ -1623,16 +1623,16 @@ public class MoviePlayerActivity extends BaseActivity implements
         } else {
             String path = VideoUtils.getFilePath(this, uri);
             if (path != null) {
-                String externalSD = OppoUsbEnvironment
-                        .getExternalSdState(this);
-                String internalSD = OppoUsbEnvironment
-                        .getInternalSdState(this);
+                File externalSD = OppoUsbEnvironment
+                        .getExternalSdDirectory(this);
+                File internalSD = OppoUsbEnvironment
+                        .getInternalSdDirectory(this);
 
-                if (externalSD != null && path.startsWith(externalSD)) {
+                if (externalSD != null && path.startsWith(externalSD.getPath())) {
                     if (!isSdMount) {
                         stopOnly();
                     }
-                } else if (internalSD != null && path.startsWith(internalSD)) {
+                } else if (internalSD != null && path.startsWith(internalSD.getPath())) {
                     if (!isInternalMount) {
                         stopOnly();
                     }

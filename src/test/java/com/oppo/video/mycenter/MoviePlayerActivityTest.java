@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentUris;
 import android.content.Intent;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
 import com.oppo.video.R;
+import com.oppo.video.utils.OppoUsbEnvironment;
 import com.oppo.video.mycenter.view.SubView;
 import com.oppo.video.mycenter.view.VideoView;
 
@@ -23,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The local player (tap in the local videos list): plays, pauses, subtitles, next video, lock. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +138,35 @@ public class MoviePlayerActivityTest {
         assertEquals(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, trip), full.getData());
         assertTrue(full.getIntExtra("bookmark", -1) > 0);
         assertEquals(null, com.oppo.video.miniplayer.local.LocalMiniVideoPlayer.getExitInstance());
+    }
+
+    @Test
+    public void stopsWhenTheStorageOfThePlayingVideoIsUnmounted() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(120000, 10));
+        TestMediaStore media = TestMediaStore.install();
+        java.io.File phone = tmp.newFolder("phone");
+        long trip = media.add(phone + "/trip.mp4", "Movies", 120000);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.os.storage.StorageManager sm = (android.os.storage.StorageManager) app.getSystemService(android.content.Context.STORAGE_SERVICE);
+        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("phone", phone, "Phone", android.os.Process.myUserHandle(),
+                Environment.MEDIA_MOUNTED).build());
+        // the phone's storage roots come from its ROM file (/system/etc/oppo_usbsd.xml)
+        String internal = ReflectionHelpers.getStaticField(OppoUsbEnvironment.class, "mInternalSdDir");
+        ReflectionHelpers.setStaticField(OppoUsbEnvironment.class, "mInternalSdDir", phone.getPath());
+        try {
+            Intent intent = new Intent().setData(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, trip))
+                    .putExtra("IS_CAMERA_VIDEO", false).putExtra("id", trip);
+            MoviePlayerActivity a = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+            idle(500);
+            assertFalse(a.isFinishing());
+            shadowOf(sm).resetStorageVolumeList();
+            shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("phone", phone, "Phone", android.os.Process.myUserHandle(),
+                    Environment.MEDIA_UNMOUNTED).build());
+            app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, android.net.Uri.fromFile(phone)));
+            idle(100);
+            assertTrue(a.isFinishing());
+        } finally {
+            ReflectionHelpers.setStaticField(OppoUsbEnvironment.class, "mInternalSdDir", internal);
+        }
     }
 }
