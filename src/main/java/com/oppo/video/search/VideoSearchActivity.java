@@ -94,6 +94,7 @@ public class VideoSearchActivity extends FragmentActivity implements OnClickList
     private int loadState;
     private boolean isLoadedAll;
     private boolean isLoading;
+    private int list_page_number;
     private View mSearchLayout;
     private LinearLayout linearlayoutSearchResult;
     private ColumnHorizontalScrollView mColumnHorizontalScrollView;
@@ -718,6 +719,7 @@ public class VideoSearchActivity extends FragmentActivity implements OnClickList
 
     private void initLoadingState(int state) {
         MyLog.d(TAG, "init load state= " + state);
+        list_page_number = 1;
         isLoadedAll = false;
         isLoading = false;
         loadState = state;
@@ -735,8 +737,8 @@ public class VideoSearchActivity extends FragmentActivity implements OnClickList
 
     private String getSearchListUrl(String utf8String,int categoryId) {
         return (categoryId>0) ? 
-                ("http://iface.iqiyi.com/api/searchIface?key=YOUR_API_KEY&id=YOUR_APP_ID&type=xml&version=1.0&search_type=2&category_id="+categoryId+"&keyword="+ utf8String) 
-                : ("http://iface.iqiyi.com/api/searchIface?key=YOUR_API_KEY&id=YOUR_APP_ID&type=xml&version=1.0&search_type=2&keyword="+ utf8String);
+                ("http://iface.iqiyi.com/api/searchIface?key=YOUR_API_KEY&id=YOUR_APP_ID&type=xml&version=1.0&search_type=2&page_number="+list_page_number+"&category_id="+categoryId+"&keyword="+ utf8String) 
+                : ("http://iface.iqiyi.com/api/searchIface?key=YOUR_API_KEY&id=YOUR_APP_ID&type=xml&version=1.0&search_type=2&page_number="+list_page_number+"&keyword="+ utf8String);
     }
 
     private void updateMoreList(int loadState) {
@@ -746,6 +748,7 @@ public class VideoSearchActivity extends FragmentActivity implements OnClickList
                 isLoading = false;
                 break;
             case LOAD_STATE_SEARCH_LIST:
+                list_page_number++;
                 String newSearchListUrl = getSearchListUrl(mKeyword,0);
                 instance.parserUrl(newSearchListUrl, mSearchWordsParser, mSearchListener);
                 break;
