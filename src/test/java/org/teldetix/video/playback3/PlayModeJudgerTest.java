@@ -5,10 +5,18 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import hessian._A;
+import hessian._R;
+import hessian._T;
+
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.teldetix.video.playback2.VideoPlayer;
+import org.velreren.android.corejar.model.PlayExtraObject;
 import org.velreren.android.corejar.player.PlayerType2;
 
 /**
@@ -48,5 +56,23 @@ public class PlayModeJudgerTest {
         assertNull(judged);
         judge(CodeRateType.CONSTRUCTION_TS_CODERATE, "http://media.example/e1.m3u8");
         assertNull(judged);
+    }
+
+    @Test
+    public void reloadBeforeAnyPlayResolvesTheCodeRateForTheSystemPlayer() {
+        // an episode with an mp4 stream only, replayed before any play has detected the core
+        PlayExtraObject playExtra = new PlayExtraObject();
+        playExtra.setA(new _A());
+        _T episode = new _T();
+        episode.res = new ArrayList<_R>();
+        episode.res.add(new _R());
+        playExtra.setT(episode);
+        playExtra.setPlayAddr("http://media.example/e1.mp4");
+        VideoPlayer.getInstance().playExtra = playExtra;
+
+        PlayControlLogic.getInstance().reloadPlay();
+
+        assertEquals(CodeRateType.CONSTRUCTION_MP4_CODERATE, PlayControlLogic.getInstance().getCurrentCodeRate());
+        assertEquals(PlayerType2.QIYI$PPS_MP4, PlayControlLogic.getInstance().getCurrentPlayMode());
     }
 }
