@@ -42,25 +42,9 @@ public class RecommendFragmentTest {
     @Test
     public void noNetworkThenTapLoadsChannelTabsAndStoresThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field f = CDataManager.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("network_access_remind", 1).commit();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        VideoActivity main = Robolectric.buildActivity(VideoActivity.class).setup().get();
-        // Without Wi-Fi the main screen opens on My video; the Recommend tab is the first tab title.
-        main.findViewById(R.id.tv_tab_title).performClick();
-        waitFor(() -> main.getFragmentManager().findFragmentByTag("RecommendFragment") != null);
-        RecommendFragment recommend = (RecommendFragment) main.getFragmentManager().findFragmentByTag("RecommendFragment");
-        View noNetwork = recommend.getView().findViewById(R.id.no_network_view);
-        waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, noNetwork.getVisibility());
-
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class);
+        View noNetwork = openWithoutNetworkThenConnect(controller, ConnectivityManager.TYPE_WIFI);
+        RecommendFragment recommend = (RecommendFragment) controller.get().getFragmentManager().findFragmentByTag("RecommendFragment");
         noNetwork.performClick();
         waitFor(() -> recommend.getTabCount() > 0);
         // The fixed home tab and the server's four default-tab channels.
@@ -105,7 +89,10 @@ public class RecommendFragmentTest {
         assertEquals(View.VISIBLE, noNetwork.getVisibility());
     }
 
-    /** The Recommend tab opened without a network, which then comes as the given type; returns its NoNetwork view. */
+    /**
+     * Without a network the main screen opens on My video; the Recommend tab (the first tab title)
+     * shows NoNetwork. The network then comes as the given type; returns the NoNetwork view.
+     */
     private static View openWithoutNetworkThenConnect(ActivityController<VideoActivity> controller, int type) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         java.lang.reflect.Field f = CDataManager.class.getDeclaredField("sInstance");
@@ -119,6 +106,7 @@ public class RecommendFragmentTest {
         waitFor(() -> main.getFragmentManager().findFragmentByTag("RecommendFragment") != null);
         View noNetwork = main.getFragmentManager().findFragmentByTag("RecommendFragment").getView().findViewById(R.id.no_network_view);
         waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noNetwork.getVisibility());
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
