@@ -3144,7 +3144,7 @@ public class VideoPlayer {
 				playerListener.onRequestShowOrHideCodeChangTip(false);
 			}
 			if (advertisingListener != null) {
-				playerListener.onPrestrainPlaySuccess();
+				advertisingListener.onPrestrainPlaySuccess();
 			}
 			getInstance().adsController.deliverAd(ADConstants.GET_AD_POSTION.GET_AD_GETALBUM,
 					ADConstants.AD_DELIVER_TYPE.SENDPINGBACK, null, 0, -1);
