@@ -124,7 +124,7 @@ public class PlayerInitFactory {
 					// timestamps are sent only when resuming.
 					if (playExtra.getPlayTime() > 0) {
 						playerJSON.put("start_time", playExtra.getPlayTime());
-						playerJSON.put("current_video_timestamp", System.currentTimeMillis());
+						playerJSON.put("current_video_timestamp", System.currentTimeMillis() / 1000);
 						playerJSON.put("last_video_timestamp", playExtra != null ? playExtra.getSaveTime() : 0);
 					} else {
 						playerJSON.put("start_time", -1);
@@ -258,7 +258,7 @@ public class PlayerInitFactory {
 					}
 					if (playExtra.getPlayTime() > 0) {
 						playerJSON.put("start_time", playExtra.getPlayTime());
-						playerJSON.put("current_video_timestamp", System.currentTimeMillis());
+						playerJSON.put("current_video_timestamp", System.currentTimeMillis() / 1000);
 						playerJSON.put("last_video_timestamp", playExtra != null ? playExtra.getSaveTime() : 0);
 					} else {
 						playerJSON.put("start_time", -1);
@@ -317,7 +317,7 @@ public class PlayerInitFactory {
 					}
 					if (playExtra.getPlayTime() > 0) {
 						playerJSON.put("start_time", playExtra.getPlayTime());
-						playerJSON.put("current_video_timestamp", System.currentTimeMillis());
+						playerJSON.put("current_video_timestamp", System.currentTimeMillis() / 1000);
 						playerJSON.put("last_video_timestamp", playExtra != null ? playExtra.getSaveTime() : 0);
 					} else {
 						playerJSON.put("start_time", -1);
@@ -489,7 +489,7 @@ public class PlayerInitFactory {
 				playerJSON.put("type", PlayerType.AT_LOCAL.getValue());
 				if (playExtra.getPlayTime() > 0) {
 					playerJSON.put("start_time", playExtra.getPlayTime());
-					playerJSON.put("current_video_timestamp", System.currentTimeMillis());
+					playerJSON.put("current_video_timestamp", System.currentTimeMillis() / 1000);
 					playerJSON.put("last_video_timestamp", playExtra != null ? playExtra.getSaveTime() : 0);
 				}else{
 					playerJSON.put("start_time", -1);
@@ -640,7 +640,7 @@ public class PlayerInitFactory {
 			}
 			if (playExtra.getPlayTime() > 0) {
 				reValue.start_time = (int) playExtra.getPlayTime();
-				reValue.current_video_timestamp = (int)System.currentTimeMillis();
+				reValue.current_video_timestamp = (int)(System.currentTimeMillis() / 1000);
 				reValue.last_video_timestamp = playExtra != null ? (int)playExtra.getSaveTime() : 0;
 			}else{
 				reValue.start_time = -1;
