@@ -1,5 +1,7 @@
 package org.velreren.android.corejar.model;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -381,7 +383,8 @@ public class CategoryExt extends Category {
     }
 
     public boolean isNotFiltered() {
-        return this.mSort == this.mDefaultSort && this.mCategoryId.trim().equals(String.valueOf(this._id));
+        String categoryId = this.mCategoryId.trim();
+        return TextUtils.equals(this.mSort, this.mDefaultSort) && (categoryId.equals(String.valueOf(this._id)) || categoryId.equals(this._id + ","));
     }
 
     /**

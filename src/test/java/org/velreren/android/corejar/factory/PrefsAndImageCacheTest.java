@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -83,5 +84,18 @@ public class PrefsAndImageCacheTest {
         series.updateCategoryInfo(true);
         assertEquals("0", films.mSort);
         assertEquals("5", series.mSort);
+    }
+
+    @Test
+    public void categoryWithItsDefaultSortAndNoFilterIsNotFiltered() {
+        CategoryExt films = new CategoryExt("7", "Movies");
+        // The sort kept from an earlier visit, read back as text: the default (new).
+        films.mSort = String.valueOf(5);
+        films.initAndGetSubsFromCategory();
+        assertTrue(films.isNotFiltered());
+        // The filter ids written with no filter chosen.
+        films.updateCategoryInfo(false);
+        assertEquals("7,", films.mCategoryId);
+        assertTrue(films.isNotFiltered());
     }
 }
