@@ -21,7 +21,7 @@ public class IfaceExceptionLogTask extends BaseIfaceDataTask {
 			mBuffer.append("?");
 			mBuffer.append("key");
 			mBuffer.append("=");
-			mBuffer.append(params[0]);
+			mBuffer.append(QYVedioLib.param_mkey_phone);
 			mBuffer.append("&");
 
 			mBuffer.append("did");

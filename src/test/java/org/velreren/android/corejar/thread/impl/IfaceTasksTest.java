@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.oppo.video.start.ServerTestRunner;
@@ -76,6 +77,17 @@ public class IfaceTasksTest {
         assertEquals(Utility.getTSTypeFormatHF(), init.tsType);
         assertEquals("3", init.taguptime);
         assertEquals(init.tsType, QYVideoLib.getPlayTypeUseInitApp());
+    }
+
+    @Test
+    public void exceptionLogSendsThePhoneKeyAndTheExceptionText() {
+        QYVideoLib.initThirdPartnerConfiguration(app);
+        // The player reports a play error as "<play address>##<what>,<extra>".
+        String error = "http://media.example/10101001.mp4##1,-1004";
+        Uri url = Uri.parse(new IfaceExceptionLogTask().getUrl(app, error, 10101001, 10101, "10.0.0.1"));
+        assertEquals(QYVideoLib.param_mkey_phone, url.getQueryParameter("key"));
+        assertEquals(error, url.getQueryParameter("exception"));
+        assertEquals("10101001", url.getQueryParameter("tvId"));
     }
 
     @Test
