@@ -32,7 +32,7 @@ class TimedCacheHandler extends AsyncResponseHandler {
 	protected Object parseResponse(byte[] responseBody,boolean islocal,long time) throws JSONException {
 		endTime = -System.currentTimeMillis();
 		Object result = responseBody;
-		if (config != null && config.cacheEnabled) {
+		if (config != null && config.cacheEnabled && config.parser != null) {
 			JSONObject jsonData = null;
 			Object parsed = super.parseResponse(responseBody,islocal,time);
 			if (parsed instanceof JSONObject) {

@@ -13,6 +13,7 @@ import com.oppo.video.start.ServerTestRunner;
 
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,9 @@ import org.velreren.android.corejar.model.InitApp;
 import org.velreren.android.corejar.model.SearchSuggest;
 import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.android.corejar.utils.Utility;
+import org.velreren.basecore.http.RequestClient;
+import org.velreren.basecore.http.RequestConfig;
+import org.velreren.basecore.http.ResultCallback;
 
 /** The Iface HTTP tasks end to end against the stand-in server (stubs/server/CoreHandler). */
 @RunWith(ServerTestRunner.class)
@@ -88,6 +92,30 @@ public class IfaceTasksTest {
         assertEquals(QYVideoLib.param_mkey_phone, url.getQueryParameter("key"));
         assertEquals(error, url.getQueryParameter("exception"));
         assertEquals("10101001", url.getQueryParameter("tvId"));
+    }
+
+    @Test
+    public void requestWithNoParserGetsTheAnswerText() throws Exception {
+        // The default config, caching on, and no parser: the answer comes back as its text.
+        final Object[] result = new Object[1];
+        RequestClient.getInstance().execute(RequestConfig.create(System.getProperty("video.server.base") + "/api/heartbeat/strategy"),
+                new ResultCallback() {
+                    @Override
+                    public void onSuccess(int statusCode, Object s) {
+                        result[0] = s;
+                    }
+
+                    @Override
+                    public void onFailure(int s, Object s2) {
+                        result[0] = "failed " + s;
+                    }
+                });
+        for (int i = 0; i < 500 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no callback", result[0]);
+        assertEquals("21:00", new JSONObject((String) result[0]).getJSONArray("times").getString(1));
     }
 
     @Test
