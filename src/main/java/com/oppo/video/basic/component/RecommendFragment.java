@@ -218,7 +218,7 @@ public class RecommendFragment extends Fragment  {
                     public void onResponse(JSONObject response) {
                         MyLog.e(TAG, "version url response = " + response.toString());
                         JSONObject jsonObject = response.optJSONObject("data");
-                        int channelVersion = jsonObject.optInt("channel");
+                        int channelVersion = jsonObject == null ? 0 : jsonObject.optInt("channel");
                         // The response can arrive after the fragment has left its activity. In
                         // that case nothing that needs a Context runs.
                         if (getActivity() == null) {

@@ -18,6 +18,7 @@ import com.oppo.video.VideoActivity;
 import com.oppo.video.channel.model.CData;
 import com.oppo.video.channel.model.CDataManager;
 import com.oppo.video.dao.ProviderUtils;
+import com.oppo.video.start.NetworkAccess;
 import com.oppo.video.start.ServerTestRunner;
 
 import java.util.ArrayList;
@@ -87,6 +88,36 @@ public class RecommendFragmentTest {
             System.setProperty("video.server.base", base);
         }
         assertEquals(View.VISIBLE, noNetwork.getVisibility());
+    }
+
+    @Test
+    public void versionAnswerWithoutDataShowsNoNetworkAndATapLoadsTheChannels() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field f = CDataManager.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("network_access_remind", 1).commit();
+        NetworkAccess.grantOnWifi(app);
+        String base = System.getProperty("video.server.base");
+        // under this path the server answers every call with its error body: a code and a message, no data
+        System.setProperty("video.server.base", base + "/pay");
+        try {
+            VideoActivity main = Robolectric.buildActivity(VideoActivity.class).setup().get();
+            main.findViewById(R.id.tv_tab_title).performClick();
+            waitFor(() -> main.getFragmentManager().findFragmentByTag("RecommendFragment") != null);
+            RecommendFragment recommend = (RecommendFragment) main.getFragmentManager().findFragmentByTag("RecommendFragment");
+            View noNetwork = recommend.getView().findViewById(R.id.no_network_view);
+            waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, noNetwork.getVisibility());
+
+            // the server answers again; a tap loads the channels
+            System.setProperty("video.server.base", base);
+            noNetwork.performClick();
+            waitFor(() -> recommend.getTabCount() > 0);
+            assertEquals(5, recommend.getTabCount());
+        } finally {
+            System.setProperty("video.server.base", base);
+        }
     }
 
     /**
