@@ -2,16 +2,21 @@ package com.iqiyi.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.iqiyi.social.data.Feed;
 import com.iqiyi.social.data.Star;
+import com.iqiyi.social.impl.SocialApiDefinition;
 import com.oppo.video.start.ServerTestRunner;
 
+import java.io.IOException;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -67,5 +72,25 @@ public class SocialApiTest {
         String all = String.valueOf(logBatches);
         assertTrue(all, all.contains("social_api_android feed get ") && all.contains("social_api_android like add "));
         assertFalse(all, all.contains(" star "));
+    }
+
+    @Test
+    public void definitionTheServerConfirmsAsCurrentIsNotFetchedAgainOnEachCall() throws Exception {
+        int[] fetches = {0};
+        SocialApiDefinition definition = new SocialApiDefinition() {
+            @Override
+            protected JSONObject fetchNetConfigObject(String currentVersion) throws IOException, JSONException {
+                fetches[0]++;
+                return super.fetchNetConfigObject(currentVersion);
+            }
+        };
+        assertNotNull(definition.getApiDefinition("comment", "get"));
+        // fetched longer ago than its update interval: the server answers that the version is current
+        java.lang.reflect.Field fetched = SocialApiDefinition.class.getDeclaredField("mPrefetchTime");
+        fetched.setAccessible(true);
+        fetched.set(definition, 0L);
+        assertNotNull(definition.getApiDefinition("comment", "get"));
+        assertNotNull(definition.getApiDefinition("comment", "add"));
+        assertEquals(2, fetches[0]);
     }
 }

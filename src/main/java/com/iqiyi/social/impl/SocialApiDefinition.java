@@ -99,8 +99,10 @@ public class SocialApiDefinition implements SocialApiDefinitionInterface {
 			if (netConfig == null)
 				return false;
 			
-			if (netConfig.length() == 0)
-				return true;
+			if (netConfig.length() == 0) {
+				mPrefetchTime = System.currentTimeMillis()/1000;
+				return mCurrentDefinition != null;
+			}
 			
 			if (netConfig.getString("code").equalsIgnoreCase(SUCCESS_CODE)) {
 				mCurrentDefinition = netConfig.getJSONObject("data");
