@@ -13,9 +13,14 @@ import com.oppo.video.R;
 import com.oppo.video.basic.component.VideoApplication;
 import com.oppo.video.onlineplayer.component.OnlinePlayerActivity;
 import com.oppo.video.onlineplayer.model.OnlinePlayManager;
+import com.oppo.video.onlineplayer.model.TencentPlayer;
 import com.oppo.video.start.ServerTestRunner;
 import com.oppo.video.utils.NetworkUtils;
 import com.oppo.video.utils.SDKUtils;
+import com.tencent.qqlive.mediaplayer.view.TVK_PlayerVideoView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +80,22 @@ public class OnlinePlayerNetworkTest {
         OnlinePlayerActivityTest.idle(1500);
         assertTrue(VideoApplication.getInstance().getErrorVideoIds().contains("101"));
         assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void sourceThreePlayAddressThatCantBeHadIsAVideoError() throws Exception {
+        Activity a = Robolectric.setupActivity(Activity.class);
+        List<Integer> events = new ArrayList<>();
+        OnlinePlayManager.OnlinePlayListener listener = (what, data) -> events.add(what);
+        OnlinePlayManager.getInstance().addOnPlayListener(listener);
+        try {
+            TencentPlayer player = new TencentPlayer();
+            player.init(a, new TVK_PlayerVideoView(a));
+            // an episode without a video id: the third player SDK has no play address for it
+            player.doPlay("10101", "", 0, 333);
+            assertTrue(events.toString(), events.contains(104));
+        } finally {
+            OnlinePlayManager.getInstance().removeOnPlayListener(listener);
+        }
     }
 }

@@ -179,7 +179,7 @@ public class TencentPlayer implements OnlinePlayer {
         @Override
         public void OnGetVideoPlayUrlFailed(TVK_IMediaPlayer mpImpl) {
             MyLog.d(TAG, "OnGetVideoPlayUrlFailed");
-
+            OnlinePlayManager.getInstance().notifyPlayEvent(104, null);
         }
 
         @Override
