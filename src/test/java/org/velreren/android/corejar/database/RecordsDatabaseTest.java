@@ -19,6 +19,7 @@ import org.velreren.android.corejar.model.DownloadBean;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.android.corejar.model.RC;
+import org.velreren.android.video.controllerlayer.database.adapter.PrestrainDatabase;
 
 /** Play records and downloads written to and read back from qyvideo.db through the operators. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,21 @@ public class RecordsDatabaseTest {
         List<RC> records = DataBaseFactory.mRCOp.loadAll();
         assertEquals(120, records.size());
         assertEquals("5120", records.get(0).tvId);
+    }
+
+    @Test
+    public void playRecordsStayWhenTheBundledDatabaseDoesNotUnpack() {
+        Application app = RuntimeEnvironment.getApplication();
+        QYVideoLib.s_globalContext = app;
+        DataBaseFactory.getInstance().clear();
+        DataBaseFactory.getInstance().init(app);
+        DataBaseFactory.mRCOp.saveAll(new ArrayList<RC>(Arrays.asList(record("11", "111", 100))));
+        DataBaseFactory.getInstance().clear();
+
+        // The first start after an upgrade: the bundled database given is no zip, so it does not unpack.
+        PrestrainDatabase.checkAndUpdata(app, com.oppo.video.R.drawable.brightness);
+        DataBaseFactory.getInstance().init(app);
+        assertEquals(1, DataBaseFactory.mRCOp.loadAll().size());
     }
 
     @Test

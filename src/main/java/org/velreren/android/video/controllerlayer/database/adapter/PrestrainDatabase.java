@@ -45,9 +45,10 @@ public class PrestrainDatabase {
 				SharedPreferencesFactory.setUpgradeMethodExecuteCount(context, currentDataBaseVersion);
 			}
 			if(currentShareVersion == 0){
-				pdb.copyDatabase2file(resourceId);
-				pdb.initDataBase();
-				pdb.dropDatabase();
+				if(pdb.copyDatabase2file(resourceId)){
+					pdb.initDataBase();
+					pdb.dropDatabase();
+				}
 			}
 		}
 	}
@@ -178,7 +179,7 @@ public class PrestrainDatabase {
 			}catch(Exception e){}
 		}
 	}
-	private void copyDatabase2file(int resourceId){
+	private boolean copyDatabase2file(int resourceId){
 		InputStream is = null;
 		FileOutputStream fileOutputStream = null;
 		BufferedInputStream bis = null;
@@ -196,9 +197,9 @@ public class PrestrainDatabase {
 				fileOutputStream.write(bytes,0,len);
 			}
 			ZipFile cacheDBZipFile =  new ZipFile(databaseCachefilePath);
-			upZipSelectedFile(cacheDBZipFile,filePath);
+			boolean unzipped = upZipSelectedFile(cacheDBZipFile,filePath);
 			cacheDBZipFile.close();
-
+			return unzipped;
 		}catch(Exception ex){
 
 		}finally{
@@ -214,6 +215,7 @@ public class PrestrainDatabase {
 				}
 			}catch(Exception e){}
 		}
+		return false;
 	}
 
 	private void copyDatabase2Cache(int resourceId){
@@ -253,7 +255,7 @@ public class PrestrainDatabase {
 			}catch(Exception e){}
 		}
 	}
-	private void upZipSelectedFile(ZipFile zipFile, String targetFile){
+	private boolean upZipSelectedFile(ZipFile zipFile, String targetFile){
 		InputStream is = null;
 		FileOutputStream fileOutputStream = null;
 		BufferedInputStream bis = null;
@@ -274,6 +276,7 @@ public class PrestrainDatabase {
 					}
 				}
 			}
+			return true;
 		}catch(Exception ex){
 		}finally{
 			try{
@@ -288,6 +291,7 @@ public class PrestrainDatabase {
 				}
 			}catch(Exception e){}
 		}
+		return false;
 	}
 	private void dropDatabase(){
 		try{
