@@ -1,9 +1,13 @@
 package com.valsaro.base.entity.switches;
 
+import java.io.Serializable;
+
 /**
  * 全局播售控制
  */
-public class GlobalSoCtrl {
+public class GlobalSoCtrl implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     /**
      * 全局播控开关
