@@ -1,6 +1,9 @@
 package com.valsaro.base.entity.switches;
 
-public class DoorChains {
+import java.io.Serializable;
+
+public class DoorChains implements Serializable {
+    private static final long serialVersionUID = 1L;
     public static long doorChain = 21600;
 
     public static long getDoorChain() {
