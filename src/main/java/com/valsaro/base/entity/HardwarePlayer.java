@@ -13,6 +13,8 @@ import com.valsaro.base.log.LogManager;
 import com.valsaro.base.utils.HardwareSettingStore;
 import com.valsaro.base.utils.NetResultHandler;
 
+import java.io.Serializable;
+
 public class HardwarePlayer {
 
     // hardware setting, using for client
@@ -211,7 +213,8 @@ public class HardwarePlayer {
         }
     }
 
-    public static class HardwarePlayerSwitch {
+    public static class HardwarePlayerSwitch implements Serializable {
+        private static final long serialVersionUID = 1L;
         private final int defaultSetting = HardwarePlayer.SETTING_UNKNOWN;
 
         public int getSetting() {
