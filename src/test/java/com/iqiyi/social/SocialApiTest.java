@@ -10,6 +10,7 @@ import android.app.Application;
 import com.iqiyi.social.data.Feed;
 import com.iqiyi.social.data.Star;
 import com.iqiyi.social.impl.SocialApiDefinition;
+import com.iqiyi.social.report.ReportStrategyFactoryImpl;
 import com.oppo.video.start.ServerTestRunner;
 
 import java.io.IOException;
@@ -75,7 +76,7 @@ public class SocialApiTest {
     }
 
     @Test
-    public void definitionTheServerConfirmsAsCurrentIsNotFetchedAgainOnEachCall() throws Exception {
+    public void configsTheServerConfirmsAsCurrentAreNotFetchedAgainOnEachCall() throws Exception {
         int[] fetches = {0};
         SocialApiDefinition definition = new SocialApiDefinition() {
             @Override
@@ -92,5 +93,21 @@ public class SocialApiTest {
         assertNotNull(definition.getApiDefinition("comment", "get"));
         assertNotNull(definition.getApiDefinition("comment", "add"));
         assertEquals(2, fetches[0]);
+        // the call-report strategy, the same way
+        int[] strategyFetches = {0};
+        ReportStrategyFactoryImpl strategies = new ReportStrategyFactoryImpl() {
+            @Override
+            protected JSONObject fetchNetConfigObject(String currentVersion) throws IOException, JSONException {
+                strategyFetches[0]++;
+                return super.fetchNetConfigObject(currentVersion);
+            }
+        };
+        assertNotNull(strategies.createReportStrategy());
+        fetched = ReportStrategyFactoryImpl.class.getDeclaredField("mPrefetchTime");
+        fetched.setAccessible(true);
+        fetched.set(strategies, 0L);
+        assertFalse(strategies.isReprotStrategyChanged());
+        assertFalse(strategies.isReprotStrategyChanged());
+        assertEquals(2, strategyFetches[0]);
     }
 }

@@ -140,6 +140,8 @@ public class ReportStrategyFactoryImpl implements ReportStrategyFactory {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
+        } else if (netConfig != null) {
+            mPrefetchTime = System.currentTimeMillis()/1000;
         }
         
         return updated;
