@@ -367,7 +367,7 @@ public class FileDownload {
                     return errorCode;
                 } else {
                     Header header = response.getFirstHeader("Content-Length");
-                    String contentLengthStr = header.getValue();
+                    String contentLengthStr = header == null ? null : header.getValue();
                     fileSizeLen = StringUtils.toLong(contentLengthStr, -1);
                 }
             }
