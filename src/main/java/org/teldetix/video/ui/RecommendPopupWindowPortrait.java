@@ -127,7 +127,7 @@ public class RecommendPopupWindowPortrait {
 						VideoPlayer.getInstance().eObj.ifNullYObject() ? VideoPlayer.getInstance().eObj.getA()._cid : 2,
 						"0"), StringUtils.toStr(VideoPlayer.getInstance().eObj.getForStatistics()[2], ""));
 		String albumId = StringUtils.toStr(
-				VideoPlayer.getInstance().eObj.ifNullYObject() ? VideoPlayer.getInstance().eObj.getA()._cid : 2, "");
+				VideoPlayer.getInstance().eObj.getA()._id, "");
 		RecommendController.getInstanse().setRequestAlbumId(albumId);
 		GetRecommendViewObject mGetRecommendViewObjectTask;
 		try {

@@ -215,6 +215,19 @@ public class SDKPlayerActivityTest {
     }
 
     @Test
+    public void theRecommendPanelAsksTheServerForThePlayingAlbumsRecommendations() throws Exception {
+        ActivityController<SDKPlayerActivity> page = openPlaying("10203", "10203002");
+        int titleId = ResourcesTool.getResourceIdForID("phoneAlbumTitle");
+        idleUntil(() -> page.get().findViewById(titleId) != null); // the page's own recommendations are in
+        int before = HessianHandler.RECEIVED.size();
+        VideoPlayer.getInstance().mPanelPortraitController.showRecommendPanel();
+        idleUntil(() -> HessianHandler.RECEIVED.stream().skip(before).anyMatch(c -> c.startsWith("gr getRecommendAlbums")));
+        // asked for the album playing, not for its channel
+        assertTrue(HessianHandler.RECEIVED.toString(), HessianHandler.RECEIVED.stream().skip(before).anyMatch(c -> c.matches("gr getRecommendAlbums\\S* 10203")));
+        page.pause().stop().destroy();
+    }
+
+    @Test
     public void downloadsTheEpisodeAndAnotherOneThatTheDownloadPageListsFinished() throws Exception {
         Application app = onWifiWithACardThatHasRoom();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(2700000, 10));
