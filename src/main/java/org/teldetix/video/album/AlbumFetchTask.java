@@ -8,6 +8,7 @@ import org.teldetix.video.control.PlayerUtils;
 import org.teldetix.video.playback2.PlayerConfig;
 import org.teldetix.video.playback2.VideoPlayer;
 import org.velreren.android.corejar.QYVideoLib;
+import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.android.corejar.thread.impl.AlbumTask;
 import org.velreren.basecore.utils.StringUtils;
 
@@ -25,6 +26,7 @@ class AlbumFetchTask
   final int episodeIndex;
   final int extra;
   final String extraParam;
+  final IDataTask.AbsOnAnyTimeCallBack callback;
   
   /**
    * requestAlbum passes the target time as requestType and always passes 1 as extra.
@@ -39,6 +41,7 @@ class AlbumFetchTask
     this.episodeIndex = episodeIndex;
     this.extra = extra;
     this.extraParam = extraParam;
+    callback = owner.callback;
   }
   
   @Override
@@ -52,7 +55,7 @@ class AlbumFetchTask
       // values fall back to 0 when the array is too short.
       task.todo(context, 
               String.valueOf(albumId), 
-              owner.callback, 
+              callback, 
               String.valueOf(albumId), 
               requestType, 
               (episodeIndex == 0 ? null : new StringBuilder().append("").append(episodeIndex).toString()), 

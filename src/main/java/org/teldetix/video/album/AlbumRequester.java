@@ -119,8 +119,8 @@ public class AlbumRequester
     }
     AlbumTask request = new AlbumTask();
     request.setAsync(true);
-    // Must be set before the fetch thread starts: AlbumFetchTask hands owner.callback to the task,
-    // and the callbacks compare themselves with this field.
+    // Must be set before the AlbumFetchTask is made: it keeps owner.callback for its task, and the
+    // callbacks compare themselves with this field.
     callback = new AlbumCallback(this, context, request, handler, ignoreResult, listener);
     request.setRequestHeader(StringSecurity.getSignedHeader(QYVideoLib.s_globalContext, QYVideoLib.param_mkey_phone, 0, ""));
     TimeRecorder.putTaskString(context, "qos_player_status", "0");
