@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import hessian._T;
 
 import java.util.Arrays;
 
@@ -36,5 +39,24 @@ public class EpisodeForPortraitPageAdapterTest {
 
         TextView title = (TextView) row.findViewById(ResourcesTool.getResourceIdForID("playControlEpisodeAdapterTxt"));
         assertEquals("2", title.getText().toString());
+    }
+
+    @Test
+    public void aPageRowToDownloadWhoseFirstFieldIsItsPositionShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ResourcesTool.init(activity);
+        VideoPlayer.getInstance().eObj = new PlayExtraObject();
+        _T playing = new _T();
+        playing._id = "1002";
+        VideoPlayer.getInstance().eObj.setT(playing);
+        EpisodeForPageAdapter adapter = new EpisodeForPageAdapter(
+                Arrays.asList("1~1001~Episode 1~1", "1~1002~Episode 2~2"), true, 4, activity, 0, null);
+
+        View row = adapter.getView(0, null, new GridView(activity));
+
+        TextView title = (TextView) row.findViewById(ResourcesTool.getResourceIdForID("playControlEpisodeAdapterTxt"));
+        assertEquals("1", title.getText().toString());
+        ImageView stored = (ImageView) row.findViewById(ResourcesTool.getResourceIdForID("playControlEpisodeAdapterImg"));
+        assertEquals(View.GONE, stored.getVisibility());
     }
 }
