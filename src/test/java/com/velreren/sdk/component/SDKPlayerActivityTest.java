@@ -58,6 +58,7 @@ import org.velreren.android.video.controllerlayer.ControllerManager;
 
 import server.HessianHandler;
 import server.PlayerHandler;
+import server.StandInServer;
 
 /**
  * The old SDK player page, opened where SDKController starts it: it asks the stand-in server for the
@@ -136,18 +137,23 @@ public class SDKPlayerActivityTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(SDKPlayerActivity.class.getName(), started.getComponent().getClassName());
 
-        SDKPlayerActivity page = open(started).get();
+        SDKPlayerActivity page;
+        VideoPlayer player;
+        // the stand-in keeps its answers back while its lock is held, so the page opens before they come
+        synchronized (StandInServer.class) {
+            page = open(started).get();
 
-        VideoPlayer player = VideoPlayer.getInstance();
-        assertTrue(player instanceof SDKVideoPlayer);
-        assertSame(page, player.getActivity());
-        // no play address yet: the page asks for it and shows the loading layer over the video
-        assertEquals(PlayerStatus.GETADDR, player.getPlayerStatus());
-        assertEquals(View.VISIBLE, page.findViewById(ResourcesTool.getResourceIdForID("playerloading")).getVisibility());
-        View top = page.findViewById(ResourcesTool.getResourceIdForID("playControlEpisodeTitleLayout"));
-        Button back = top.findViewById(ResourcesTool.getResourceIdForID("backImg"));
-        assertEquals("Back", back.getText().toString());
-        assertTrue(page.findViewById(ResourcesTool.getResourceIdForID("btn_pause")).isShown());
+            player = VideoPlayer.getInstance();
+            assertTrue(player instanceof SDKVideoPlayer);
+            assertSame(page, player.getActivity());
+            // no play address yet: the page asks for it and shows the loading layer over the video
+            assertEquals(PlayerStatus.GETADDR, player.getPlayerStatus());
+            assertEquals(View.VISIBLE, page.findViewById(ResourcesTool.getResourceIdForID("playerloading")).getVisibility());
+            View top = page.findViewById(ResourcesTool.getResourceIdForID("playControlEpisodeTitleLayout"));
+            Button back = top.findViewById(ResourcesTool.getResourceIdForID("backImg"));
+            assertEquals("Back", back.getText().toString());
+            assertTrue(page.findViewById(ResourcesTool.getResourceIdForID("btn_pause")).isShown());
+        }
 
         // the album and the episode's address come from the server; the episode plays
         for (int i = 0; i < 400 && player.getPlayerStatus() != PlayerStatus.PLAYING; i++) {
