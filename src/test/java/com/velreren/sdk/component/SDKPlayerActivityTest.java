@@ -164,8 +164,8 @@ public class SDKPlayerActivityTest {
             Thread.sleep(20);
         }
         assertEquals(PlayerStatus.PLAYING, player.getPlayerStatus());
-        assertTrue(HessianHandler.RECEIVED.toString(), HessianHandler.RECEIVED.stream().anyMatch(c -> c.matches("ga getAlbum\\S* 10203")));
-        assertTrue(PlayerHandler.RESOLVED.toString(), PlayerHandler.RESOLVED.stream().anyMatch(c -> c.startsWith("10203002_")));
+        assertTrue(HessianHandler.RECEIVED.toString(), new ArrayList<>(HessianHandler.RECEIVED).stream().anyMatch(c -> c.matches("ga getAlbum\\S* 10203")));
+        assertTrue(PlayerHandler.RESOLVED.toString(), new ArrayList<>(PlayerHandler.RESOLVED).stream().anyMatch(c -> c.startsWith("10203002_")));
         assertEquals("10203002", player.eObj.getT()._id);
         assertTrue(player.isPlaying());
         int position = player.getCurrentPosition();
@@ -184,7 +184,7 @@ public class SDKPlayerActivityTest {
             item = (View) item.getParent();
         item.performClick();
         idleUntil(() -> "10201".equals(player.eObj.getA()._id) && player.getPlayerStatus() == PlayerStatus.PLAYING);
-        assertTrue(HessianHandler.RECEIVED.toString(), HessianHandler.RECEIVED.stream().anyMatch(c -> c.matches("ga getAlbum\\S* 10201")));
+        assertTrue(HessianHandler.RECEIVED.toString(), new ArrayList<>(HessianHandler.RECEIVED).stream().anyMatch(c -> c.matches("ga getAlbum\\S* 10201")));
         assertTrue(player.eObj.getPlayAddr(), player.eObj.getPlayAddr().contains("/media/10201001.mp4?"));
 
         // the back key leaves the portrait page, also after its first 3 s (in which a back leaves at once)
@@ -202,7 +202,7 @@ public class SDKPlayerActivityTest {
         }
         assertEquals(PlayerStatus.ERROR, paid.getPlayerStatus());
         assertEquals(host.getString(ResourcesTool.getResourceIdForString("player_getData_fail")), ShadowToast.getTextOfLatestToast());
-        assertTrue(PlayerHandler.RESOLVED.stream().noneMatch(c -> c.startsWith("10501001_")));
+        assertTrue(new ArrayList<>(PlayerHandler.RESOLVED).stream().noneMatch(c -> c.startsWith("10501001_")));
     }
 
     @Test
@@ -227,9 +227,9 @@ public class SDKPlayerActivityTest {
         idleUntil(() -> page.get().findViewById(titleId) != null); // the page's own recommendations are in
         int before = HessianHandler.RECEIVED.size();
         VideoPlayer.getInstance().mPanelPortraitController.showRecommendPanel();
-        idleUntil(() -> HessianHandler.RECEIVED.stream().skip(before).anyMatch(c -> c.startsWith("gr getRecommendAlbums")));
+        idleUntil(() -> new ArrayList<>(HessianHandler.RECEIVED).stream().skip(before).anyMatch(c -> c.startsWith("gr getRecommendAlbums")));
         // asked for the album playing, not for its channel
-        assertTrue(HessianHandler.RECEIVED.toString(), HessianHandler.RECEIVED.stream().skip(before).anyMatch(c -> c.matches("gr getRecommendAlbums\\S* 10203")));
+        assertTrue(HessianHandler.RECEIVED.toString(), new ArrayList<>(HessianHandler.RECEIVED).stream().skip(before).anyMatch(c -> c.matches("gr getRecommendAlbums\\S* 10203")));
         page.pause().stop().destroy();
     }
 
