@@ -82,9 +82,11 @@ public class PreRollAdTest {
         player.doPlay(ALBUM, EPISODE);
 
         List<SurfaceView> surfaces = new ArrayList<SurfaceView>();
+        // the app's clock moves 5 ms a step (each 20 ms of real time or more): in the 20 s it stays under
+        // the 10 s an ad is given however long the server takes, so a play that waits for an ad never starts
         long end = System.currentTimeMillis() + 20000;
         while (!events.contains("playStart") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             createSurfaces(videoView, surfaces);
             Thread.sleep(20);
         }
