@@ -70,12 +70,17 @@ public class LocalVideoListActiviyTest {
         a.findViewById(R.id.option_menu_delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 20; i++) {
+        // the delete runs on the app's worker thread: wait (up to ~20 s) until the marked row is gone
+        Cursor left = null;
+        for (int i = 0; i < 400 && (left == null || left.getCount() != 1); i++) {
+            if (left != null) {
+                left.close();
+            }
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
+            Thread.sleep(20);
+            left = RuntimeEnvironment.getApplication().getContentResolver().query(
+                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] {"_id"}, "bucket_display_name<>'Camera'", null, null);
         }
-        Cursor left = RuntimeEnvironment.getApplication().getContentResolver().query(
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] {"_id"}, "bucket_display_name<>'Camera'", null, null);
         assertEquals(1, left.getCount());
         left.close();
     }
