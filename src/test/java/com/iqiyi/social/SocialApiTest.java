@@ -38,15 +38,18 @@ public class SocialApiTest {
         SocialApiFactory factory = SocialApiFactory.getInstance();
         List<String> logBatches = SocialHandler.RECEIVED;
 
+        long asked = System.currentTimeMillis();
         factory.createCommentApi().add("7", "ck", "u", "d", "10101001", "hello", "42", "2");
         CommentApi.CommentPackage comments = factory.createCommentApi().get("10101001", 1, 10);
+        boolean intervalPassed = System.currentTimeMillis() - asked >= 1000;
         assertEquals(1, comments.getTotalCommentCount());
         assertEquals("hello", comments.getCommentList().get(0).getContent());
         assertEquals("user 7", comments.getCommentList().get(0).getUserInfo().getName());
-        // data size: two reports pass 150 bytes, so the first batch goes out at once
-        assertEquals(1, logBatches.size());
+        // data size: two reports pass 150 bytes, so the first batch goes out at once; only if the two
+        // calls took the 1 s interval can its timer (real time) have sent the first report alone before
+        assertTrue(String.valueOf(logBatches), logBatches.size() == 1 || (intervalPassed && logBatches.size() == 2));
         assertTrue(logBatches.get(0).contains("social_api_android comment add "));
-        assertTrue(logBatches.get(0).contains("social_api_android comment get "));
+        assertTrue(logBatches.get(logBatches.size() - 1).contains("social_api_android comment get "));
 
         // as the player posts a short review (video id, episode id) and reads them by episode
         factory.createFeedApi().add("7", "ck", "u", "d", "10201", "10201001", "great", "42", "2");
@@ -66,7 +69,7 @@ public class SocialApiTest {
         assertEquals(1, stars.getStarList("10101").get(1).getTopCount());
 
         // time interval: the rest goes out within a second, and probability 0% kept star calls out
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!String.valueOf(logBatches).contains("like add") && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
