@@ -42,6 +42,19 @@ public class OnlinePlayerActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Steps the app as idle does until done holds, for up to about 20 s of real time. */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            idle(50);
+        }
+    }
+
+    /** Waits for the album's details from the server: they set the title, the labels and the episodes at once. */
+    static void waitForDetails(OnlinePlayerActivity a) throws InterruptedException {
+        TitleBar title = a.findViewById(R.id.title_bar);
+        waitFor(() -> !title.getTitle().isEmpty());
+    }
+
     static final java.util.List<ActivityController<OnlinePlayerActivity>> STARTED = new java.util.ArrayList<>();
 
     static ActivityController<OnlinePlayerActivity> start(String aid, int source) {
@@ -96,7 +109,7 @@ public class OnlinePlayerActivityTest {
 
         ActivityController<OnlinePlayerActivity> c = start("202", 2);
         OnlinePlayerActivity a = c.get();
-        idle(3000);
+        waitForDetails(a);
 
         // details and the episode grid come from the server; the saved episode is the one played
         TextView firstLabel = a.findViewById(R.id.tv_first_detail_item);
@@ -127,7 +140,7 @@ public class OnlinePlayerActivityTest {
     @Test
     public void rangeTabsLoadTheirEpisodes() throws Exception {
         OnlinePlayerActivity a = start("201", 2).get();
-        idle(3000);
+        waitForDetails(a);
         android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.episode_tab_bar)).getChildAt(0);
         assertEquals(2, tabs.getChildCount());
         assertEquals("51-60", ((TextView) tabs.getChildAt(1).findViewById(R.id.episode_range_tab_text)).getText().toString());
@@ -135,7 +148,7 @@ public class OnlinePlayerActivityTest {
         android.widget.Adapter episodes = (android.widget.Adapter) grid.getTag(R.id.tag1);
         assertEquals(50, episodes.getCount());
         tabs.getChildAt(1).performClick();
-        idle(1500);
+        waitFor(() -> episodes.getCount() == 10);
         assertEquals(10, episodes.getCount());
 
         // the source popup of the title bar switches the player to the album's other source
@@ -157,7 +170,7 @@ public class OnlinePlayerActivityTest {
     @Test
     public void miniPlayerTakesOverAndGoesBackToFullScreen() throws Exception {
         OnlinePlayerActivity a = start("202", 2).get();
-        idle(3000);
+        waitForDetails(a);
         android.view.View mini = a.findViewById(R.id.iv_mini_player);
         // a tap (the button reacts to the touch's up event)
         org.robolectric.Shadows.shadowOf(mini).getOnTouchListener().onTouch(mini,
@@ -185,7 +198,7 @@ public class OnlinePlayerActivityTest {
     public void sourceOneMiniPlayerPlays() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3600000, 10));
         OnlinePlayerActivity a = start("203", 1).get();
-        idle(3000);
+        waitForDetails(a);
         touchUp(a.findViewById(R.id.iv_mini_player));
         android.view.View window = com.oppo.video.miniplayer.online.OnlineMiniVideoPlayer.getExitInstance().mControlBar.getRootView();
         android.view.View playPause = window.findViewById(R.id.btn_play_pause);
@@ -206,9 +219,9 @@ public class OnlinePlayerActivityTest {
     public void progressShowsInPortraitAndFullScreenLocks() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3600000, 10));
         OnlinePlayerActivity a = start("202", 2).get();
-        idle(3000);
         // portrait: the seek bar and its time label follow the play
         android.widget.SeekBar seek = a.findViewById(R.id.seek_bar);
+        waitFor(() -> seek.getProgress() > 0);
         assertEquals(3600000, seek.getMax());
         assertTrue(seek.getProgress() > 0);
         String label = ((TextView) a.findViewById(R.id.tv_progress_duration)).getText().toString();
@@ -240,8 +253,8 @@ public class OnlinePlayerActivityTest {
     public void pausedPlayStaysPausedWhenTheWindowGetsTheFocusBack() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3600000, 10));
         OnlinePlayerActivity a = start("202", 2).get();
-        idle(3000);
         android.widget.SeekBar seek = a.findViewById(R.id.seek_bar);
+        waitFor(() -> seek.getProgress() > 0);
         assertTrue(seek.getProgress() > 0);
         a.findViewById(R.id.iv_play_pause_button).performClick();
         idle(500);
@@ -263,12 +276,12 @@ public class OnlinePlayerActivityTest {
     @Test
     public void chosenEpisodesAreCachedAndViewDownloadsOpensTheOfflineList() throws Exception {
         OnlinePlayerActivity a = start("201", 2).get();
-        idle(3000);
+        waitForDetails(a);
         a.findViewById(R.id.iv_offline).performClick();
-        idle(1500);
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.rl_download_dialog).getVisibility());
         GridView downloads = a.findViewById(R.id.gv_download);
         android.widget.Adapter episodes = (android.widget.Adapter) downloads.getTag(R.id.tag1);
+        waitFor(() -> episodes.getCount() == 20);
         assertEquals(20, episodes.getCount());
         // choose episode 2 (a tap on its number)
         android.view.View second = episodes.getView(1, null, downloads).findViewById(R.id.tv_episode_num);
@@ -292,7 +305,7 @@ public class OnlinePlayerActivityTest {
     @Test
     public void finishedEpisodeGoesOnToTheNext() throws Exception {
         OnlinePlayerActivity a = start("203", 1).get();
-        idle(3000);
+        waitForDetails(a);
         TitleBar title = a.findViewById(R.id.title_bar);
         assertEquals("Spring Letters 1", title.getTitle().toString());
         com.oppo.video.onlineplayer.model.OnlinePlayManager.getInstance().notifyPlayEvent(103, null);
@@ -308,9 +321,12 @@ public class OnlinePlayerActivityTest {
         int[] plays = {0};
         com.oppo.video.onlineplayer.model.OnlinePlayManager.OnlinePlayListener listener = (event, data) -> plays[0] += event == 109 ? 1 : 0;
         com.oppo.video.onlineplayer.model.OnlinePlayManager.getInstance().addOnPlayListener(listener);
-        TitleBar title = start("202", 2).get().findViewById(R.id.title_bar);
+        OnlinePlayerActivity a = start("202", 2).get();
+        TitleBar title = a.findViewById(R.id.title_bar);
+        // the first title comes with the album's details; before them the title bar is empty
+        waitForDetails(a);
         java.util.List<String> shown = new java.util.ArrayList<>();
-        for (int i = 0; i < 300 && plays[0] < 3; i++) {
+        for (int i = 0; i < 400 && plays[0] < 3; i++) {
             if (!shown.contains(title.getTitle().toString())) {
                 shown.add(title.getTitle().toString());
             }
