@@ -45,7 +45,8 @@ public class OnlinePlayerNetworkTest {
 
     private static OnlinePlayerActivity open(String aid, int source) throws InterruptedException {
         OnlinePlayerActivity a = OnlinePlayerActivityTest.start(aid, source).get();
-        OnlinePlayerActivityTest.idle(2000);
+        // the dialogs and the player come with the album's details from the server
+        OnlinePlayerActivityTest.waitForDetails(a);
         return a;
     }
 
