@@ -37,6 +37,8 @@ import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
 
+import server.StandInServer;
+
 /**
  * The app's SDKDownloader adds an episode; the download service runs it, fetching the file
  * from the stand-in server into the download folder with progress messages until it is finished;
@@ -99,13 +101,16 @@ public class SDKDownloaderTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
 
-        // album 101's episode from source 1 (stand-in data): picture, title, album title
-        downloader.addDownloadTask("10101", "10101001", "http://iface2.host.example/img/a101.png", "Dragon Gate", "Dragon Gate");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(waitFor(() -> find(downloader.getUnFinishedDownloadList(), "10101001") != null));
-        // paused before the download way is known, it stays unfinished until resumed
-        downloader.pauseDownloadTask();
-        assertTrue(waitFor(() -> find(downloader.getUnFinishedDownloadList(), "10101001").status != DownloadStatus.DOWNLOADING));
+        // the stand-in keeps its answers back until the task is paused: nothing in here waits for one
+        synchronized (StandInServer.class) {
+            // album 101's episode from source 1 (stand-in data): picture, title, album title
+            downloader.addDownloadTask("10101", "10101001", "http://iface2.host.example/img/a101.png", "Dragon Gate", "Dragon Gate");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(waitFor(() -> find(downloader.getUnFinishedDownloadList(), "10101001") != null));
+            // paused before the download way is known, it stays unfinished until resumed
+            downloader.pauseDownloadTask();
+            assertTrue(waitFor(() -> find(downloader.getUnFinishedDownloadList(), "10101001").status != DownloadStatus.DOWNLOADING));
+        }
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(downloader.getFinishedDownloadList().isEmpty());
