@@ -118,7 +118,7 @@ public class McsPushTest {
 
     private static Intent delivered(Context context) {
         List<Intent> sent = shadowOf((Application) context).getBroadcastIntents();
-        for (Intent i : sent) {
+        for (Intent i : new ArrayList<>(sent)) { // the service's thread may still be sending
             if ((context.getPackageName() + McsConstants.MSG_RECEIVER_ACTION_SUFFIX).equals(i.getAction())) {
                 return i;
             }
