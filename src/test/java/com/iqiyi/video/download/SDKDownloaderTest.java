@@ -16,11 +16,15 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
 
+import com.iqiyi.video.download.engine.taskmgr.XGradualMgrTaskExecutor;
+import com.iqiyi.video.download.engine.taskmgr.XTaskMgrListener;
+import com.iqiyi.video.download.engine.taskmgr.serial.XRichSerialMgr;
 import com.iqiyi.video.download.sdk.DownloadHandler;
 import com.iqiyi.video.download.sdk.SDKDownloader;
 import com.oppo.video.start.ServerTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -34,8 +38,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 import org.velreren.android.corejar.QYVideoLib;
+import org.velreren.android.corejar.model.DownloadBean;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
+import org.velreren.android.corejar.model.XTaskBean;
 
 import server.StandInServer;
 
@@ -77,6 +83,47 @@ public class SDKDownloaderTest {
             }
         }
         return null;
+    }
+
+    /** A download whose start and pause finish when the test says, as the HCDN download's thread reports them. */
+    private static class GradualDownload extends XGradualMgrTaskExecutor<DownloadBean> {
+        GradualDownload(DownloadBean bean) { super(bean, XTaskBean.STATUS_TODO); }
+        protected boolean onStart() { return true; }
+        protected boolean onPause() { return true; }
+        protected boolean onAbort() { return true; }
+        protected boolean onEndSuccess() { return true; }
+        protected boolean onEndError(String errorCode, boolean upToManager) { return true; }
+        public long getCompleteSize() { return getBean().getCompleteSize(); }
+    }
+
+    private static GradualDownload gradualDownload(String id) {
+        DownloadBean bean = new DownloadBean();
+        bean.setId(id);
+        return new GradualDownload(bean);
+    }
+
+    /** Writes down what the manager tells its listeners: the event's name, and the value it carries. */
+    @SuppressWarnings("unchecked")
+    private static XTaskMgrListener<DownloadBean> recorder(List<String> events) {
+        return (XTaskMgrListener<DownloadBean>) Proxy.newProxyInstance(XTaskMgrListener.class.getClassLoader(),
+                new Class<?>[] {XTaskMgrListener.class}, (proxy, method, args) -> {
+                    events.add(method.getName() + (args != null && args.length == 2 ? " " + args[1] : ""));
+                    return null;
+                });
+    }
+
+    @Test
+    public void progressReportedAsMinusOneIsTheDownloadsCompletedSize() {
+        // the download centre's manager, as its downloads report progress: -1 for "what the bean has"
+        XRichSerialMgr<DownloadBean> mgr = new XRichSerialMgr<>();
+        List<String> events = new ArrayList<>();
+        mgr.registerListener(recorder(events));
+        GradualDownload task = gradualDownload("progress");
+        mgr.addTask(task);
+        task.startFinish();
+        task.getBean().setCompleteSize(4096);
+        task.notifyDoing(-1);
+        assertEquals("onDoing 4096", events.get(events.size() - 1));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.iqiyi.video.download.engine.task;
 
+import org.velreren.android.corejar.model.DownloadBean;
 import org.velreren.android.corejar.model.XTaskBean;
 
 /**
@@ -125,7 +126,8 @@ public abstract class XBaseTaskExecutor<B extends XTaskBean> implements XTaskExe
      */
     public void notifyDoing(long completeSize) {
         if (getStatus() == XTaskBean.STATUS_DOING && mListener != null) {
-            mListener.onDoing(mBean, completeSize);
+            mListener.onDoing(mBean, completeSize == -1 && mBean instanceof DownloadBean
+                    ? ((DownloadBean) mBean).getCompleteSize() : completeSize);
         }
     }
 
