@@ -127,6 +127,34 @@ public class SDKDownloaderTest {
     }
 
     @Test
+    public void downloadWhosePauseFinishesLaterIsReportedStoppedThenWaitsAsItWasPaused() {
+        XRichSerialMgr<DownloadBean> mgr = new XRichSerialMgr<>();
+        List<String> events = new ArrayList<>();
+        mgr.registerListener(recorder(events));
+        GradualDownload task = gradualDownload("gradual");
+        mgr.addTask(task);
+        task.startFinish();
+        assertEquals(XTaskBean.STATUS_DOING, task.getStatus());
+
+        // paused by the user: pausing until its thread has stopped, then paused and reported stopped
+        mgr.pause("gradual");
+        assertEquals(XTaskBean.STATUS_PAUSING, task.getStatus());
+        task.pauseFinish();
+        assertEquals(XTaskBean.STATUS_DEFAULT, task.getStatus());
+        assertTrue(events.contains("onStop"));
+
+        // paused as the network goes: not run again before its thread has stopped, then waits to run
+        mgr.start("gradual");
+        task.startFinish();
+        mgr.pause();
+        assertFalse(mgr.resume());
+        task.pauseFinish();
+        assertEquals(XTaskBean.STATUS_TODO, task.getStatus());
+        assertTrue(mgr.resume());
+        assertEquals(XTaskBean.STATUS_STARTING, task.getStatus());
+    }
+
+    @Test
     public void episodeIsDownloadedPausedResumedKeptAndRemoved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         QYVideoLib.s_globalContext = app;

@@ -58,6 +58,10 @@ class ParallelTaskListener implements XTaskListener {
 
     @Override
     public void onPause(XTaskBean bean) {
+        XMgrTaskExecutor task = parallelMgr.getTaskById(bean.getId());
+        if (task != null) {
+            parallelMgr.notifyTaskPaused(task);
+        }
         for (XTaskMgrListener l : parallelMgr.mListeners.getListeners()) {
             // A pause is forwarded as onStop; listeners receive no separate pause event.
             l.onStop(bean);

@@ -58,6 +58,10 @@ class SerialTaskListener implements XTaskListener {
 
     @Override
     public void onPause(XTaskBean taskbean) {
+        XMgrTaskExecutor task = serialMgr.getTaskById(taskbean.getId());
+        if (task != null) {
+            serialMgr.notifyTaskPaused(task);
+        }
         for (XTaskMgrListener listener : serialMgr.mListeners.getListeners()) {
             // A task pause reaches manager listeners as onStop.
             listener.onStop(taskbean);

@@ -8,8 +8,10 @@ import com.iqiyi.video.download.engine.taskmgr.XTaskMgrListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.velreren.android.corejar.engine.XCowListenerMgr;
 import org.velreren.android.corejar.engine.XFilter;
@@ -31,6 +33,8 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
     public volatile XMgrTaskExecutor<B> mCurrentExecuted;
     protected final List<XMgrTaskExecutor<B>> mTasks = new ArrayList<XMgrTaskExecutor<B>>();
     protected final List<XMgrTaskExecutor<B>> mRunning = new ArrayList<XMgrTaskExecutor<B>>();
+    /** Tasks whose pause finishes later (status 5), with the status each is left in then. */
+    private final Map<XMgrTaskExecutor<B>, Integer> mPausing = new HashMap<XMgrTaskExecutor<B>, Integer>();
     private volatile XFilter<B> mFilter;
     private volatile boolean mAutoRunning = true;
     private final int mMaxRunning;
@@ -245,10 +249,22 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
         if (running) {
             task.pause();
         }
-        if (task.getStatus() != XTaskBean.STATUS_DONE) {
-            task.setStatus(status);
+        synchronized (this) {
+            if (task.getStatus() == XTaskBean.STATUS_PAUSING) {
+                mPausing.put(task, status);
+            } else if (task.getStatus() != XTaskBean.STATUS_DONE) {
+                task.setStatus(status);
+            }
         }
         return running;
+    }
+
+    /** A task's pause has finished: it takes the status it was paused with. */
+    public synchronized void notifyTaskPaused(XMgrTaskExecutor<B> task) {
+        Integer status = mPausing.remove(task);
+        if (status != null && task.getStatus() == XTaskBean.STATUS_DEFAULT) {
+            task.setStatus(status);
+        }
     }
 
     /** Pauses what runs; it runs again on resume. */
