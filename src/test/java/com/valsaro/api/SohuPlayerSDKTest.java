@@ -19,6 +19,7 @@ import android.os.Looper;
 import com.oppo.video.start.ServerTestRunner;
 import com.tordevel.adtracking.sohu.MZMonitor;
 import com.valsaro.base.adplayer.PlayerManager;
+import com.valsaro.base.config.ClientIdentity;
 import com.valsaro.base.logsystem.bean.PlayQualityLogItem;
 import com.valsaro.base.player.download.DownloadListActivity;
 import com.valsaro.base.utils.AppContext;
@@ -26,6 +27,7 @@ import com.valsaro.sdk.download.DownloadInfo;
 import com.valsaro.sdk.download.IListChangedListener;
 import com.valsaro.sdk.download.SohuDownloadManager;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -268,6 +270,22 @@ public class SohuPlayerSDKTest {
         DownloadListActivity screen = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
         screen.findViewById(com.oppo.video.R.id.expandableListView).performClick();
         assertEquals(3, ((android.widget.ListView) screen.findViewById(com.oppo.video.R.id.video_list_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void openApiRequestsCarryThePartnerTheHostSet() throws Exception {
+        List<String> sent = new CopyOnWriteArrayList<String>();
+        ((DefaultHttpClient) AppContext.getInstance().getPlayerClient().getClient()).addRequestInterceptor(
+                (request, context) -> sent.add(request.getRequestLine().getUri()));
+        try {
+            // the host gives its app key and partner id; the SDK asks the open API for that partner's switches
+            ValsaRoPlayer.setArgs("223", "130099", RuntimeEnvironment.getApplication());
+            waitFor("switch request", () -> sent.stream().anyMatch(u -> u.contains("control/switch.json")));
+            String request = sent.stream().filter(u -> u.contains("control/switch.json")).findFirst().get();
+            assertTrue(request, request.contains("partner=130099"));
+        } finally {
+            ClientIdentity.deviceId = "130003";
+        }
     }
 
     @Test
