@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.oppo.video.R;
 import com.oppo.video.mycenter.component.LocalVideoListActiviy;
+import com.oppo.video.mycenter.utils.SendVideoHelper;
 import com.oppo.video.utils.OppoUsbEnvironment;
 
 import org.junit.Test;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Local videos (My video tab): the MediaStore list without camera videos, play on tap, details, delete. */
+/** Local videos (My video tab): the MediaStore list without camera videos, play on tap, details, delete, send by MMS. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideoListActiviyTest {
 
@@ -83,6 +85,37 @@ public class LocalVideoListActiviyTest {
         }
         assertEquals(1, left.getCount());
         left.close();
+    }
+
+    @Test
+    public void sendsOneMarkedVideoByMmsAsASingleUriAndSeveralAsAList() throws Exception {
+        TestMediaStore media = TestMediaStore.install();
+        long trip = media.add("/sdcard/Movies/trip.mp4", "Movies", 65000);
+        long party = media.add("/sdcard/Movies/party.mp4", "Movies", 3000);
+        // the columns the helper reads: _id first, _data second, mime_type ninth
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[] {"_id", "_data", "datetaken", "title", "_display_name", "duration", "bookmark", "_size", "mime_type"},
+                null, null, "_id");
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        SparseLongBooleanArray marked = new SparseLongBooleanArray();
+        marked.put(trip, true);
+        SendVideoHelper.createSendDialog(marked, a, c).show();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the first method: MMS
+        Intent one = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, one.getAction());
+        assertEquals("video/mp4", one.getType());
+        assertEquals(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, trip),
+                one.getExtras().get(Intent.EXTRA_STREAM));
+
+        marked.put(party, true);
+        SendVideoHelper.createSendDialog(marked, a, c).show();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent several = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, several.getAction());
+        assertEquals(java.util.Arrays.asList(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, trip),
+                ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, party)),
+                several.getExtras().get(Intent.EXTRA_STREAM));
+        c.close();
     }
 
     @Test

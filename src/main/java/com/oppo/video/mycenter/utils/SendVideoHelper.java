@@ -170,7 +170,13 @@ public class SendVideoHelper {
 
 		filePathArray = Arrays.copyOf(filePathArray, index);
 		smsIntent.setType(mimeType);
-		smsIntent.putExtra(Intent.EXTRA_STREAM, filePathArray);
+		// One video is sent as a single uri, several as a list.
+		if (index == 1) {
+			smsIntent.putExtra(Intent.EXTRA_STREAM, filePathArray[0]);
+		} else {
+			smsIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+			smsIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<Uri>(Arrays.asList(filePathArray)));
+		}
 
 		Uri filePath = Uri.parse("file://" + getFilePath(cursor));
 		MyLog.d(TAG, "sendByMms-filePath = " + filePath);
