@@ -4,11 +4,13 @@ import java.io.IOException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -46,6 +48,12 @@ public class HttpRequestAdapter {
 			HttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params, bean.getConnectionTimeout());
 			HttpConnectionParams.setSoTimeout(params, bean.getSocketTimeout());
+			// A carrier's WAP access point is reached only through its gateway proxy.
+			if (ApnCheckor.ApnTag.CMWAP == bean.getApnTag() || ApnCheckor.ApnTag.UNIWAP == bean.getApnTag()) {
+				params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("10.0.0.172", 80));
+			} else if (ApnCheckor.ApnTag.CTWAP == bean.getApnTag()) {
+				params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("10.0.0.200", 80));
+			}
 			client = new DefaultHttpClient(params);
 			response = client.execute(request);
 			return 0;
