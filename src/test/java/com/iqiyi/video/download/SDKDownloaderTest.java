@@ -139,6 +139,8 @@ public class SDKDownloaderTest {
         // paused by the user: pausing until its thread has stopped, then paused and reported stopped
         mgr.pause("gradual");
         assertEquals(XTaskBean.STATUS_PAUSING, task.getStatus());
+        assertFalse(mgr.start("gradual"));
+        assertEquals(XTaskBean.STATUS_PAUSING, task.getStatus());
         task.pauseFinish();
         assertEquals(XTaskBean.STATUS_DEFAULT, task.getStatus());
         assertTrue(events.contains("onStop"));

@@ -205,7 +205,8 @@ public class XSerialMgrImpl<B extends XTaskBean> implements XTaskMgr<XMgrTaskExe
     @Override
     public boolean start(String taskId) {
         XMgrTaskExecutor<B> task = getTaskById(taskId);
-        if (task == null || task.getStatus() == XTaskBean.STATUS_DONE) {
+        // a task still pausing runs again only once its pause has finished
+        if (task == null || task.getStatus() == XTaskBean.STATUS_DONE || task.getStatus() == XTaskBean.STATUS_PAUSING) {
             return false;
         }
         List<XMgrTaskExecutor<B>> toPause = new ArrayList<XMgrTaskExecutor<B>>();
