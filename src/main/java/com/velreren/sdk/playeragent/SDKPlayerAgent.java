@@ -384,7 +384,9 @@ public class SDKPlayerAgent extends BasePlayerAgent {
 
 				} else {
 					List<_T> rList1 = new ArrayList<_T>();
-					rList1.add(rList.get(0));
+					if (rList.size() > 0) {
+						rList1.add(rList.get(0));
+					}
 					ControllerManager
 							.getRequestController()
 							.addDBTask(

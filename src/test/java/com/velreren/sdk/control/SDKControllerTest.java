@@ -23,6 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -33,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+import org.teldetix.video.constants.PlayerLogicControlEventId;
 import org.teldetix.video.facede.QYAppFacede;
 import org.velreren.android.corejar.model.DownloadStatus;
+import org.velreren.android.corejar.model.PlayExtraObject;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.android.video.controllerlayer.dbtask.DataBaseFactory;
 import org.velreren.android.video.controllerlayer.offlinedownload.DownloadTask;
@@ -124,6 +127,40 @@ public class SDKControllerTest {
         DownloadTask task = ControllerManager.getDownloadController().getRunningList().get(url);
         assertEquals(DownloadTask.DOWNLOAD_THREAD_STATUS.STATUS_PENDING, task.getStatus());
         assertEquals(DownloadStatus.WAITING, task.getDownloadObject().status);
+    }
+
+    @Test
+    public void thePlayersDownloadOfTheEpisodeOfAChannel6AlbumWithNoStoredEpisodesIsAdded() throws Exception {
+        Application app = SDKPlayerActivityTest.onWifiWithACardThatHasRoom();
+        QYAppFacede.getInstance().initApp(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int finished = SDKController.getInstance().getDownloadedCount(activity);
+
+        // the album playing, of channel 6 (the stand-in has none: Ocean Friends given as one), its episode map as
+        // the database gives it for an album none of whose episodes is stored under it
+        _A album = new _A();
+        album._id = "10402";
+        album._t = "Ocean Friends";
+        album._img = "http://pdata.video-cdn.example/img/a402.png";
+        album._cid = 6;
+        album.tv = new HashMap<>();
+        album.tv.put("count", 0);
+        album.tv.put("other", new ArrayList<String>());
+        _T tv = new _T();
+        tv._id = "10402009";
+        tv._od = 9;
+        tv.url = "http://pdata.video-cdn.example/api/mp4addr/10402009_1";
+        PlayExtraObject playing = new PlayExtraObject();
+        playing.setA(album);
+        playing.setT(tv);
+
+        // its Download, as the page's chooser sends it for the episode playing
+        List<Object> answers = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), m -> answers.add(m.obj instanceof Object[] ? ((Object[]) m.obj)[0] : m.obj));
+        ControllerManager.getPlayerController().doEvent(PlayerLogicControlEventId.EVENT_DOWNLOAD_ADD, playing, handler, tv, activity, album._id);
+        idleUntil(() -> SDKController.getInstance().getDownloadedCount(activity) == finished + 1);
+        assertEquals(Collections.singletonList("phone_download_addtask_sucess"), answers);
+        assertEquals(finished + 1, SDKController.getInstance().getDownloadedCount(activity));
     }
 
     /** Adds the SDK download of episode {@code order} of the album 10402, as the player's download does. */
