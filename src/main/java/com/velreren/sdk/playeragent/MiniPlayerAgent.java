@@ -611,6 +611,8 @@ public class MiniPlayerAgent extends BaseMiniPlayerAgent implements IUIMiniInfo 
 			} else {
 				ClientTypeMethod.clientType(QYVedioLib.s_globalContext, 1);
 			}
+			intent.setComponent(QYVedioLib.s_globalContext.getPackageManager().getLaunchIntentForPackage(
+					QYVedioLib.s_globalContext.getPackageName()).getComponent());
 			intent.putExtra("KEY_INIT_TYPE", 2);
 			QYVedioLib.s_globalContext.startActivity(intent);
 

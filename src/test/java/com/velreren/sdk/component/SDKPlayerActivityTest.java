@@ -23,10 +23,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oppo.video.VideoActivity;
 import com.oppo.video.start.NetworkAccess;
 import com.oppo.video.start.ServerTestRunner;
 import com.velreren.sdk.control.SDKController;
 import com.velreren.sdk.delegate.SDKVideoPlayer;
+import com.velreren.sdk.playeragent.MiniPlayerAgent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.teldetix.video.facede.QYAppFacede;
 import org.teldetix.video.player.PlayerStatusChangeListener.PlayerStatus;
 import org.teldetix.video.player.VideoPlayer;
 import org.velreren.android.corejar.PlayerDataCache;
@@ -420,5 +423,15 @@ public class SDKPlayerActivityTest {
             assertTrue(((TextView) item).getText().toString(), item.isSelected());
         }
         page.pause().stop().destroy();
+    }
+
+    @Test
+    public void theMiniPlayersSwitchToTheHomePageOpensTheHostsMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        QYAppFacede.getInstance().initApp(app); // the host app's start of the SDKs
+        new MiniPlayerAgent().onSwitchToHomePage(0, null, null, true);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("KEY_INIT_TYPE", 0));
     }
 }
