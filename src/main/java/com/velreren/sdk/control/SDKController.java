@@ -15,6 +15,7 @@ import com.velreren.sdk.bean.SDKDownloadedObject;
 import com.velreren.sdk.component.SDKDownloadActivity;
 import com.velreren.sdk.component.SDKPlayerActivity;
 import com.velreren.sdk.miniplay.MiniController;
+import com.velreren.sdk.playeragent.MiniPlayerAgent;
 import com.velreren.sdk.playeragent.SDKPlayerAgent;
 import com.velreren.sdk.tools.SDCardTools;
 import com.velreren.sdk.ui.SDKDownloadStatusNotification;
@@ -110,13 +111,15 @@ public class SDKController {
 	 * The SDK's start, once per process, by its page or the first of its calls: the controllers (database,
 	 * request queues, play logic, downloads) and the play agent, which hands its services to them (the download
 	 * lists and receivers, initSingleBackgroundTask); the stored downloads, play records and favourites go into
-	 * the player's cache (the page's chooser marks stored episodes).
+	 * the player's cache (the page's chooser marks stored episodes). The floating window's agent, beside the
+	 * play agent, takes the page's play when its mini button is tapped.
 	 */
 	public synchronized void start(Context context) {
 		if (ControllerManager.getRequestController() == null)
 			ControllerManager.initControllers(context);
 		if (ControllerManager.getPlayerController().getPlayAgent() == null) {
 			ControllerManager.getPlayerController().setPlayAgent(new SDKPlayerAgent());
+			ControllerManager.getPlayerControllerMini().setMiniPlayAgent(new MiniPlayerAgent());
 			ControllerManager.getPlayerController().doEvent(PlayerLogicControlEventId.EVENT_INIT_SERVICE_FACTORY, null, null);
 			initLoaclData();
 		}
