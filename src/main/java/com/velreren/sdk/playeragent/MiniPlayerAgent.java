@@ -416,6 +416,8 @@ public class MiniPlayerAgent extends BaseMiniPlayerAgent implements IUIMiniInfo 
 		eObj = eObject;
 		VideoMiniController.getInstance().play(eObject);
 		VideoMiniController.getInstance().setCurTSType(sCurTSType);
+		if (MiniController.getInstance().mMiniFloatWindowManager == null)
+			MiniController.getInstance().onMiniFloatCreate(QYVedioLib.s_globalContext);
 		MiniController.getInstance().getMiniFloatWindowManagerInstance(
 				QYVedioLib.s_globalContext).onDestroyFloatView();
 		MiniController.getInstance().getMiniFloatWindowManagerInstance(

@@ -28,6 +28,7 @@ import com.oppo.video.start.NetworkAccess;
 import com.oppo.video.start.ServerTestRunner;
 import com.velreren.sdk.control.SDKController;
 import com.velreren.sdk.delegate.SDKVideoPlayer;
+import com.velreren.sdk.miniplay.VideoMiniController;
 import com.velreren.sdk.playeragent.MiniPlayerAgent;
 
 import java.util.ArrayList;
@@ -344,6 +345,48 @@ public class SDKPlayerActivityTest {
             assertTrue(player.eObj.getPlayAddr(), player.eObj.getPlayAddr().contains("/media/" + step[1] + ".mp4?"));
         }
         page.pause().stop().destroy(); // its player goes with it, not into the next test's page
+    }
+
+    /** In landscape, a minute on, shows the bar with a tap on the video and taps its "Exit full screen"; the position left. */
+    int leaveForTheFloatingWindow(ActivityController<SDKPlayerActivity> page) throws InterruptedException {
+        int titleId = ResourcesTool.getResourceIdForID("phoneAlbumTitle");
+        idleUntil(() -> page.get().findViewById(titleId) != null); // the page's own recommendations are in
+        VideoPlayer.getInstance().setScreen(1); // as the sensor turns it
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        touch(page.get(), 160, 90, 0, 0);
+        int left = VideoPlayer.getInstance().getCurrentPosition();
+        Button small = page.get().findViewById(ResourcesTool.getResourceIdForID("btn_changesmall"));
+        assertTrue(small.isShown());
+        small.performClick();
+        return left;
+    }
+
+    /** Lets the floating window's player run (its video surface shown) until done, at most about 20 s. */
+    void idleMiniUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (VideoMiniController.getInstance().getVideoView() != null) {
+                showSurface(VideoMiniController.getInstance().getVideoView());
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void inLandscapeExitFullScreenLeavesThePageForTheFloatingWindowThatPlaysTheEpisode() throws Exception {
+        ActivityController<SDKPlayerActivity> page = openPlaying("10402", "10402005");
+        leaveForTheFloatingWindow(page);
+        assertTrue(page.get().isFinishing());
+        assertTrue(SDKController.getInstance().miniIsDisplay());
+        VideoMiniController mini = VideoMiniController.getInstance();
+        assertEquals("10402005", mini.getE().getT()._id);
+        assertTrue(mini.getE().getPlayAddr(), mini.getE().getPlayAddr().contains("/media/10402005.mp4?"));
+        idleMiniUntil(() -> mini.isPlaying() && mini.getCurrentPosition() > 0);
+        assertTrue(mini.isPlaying());
+        assertFalse(VideoPlayer.getInstance().isPlaying());
+        SDKController.getInstance().closeMini();
+        ShadowLooper.idleMainLooper();
+        assertFalse(SDKController.getInstance().miniIsDisplay());
     }
 
     @Test
