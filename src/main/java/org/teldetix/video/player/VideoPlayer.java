@@ -806,6 +806,7 @@ public class VideoPlayer {
 
 	public void changeToMini() {
 		addRealPlayerTime("5");
+		eObj.setPlayTime(getCurrtentTimeWithoutAds());
 		ExchangeController.getInstance().doEvent(PlayerLogicControlEventId.EVENT_SWITCH_TO_FLOATING_PLAYER, eObj, mControllerHandler, getCurrtentTimeWithoutAds());
 		onDestroyVideo(false);
 		if (mActivity != null)

@@ -390,6 +390,18 @@ public class SDKPlayerActivityTest {
     }
 
     @Test
+    public void theFloatingWindowGoesOnWhereThePageWas() throws Exception {
+        ActivityController<SDKPlayerActivity> page = openPlaying("10402", "10402005");
+        int left = leaveForTheFloatingWindow(page);
+        assertTrue(String.valueOf(left), left > 30000);
+        VideoMiniController mini = VideoMiniController.getInstance();
+        idleMiniUntil(() -> mini.isPlaying() && mini.getCurrentPosition() > 0);
+        assertTrue(mini.getCurrentPosition() + " < " + left, mini.getCurrentPosition() >= left - 1000);
+        SDKController.getInstance().closeMini();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void aPageOpenedAgainOnItsEpisodeGoesOnWhereTheLastOneWasLeft() throws Exception {
         ActivityController<SDKPlayerActivity> page = openPlaying("10203", "10203002");
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
